@@ -1,0 +1,44 @@
+package app.ui.callbacks;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.eldetix.app.R;
+import com.eldetix.app.ui.m1.PiLiangActivity;
+
+import util.DialogUtils;
+
+public class BrandPickerListener implements android.view.View.OnClickListener {
+    public final PiLiangActivity activity;
+
+    public BrandPickerListener(PiLiangActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // The picker opens only once a specific brand is chosen. The literal text "随机" means none
+        // is, and a toast is shown instead.
+        if (activity.brandView.getText().toString().equals("随机")) {
+            activity.showToastText("请选择品牌");
+            return;
+        }
+        PiLiangActivity pa = activity;
+        PopupWindow popup = new PopupWindow(pa);
+        View layout = LayoutInflater.from(pa).inflate(2131427440, null);
+        ListView listView = (ListView) layout.findViewById(R.id.paihao_listview);
+        // List setup is posted to the ListView, so it runs on the UI thread after this click
+        // handler, and therefore after showAtLocation.
+        listView.post(new PiLiangListSetupRunnable(pa, listView, popup));
+        popup.setContentView(layout);
+        // Width is set here; height and the remaining flags come from setupPopup.
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        DialogUtils.setupPopup(popup, ViewGroup.LayoutParams.WRAP_CONTENT, true, 0, true);
+        popup.setTouchable(true);
+        popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import com.eldetix.app.ui.m1.GroupListActivity;
+
+/**
+ * Behaves like GroupPopupDismissListener: a click only dismisses the popup given at construction.
+ */
+public class GroupMenuDismissListener implements android.view.View.OnClickListener {
+    public final GroupListActivity activity;
+    public final android.widget.PopupWindow popup;
+
+    public GroupMenuDismissListener(GroupListActivity activity, android.widget.PopupWindow popup) {
+        this.activity = activity;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        popup.dismiss();
+    }
+}

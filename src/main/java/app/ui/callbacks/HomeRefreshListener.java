@@ -1,0 +1,17 @@
+package app.ui.callbacks;
+
+import com.eldetix.app.ui.m1.HomeFragment;
+
+public class HomeRefreshListener implements android.view.View.OnClickListener {
+    public final HomeFragment homeFragment;
+
+    public HomeRefreshListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // A click only runs the fragment's static loadBrands.
+        HomeFragment.loadBrands(this.homeFragment);
+    }
+}

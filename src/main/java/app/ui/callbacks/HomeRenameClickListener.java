@@ -1,0 +1,58 @@
+package app.ui.callbacks;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.eldetix.app.R;
+import com.eldetix.app.ui.m1.HomeFragment;
+
+import shared.util.DialogUtils;
+
+/**
+ * 首页-重命名点击监听器
+ */
+public class HomeRenameClickListener implements View.OnClickListener {
+    private final HomeFragment fragment;
+    private final int position;
+
+    public HomeRenameClickListener(HomeFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    /**
+     * Opens a full-screen rename sheet for instances[position]. The item popup is closed first so
+     * only one popup is on screen. position must still index instances when the click happens.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.idcPopup.dismiss();
+
+        final PopupWindow popupWindow = new PopupWindow(fragment.e());
+        View menuView = DialogUtils.inflate(fragment, 2131427424, null);
+        EditText etName = (EditText) menuView.findViewById(2131231193);
+        etName.setText(fragment.instances.get(position).remark);
+        etName.requestFocus(etName.getText().toString().length());
+        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeRenameCancelClickListener(fragment, popupWindow));
+        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeRenameDismissClickListener(fragment));
+        menuView.findViewById(2131230930).setOnClickListener(new HomeRenameCloseClickListener(fragment, popupWindow));
+        menuView.findViewById(R.id.btn_go).setOnClickListener(new HomeRenameConfirmClickListener(fragment, etName, popupWindow, position));
+
+        popupWindow.setContentView(menuView);
+
+        // -1 is MATCH_PARENT for both sides. The transparent ColorDrawable and outside-touchable
+        // together let a tap outside the content close the sheet.
+        popupWindow.setWidth(-1);
+        popupWindow.setHeight(-1);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setTouchable(true);
+        popupWindow.setAnimationStyle(R.style.AnimationPreview);
+        // Gravity 80 is BOTTOM, so the sheet is anchored to the bottom edge and uses the
+        // AnimationPreview style.
+        popupWindow.showAtLocation(menuView, 80, 0, 0);
+    }
+}

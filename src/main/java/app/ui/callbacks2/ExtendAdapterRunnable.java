@@ -1,0 +1,20 @@
+package app.ui.callbacks2;
+
+import app.adapter.DeviceListAdapter;
+
+import com.eldetix.app.ui.m3.AddYunPhoneExtendSelectActivity;
+
+public class ExtendAdapterRunnable implements Runnable {
+    public final AddYunPhoneExtendSelectActivity activity;
+
+    public ExtendAdapterRunnable(AddYunPhoneExtendSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.adapter = new DeviceListAdapter(activity, activity.groups, new DeviceListAdapter.DeviceSelectListener() {
+        });
+        activity.noScrollListview.setAdapter(activity.adapter);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.callbacks2;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.OrderHistoryAdapter;
+
+import com.eldetix.app.ui.m3.OrderHistoryActivity;
+
+public class OrderHistorySetupRunnable implements Runnable {
+    public final OrderHistoryActivity activity;
+
+    public OrderHistorySetupRunnable(OrderHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.adapter = new OrderHistoryAdapter(activity, activity.orders);
+        activity.layoutManager = new LinearLayoutManager(1, false);
+        activity.recyclerView.setLayoutManager(activity.layoutManager);
+        activity.recyclerView.setAdapter(activity.adapter);
+        activity.recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                // Load the next page once scrolling stops on the last item
+                if (i == 0 && activity.lastVisiblePosition + 1 == activity.adapter.a()) {
+                    activity.pageNo++;
+                    activity.loadOrders();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i1, int i2) {
+                activity.lastVisiblePosition = activity.layoutManager.t();
+            }
+        });
+        activity.refreshLayout.setRefreshing(false);
+        activity.refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light);
+        activity.refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        activity.refreshLayout.setOnRefreshListener(new OrderHistoryRefreshListener(activity));
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.handler;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.eldetix.app.ui.IsFirstLoginActivity;
+
+/**
+ * 点击后关闭弹框。
+ */
+public class FirstLoginDialogCancelListener implements View.OnClickListener {
+
+    public final IsFirstLoginActivity activity;
+    public final Dialog dialog;
+
+    public FirstLoginDialogCancelListener(IsFirstLoginActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.handler;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.eldetix.app.common.AppManager;
+import com.eldetix.app.common.BaseActivity;
+import com.eldetix.app.ui.MainActivity;
+import com.eldetix.app.ui.RegisterActivity;
+
+import com.eldetix.app.user.Credentials;
+
+import org.json.JSONObject;
+
+/**
+ * 注册页 - 登录回调Handler：保存用户信息后跳转主页。
+ */
+public class RegisterLoginHandler extends Handler {
+
+    public final RegisterActivity activity;
+    public final String token;
+
+    public RegisterLoginHandler(RegisterActivity activity, Looper looper, String token) {
+        super(looper);
+        this.activity = activity;
+        this.token = token;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        String requestStr = msg.getData().getString("request");
+        if (msg.what == 1) {
+            try {
+                JSONObject object = new JSONObject(requestStr);
+                Credentials user = new Credentials();
+                user.accessKey = object.optString("id");
+                object.optString("sn");
+                object.optString("avatar");
+                object.optString("realName");
+                object.optString("nickname");
+                object.optString("username");
+                user.accessSecret = object.optString("mobile");
+                user.appId = token;
+                activity.saveString("account", activity.ed_phone.getText().toString().trim());
+                activity.saveString("psd", activity.ed_psd.getText().toString().trim());
+                BaseActivity.sharedHelper.getUserStore().saveCredentials(user);
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                AppManager.getInstance().finishCurrentActivity();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.weltatro.addfile.listener;
+
+import android.util.TypedValue;
+
+import com.eldetix.app.ui.weltatro.addfile.AddFilesMainActivity;
+
+public class TabSizeListener implements c.v.a.b_2.i_2 {
+    public final AddFilesMainActivity activity;
+    public TabSizeListener(AddFilesMainActivity activity)
+    {
+        this.activity=activity;
+    }
+    @Override
+    public void a(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void b(int i) {
+        switch (i)
+        {
+
+            case 0:
+                activity.r1.setChecked(true);
+                activity.r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+
+                activity.r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                activity.r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                break;
+            case 1:
+                activity.r2.setChecked(true);
+                activity.r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                activity.r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+
+                activity.r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+
+                break;
+            case 2:
+                activity.r3.setChecked(true);
+                activity.r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+
+                activity.r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+
+                activity.r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+                break;
+            case 3:
+                activity.r4.setChecked(true);
+                activity.r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+
+                activity.r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+
+                activity.r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                activity.r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+                return;
+            default:
+                return;
+        }
+        activity.r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+}

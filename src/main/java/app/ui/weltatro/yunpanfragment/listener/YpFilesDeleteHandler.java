@@ -1,0 +1,29 @@
+package app.ui.weltatro.yunpanfragment.listener;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.eldetix.app.ui.weltatro.yunpanfragment.M2_YpFilesFragment;
+import app.weltatro.FileListManager;
+
+public class YpFilesDeleteHandler extends Handler {
+    public final M2_YpFilesFragment fragment;
+    public YpFilesDeleteHandler(final M2_YpFilesFragment fragment, Looper looper){
+        super(looper);
+        this.fragment=fragment;
+    }
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 1:
+                fragment.activity.showToastText("文件删除成功");
+                FileListManager.getInstance().loadFileList(fragment.e());
+                break;
+            default:
+                fragment.activity.showToastText("文件删除失败");
+                break;
+        }
+    }
+}

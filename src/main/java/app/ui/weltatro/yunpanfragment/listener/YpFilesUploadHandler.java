@@ -1,0 +1,27 @@
+package app.ui.weltatro.yunpanfragment.listener;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.eldetix.app.ui.weltatro.yunpanfragment.M2_YpFilesFragment;
+
+public class YpFilesUploadHandler extends Handler {
+    public final M2_YpFilesFragment fragment;
+    public YpFilesUploadHandler (final M2_YpFilesFragment fragment, Looper looper){
+        super(looper);
+        this.fragment=fragment;
+    }
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            case 1:
+                fragment.activity.showToastText("上传成功，稍等几分钟，云手机正在接收。。");
+                break;
+            default:
+                fragment.activity.showToastText("");
+                break;
+        }
+    }
+}

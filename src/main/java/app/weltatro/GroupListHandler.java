@@ -1,0 +1,65 @@
+package app.weltatro;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import app.model.DeviceGroup;
+
+import com.eldetix.app.ui.weltatro.FileUpLoadPiLiangActivity;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds the activity's group list from a group-list reply and redraws it. Only what == 1 is
+ * handled; other codes leave the list unchanged.
+ */
+public class GroupListHandler extends Handler {
+    public final FileUpLoadPiLiangActivity activity;
+
+    public GroupListHandler(FileUpLoadPiLiangActivity activity, Looper lp) {
+        super(lp);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1) {
+            String json = msg.getData().getString("request");
+            try {
+                JSONObject jsonObject = new JSONObject(json);
+                JSONArray jsonArray = jsonObject.optJSONArray("lists");
+                // The list is cleared before refilling, so a repeated reply replaces the groups
+                // instead of duplicating them.
+                activity.groupList.clear();
+                activity.layout_select.setVisibility(View.GONE);
+                DeviceGroup group = new DeviceGroup();
+                // The default group always gets id -1. A device request for id -1 is sent without
+                // a groupId parameter.
+                group.id = -1;
+                group.name = "默认分组";
+                activity.groupList.add(group);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject tempJson = jsonArray.getJSONObject(i);
+                    DeviceGroup tempMess = new DeviceGroup();
+                    tempMess.id = tempJson.optInt("id");
+                    tempMess.name = tempJson.optString("groupName");
+                    activity.groupList.add(tempMess);
+                }
+                // Sorting runs after the default group is added, so DeviceGroup's ordering decides
+                // where it ends up, not the insertion order.
+                Collections.sort(activity.groupList);
+                // The adapter is rebuilt by posting to the list view rather than built here.
+                activity.noScrollListview.post(new GroupAdapterRunnable(activity));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

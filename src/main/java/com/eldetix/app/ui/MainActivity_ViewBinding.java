@@ -1,0 +1,96 @@
+package com.eldetix.app.ui;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import butterknife.Unbinder;
+
+import com.eldetix.app.R;
+import com.eldetix.app.common.view.MyViewPager;
+
+import e.b.b_2;
+import e.b.c_2;
+
+/**
+ * Binds the pager and the three tab buttons, and sends clicks on r1, r2, r3 and shareView to
+ * onClick.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+  public MainActivity target;
+
+  public View viewR1;
+
+  public View viewR2;
+
+  public View viewR3;
+
+  public View viewShare;
+
+  /**
+   * r1, r2 and r3 are each bound twice: once as fields and once as click views kept for a().
+   */
+  public MainActivity_ViewBinding(final MainActivity target, View source) {
+    this.target = target;
+
+    target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", MyViewPager.class);
+    target.r1 = c_2.b(source, R.id.r1, "field 'r1'", RadioButton.class);
+    target.r2 = c_2.b(source, R.id.r2, "field 'r2'", RadioButton.class);
+    target.r3 = c_2.b(source, R.id.r3, "field 'r3'", RadioButton.class);
+    View view;
+    view = c_2.a(source, R.id.r1, "method 'onClick'");
+    this.viewR1 = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.r2, "method 'onClick'");
+    this.viewR2 = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.r3, "method 'onClick'");
+    this.viewR3 = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.shareView, "method 'onClick'");
+    this.viewShare = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    MainActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+
+    this.target = null;
+
+    target.viewPager = null;
+    target.r1 = null;
+    target.r3 = null;
+
+    this.viewR1.setOnClickListener(null);
+    this.viewR1 = null;
+    this.viewR2.setOnClickListener(null);
+    this.viewR2 = null;
+    this.viewR3.setOnClickListener(null);
+    this.viewR3 = null;
+    this.viewShare.setOnClickListener(null);
+    this.viewShare = null;
+  }
+}

@@ -1,0 +1,117 @@
+package com.eldetix.app.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.eldetix.app.R;
+
+import e.b.b_2;
+import e.b.c_2;
+
+public class RegisterActivity_ViewBinding implements Unbinder {
+  public RegisterActivity target;
+
+  public View viewCode;
+
+  public View viewBack;
+
+  public View viewRegister;
+
+  public View viewName;
+
+  public View viewProtocol;
+
+  public View viewAgreement;
+
+  public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.tv_marquee = c_2.b(source, R.id.tv_marquee, "field 'tv_marquee'", TextView.class);
+    target.ed_phone = c_2.b(source, R.id.ed_phone, "field 'ed_phone'", EditText.class);
+    target.ed_psd = c_2.b(source, R.id.ed_psd, "field 'ed_psd'", EditText.class);
+    target.ed_code = c_2.b(source, R.id.ed_code, "field 'ed_code'", EditText.class);
+    view = c_2.a(source, R.id.btn_code, "field 'btn_code' and method 'onClick'");
+    target.btn_code = c_2.a(view, R.id.btn_code, "field 'btn_code'", Button.class);
+    viewCode = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    target.checkBox = c_2.b(source, R.id.check_box, "field 'checkBox'", CheckBox.class);
+    view = c_2.a(source, R.id.linear_back, "method 'onClick'");
+    viewBack = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.btn_register, "method 'onClick'");
+    viewRegister = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_name, "method 'onClick'");
+    viewName = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_protocol, "method 'onClick'");
+    viewProtocol = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_agreement, "method 'onClick'");
+    viewAgreement = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    RegisterActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_marquee = null;
+    target.ed_phone = null;
+    target.ed_psd = null;
+    target.ed_code = null;
+    target.btn_code = null;
+    target.checkBox = null;
+
+    viewCode.setOnClickListener(null);
+    viewCode = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewRegister.setOnClickListener(null);
+    viewRegister = null;
+    viewName.setOnClickListener(null);
+    viewName = null;
+    viewProtocol.setOnClickListener(null);
+    viewProtocol = null;
+    viewAgreement.setOnClickListener(null);
+    viewAgreement = null;
+  }
+}

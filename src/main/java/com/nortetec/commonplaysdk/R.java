@@ -1,0 +1,6 @@
+package com.nortetec.commonplaysdk;
+
+public final class R {
+    public R() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.smart.socket.client;
+
+import a.a.a.c_2;
+
+/**
+ * Receives SocketDriver events. Each type argument is the frame's type code, such as 1007.
+ */
+public abstract interface DriverListener
+{
+  public abstract void onError(int code);
+  
+  public abstract void onMessage(int type, c_2 message);
+
+  public abstract void onText(int type, String text);
+  
+  public abstract void onBinary(int type, byte[] data);
+  
+  public abstract void onReady(boolean isConnected);
+  
+  public abstract void onStatus(int reconnectCount);
+}

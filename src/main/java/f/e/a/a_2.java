@@ -1,0 +1,6 @@
+package f.e.a;
+
+/**
+ * Abstract and empty; adds nothing beyond its superclass.
+ */
+public abstract class a_2 extends f.e.a.r.a_2 {}

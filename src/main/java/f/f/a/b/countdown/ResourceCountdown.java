@@ -1,0 +1,42 @@
+package f.f.a.b.countdown;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Button;
+
+public class ResourceCountdown implements Runnable{
+
+    public Button button;
+    public int seconds = 60;
+    public Handler handler = new Handler(Looper.getMainLooper());
+
+    public ResourceCountdown(Button button, int seconds){
+        this.button = button;
+        this.seconds = seconds;
+    }
+
+
+    @Override
+    public void run() {
+        while (seconds > 0) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (button == null) {
+                        return;
+                    }
+                    button.setBackgroundResource(2131558419);
+                    button.setClickable(false);
+                    button.setText(seconds + "");
+                }
+            });
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            seconds -= 1;
+        }
+        handler.post(new ResourceCountdownFinish(this));
+    }
+}

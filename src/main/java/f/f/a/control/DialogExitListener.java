@@ -1,0 +1,24 @@
+package f.f.a.control;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.eldetix.app.common.AppManager;
+import com.eldetix.app.sdkailayun.ControlAiLaYunActivity;
+
+public class DialogExitListener implements View.OnClickListener {
+
+    public final ControlAiLaYunActivity activity;
+    public final Dialog dialog;
+
+    public DialogExitListener(ControlAiLaYunActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        AppManager.getInstance().finishCurrentActivity();
+    }
+}

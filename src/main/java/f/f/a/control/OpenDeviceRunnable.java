@@ -1,0 +1,34 @@
+package f.f.a.control;
+
+import android.content.Intent;
+
+import com.eldetix.app.common.AppManager;
+import com.eldetix.app.sdkailayun.ControlAiLaYunActivity;
+import com.eldetix.app.ui.m1.ControlYunActivity;
+
+import java.io.Serializable;
+
+public class OpenDeviceRunnable implements Runnable {
+
+    public final ControlAiLaYunActivity activity;
+
+    public OpenDeviceRunnable(ControlAiLaYunActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent();
+        if (activity.vmList.get(activity.selectedIndex).platform == 1) {
+            intent.setClass(activity, ControlYunActivity.class);
+        } else if (activity.vmList.get(activity.selectedIndex).platform == 3) {
+            intent.setClass(activity, ControlAiLaYunActivity.class);
+        } else {
+            return;
+        }
+        intent.putExtra("ControlVmItem", (Serializable) activity.vmList);
+        intent.putExtra("position", activity.selectedIndex);
+        activity.startActivity(intent);
+        AppManager.getInstance().finishCurrentActivity();
+    }
+}
