@@ -2,14 +2,14 @@ package app.ui.handler;
 
 import android.widget.RadioButton;
 
-import c.v.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldetix.app.ui.MainActivity;
 
 /**
  * 主页 - ViewPager 页面变更 同步底部 RadioButton 选中态。
  */
-public class MainPageChangeListener implements b_2.i_2 {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -18,17 +18,17 @@ public class MainPageChangeListener implements b_2.i_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         RadioButton tab;
         switch (position) {
             case 0:
-                tab = activity.firstTab;
+                tab = activity.r1;
                 break;
             case 1:
-                tab = activity.thirdTab;
+                tab = activity.r3;
                 break;
             default:
                 return;
@@ -37,5 +37,5 @@ public class MainPageChangeListener implements b_2.i_2 {
     }
 
     @Override
-    public void a(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 }

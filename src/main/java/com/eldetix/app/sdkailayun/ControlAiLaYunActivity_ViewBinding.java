@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.smart.play.api.SdkView;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views of ControlAiLaYunActivity's layout to its fields and click handler, and undoes all
@@ -43,122 +43,122 @@ public class ControlAiLaYunActivity_ViewBinding implements Unbinder {
 
         // Fields are bound first, then click listeners. tv_device and tv_huazhi appear in both
         // groups, so each is a field and a click target at once.
-        target.sdkView = c_2.b(source, R.id.sdkview, "field 'sdkView'", SdkView.class);
-        target.layout_right = c_2.b(source, R.id.layout_right, "field 'layout_right'", LinearLayout.class);
-        target.layout_bottom = c_2.b(source, R.id.layout_bottom, "field 'layout_bottom'", LinearLayout.class);
-        target.layout_top = c_2.b(source, R.id.layout_top, "field 'layout_top'", LinearLayout.class);
-        target.tv_device = c_2.b(source, R.id.tv_device, "field 'tv_device'", TextView.class);
-        target.tv_huazhi = c_2.b(source, R.id.tv_huazhi, "field 'tv_huazhi'", TextView.class);
-        target.tv_wangsu = c_2.b(source, R.id.tv_wangsu, "field 'tv_wangsu'", TextView.class);
-        target.tv_shijian = c_2.b(source, R.id.tv_shijian, "field 'tv_shijian'", TextView.class);
+        target.sdkView = Utils.findRequiredViewAsType(source, R.id.sdkview, "field 'sdkView'", SdkView.class);
+        target.layout_right = Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'layout_right'", LinearLayout.class);
+        target.layout_bottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layout_bottom'", LinearLayout.class);
+        target.layout_top = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layout_top'", LinearLayout.class);
+        target.tv_device = Utils.findRequiredViewAsType(source, R.id.tv_device, "field 'tv_device'", TextView.class);
+        target.tv_huazhi = Utils.findRequiredViewAsType(source, R.id.tv_huazhi, "field 'tv_huazhi'", TextView.class);
+        target.tv_wangsu = Utils.findRequiredViewAsType(source, R.id.tv_wangsu, "field 'tv_wangsu'", TextView.class);
+        target.tv_shijian = Utils.findRequiredViewAsType(source, R.id.tv_shijian, "field 'tv_shijian'", TextView.class);
         // Every listener forwards to the same target.onClick, so that method has to tell the
         // fifteen views apart from the clicked view it receives, for example by its id.
-        clickView1 = c_2.a(source, R.id.iv_hide_controlpanel, "method 'onClick'");
+        clickView1 = Utils.findRequiredView(source, R.id.iv_hide_controlpanel, "method 'onClick'");
         // The anonymous listener captures the final target, so the view keeps the activity
         // reachable until unbind() removes the listener.
-        clickView1.setOnClickListener(new b_2() {
+        clickView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView2 = c_2.a(source, R.id.iv_controlpanel, "method 'onClick'");
-        clickView2.setOnClickListener(new b_2() {
+        clickView2 = Utils.findRequiredView(source, R.id.iv_controlpanel, "method 'onClick'");
+        clickView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView3 = c_2.a(source, R.id.btn_change_landscape, "method 'onClick'");
-        clickView3.setOnClickListener(new b_2() {
+        clickView3 = Utils.findRequiredView(source, R.id.btn_change_landscape, "method 'onClick'");
+        clickView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView4 = c_2.a(source, R.id.btn_back, "method 'onClick'");
-        clickView4.setOnClickListener(new b_2() {
+        clickView4 = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
+        clickView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView5 = c_2.a(source, R.id.iv_show_controlpanel, "method 'onClick'");
-        clickView5.setOnClickListener(new b_2() {
+        clickView5 = Utils.findRequiredView(source, R.id.iv_show_controlpanel, "method 'onClick'");
+        clickView5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView6 = c_2.a(source, R.id.ll_add, "method 'onClick'");
-        clickView6.setOnClickListener(new b_2() {
+        clickView6 = Utils.findRequiredView(source, R.id.ll_add, "method 'onClick'");
+        clickView6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView7 = c_2.a(source, R.id.ll_add2, "method 'onClick'");
-        clickView7.setOnClickListener(new b_2() {
+        clickView7 = Utils.findRequiredView(source, R.id.ll_add2, "method 'onClick'");
+        clickView7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView8 = c_2.a(source, R.id.iv_clip, "method 'onClick'");
-        clickView8.setOnClickListener(new b_2() {
+        clickView8 = Utils.findRequiredView(source, R.id.iv_clip, "method 'onClick'");
+        clickView8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView9 = c_2.a(source, R.id.btn_clip, "method 'onClick'");
-        clickView9.setOnClickListener(new b_2() {
+        clickView9 = Utils.findRequiredView(source, R.id.btn_clip, "method 'onClick'");
+        clickView9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView10 = c_2.a(source, R.id.scanbar, "method 'onClick'");
-        clickView10.setOnClickListener(new b_2() {
+        clickView10 = Utils.findRequiredView(source, R.id.scanbar, "method 'onClick'");
+        clickView10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView11 = c_2.a(source, R.id.tv_device, "method 'onClick'");
-        clickView11.setOnClickListener(new b_2() {
+        clickView11 = Utils.findRequiredView(source, R.id.tv_device, "method 'onClick'");
+        clickView11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView12 = c_2.a(source, R.id.tv_huazhi, "method 'onClick'");
-        clickView12.setOnClickListener(new b_2() {
+        clickView12 = Utils.findRequiredView(source, R.id.tv_huazhi, "method 'onClick'");
+        clickView12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView13 = c_2.a(source, R.id.btn_add_data, "method 'onClick'");
-        clickView13.setOnClickListener(new b_2() {
+        clickView13 = Utils.findRequiredView(source, R.id.btn_add_data, "method 'onClick'");
+        clickView13.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        clickView14 = c_2.a(source, R.id.btn_badnetwork, "method 'onClick'");
-        clickView14.setOnClickListener(new b_2() {
+        clickView14 = Utils.findRequiredView(source, R.id.btn_badnetwork, "method 'onClick'");
+        clickView14.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
         // To add a clickable view, give it a new field, a binding here, and a matching clear in
         // unbind(). Otherwise its listener keeps holding the activity.
-        clickView15 = c_2.a(source, R.id.view_wangsu, "method 'onClick'");
-        clickView15.setOnClickListener(new b_2() {
+        clickView15 = Utils.findRequiredView(source, R.id.view_wangsu, "method 'onClick'");
+        clickView15.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.eldetix.app.R;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class IsFirstLoginActivity_ViewBinding implements Unbinder {
   public IsFirstLoginActivity target;
@@ -24,28 +24,28 @@ public class IsFirstLoginActivity_ViewBinding implements Unbinder {
   public IsFirstLoginActivity_ViewBinding(final IsFirstLoginActivity target, View source) {
     this.target = target;
 
-    target.tv_server = c_2.b(source, R.id.tv_server, "field 'tv_server'", TextView.class);
+    target.tv_server = Utils.findRequiredViewAsType(source, R.id.tv_server, "field 'tv_server'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.enter, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.enter, "method 'onClick'");
     this.viewEnter = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.exit, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.exit, "method 'onClick'");
     this.viewExit = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     IsFirstLoginActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

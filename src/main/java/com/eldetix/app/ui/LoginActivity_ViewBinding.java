@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.eldetix.app.R;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginActivity's views and sends every listed click to onClick. Each clickable view is
@@ -47,92 +47,92 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     this.target = target;
 
-    target.tv_marquee = c_2.b(source, R.id.tv_marquee, "field 'tv_marquee'", TextView.class);
-    target.ed_phone = c_2.b(source, R.id.ed_phone, "field 'ed_phone'", EditText.class);
-    target.ed_psd = c_2.b(source, R.id.ed_psd, "field 'ed_psd'", EditText.class);
-    target.tv_account_err = c_2.b(source, R.id.tv_account_err, "field 'tv_account_err'", TextView.class);
-    target.checkBox = c_2.b(source, R.id.r1, "field 'checkBox'", CheckBox.class);
-    target.layout1 = c_2.b(source, R.id.layout1, "field 'layout1'", LinearLayout.class);
-    target.layout2 = c_2.b(source, R.id.layout2, "field 'layout2'", RelativeLayout.class);
+    target.tv_marquee = Utils.findRequiredViewAsType(source, R.id.tv_marquee, "field 'tv_marquee'", TextView.class);
+    target.ed_phone = Utils.findRequiredViewAsType(source, R.id.ed_phone, "field 'ed_phone'", EditText.class);
+    target.ed_psd = Utils.findRequiredViewAsType(source, R.id.ed_psd, "field 'ed_psd'", EditText.class);
+    target.tv_account_err = Utils.findRequiredViewAsType(source, R.id.tv_account_err, "field 'tv_account_err'", TextView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.r1, "field 'checkBox'", CheckBox.class);
+    target.layout1 = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'layout1'", LinearLayout.class);
+    target.layout2 = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'layout2'", RelativeLayout.class);
     View view;
-    view = c_2.a(source, R.id.btn_code, "field 'btn_code' and method 'onClick'");
-    target.btn_code = c_2.a(view, R.id.btn_code, "field 'btn_code'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'btn_code' and method 'onClick'");
+    target.btn_code = Utils.castView(view, R.id.btn_code,"field 'btn_code'", Button.class);
     this.viewBtnCode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ed_code = c_2.b(source, R.id.ed_code, "field 'ed_code'", EditText.class);
-    view = c_2.a(source, R.id.loginView, "method 'onClick'");
+    target.ed_code = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'ed_code'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.loginView, "method 'onClick'");
     this.viewLogin = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.scene_password, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.scene_password, "method 'onClick'");
     this.viewScenePassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.scene_sms, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.scene_sms, "method 'onClick'");
     this.viewSceneSms = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.registerView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.registerView, "method 'onClick'");
     this.viewRegister = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.forgotPasswordView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.forgotPasswordView, "method 'onClick'");
     this.viewForgotPassword = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.url1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.url1, "method 'onClick'");
     this.viewUrl1 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.url2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.url2, "method 'onClick'");
     this.viewUrl2 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.url3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.url3, "method 'onClick'");
     this.viewUrl3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LoginActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

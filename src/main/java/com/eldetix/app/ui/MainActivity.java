@@ -14,9 +14,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.k.a.e0;
-import c.k.a.j0;
-import c.k.a.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     public MeFragment meFragment = new MeFragment();
 
     // 将要展示的Fragment的集合
-    public ArrayList<l_2> fragments;
+    public ArrayList<Fragment> fragments;
 
     public long lastBackPressTime = 0L;
 
@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
         fragments = new ArrayList<>();
         fragments.add(homeFragment);
         fragments.add(meFragment);
-        viewPager.setAdapter(new MainPagerAdapter(i()));
-        viewPager.a(new MainPageChangeListener(this));
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
     }
 
     @Override
@@ -97,22 +97,22 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    public class MainPagerAdapter extends j0 {
-        public MainPagerAdapter(e0 fragmentManager) {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
+        public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
         @Override
-        public l_2 a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Pages are never destroyed.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 
@@ -132,10 +132,10 @@ public class MainActivity extends BaseActivity {
         // r1 selects index 0 (home) and r3 selects index 1 (me). r2 is bound but has no branch, so
         // clicking it does nothing here.
         if (v.getId() == R.id.r1) {
-            viewPager.a(0, true);
+            viewPager.setCurrentItem(0, true);
         }
         if (v.getId() == R.id.r3) {
-            viewPager.a(1, true);
+            viewPager.setCurrentItem(1, true);
         }
         if (v.getId() == R.id.shareView) {
             IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.eldetix.app.common.view.MyViewPager;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and the three tab buttons, and sends clicks on r1, r2, r3 and shareView to
@@ -32,47 +32,47 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(final MainActivity target, View source) {
     this.target = target;
 
-    target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", MyViewPager.class);
-    target.r1 = c_2.b(source, R.id.r1, "field 'r1'", RadioButton.class);
-    target.r2 = c_2.b(source, R.id.r2, "field 'r2'", RadioButton.class);
-    target.r3 = c_2.b(source, R.id.r3, "field 'r3'", RadioButton.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", MyViewPager.class);
+    target.r1 = Utils.findRequiredViewAsType(source, R.id.r1, "field 'r1'", RadioButton.class);
+    target.r2 = Utils.findRequiredViewAsType(source, R.id.r2, "field 'r2'", RadioButton.class);
+    target.r3 = Utils.findRequiredViewAsType(source, R.id.r3, "field 'r3'", RadioButton.class);
     View view;
-    view = c_2.a(source, R.id.r1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r1, "method 'onClick'");
     this.viewR1 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.r2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r2, "method 'onClick'");
     this.viewR2 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.r3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r3, "method 'onClick'");
     this.viewR3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.a(source, R.id.shareView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.shareView, "method 'onClick'");
     this.viewShare = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MainActivity target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.eldetix.app.R;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity target;
@@ -20,13 +20,13 @@ public class WebActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mWebView = c_2.b(source, R.id.mWebView, "field 'mWebView'", WebView.class);
-    target.tv_name = c_2.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    view = c_2.a(source, R.id.linear_back, "method 'onClick'");
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.mWebView, "field 'mWebView'", WebView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -7,9 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.a.a.f_2;
-
-import c.m.r;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
@@ -57,10 +56,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        sharedHelper = f_2.a(this).a(AppViewModel.class);
-        sharedHelper.getLiveData().a(this, new r() {
+        sharedHelper = new ViewModelProvider(this).get(AppViewModel.class);
+        sharedHelper.getLiveData().observe(this, new Observer<Object>() {
             @Override
-            public void a(Object changed) {
+            public void onChanged(Object changed) {
                 // 数据变化时不做处理
             }
         });
@@ -137,26 +136,26 @@ public class WelcomeActivity extends BaseActivity {
         // 创建对话框
         b_2.a_2 builder = new b_2.a_2(this);
         // 设置下载 Url
-        builder.c = updateInfo.apkUrl;
+        builder.c = updateInfo.url;
         // 设置保存到本地的 Apk 文件名称
         builder.d = updateInfo.apkName;
         // 资源 id
         builder.h_3 = 2131558451;
         builder.e = 1000;
         // 设置下载的版本名
-        builder.f = updateInfo.apkVersionName;
+        builder.f = updateInfo.appVersion;
         // 设置文件大小
-        builder.j = formatMegabytes(updateInfo.apkSize);
+        builder.j = formatMegabytes(updateInfo.appSize);
         // 设置更新描述
-        builder.i = updateInfo.apkDescription;
+        builder.i = updateInfo.upgradeInfo;
         // 设置强制更新
-        builder.q = updateInfo.forceUpdate;
+        builder.q = updateInfo.updateForce;
         // 设置按钮点击监听
         builder.m = new f.c.a.c.b_2() {
             @Override
             public void a(int which) {
-                if (!updateInfo.forceUpdate){
-                    saveString("appVersion", updateInfo.apkVersionName);
+                if (!updateInfo.updateForce){
+                    saveString("appVersion", updateInfo.appVersion);
                     checkLoginState();
                 }
             }

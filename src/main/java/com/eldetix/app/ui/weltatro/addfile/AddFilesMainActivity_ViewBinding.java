@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.eldetix.app.common.view.MyViewPager;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes six clicks to onClick. Each clickable view is kept in a
@@ -37,59 +37,59 @@ public class AddFilesMainActivity_ViewBinding implements Unbinder {
     View view;
     // tv_upLoadMsg is both a bound field and a click source. It is looked up once and the same
     // view is used for both.
-    view = c_2.a(source, R.id.tv_upLoadMsg, "field 'tv_upLoadMsg' and method 'onClick'");
-    target.tv_upLoadMsg = c_2.a(view, R.id.tv_upLoadMsg, "field 'tv_upLoadMsg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_upLoadMsg, "field 'tv_upLoadMsg' and method 'onClick'");
+    target.tv_upLoadMsg = Utils.castView(view, R.id.tv_upLoadMsg,"field 'tv_upLoadMsg'", TextView.class);
     viewUpLoadMsg = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
     // These are bound as fields only. r1 to r4 get their click listeners further down through
     // separate lookups.
-    target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", MyViewPager.class);
-    target.r1 = c_2.b(source, R.id.r1, "field 'r1'", RadioButton.class);
-    target.r2 = c_2.b(source, R.id.r2, "field 'r2'", RadioButton.class);
-    target.r3 = c_2.b(source, R.id.r3, "field 'r3'", RadioButton.class);
-    target.r4 = c_2.b(source, R.id.r4, "field 'r4'", RadioButton.class);
-    view = c_2.a(source, R.id.btn_back, "method 'onClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", MyViewPager.class);
+    target.r1 = Utils.findRequiredViewAsType(source, R.id.r1, "field 'r1'", RadioButton.class);
+    target.r2 = Utils.findRequiredViewAsType(source, R.id.r2, "field 'r2'", RadioButton.class);
+    target.r3 = Utils.findRequiredViewAsType(source, R.id.r3, "field 'r3'", RadioButton.class);
+    target.r4 = Utils.findRequiredViewAsType(source, R.id.r4, "field 'r4'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.a(source, R.id.r1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r1, "method 'onClick'");
     viewR1 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.a(source, R.id.r2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r2, "method 'onClick'");
     viewR2 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.a(source, R.id.r3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r3, "method 'onClick'");
     viewR3 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    view = c_2.a(source, R.id.r4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.r4, "method 'onClick'");
     viewR4 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.eldetix.app.common.view.NoScrollGridView;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.weltatro.FileUploadManager;
 
@@ -26,15 +26,15 @@ public class M1_AddAppFragment_ViewBinding implements Unbinder {
   public M1_AddAppFragment_ViewBinding(final M1_AddAppFragment target, View source) {
     this.target = target;
 
-    target.editText = c_2.b(source, R.id.edit, "field 'editText'", EditText.class);
-    target.noScrollGridView = c_2.b(source, R.id.nsgv_files, "field 'noScrollGridView'", NoScrollGridView.class);
-    target.layout_Bottom = c_2.b(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
-    target.tv_files = c_2.b(source, R.id.tv_files, "field 'tv_files'", TextView.class);
-    View view = c_2.a(source, R.id.btn_add_app, "method 'onClick'");
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit, "field 'editText'", EditText.class);
+    target.noScrollGridView = Utils.findRequiredViewAsType(source, R.id.nsgv_files, "field 'noScrollGridView'", NoScrollGridView.class);
+    target.layout_Bottom = Utils.findRequiredViewAsType(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
+    target.tv_files = Utils.findRequiredViewAsType(source, R.id.tv_files, "field 'tv_files'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_add_app, "method 'onClick'");
     viewAddApp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // The add button is the only clickable view bound here, so this check always passes. The
         // whole appInfoList is handed over as it is.
         if (clicked.getId() == R.id.btn_add_app) {

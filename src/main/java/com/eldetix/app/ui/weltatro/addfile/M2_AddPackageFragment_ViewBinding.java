@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.eldetix.app.common.view.NoScrollGridView;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.weltatro.FileUploadManager;
 
@@ -25,14 +25,14 @@ public class M2_AddPackageFragment_ViewBinding implements Unbinder {
   public M2_AddPackageFragment_ViewBinding(final M2_AddPackageFragment target, View source) {
     this.target = target;
 
-    target.noScrollGridView = c_2.b(source, R.id.nsgv_files, "field 'noScrollGridView'", NoScrollGridView.class);
-    target.layout_Bottom = c_2.b(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
-    target.tv_files = c_2.b(source, R.id.tv_files, "field 'tv_files'", TextView.class);
-    View view = c_2.a(source, R.id.btn_add_app, "method 'onClick'");
+    target.noScrollGridView = Utils.findRequiredViewAsType(source, R.id.nsgv_files, "field 'noScrollGridView'", NoScrollGridView.class);
+    target.layout_Bottom = Utils.findRequiredViewAsType(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
+    target.tv_files = Utils.findRequiredViewAsType(source, R.id.tv_files, "field 'tv_files'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_add_app, "method 'onClick'");
     viewAddApp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // The space check and startUpload both receive the full fileList.
         if (clicked.getId() == R.id.btn_add_app) {
           if (!FileUploadManager.getInstance().hasEnoughSpace(target.fileList)) {

@@ -12,8 +12,8 @@ import com.eldetix.app.R;
 import com.eldetix.app.common.view.NoScrollListview;
 import com.eldetix.app.ui.weltatro.FileUploadActivity;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.api.CommonUtils2;
 import app.api.FileUtils;
@@ -38,15 +38,15 @@ public class M3_AddFilesFragment_ViewBinding implements Unbinder {
   public M3_AddFilesFragment_ViewBinding(final M3_AddFilesFragment target, View source) {
     this.target = target;
 
-    target.tv_path = c_2.b(source, R.id.tv_path, "field 'tv_path'", TextView.class);
-    target.noScrollListview_file = c_2.b(source, R.id.nslv_files, "field 'noScrollListview_file'", NoScrollListview.class);
-    target.layout_Bottom = c_2.b(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
-    target.tv_files = c_2.b(source, R.id.tv_files, "field 'tv_files'", TextView.class);
-    View view = c_2.a(source, R.id.btn_add_app, "method 'onClick'");
+    target.tv_path = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'tv_path'", TextView.class);
+    target.noScrollListview_file = Utils.findRequiredViewAsType(source, R.id.nslv_files, "field 'noScrollListview_file'", NoScrollListview.class);
+    target.layout_Bottom = Utils.findRequiredViewAsType(source, R.id.layout_Bottom, "field 'layout_Bottom'", LinearLayout.class);
+    target.tv_files = Utils.findRequiredViewAsType(source, R.id.tv_files, "field 'tv_files'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.btn_add_app, "method 'onClick'");
     viewAddApp = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         if (clicked.getId() == R.id.btn_add_app) {
           if (!FileUploadManager.getInstance().hasEnoughSpace(target.selectedList)) {
             FileUploadManager uploadManager = FileUploadManager.getInstance();

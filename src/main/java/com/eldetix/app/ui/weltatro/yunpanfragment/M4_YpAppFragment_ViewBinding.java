@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.eldetix.app.R;
 import com.eldetix.app.common.view.NoScrollListview;
 
-import e.b.b_2;
-import e.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and sends taps on share, delete and the two select-all controls
@@ -33,44 +33,44 @@ public class M4_YpAppFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.noScrollListview = c_2.b(source, R.id.noScrollListview, "field 'noScrollListview'", NoScrollListview.class);
-        target.tv_empty = c_2.b(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
-        target.layout_bottom = c_2.b(source, R.id.layout_bottom, "field 'layout_bottom'", RelativeLayout.class);
-        target.iv_select = c_2.b(source, R.id.iv_select, "field 'iv_select'", ImageView.class);
-        target.tv_selectNum = c_2.b(source, R.id.tv_selectNum, "field 'tv_selectNum'", TextView.class);
-        target.btn_del = c_2.b(source, R.id.btn_del, "field 'btn_del'", Button.class);
-        target.btn_share = c_2.b(source, R.id.btn_share, "field 'btn_share'", Button.class);
+        target.noScrollListview = Utils.findRequiredViewAsType(source, R.id.noScrollListview, "field 'noScrollListview'", NoScrollListview.class);
+        target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tv_empty'", TextView.class);
+        target.layout_bottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layout_bottom'", RelativeLayout.class);
+        target.iv_select = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'iv_select'", ImageView.class);
+        target.tv_selectNum = Utils.findRequiredViewAsType(source, R.id.tv_selectNum, "field 'tv_selectNum'", TextView.class);
+        target.btn_del = Utils.findRequiredViewAsType(source, R.id.btn_del, "field 'btn_del'", Button.class);
+        target.btn_share = Utils.findRequiredViewAsType(source, R.id.btn_share, "field 'btn_share'", Button.class);
         // Every control gets a separate listener, but all of them call the one onClick, which
         // branches on the view id.
-        view = c_2.a(source, R.id.btn_share, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_share, "method 'onClick'");
         btnShareView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.btn_del, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_del, "method 'onClick'");
         btnDelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.iv_select, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_select, "method 'onClick'");
         ivSelectView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.a(source, R.id.tv_selectNum, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_selectNum, "method 'onClick'");
         tvSelectNumView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -82,7 +82,7 @@ public class M4_YpAppFragment_ViewBinding implements Unbinder {
      * fragment.
      */
     @Override
-    public void a() {
+    public void unbind() {
         M4_YpAppFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

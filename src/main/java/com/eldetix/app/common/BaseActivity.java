@@ -1,0 +1,99 @@
+package com.eldetix.app.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.appkit.core.viewmodel.AppViewModel;
+import com.eldetix.app.ui.WebUrlActivity;
+
+import java.util.Locale;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of the app's screens: shows the layout, binds its views, keeps the activity on the
+ * AppManager stack, and holds the helpers the screens share (toasts, the "userdata" preferences,
+ * checks, text formatting).
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** The logged-in user's store, shared by every screen. */
+    public static AppViewModel sharedHelper;
+
+    public abstract int getLayoutId();
+
+    public abstract void initData(Bundle savedInstanceState);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        AppManager.getInstance().addActivity(this);
+        initData(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    public void showToastText(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    private SharedPreferences userData() {
+        return getSharedPreferences("userdata", Context.MODE_PRIVATE);
+    }
+
+    public void saveString(String key, String value) {
+        userData().edit().putString(key, value).apply();
+    }
+
+    public String getSavedString(String key) {
+        return userData().getString(key, null);
+    }
+
+    public boolean isValid(String text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    public void openWebUrl(Context context, String url) {
+        context.startActivity(new Intent(context, WebUrlActivity.class).putExtra("url", url));
+    }
+
+    /** The installed version name. */
+    public String getVersionInfo() throws PackageManager.NameNotFoundException {
+        return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+    }
+
+    /** Whether the given dotted version is newer than the installed one. */
+    public boolean isUpdateAvailable(String version) throws PackageManager.NameNotFoundException {
+        if (!isValid(version)) {
+            return false;
+        }
+        String[] remote = version.split("\\.");
+        String[] local = getVersionInfo().split("\\.");
+        for (int i = 0; i < Math.max(remote.length, local.length); i++) {
+            int r = i < remote.length ? Integer.parseInt(remote[i].trim()) : 0;
+            int l = i < local.length ? Integer.parseInt(local[i].trim()) : 0;
+            if (r != l) {
+                return r > l;
+            }
+        }
+        return false;
+    }
+
+    /** A size in bytes as megabytes, e.g. "12.50MB". */
+    public String formatMegabytes(long bytes) {
+        return String.format(Locale.US, "%.2fMB", bytes / 1024.0 / 1024.0);
+    }
+}
