@@ -30,7 +30,7 @@ public class LoginTokenHandler extends Handler {
                 try {
                     JSONObject object = new JSONObject(requestStr);
                     String token = object.optString("token");
-                    LoginActivity.postRequest(activity, token);
+                    LoginActivity.requestUserInfo(activity, token);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

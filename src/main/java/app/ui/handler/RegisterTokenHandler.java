@@ -28,7 +28,7 @@ public class RegisterTokenHandler extends Handler {
             try {
                 JSONObject object = new JSONObject(requestStr);
                 String token = object.optString("token");
-                RegisterActivity.openLink(activity, token);
+                RegisterActivity.requestUrl(activity, token);
             } catch (Exception e) {
                 e.printStackTrace();
             }

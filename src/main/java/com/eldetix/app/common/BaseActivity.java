@@ -66,6 +66,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         return !TextUtils.isEmpty(text);
     }
 
+    public boolean isPhoneNumber(String text) {
+        return text != null && text.matches("1[3-9]\\d{9}");
+    }
+
     public void openWebUrl(Context context, String url) {
         context.startActivity(new Intent(context, WebUrlActivity.class).putExtra("url", url));
     }

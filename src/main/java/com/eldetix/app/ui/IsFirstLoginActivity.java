@@ -72,6 +72,7 @@ public class IsFirstLoginActivity extends BaseActivity {
             // The dialog is the screen width minus 100 px, e.g. 1080 → 980.
             params.width = getResources().getDisplayMetrics().widthPixels - 100;
             dialog.getWindow().setAttributes(params);
+            dialog.show();
         }
         String content2 = tv_server.getText().toString();
         SpannableString span2 = new SpannableString(content2);

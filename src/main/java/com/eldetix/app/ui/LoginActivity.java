@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.f_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.m.r;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
@@ -30,7 +30,7 @@ import app.ui.handler.LoginMarqueeHandler;
 import app.ui.handler.LoginSmsHandler;
 import app.ui.handler.LoginSuccessHandler;
 import app.ui.handler.LoginTokenHandler;
-import app.viewmodel.LoginViewModel;
+import com.appkit.core.viewmodel.AppViewModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,10 +76,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        sharedHelper = f_2.a(this).a(LoginViewModel.class);
-        sharedHelper.getCredentials().a(this, new r<Credentials>() {
+        sharedHelper = new ViewModelProvider(this).get(AppViewModel.class);
+        sharedHelper.getLiveData().observe(this, new Observer<Credentials>() {
             @Override
-            public void a(Credentials credentials) {
+            public void onChanged(Credentials credentials) {
                 // Changes are not handled here.
             }
         });
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
                 // moves to the field and nothing is sent.
                 if (!isPhoneNumber(ed_phone.getText().toString().trim())) {
                     ed_phone.requestFocus();
-                    showToast(R.string.text_phone_cannot_empty);
+                    showToastText(getString(R.string.text_phone_cannot_empty));
                     return;
                 }
                 // The countdown starts before the request is built, so the button counts down even
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
                 tv_account_err.setVisibility(View.INVISIBLE);
                 if (!isPhoneNumber(ed_phone.getText().toString())) {
                     ed_phone.requestFocus();
-                    showToast(R.string.text_phone_cannot_empty);
+                    showToastText(getString(R.string.text_phone_cannot_empty));
                     return;
                 }
                 if (passwordLogin) {
@@ -164,13 +164,13 @@ public class LoginActivity extends BaseActivity {
                     // e.g. "12345".
                     if (ed_psd.getText().toString().trim().length() < 6) {
                         ed_psd.requestFocus();
-                        showToast(R.string.text_psd_cannot_empty);
+                        showToastText(getString(R.string.text_psd_cannot_empty));
                         return;
                     }
                 } else {
                     if (ed_code.getText().toString().trim().length() < 6) {
                         ed_code.requestFocus();
-                        showToast(R.string.text_code_cannot_empty);
+                        showToastText(getString(R.string.text_code_cannot_empty));
                         return;
                     }
                 }

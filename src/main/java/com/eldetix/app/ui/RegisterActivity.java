@@ -8,12 +8,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.a.f_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.m.r;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
@@ -56,11 +56,11 @@ public class RegisterActivity extends BaseActivity {
     private void getSms() {
         String mobile = ed_phone.getText().toString();
         if (!checkBox.isChecked()) {
-            toast("请阅读并同意以下协议");
+            showToastText("请阅读并同意以下协议");
             return;
         }
         else if (!isPhoneNumber(mobile)) {
-            toast("请输入正确的手机号");
+            showToastText("请输入正确的手机号");
         } else {
             //开启验证码倒计时
             new Thread(new ResendCountdown(btn_code)).start();
@@ -81,13 +81,13 @@ public class RegisterActivity extends BaseActivity {
         String psd = ed_psd.getText().toString().trim();
         String code = ed_code.getText().toString().trim();
         if (!isPhoneNumber(mobile)) {
-            toast("请输入正确的手机号");
+            showToastText("请输入正确的手机号");
         } else if (psd.length() < 6) {
-            toast("密码不能少于6位");
+            showToastText("密码不能少于6位");
         } else if (code.length() == 0) {
-            toast("验证码不能为空");
+            showToastText("验证码不能为空");
         } else if (!checkBox.isChecked()) {
-            toast("请阅读并同意以下协议");
+            showToastText("请阅读并同意以下协议");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -124,10 +124,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        sharedHelper = f_2.a(this).a(AppViewModel.class);
-        sharedHelper.getLiveData().a(this, new r() {
+        sharedHelper = new ViewModelProvider(this).get(AppViewModel.class);
+        sharedHelper.getLiveData().observe(this, new Observer<Object>() {
             @Override
-            public void a(Object changed) {
+            public void onChanged(Object changed) {
                 // 数据变化时不做处理
             }
         });

@@ -39,7 +39,7 @@ public class UpdatePsdActivity extends BaseActivity {
     private void getSms() {
         String mobile = ed_phone.getText().toString();
         if (!isPhoneNumber(mobile)) {
-            toast("请输入正确的手机号");
+            showToastText("请输入正确的手机号");
         } else {
             //开启验证码倒计时
             new Thread(new ResendCountdown(btn_code)).start();
@@ -59,11 +59,11 @@ public class UpdatePsdActivity extends BaseActivity {
         String psd = ed_psd.getText().toString().trim();
         String code = ed_code.getText().toString().trim();
         if (!isPhoneNumber(mobile)) {
-            toast("请输入正确的手机号");
+            showToastText("请输入正确的手机号");
         } else if (psd.length() < 6) {
-            toast("新密码不能少于6位");
+            showToastText("新密码不能少于6位");
         } else if (code.length() == 0) {
-            toast("验证码不能为空");
+            showToastText("验证码不能为空");
         } else {
             try {
                 JSONObject jsonObject = new JSONObject();

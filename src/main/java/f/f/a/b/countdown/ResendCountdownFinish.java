@@ -17,6 +17,6 @@ public class ResendCountdownFinish implements Runnable {
         }
         countdown.button.setBackgroundResource(2131165275);
         countdown.button.setClickable(true);
-        countdown.button.setText("");
+        countdown.button.setText("获取验证码");
     }
 }
