@@ -1,0 +1,230 @@
+package stub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ApiConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stub.server.StandInServer;
+
+/**
+ * The start host: runs the app under Robolectric against the stand-in server and follows the steps
+ * in the file -Dsteps (see ./run). Only acts when -Dsteps is given. -Dactivity=CLASS starts another
+ * activity than the launcher, -Dextra=key=value,... gives it extras ({base} = the server's address).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Run {
+    final StandInServer server = new StandInServer();
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final Set<Activity> stopped = new HashSet<>();
+    Application app;
+    int requestsSeen, logSeen, toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps");
+        if (steps == null) return;
+        server.start(0);
+        System.setProperty("api.base", server.base());
+        if (!ApiConfig.getInstance().baseAddress.equals(server.base())) throw new IllegalStateException("ApiConfig was read before the server started");
+        app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("activity");
+        Intent intent = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        for (String kv : System.getProperty("extra", "").split(",")) {
+            if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace("{base}", server.base()));
+        }
+        app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        step("wait 500");
+        for (String line : Files.readAllLines(Paths.get(steps))) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) step(line.trim());
+        }
+        server.stop();
+    }
+
+    void step(String line) {
+        System.out.println("\n> " + line);
+        String[] a = line.split("\\s+", 3);
+        try {
+            switch (a[0]) {
+                case "tap": find(a[1]).performClick(); break;
+                case "type": ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                case "row": row(find(a[1]), Integer.parseInt(a[2])); break;
+                case "back": back(); break;
+                case "wait": waitFor(Long.parseLong(a[1])); break;
+                case "shot": shot(a[1]); break;
+                default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME");
+            }
+            waitFor(0);
+        } catch (Throwable e) {
+            System.out.println("error: " + e);
+            for (StackTraceElement s : e.getStackTrace()) if (s.getClassName().matches("(com|app)\\..*")) System.out.println("    at " + s);
+        }
+        report();
+    }
+
+    /** Lets the main looper run for ms (in slices, with real time for the network threads) and follows started activities. */
+    void waitFor(long ms) throws InterruptedException {
+        for (long t = 0; ; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t < ms ? 50 : 0));
+            follow();
+            if (t >= ms) break;
+            Thread.sleep(50);
+        }
+    }
+
+    void follow() {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<?> c : stack) c.get().finish();
+            if (!stack.isEmpty() && !stopped.contains(top()) && !top().isFinishing()) {
+                stack.get(stack.size() - 1).pause().stop();
+                stopped.add(top());
+            }
+            try {
+                stack.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("error: no activity " + i.getComponent().getClassName());
+            }
+        }
+        for (int n = stack.size() - 1; n >= 0; n--) {
+            ActivityController<?> c = stack.get(n);
+            if (!c.get().isFinishing()) continue;
+            (stopped.remove(c.get()) ? c : c.pause().stop()).destroy();
+            stack.remove(n);
+        }
+        if (!stack.isEmpty() && stopped.remove(top())) stack.get(stack.size() - 1).restart().resume();
+    }
+
+    Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int n = shown.size() - 1; n >= 0; n--) if (shown.get(n).isShowing()) return shown.get(n);
+        return null;
+    }
+
+    PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    View window() {
+        if (popup() != null) return popup().getContentView().getRootView();
+        return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    View find(String name) {
+        Resources r = app.getResources();
+        int id = r.getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) id = r.getIdentifier(name, "id", "android");
+        View v = id == 0 ? null : window().findViewById(id);
+        if (v == null && id != 0 && top() != null) v = top().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name);
+        return v;
+    }
+
+    void row(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            View item = av.getChildAt(n - av.getFirstVisiblePosition());
+            av.performItemClick(item != null ? item : av.getAdapter().getView(n, null, av), n, av.getItemIdAtPosition(n));
+        } else {
+            RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            (h != null ? h.itemView : ((RecyclerView) list).getChildAt(n)).performClick();
+        }
+    }
+
+    void back() {
+        if (popup() != null) {
+            popup().dismiss();
+            return;
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog() != null) dialog().dispatchKeyEvent(e); else top().dispatchKeyEvent(e);
+        }
+    }
+
+    void shot(String name) throws Exception {
+        View v = window();
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File f = new File("target/shots/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot: " + f);
+    }
+
+    void report() {
+        System.out.println("activity: " + (top() == null ? "none" : top().getClass().getName()));
+        if (dialog() != null) System.out.println("dialog: " + dialog().getClass().getName());
+        if (popup() != null) System.out.println("popup: " + popup().getContentView().getClass().getName());
+        if (top() != null) texts(window());
+        if (ShadowToast.shownToastCount() > toastsSeen) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toastsSeen = ShadowToast.shownToastCount();
+        for (; requestsSeen < server.requests.size(); requestsSeen++) System.out.println("request: " + server.requests.get(requestsSeen));
+        for (; logSeen < server.log.size(); logSeen++) System.out.println("server: " + server.log.get(logSeen));
+    }
+
+    void texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString();
+            if (text.isEmpty() && v instanceof EditText && t.getHint() != null) text = "(" + t.getHint() + ")";
+            if (v instanceof CompoundButton) text = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+            String id = "";
+            if (v.getId() != View.NO_ID) try {
+                id = app.getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException ignored) {
+            }
+            if (!text.isEmpty()) System.out.println("  " + id + ": " + text.replace("\n", "\\n"));
+        }
+        if (v instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) texts(((ViewGroup) v).getChildAt(n));
+    }
+}
