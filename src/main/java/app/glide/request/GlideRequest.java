@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import java.util.ArrayList;
 
 /**
  * Request builder whose chained calls return {@link GlideRequest} instances.
@@ -22,119 +21,102 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     implements Cloneable {
 
   @Override
-  public RequestBuilder a(RequestListener listener) {
-    if (listener != null) {
-      if (requestListeners == null) {
-        requestListeners = new ArrayList<>();
-      }
-      requestListeners.add(listener);
-    }
-    return this;
+  public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
   }
 
   @Override
-  public BaseRequestOptions b(int value) {
-    return (GlideRequest) super.b(value);
+  public GlideRequest<TranscodeType> timeout(int value) {
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
 
   @Override
-  public BaseRequestOptions c() {
-    return (GlideRequest) super.c();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public BaseRequestOptions d() {
-    return (GlideRequest) super.d();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public BaseRequestOptions e() {
-    return (GlideRequest) super.e();
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
-  public RequestBuilder a_6(BaseRequestOptions requestOptions) {
-    return (GlideRequest) super.a_6(requestOptions);
+  public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @Override
-  public BaseRequestOptions b(boolean flag) {
-    return (GlideRequest) super.b(flag);
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @Override
-  public BaseRequestOptions a(BaseRequestOptions requestOptions) {
-    return (GlideRequest) super.a_6(requestOptions);
+  public GlideRequest<TranscodeType> decode(Class<?> type) {
+    return (GlideRequest<TranscodeType>) super.decode(type);
   }
 
   @Override
-  public BaseRequestOptions decode(Class type) {
-    return (GlideRequest) super.decode(type);
+  public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-    return (GlideRequest) super.diskCacheStrategy(strategy);
+  public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
-  public BaseRequestOptions downsample(DownsampleStrategy strategy) {
-    return (GlideRequest) super.downsample(strategy);
+  public GlideRequest<TranscodeType> placeholder(int value) {
+    return (GlideRequest<TranscodeType>) super.placeholder(value);
   }
 
   @Override
-  public BaseRequestOptions a(int value) {
-    return (GlideRequest) super.a(value);
+  public GlideRequest<TranscodeType> load(Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
   }
 
   @Override
-  public RequestBuilder load(Integer resourceId) {
-    return (GlideRequest) super.load(resourceId);
+  public GlideRequest<TranscodeType> load(Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
-  public RequestBuilder load(Object model) {
-    this.model = model;
-    isModelSet = true;
-    return this;
-  }
-
-  @Override
-  public RequestBuilder load(String string) {
-    model = string;
-    isModelSet = true;
-    return this;
+  public GlideRequest<TranscodeType> load(String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   public GlideRequest<TranscodeType> loadString(String string) {
-    model = string;
-    isModelSet = true;
-    return this;
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
-  public BaseRequestOptions override(int width, int height) {
-    return (GlideRequest) super.override(width, height);
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
   }
 
   @Override
-  public BaseRequestOptions priority(Priority priority) {
-    return (GlideRequest) super.priority(priority);
+  public GlideRequest<TranscodeType> priority(Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
   }
 
   @Override
-  public BaseRequestOptions set(Option option, Object value) {
-    return (GlideRequest) super.set(option, value);
+  public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
   }
 
   @Override
-  public BaseRequestOptions signature(Key signature) {
-    return (GlideRequest) super.signature(signature);
+  public GlideRequest<TranscodeType> signature(Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
   }
 
   @Override
-  public BaseRequestOptions a(boolean flag) {
-    return (GlideRequest) super.a(flag);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   public GlideRequest(Glide glide, RequestManager requestManager,
@@ -147,7 +129,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
   }
 
   public GlideRequest<TranscodeType> withIntOption(int value) {
-    return (GlideRequest) super.b(value);
+    return (GlideRequest<TranscodeType>) super.timeout(value);
   }
 
   @Override

@@ -2,9 +2,9 @@ package app.glide.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
@@ -17,28 +17,28 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequests extends RequestManager {
 
   @Override
-  public RequestBuilder as(Class resourceClass) {
+  public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
     return new GlideRequest<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public RequestBuilder b() {
-    return (GlideRequest) super.b();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @Override
-  public GlideRequest<Bitmap> a() {
-    return (GlideRequest) as(Bitmap.class).a_6(RequestManager.l);
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public RequestBuilder load(Integer resourceId) {
-    return (GlideRequest) b().load(resourceId);
+  public GlideRequest<Drawable> load(Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @Override
-  public RequestBuilder load(String string) {
-    return (GlideRequest) b().load(string);
+  public GlideRequest<Drawable> load(String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   public GlideRequests(Glide glide,
@@ -49,7 +49,7 @@ public class GlideRequests extends RequestManager {
   }
 
   @Override
-  public void a(RequestOptions options) {
-    super.a(!(options instanceof GlideOptions) ? new GlideOptions().a(options) : options);
+  protected void setRequestOptions(RequestOptions options) {
+    super.setRequestOptions(!(options instanceof GlideOptions) ? new GlideOptions().apply(options) : options);
   }
 }
