@@ -62,8 +62,8 @@ public class TextListAdapter2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 HomeCallbackListener handler = (HomeCallbackListener) listener;
-                handler.dialog.dismiss();
-                HomeFragment.selectMessage(handler.fragment, position);
+                handler.window.dismiss();
+                HomeFragment.selectGroup(handler.fragment, position);
             }
         });
         return view;

@@ -21,7 +21,7 @@ public class HomeAddExtendClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.menuPopup.dismiss();
-        fragment.startActivity(new Intent(fragment.e(), AddYunPhoneExtendSelectActivity.class));
+        fragment.homePopuWindow.dismiss();
+        fragment.startActivity(new Intent(fragment.getActivity(), AddYunPhoneExtendSelectActivity.class));
     }
 }

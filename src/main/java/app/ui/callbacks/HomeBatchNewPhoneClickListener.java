@@ -21,8 +21,8 @@ public class HomeBatchNewPhoneClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.menuPopup.dismiss();
-        Intent pile = new Intent(fragment.e(), PiLiangActivity.class);
+        fragment.homePopuWindow.dismiss();
+        Intent pile = new Intent(fragment.getActivity(), PiLiangActivity.class);
         pile.putExtra("type", "批量一键新机");
         fragment.startActivity(pile);
     }

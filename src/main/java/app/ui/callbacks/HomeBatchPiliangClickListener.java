@@ -21,8 +21,8 @@ public class HomeBatchPiliangClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.menuPopup.dismiss();
-        Intent p = new Intent(fragment.e(), WeltaTroActivity.class);
+        fragment.homePopuWindow.dismiss();
+        Intent p = new Intent(fragment.getActivity(), WeltaTroActivity.class);
         p.putExtra("isPiliang", true);
         fragment.startActivity(p);
     }

@@ -22,8 +22,8 @@ public class HomeBatchRebootClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.menuPopup.dismiss();
-        Intent pile = new Intent(fragment.e(), PiLiangActivity.class);
+        fragment.homePopuWindow.dismiss();
+        Intent pile = new Intent(fragment.getActivity(), PiLiangActivity.class);
         pile.putExtra("type", "批量重启");
         fragment.startActivity(pile);
     }

@@ -21,8 +21,8 @@ public class HomeBatchRestoreClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.menuPopup.dismiss();
-        Intent pile = new Intent(fragment.e(), PiLiangActivity.class);
+        fragment.homePopuWindow.dismiss();
+        Intent pile = new Intent(fragment.getActivity(), PiLiangActivity.class);
         pile.putExtra("type", "批量恢复出厂");
         fragment.startActivity(pile);
     }

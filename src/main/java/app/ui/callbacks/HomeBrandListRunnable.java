@@ -34,20 +34,20 @@ public class HomeBrandListRunnable implements Runnable {
     @Override
     public void run() {
         // Sets an adapter and a listener on views, so this must run on the UI thread.
-        TextListAdapter adapter = new TextListAdapter(this.fragment.e(), this.brands);
+        TextListAdapter adapter = new TextListAdapter(this.fragment.getActivity(), this.brands);
         this.brandList.setAdapter(adapter);
         this.brandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HomeBrandListRunnable.this.popup.dismiss();
                 // Every element of brands must be a String, or the casts here and below throw.
-                HomeBrandListRunnable.this.fragment.tvFirst.setText((CharSequence) HomeBrandListRunnable.this.brands.get(position));
+                HomeBrandListRunnable.this.fragment.tvTitle.setText((CharSequence) HomeBrandListRunnable.this.brands.get(position));
                 HomeFragment fragment = HomeBrandListRunnable.this.fragment;
                 // User data must hold Credentials before a pick. The reply handler runs on the
                 // main looper, so it may touch views.
                 String brand = (String) HomeBrandListRunnable.this.brands.get(position);
                 // Load the models of the chosen brand
-                HttpClient.getInstance().get(fragment.e(), ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new HomeDeviceModelHandler(fragment, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserData().getValue()).appId);
+                HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new HomeDeviceModelHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
             }
         });
     }

@@ -10,8 +10,8 @@ import app.adapter.TextListAdapter2;
  * 首页-列表弹窗回调监听器
  */
 public class HomeCallbackListener implements TextListAdapter2.TextListener {
-    private final HomeFragment fragment;
-    private final PopupWindow window;
+    public final HomeFragment fragment;
+    public final PopupWindow window;
 
     /**
      * Keeps the fragment and the list popup for TextListAdapter2 row callbacks.

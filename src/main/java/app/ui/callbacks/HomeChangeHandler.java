@@ -22,7 +22,7 @@ public class HomeChangeHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 1) {
             this.fragment.activity.showToastText("更换成功");
-            HomeFragment.onChangeSuccess(this.fragment);
+            HomeFragment.reloadList(this.fragment);
         }
     }
 }

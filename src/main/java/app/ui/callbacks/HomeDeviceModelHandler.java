@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.PhoneModel;
+import com.eldetix.app.model.Contact;
 
 /**
  * Handler for device model list load
@@ -35,17 +35,17 @@ public class HomeDeviceModelHandler extends Handler {
                 fragment.phoneModels.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
-                    PhoneModel phoneModel = new PhoneModel();
+                    Contact phoneModel = new Contact();
                     jsonObject.optLong("id");
-                    phoneModel.brand = jsonObject.optString("brand");
-                    phoneModel.model = jsonObject.optString("model");
-                    phoneModel.manufacturer = jsonObject.optString("manufacturer");
+                    phoneModel.name = jsonObject.optString("brand");
+                    phoneModel.phone = jsonObject.optString("model");
+                    phoneModel.email = jsonObject.optString("manufacturer");
                     fragment.phoneModels.add(phoneModel);
                 }
                 // The first model becomes the default shown in tvSecond. An empty array leaves
                 // tvSecond's text as it was.
                 if (fragment.phoneModels.size() > 0) {
-                    fragment.tvSecond.setText(fragment.phoneModels.get(0).model);
+                    fragment.tvContent.setText(fragment.phoneModels.get(0).phone);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

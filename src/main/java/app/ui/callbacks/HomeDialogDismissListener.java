@@ -15,6 +15,6 @@ public class HomeDialogDismissListener implements android.view.View.OnClickListe
 
     @Override
     public void onClick(android.view.View v) {
-        this.homeFragment.menuPopup.dismiss();
+        this.homeFragment.screenShotWindow.dismiss();
     }
 }

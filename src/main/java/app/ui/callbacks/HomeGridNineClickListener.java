@@ -25,6 +25,6 @@ public class HomeGridNineClickListener implements View.OnClickListener {
         fragment.gridColumns = 2;
         fragment.rb_gb.setText("9宫格视图");
         fragment.activity.saveInt("iv_jgg_length", 2);
-        HomeFragment.openMainActivity(fragment);
+        HomeFragment.openMainPage(fragment);
     }
 }

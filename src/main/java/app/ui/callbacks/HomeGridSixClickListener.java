@@ -25,6 +25,6 @@ public class HomeGridSixClickListener implements View.OnClickListener {
         fragment.gridColumns = 6;
         fragment.rb_gb.setText("1宫格视图");
         fragment.activity.saveInt("iv_jgg_length", 6);
-        HomeFragment.openMainActivity(fragment);
+        HomeFragment.openMainPage(fragment);
     }
 }

@@ -23,6 +23,6 @@ public class HomeGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.popup.dismiss();
-        this.fragment.activityLauncher.a(new Intent(this.fragment.e(), GroupListActivity.class), null);
+        this.fragment.activityLauncher.launch(new Intent(this.fragment.getActivity(), GroupListActivity.class), null);
     }
 }

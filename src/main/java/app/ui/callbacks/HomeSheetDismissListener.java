@@ -14,6 +14,6 @@ public class HomeSheetDismissListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(android.view.View v) {
-        this.homeFragment.menuPopup.dismiss();
+        this.homeFragment.homePopuWindow.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class HomeUpdateHandler extends android.os.Handler {
         // instances are reloaded.
         if (msg.what == 1) {
             homeFragment.activity.showToastText("修改成功");
-            HomeFragment.reloadInstances(homeFragment);
+            HomeFragment.reloadList(homeFragment);
         }
     }
 }

@@ -16,7 +16,7 @@ public class OpenAddPhoneListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // The menu popup is dismissed before AddYunPhoneActivity starts, so it is not left open
         // behind the new screen.
-        this.homeFragment.menuPopup.dismiss();
-        this.homeFragment.startActivity(new Intent(this.homeFragment.e(), AddYunPhoneActivity.class));
+        this.homeFragment.homePopuWindow.dismiss();
+        this.homeFragment.startActivity(new Intent(this.homeFragment.getActivity(), AddYunPhoneActivity.class));
     }
 }

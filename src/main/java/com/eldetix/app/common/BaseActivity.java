@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,6 +63,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         return userData().getString(key, null);
     }
 
+    public void saveInt(String key, int value) {
+        userData().edit().putInt(key, value).apply();
+    }
+
+    /** Dims (alpha below 1) or restores the window behind a popup. */
+    public void setWindowAlpha(float alpha) {
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        getWindow().setAttributes(params);
+    }
+
+    /** A remaining time in ms as days, hours and minutes, e.g. "2天3小时15分钟". */
+    public String formatRemainingTime(long ms) {
+        long minutes = ms / 60000;
+        return (minutes / 1440) + "天" + (minutes / 60 % 24) + "小时" + (minutes % 60) + "分钟";
+    }
+
     public boolean isValid(String text) {
         return !TextUtils.isEmpty(text);
     }
@@ -71,8 +89,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** The installed version name. */
-    public String getVersionInfo() throws PackageManager.NameNotFoundException {
-        return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+    public String getVersionInfo() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** Whether the given dotted version is newer than the installed one. */

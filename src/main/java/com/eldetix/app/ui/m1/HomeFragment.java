@@ -65,10 +65,11 @@ import app.ui.callbacks.HomeBatchPiliangClickListener;
 import app.ui.callbacks.HomeBatchRebootClickListener;
 import app.ui.callbacks.HomeBatchRestoreClickListener;
 import app.ui.callbacks.HomeBrandListHandler;
+import app.ui.callbacks.HomeBrandListRunnable;
 import app.ui.callbacks.HomeCallbackListener;
 import app.ui.callbacks.HomeChangeHandler;
-import com.cloudphone.app.ui.callbacks.HomeConfigHandler;
 import app.ui.callbacks.HomeDialogDismissListener;
+import app.ui.callbacks.HomeGenerateHandler;
 import app.ui.callbacks.HomeGbPopupDismissListener;
 import com.cloudphone.app.ui.callbacks.HomeGridFourClickListener;
 import app.ui.callbacks.HomeGridNineClickListener;
@@ -76,24 +77,22 @@ import app.ui.callbacks.HomeGridSixClickListener;
 import app.ui.callbacks.HomeGroupClickListener;
 import app.ui.callbacks.HomeGroupPopupDismissListener;
 import com.cloudphone.app.ui.callbacks.HomeIdcSelectListener;
+import app.ui.callbacks.HomeInstanceListHandler;
 import app.ui.callbacks.HomeItemFlagRunnable;
-import com.cloudphone.app.ui.callbacks.HomeListPostRunnable;
 import com.cloudphone.app.ui.callbacks.HomeNoticeHandler;
-import com.cloudphone.app.ui.callbacks.HomeRebootHandler;
 import com.cloudphone.app.ui.callbacks.HomeRecyclerPostRunnable;
-import com.cloudphone.app.ui.callbacks.HomeRenameHandler;
-import app.ui.callbacks.HomeResetHandler;
 import com.cloudphone.app.ui.callbacks.HomeScreenshotCallback;
 import com.cloudphone.app.ui.callbacks.HomeScreenshotClickListener;
 import app.ui.callbacks.HomeSheetDismissListener;
 import com.cloudphone.app.ui.callbacks.HomeSheetItemClickListener;
 import app.ui.callbacks.HomeUpdateHandler;
+import app.ui.callbacks.HomeResetHandler;
 import com.cloudphone.app.ui.callbacks.InstanceDetailHandler;
 import app.ui.callbacks.OpenAddPhoneListener;
 import com.cloudphone.app.ui.callbacks.ScreenshotHandler;
 import app.weltatro.ShareManager;
 import com.eldetix.app.user.Credentials;
-import com.cloudphone.app.viewmodel.UserViewModel;
+import com.appkit.core.viewmodel.AppViewModel;
 import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.MainApplication;
@@ -194,7 +193,7 @@ public class HomeFragment extends BaseFragment {
 
                     // Reading appId assumes the user LiveData already holds a value. The result is
                     // delivered on the main looper through ScreenshotHandler.
-                    HttpClient.getInstance().request(1, getActivity(), ApiConfig.getInstance().screenshotUrl, jsonObject, new ScreenshotHandler(HomeFragment.this, Looper.getMainLooper()), BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                    HttpClient.getInstance().request(1, getActivity(), ApiConfig.getInstance().screenshotUrl, jsonObject, new ScreenshotHandler(HomeFragment.this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -437,10 +436,10 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad(Context context) {
-        BaseActivity.userViewModel = ViewModelProviders.of(requireActivity()).get(UserViewModel.class);
+        BaseActivity.sharedHelper = ViewModelProviders.of(requireActivity()).get(AppViewModel.class);
         // The observer does nothing. The calls below read the user through getValue(), so a user
         // must already be set before lazyLoad runs.
-        BaseActivity.userViewModel.getUserLiveData().observe(requireActivity(), new Observer<Credentials>() {
+        BaseActivity.sharedHelper.getLiveData().observe(requireActivity(), new Observer<Credentials>() {
             @Override
             public void onChanged(Credentials userEntity) {
             }
@@ -457,7 +456,7 @@ public class HomeFragment extends BaseFragment {
             rb_gb.setText("9宫格视图");
         }
         HttpClient.getInstance().request(HomeFragment.this.getActivity(), ApiConfig.getInstance().configUrl,
-                new HomeConfigHandler(this, Looper.getMainLooper()), null);
+                new GroupListLoadHandler(this, Looper.getMainLooper()), null);
 
         // 公告最多每两小时请求一次
         long currentTime = System.currentTimeMillis();
@@ -478,7 +477,7 @@ public class HomeFragment extends BaseFragment {
                 new HomeBannerHandler(this, Looper.getMainLooper()), null);
 
         HttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().updateUrl, new HomeUpdateHandler(
-                this, Looper.getMainLooper()), BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void openMainPage(HomeFragment fragment) {
@@ -499,13 +498,13 @@ public class HomeFragment extends BaseFragment {
         HttpClient.getInstance().request(fragment.getActivity(),
                 ApiConfig.getInstance().instanceDetailUrl + "?instanceCodes=" + fragment.instances.get(position).padCode,
                 new InstanceDetailHandler(fragment, Looper.getMainLooper(), position),
-                BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void loadBrandList(HomeFragment fragment) {
         HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().brandListUrl + "?brand=",
                 new HomeBrandListHandler(fragment, Looper.getMainLooper()),
-                BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void resetInstance(HomeFragment fragment, int position) {
@@ -518,12 +517,12 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("serialno", "");
             // selectedModelIndex of -1 means no model was chosen, and model, brand and
             // manufacturer are then sent empty. The identifier fields are always sent empty.
-            jsonObject.put("model", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).model);
-            jsonObject.put("brand", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).brand);
-            jsonObject.put("manufacturer", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).manufacturer);
+            jsonObject.put("model", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).phone);
+            jsonObject.put("brand", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).name);
+            jsonObject.put("manufacturer", fragment.selectedModelIndex == -1 ? "" : fragment.phoneModels.get(fragment.selectedModelIndex).email);
             HttpClient.getInstance().request(1, fragment.getActivity(), ApiConfig.getInstance().resetUrl, jsonObject,
-                    new HomeResetHandler(fragment, Looper.getMainLooper(), position),
-                    BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                    new HomeGenerateHandler(fragment, Looper.getMainLooper(), position),
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -534,10 +533,10 @@ public class HomeFragment extends BaseFragment {
         // With no IDC list the request carries only the instance code. Otherwise selectedIdcIndex
         // must be in range.
         String fullQuery = fragment.idcList.size() > 0
-                ? query + "&idcCode=" + fragment.idcList.get(fragment.selectedIdcIndex).idcCode : query;
+                ? query + "&idcCode=" + fragment.idcList.get(fragment.selectedIdcIndex).token : query;
         HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().idcChangeUrl + fullQuery,
                 new HomeChangeHandler(fragment, Looper.getMainLooper()),
-                BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void loadScreenshots(HomeFragment fragment, List thumbnails) {
@@ -554,7 +553,7 @@ public class HomeFragment extends BaseFragment {
             if (thumbnails.size() != 0) {
                 for (Thumbnail thumbnail : cache.items) {
                     GlideRequest<Bitmap> request = ((GlideRequests) Glide.with(MainApplication.context)).asBitmap();
-                    request.load(thumbnail.imageUrl);
+                    request.load(thumbnail.url);
                     // A signature built from the current time gives each load a new cache key, so
                     // every round fetches a new image rather than a cached one. Each load times
                     // out after 2000 ms.
@@ -571,7 +570,7 @@ public class HomeFragment extends BaseFragment {
         View view = LayoutInflater.from(fragment.getActivity()).inflate(2131427440, null);
         ListView listView = view.findViewById(2131230969);
         // The list is filled after the view is attached, by HomeListPostRunnable.
-        listView.post(new HomeListPostRunnable(fragment, list, listView, window));
+        listView.post(new HomeBrandListRunnable(fragment, list, listView, window));
         window.setContentView(view);
         window.setWidth(ActionBar.LayoutParams.WRAP_CONTENT);
         window.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
@@ -590,7 +589,7 @@ public class HomeFragment extends BaseFragment {
         if (position == -1) {
             int groupId = fragment.activity.getSharedPreferences("userdata", Context.MODE_PRIVATE).getInt("groupItemList_id", -1);
             for (int i = 0; i < fragment.groups.size(); i++) {
-                if (fragment.groups.get(i).id == groupId) {
+                if (fragment.groups.get(i).time == groupId) {
                     fragment.selectedGroupIndex = i;
                     break;
                 }
@@ -598,15 +597,15 @@ public class HomeFragment extends BaseFragment {
         } else {
             fragment.selectedGroupIndex = position;
             // The long group id is saved as an int under "groupItemList_id".
-            fragment.activity.saveInt("groupItemList_id", (int) fragment.groups.get(position).id);
+            fragment.activity.saveInt("groupItemList_id", (int) fragment.groups.get(position).time);
         }
-        fragment.rb_group.setText(fragment.groups.get(fragment.selectedGroupIndex).name);
+        fragment.rb_group.setText(fragment.groups.get(fragment.selectedGroupIndex).text);
         // A group id of -1 sends no groupId, so the list request is unfiltered.
-        String query = fragment.groups.get(fragment.selectedGroupIndex).id != -1L
-                ? "?groupId=" + fragment.groups.get(fragment.selectedGroupIndex).id : "";
+        String query = fragment.groups.get(fragment.selectedGroupIndex).time != -1L
+                ? "?groupId=" + fragment.groups.get(fragment.selectedGroupIndex).time : "";
         HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().instanceListUrl + query,
-                new GroupListLoadHandler(fragment, Looper.getMainLooper()),
-                BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                new HomeInstanceListHandler(fragment, Looper.getMainLooper()),
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void showInstances(HomeFragment fragment) {
@@ -653,8 +652,8 @@ public class HomeFragment extends BaseFragment {
     public static void rebootInstance(HomeFragment fragment, int position) {
         HttpClient.getInstance().request(fragment.getActivity(),
                 ApiConfig.getInstance().rebootUrl + "?instanceCodes=" + fragment.instances.get(position).padCode,
-                new HomeRebootHandler(fragment, Looper.getMainLooper(), position),
-                BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                new HomeResetHandler(fragment, Looper.getMainLooper(), position),
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public static void renameInstance(HomeFragment fragment, int position, String deviceName) {
@@ -663,8 +662,8 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("id", fragment.instances.get(position).id);
             jsonObject.put("deviceName", deviceName);
             HttpClient.getInstance().request(1, fragment.getActivity(), ApiConfig.getInstance().renameUrl, jsonObject,
-                    new HomeRenameHandler(fragment, Looper.getMainLooper()),
-                    BaseActivity.userViewModel.getUserLiveData().getValue().appId);
+                    new HomeUpdateHandler(fragment, Looper.getMainLooper()),
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -701,15 +700,15 @@ public class HomeFragment extends BaseFragment {
             // Falls back to the first IDC when no code matches. Exactly one entry is left checked.
             fragment.selectedIdcIndex = 0;
             for (int i = 0; i < fragment.idcList.size(); i++) {
-                if (fragment.idcList.get(i).idcCode.equals(idcCode)) {
+                if (fragment.idcList.get(i).token.equals(idcCode)) {
                     fragment.selectedIdcIndex = i;
                     break;
                 }
             }
             for (Account idc : fragment.idcList) {
-                idc.checked = false;
+                idc.remember = false;
             }
-            fragment.idcList.get(fragment.selectedIdcIndex).checked = true;
+            fragment.idcList.get(fragment.selectedIdcIndex).remember = true;
             fragment.modelAdapter.notifyDataSetChanged();
             return;
         }

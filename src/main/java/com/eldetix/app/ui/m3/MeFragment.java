@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,8 +27,7 @@ import app.api.HttpClient;
 import app.ui.callbacks2.QqTextHandler;
 import app.ui.callbacks2.WebSiteTextHandler;
 import com.eldetix.app.user.Credentials;
-import app.main.core.viewmodel.UserViewModel;
-import lib.base.core.util.OpusPacketUtils;
+import com.appkit.core.viewmodel.AppViewModel;
 
 /**
  * Account tab: shows version, account, QQ and website text, and opens the matching screen for each
@@ -56,13 +56,13 @@ public class MeFragment extends BaseFragment {
         tv_version.setText(activity.getVersionInfo());
 
         // 更新登录信息
-        BaseActivity.sharedHelper = OpusPacketUtils.of(G()).get(UserViewModel.class);
+        BaseActivity.sharedHelper = ViewModelProviders.of(requireActivity()).get(AppViewModel.class);
         // sharedHelper is a static on BaseActivity and is replaced here. Activities that read
         // credentials from it use this instance once the tab has loaded.
-        UserViewModel viewModel = (UserViewModel) BaseActivity.sharedHelper;
+        AppViewModel viewModel = BaseActivity.sharedHelper;
         // The observer follows G()'s lifecycle and shows accessSecret from each new credentials
         // value; a null value throws on the field read.
-        viewModel.getCredentials().observe(G(), new Observer() {
+        viewModel.getLiveData().observe(requireActivity(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 Credentials c = (Credentials) o;
@@ -72,10 +72,10 @@ public class MeFragment extends BaseFragment {
         });
 
         // The QQ and website texts are requested with a null appId on every lazyLoad.
-        HttpClient.getInstance().get(e(), ApiConfig.getInstance().qqUrl,
+        HttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().qqUrl,
                 new QqTextHandler(this, Looper.getMainLooper()),
                 null);
-        HttpClient.getInstance().get(e(), ApiConfig.getInstance().webSiteUrl,
+        HttpClient.getInstance().request(getActivity(), ApiConfig.getInstance().webSiteUrl,
                 new WebSiteTextHandler(this, Looper.getMainLooper()),
                 null);
     }
@@ -85,48 +85,48 @@ public class MeFragment extends BaseFragment {
         Intent intent;
         switch (view.getId()) {
             case R.id.layout_buyPhone:
-                intent = new Intent(e(), Me_AuthCodeActivity.class);
+                intent = new Intent(getActivity(), Me_AuthCodeActivity.class);
                 break;
 
             case R.id.ll_weltatro:
-                intent = new Intent(e(), WeltaTroActivity.class)
+                intent = new Intent(getActivity(), WeltaTroActivity.class)
                         .putExtra("isPiliang", true);
                 break;
 
             case R.id.ll_newPhone:
                 // The three batch entries share PiLiangActivity and differ only in the "type"
                 // string.
-                intent = new Intent(e(), PiLiangActivity.class)
+                intent = new Intent(getActivity(), PiLiangActivity.class)
                         .putExtra("type", "批量一键新机");
                 break;
 
             case R.id.ll_open:
-                intent = new Intent(e(), PiLiangActivity.class)
+                intent = new Intent(getActivity(), PiLiangActivity.class)
                         .putExtra("type", "批量重启");
                 break;
 
             case R.id.ll_return:
-                intent = new Intent(e(), PiLiangActivity.class)
+                intent = new Intent(getActivity(), PiLiangActivity.class)
                         .putExtra("type", "批量恢复出厂");
                 break;
 
             case R.id.ll_back:
-                intent = new Intent(e(), SetupActivity.class);
+                intent = new Intent(getActivity(), SetupActivity.class);
                 break;
 
             case R.id.layout_shoujiXuCheng:
-                intent = new Intent(e(), AddYunPhoneActivity.class);
+                intent = new Intent(getActivity(), AddYunPhoneActivity.class);
                 break;
 
             case R.id.layout_shoujiyuZhi:
-                intent = new Intent(e(), AddYunPhoneUpActivity.class);
+                intent = new Intent(getActivity(), AddYunPhoneUpActivity.class);
                 break;
 
             // Logout saves account and password as empty strings. NEW_TASK with CLEAR_TASK then
             // finishes the current task, so back cannot return here.
             case R.id.btn_submit:
                 BaseActivity baseActivity = this.activity;
-                FragmentActivity fa = e();
+                FragmentActivity fa = getActivity();
                 baseActivity.saveString("account", "");
                 baseActivity.saveString("psd", "");
                 Intent intent2 = new Intent(fa, LoginActivity.class);
@@ -136,23 +136,23 @@ public class MeFragment extends BaseFragment {
                 return;
 
             case R.id.btn_updatePsd:
-                intent = new Intent(e(), UpdatePsdActivity.class);
+                intent = new Intent(getActivity(), UpdatePsdActivity.class);
                 break;
 
             case R.id.activity_add:
-                intent = new Intent(e(), CodeSelectActivity.class);
+                intent = new Intent(getActivity(), CodeSelectActivity.class);
                 break;
 
             case R.id.btn_buy_yunPhone:
-                intent = new Intent(e(), AddYunPhoneExtendSelectActivity.class);
+                intent = new Intent(getActivity(), AddYunPhoneExtendSelectActivity.class);
                 break;
 
             case R.id.layout_order:
-                intent = new Intent(e(), OrderHistoryActivity.class);
+                intent = new Intent(getActivity(), OrderHistoryActivity.class);
                 break;
 
             case R.id.layout_gift:
-                intent = new Intent(e(), GiftListActivity.class);
+                intent = new Intent(getActivity(), GiftListActivity.class);
                 break;
 
             // Unknown ids return without starting anything.
