@@ -34,6 +34,7 @@ public class TextureRenderer extends VideoRenderer {
 
     public int errorCount;
     public boolean sizeReady;
+    public int width, height;
 
     public interface VideoSource extends RenderCallback {
         int getVideoWidth();

@@ -43,8 +43,8 @@ public class VideoPlayerView extends BaseVideoView {
         // The size goes into the shared VideoState only after the base class has handled the
         // change.
         VideoState state = VideoState.Holder.INSTANCE;
-        state.videoWidth = videoWidth;
-        state.videoHeight = videoHeight;
+        state.width = videoWidth;
+        state.height = videoHeight;
         if (listener != null) {
             listener.onVideoResolutionChanged(videoWidth, videoHeight, pixelWidthHeightRatio);
         }

@@ -390,7 +390,7 @@ public final class SWPlayInfo {
                         return null;
                     }
                 } catch (Exception e) {
-                    SWLog.a(TAG, e);
+                    SWLog.logException(TAG, e);
                     playInfo.resultCode = -1;
                     playInfo.errorInfo = e.toString();
                     return playInfo;

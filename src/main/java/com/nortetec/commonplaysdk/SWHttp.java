@@ -174,7 +174,7 @@ public class SWHttp
             e.printStackTrace();
             result.result = -100;
             result.content = e.toString();
-            SWLog.b("SWHttp", 
+            SWLog.error("SWHttp", 
                 new StringBuilder().append("request, failed:(").append(result.result).append("), ").append(result.content).toString());
         }
         return result;

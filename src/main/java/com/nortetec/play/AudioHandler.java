@@ -148,7 +148,7 @@ public class AudioHandler {
                               audioTrack.write(byteBuffer, byteBuffer.remaining(), AudioTrack.WRITE_BLOCKING);
                            }
                         } catch (Exception e) {
-                           SWLog.a("audioPlay.writePcmData", e);
+                           SWLog.logException("audioPlay.writePcmData", e);
                         }
                      }
 

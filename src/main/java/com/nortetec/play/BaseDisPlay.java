@@ -2,7 +2,7 @@ package com.nortetec.play;
 
 import android.view.Surface;
 
-import lib.media.app.view.DisplaySurfaceView;
+import video.render.VideoSurfaceView;
 
 /**
  * Video display contract. Callers can test isVideoSizeChanged before resetVideoSize, and detach
@@ -29,6 +29,6 @@ public interface BaseDisPlay {
     void setOnScreenRotationChangedListener(SWViewDisplay.OnScreenRotationChangedListener listener);
     void removeFirstFrameTimeout();
     Surface getSurface();
-    void setSurfaceView(DisplaySurfaceView sw);
+    void setSurfaceView(VideoSurfaceView sw);
     long getRef();
 }

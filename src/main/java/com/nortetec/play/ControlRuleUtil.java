@@ -73,7 +73,7 @@ public class ControlRuleUtil {
                 }
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
         return -1;
     }
@@ -115,7 +115,7 @@ public class ControlRuleUtil {
                 }
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
         return -1;
     }
@@ -135,7 +135,7 @@ public class ControlRuleUtil {
                 }
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
         return -1;
     }
@@ -154,7 +154,7 @@ public class ControlRuleUtil {
                 }
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
         return 0;
     }
@@ -238,7 +238,7 @@ public class ControlRuleUtil {
 
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
 
         return -1;
@@ -267,7 +267,7 @@ public class ControlRuleUtil {
             }
 
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
 
         return true;

@@ -12,7 +12,6 @@ import com.baidu.armvm.mciwebrtc.WebrtcCoreCallback;
 import com.nortetec.base.http.HttpUtils;
 import com.nortetec.base.uplog.StatisticsHelper;
 
-import sdk.common.ui.dialog.DialogManager;
 import f.d.a.logging.DebugLog;
 
 import java.io.File;
@@ -95,7 +94,7 @@ public class FullLinkVideoQualityUtil {
                         writer.append(dateFormat.format(new Date())).append(" ").append(data).append("\n");
                     }
                 } catch (IOException e) {
-                    SWLog.a("evaData appendData", e);
+                    SWLog.logException("evaData appendData", e);
                 }
                 return;
             }
@@ -143,7 +142,7 @@ public class FullLinkVideoQualityUtil {
             try {
                 writer.close();
             } catch (IOException e) {
-                SWLog.a("evaData destroy", e);
+                SWLog.logException("evaData destroy", e);
             }
             writer = null;
         }
@@ -175,7 +174,7 @@ public class FullLinkVideoQualityUtil {
                 // the error is only logged and writer stays null.
                 writer = new FileWriter(dfFile, false);
             } catch (Exception e) {
-                SWLog.b(TAG, "create evaData log file failed");
+                SWLog.error(TAG, "create evaData log file failed");
             }
         }
     }
@@ -207,7 +206,7 @@ public class FullLinkVideoQualityUtil {
             DebugLog.log(TAG, "reportEvaData: " + stateJson);
             // The response is only logged. A failed upload is not retried, and its data is already
             // gone from the buffer.
-            HttpUtils.request(header, reportUrl, stateJson.toString(), 3000, new HttpUtils.OnHttpCallback() {
+            HttpUtils.request(header, reportUrl, stateJson.toString(), 3000, new HttpUtils.Callback() {
                 @Override
                 public void onResponseCallback(int responseCode, String contents) {
                     String message = "onResponseCallback responseCode: " + responseCode + ", contents: " + contents;
@@ -278,8 +277,7 @@ public class FullLinkVideoQualityUtil {
                 mHandlerThread.start();
                 mManagerHandler = new ManagerHandler(mHandlerThread.getLooper());
                 // The first report fires after reportGap seconds, for example 5 → 5000 ms.
-                DialogManager.sendDelayedMessage(mManagerHandler,
-                        HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
+                mManagerHandler.sendEmptyMessageDelayed(HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
             } else {
                 createEvaDataFile();
             }
@@ -298,8 +296,7 @@ public class FullLinkVideoQualityUtil {
                 FullLinkVideoQualityUtil.reportEvaData();
                 // Each report schedules the next one, giving one upload per reportGap until
                 // destroy() removes pending messages.
-                DialogManager.sendDelayedMessage(FullLinkVideoQualityUtil.mManagerHandler,
-                        HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
+                FullLinkVideoQualityUtil.mManagerHandler.sendEmptyMessageDelayed(HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
             }
         }
     }

@@ -86,7 +86,7 @@ public class HandlerEvent {
         long gap = System.currentTimeMillis() - mMouseHandlerTime;
         int gapX = Math.abs(mX[0] - mLastAdjustX);
         int gapY = Math.abs(mY[0] - mLastAdjustY);
-        SWLog.a(16, "adjustMouseCursor gap: " + gap
+        SWLog.debug(16, "adjustMouseCursor gap: " + gap
                 + ", mIsMouseFirstMove: " + mIsMouseFirstMove
                 + ", buttons: " + buttons
                 + ", gapX: " + gapX
@@ -108,7 +108,7 @@ public class HandlerEvent {
             if (mIsMouseFirstMove) {
                 mLastAdjustX = mX[0];
                 mLastAdjustY = mY[0];
-                SWLog.a(16, "adjustMouseCursor send adjust x: " + mX[0] + ", y: " + mY[0]);
+                SWLog.debug(16, "adjustMouseCursor send adjust x: " + mX[0] + ", y: " + mY[0]);
                 swDataSource.sendInputGameController(0, 0, 24, 0, 0, mX[0],mY[0], 0, 0);
                 mIsMouseFirstMove = false;
                 // True tells the caller that an absolute position was sent for this event.
@@ -149,7 +149,7 @@ public class HandlerEvent {
         for (int i = 0; i < num && i < MAX_TOUCH_POINT; i++) {
             currentX = event.getX(i);
             currentY = event.getY(i);
-            SWLog.a(16, "onTouchEvent, currentX:" + currentX + ", currentY:" + currentY);
+            SWLog.debug(16, "onTouchEvent, currentX:" + currentX + ", currentY:" + currentY);
             // A zero surface size gives NaN or infinite rates. The int casts turn these into 0 or
             // the int limits.
             float rateX = currentX / (surfaceViewWidth * FLOAT_MODULE);
@@ -173,7 +173,7 @@ public class HandlerEvent {
                 mY[i] = 0;
             }
 
-            SWLog.a(17, "onTouchEvent, mX:" + mX[i] + ", mY:" + mY[i]);
+            SWLog.debug(17, "onTouchEvent, mX:" + mX[i] + ", mY:" + mY[i]);
 
             mForce[i] = event.getPressure(i);
         }
@@ -192,11 +192,11 @@ public class HandlerEvent {
         int buttons = -1;
         switch (event.getButtonState()) {
         case MotionEvent.BUTTON_PRIMARY:    // left button
-            SWLog.a(16, "left mouse button down");
+            SWLog.debug(16, "left mouse button down");
             // While the left button is held, only wheel events are handled. A negative vertical
             // scroll maps to action 1 and anything else to 2.
             if(event.getAction() == MotionEvent.ACTION_SCROLL) {
-                SWLog.a(16, "middle mouse move");
+                SWLog.debug(16, "middle mouse move");
                 float scrollValue = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
                 if (scrollValue < MIN_VSCROLL_VALUE) {
                     action = 1;
@@ -209,19 +209,19 @@ public class HandlerEvent {
             }
             return false;
         case MotionEvent.BUTTON_TERTIARY:   // middle button
-            SWLog.a(16, "middle mouse button down");
+            SWLog.debug(16, "middle mouse button down");
             isMouseOrder = true;
             action = 1;
             buttons = 23;
             break;
         case MotionEvent.BUTTON_SECONDARY:  // right button
-            SWLog.a(16, "right mouse button down");
+            SWLog.debug(16, "right mouse button down");
             isMouseOrder = true;
             action = 1;
             buttons = 20;
             break;
         case MotionEvent.BUTTON_BACK:
-            SWLog.a(16, "right mouse button down");
+            SWLog.debug(16, "right mouse button down");
             isMouseOrder = true;
             action = 1;
             buttons = 20;
@@ -229,7 +229,7 @@ public class HandlerEvent {
         default:
             if (!isMouseOrder) {
                 if (event.getAction() == MotionEvent.ACTION_SCROLL) {
-                    SWLog.a(16, "middle mouse move");
+                    SWLog.debug(16, "middle mouse move");
                     float scrollValue = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
                     if (scrollValue < MIN_VSCROLL_VALUE) {
                         action = 1;
@@ -242,7 +242,7 @@ public class HandlerEvent {
                     int vscroll = (int) Math.abs(event.getAxisValue(MotionEvent.AXIS_VSCROLL));
                     if (vscroll > MID_VSCROLL_VALUE){
                         for (int i = 1; i < Util.getAdjustMouseHover(); i++) {
-                            SWLog.a(16, "handleMouse send1 action：" + action
+                            SWLog.debug(16, "handleMouse send1 action：" + action
                                     + ", buttons: " + 21
                                     + ", vscroll: " + Util.getAdjustMouseHover());
                             swDataSource.sendInputGameController(0, action, 21, 0, 0, 0, 0, 0, 0);
@@ -258,17 +258,17 @@ public class HandlerEvent {
                     // case and sends nothing.
                     switch (mLastMouseAction) {
                     case MotionEvent.BUTTON_PRIMARY:
-                        SWLog.a(16, "left mouse button up");
+                        SWLog.debug(16, "left mouse button up");
                         return false;
                     case MotionEvent.BUTTON_TERTIARY:
-                        SWLog.a(16, "middle mouse button up");
+                        SWLog.debug(16, "middle mouse button up");
                         action = 2;
                         buttons = 23;
                         isMouseOrder = true;
                         break;
                     case MotionEvent.BUTTON_SECONDARY:
                     case MotionEvent.BUTTON_BACK:
-                        SWLog.a(16, "right mouse button up");
+                        SWLog.debug(16, "right mouse button up");
                         action = 2;
                         buttons = 20;
                         isMouseOrder = true;
@@ -294,7 +294,7 @@ public class HandlerEvent {
                 // Wheel steps are always sent. Other buttons are sent only when the action differs
                 // from the last one sent.
                 if ((buttons == 21 || mLastAction != action) && buttons != 19) {
-                    SWLog.a(16, "handle aMouse sendction：" + action + ", buttons: " + buttons);
+                    SWLog.debug(16, "handle aMouse sendction：" + action + ", buttons: " + buttons);
                     swDataSource.sendInputGameController(0, action, buttons, 0, 0, 0, 0, 0, 0);
                 }
                 // After a wheel step the last action reads as 2, so a following press (action 1)
@@ -316,7 +316,7 @@ public class HandlerEvent {
      * events go to keyEvent under the lock.
      */
     public boolean handlerTouchEvent(MotionEvent event, Point videoSize, boolean isGlSizeChanged) {
-        SWLog.a(16, "event.getToolType(0) " + event.getToolType(0) +"event.getAction()：" + event.getAction() + ", event: " + event.toString());
+        SWLog.debug(16, "event.getToolType(0) " + event.getToolType(0) +"event.getAction()：" + event.getAction() + ", event: " + event.toString());
         eventAction = event.getAction() & MotionEvent.ACTION_MASK;
         final int num = Math.min(event.getPointerCount(), MAX_TOUCH_POINT);
         handlerMotionEvent(event, videoSize, isGlSizeChanged);
@@ -336,7 +336,7 @@ public class HandlerEvent {
                 mouseActionEvent = 2;
                 mIsMouseLeftDown = false;
             }
-            SWLog.a(16, "HandlerTouchEvent send action: " + mouseActionEvent +
+            SWLog.debug(16, "HandlerTouchEvent send action: " + mouseActionEvent +
                     "buttons: " + 19 + ", x: " + mX[0] + ", y: " + mY[0]);
             swDataSource.sendInputGameController(0, mouseActionEvent, 19, 0, 0, 0, 0, 0, 0);
             return true;
@@ -348,7 +348,7 @@ public class HandlerEvent {
         if (usePhysicalMouse1) {
             // Finger and mouse drags are forwarded as hover moves.
             eventAction = MotionEvent.ACTION_HOVER_MOVE;
-            SWLog.a(16, "mouse move1 x: " + mX[0] + ", y: " + mY[0] + ", mLastCoordinateX: " + mLastCoordinateX + ", mLastCoordinateY: " + mLastCoordinateY);
+            SWLog.debug(16, "mouse move1 x: " + mX[0] + ", y: " + mY[0] + ", mLastCoordinateX: " + mLastCoordinateX + ", mLastCoordinateY: " + mLastCoordinateY);
             // The event is consumed here when an absolute position was just sent, or on the very
             // first move.
             if (adjustMouseCursor(22, mX, mY) || mLastCoordinateX == MIN_LOCATION) {

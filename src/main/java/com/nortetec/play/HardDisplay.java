@@ -6,17 +6,17 @@ import android.view.Surface;
 
 import com.baidu.armvm.log.SWLog;
 
-import sdk.play.core.render.BaseRenderer;
-import sdk.play.core.render.HardRenderer;
-import sdk.play.core.render.RenderSurfaceView;
+import video.render.VideoRenderer;
+import video.render.TextureRenderer;
+import video.render.VideoSurfaceView;
 
 /**
- * Display backed by the hardware renderer of a RenderSurfaceView. It serves one player at a time.
+ * Display backed by the hardware renderer of a VideoSurfaceView. It serves one player at a time.
  */
 public class HardDisplay implements BaseDisPlay {
     public static final String TAG = "HardDisplay";
     
-    public RenderSurfaceView surfaceView;
+    public VideoSurfaceView surfaceView;
     public SWDataSource swDataSource;
 
     public HandlerEvent mHandlerEvent;
@@ -41,7 +41,7 @@ public class HardDisplay implements BaseDisPlay {
     @Override
     public boolean attach(int decodeType, int id) {
         if (decodeType != 2) {
-            SWLog.b(TAG, "id:" + id + ", attach, not support this decode type:" + decodeType);
+            SWLog.error(TAG, "id:" + id + ", attach, not support this decode type:" + decodeType);
             return false;
         }
         synchronized (lock) {
@@ -74,10 +74,10 @@ public class HardDisplay implements BaseDisPlay {
     }
 
 	@Override
-    public void setSurfaceView(RenderSurfaceView glSurfaceView) {
+    public void setSurfaceView(VideoSurfaceView glSurfaceView) {
         this.surfaceView = glSurfaceView;
         if (surfaceView != null) {
-            surfaceView.setCallback(new HardRenderer.Callback() {
+            surfaceView.setCallback(new TextureRenderer.VideoSource() {
 
                 @Override
                 public int getVideoWidth() {
@@ -180,9 +180,9 @@ public class HardDisplay implements BaseDisPlay {
         }
     }
 
-    public HardRenderer getRenderer() {
-        BaseRenderer renderer = surfaceView != null ? surfaceView.getRenderer() : null;
-        return renderer != null && renderer instanceof HardRenderer ? (HardRenderer) renderer : null;
+    public TextureRenderer getRenderer() {
+        VideoRenderer renderer = surfaceView != null ? surfaceView.getRenderer() : null;
+        return renderer != null && renderer instanceof TextureRenderer ? (TextureRenderer) renderer : null;
     }
 
     @Override

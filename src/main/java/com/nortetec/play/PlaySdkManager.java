@@ -35,8 +35,8 @@ import com.nortetec.base.util.CommonUtils;
 import com.nortetec.base.util.ControlLineUtil;
 import com.nortetec.play.webrtc.SWDataSourceWebrtc;
 
-import sdk.base.common.helper.DialogManager;
-import sdk.player.core.display.DisplayView;
+import app.base.tracking.util.SWDataSourceTrackingData;
+import video.render.VideoSurfaceView;
 import app.player.view.VideoPlayerView;
 import f.d.a.logging.DebugLog;
 import f.d.a.state.CommonStates;
@@ -217,16 +217,16 @@ public class PlaySdkManager {
         @Override
         public boolean errCodeNotify(int errCode) {
             if (sdkTrackingData != null) {
-                ErrorInfo errorInfo = sdkTrackingData.errorInfo;
+                ErrorInfo errorInfo = sdkTrackingData.errorCodeInfo;
                 if (errorInfo == null) {
                     errorInfo = new ErrorInfo();
-                    sdkTrackingData.errorInfo = errorInfo;
+                    sdkTrackingData.errorCodeInfo = errorInfo;
                 }
 
-                if (sdkTrackingData.streamStats != null) {
-                    sdkTrackingData.streamStats.markEndTime(System.currentTimeMillis());
+                if (sdkTrackingData.baseInfo != null) {
+                    sdkTrackingData.baseInfo.setStopPlayTime(System.currentTimeMillis());
                 }
-                errorInfo.errorTime = System.currentTimeMillis();
+                errorInfo.errTime = System.currentTimeMillis();
                 errorInfo.errorCode = errCode;
                 String newErrCode = String.valueOf(errCode);
                 // Codes whose decimal form starts with 262, 100, 131 or 655 are marked server
@@ -235,11 +235,11 @@ public class PlaySdkManager {
                 if (newErrCode.startsWith("262") || newErrCode.startsWith("100") ||
                         newErrCode.startsWith("131") || newErrCode.startsWith("655") ||
                         newErrCode.startsWith("262")) {
-                    errorInfo.serverSide = true;
-                    errorInfo.clientSide = false;
+                    errorInfo.serverErrCode = true;
+                    errorInfo.sdkErrCode = false;
                 } else {
-                    errorInfo.serverSide = false;
-                    errorInfo.clientSide = true;
+                    errorInfo.serverErrCode = false;
+                    errorInfo.sdkErrCode = true;
                 }
             }
             // Error 196612 is retried up to MAX_196612_RECONNECT times, each after
@@ -249,7 +249,7 @@ public class PlaySdkManager {
                 mSwPlayer.removeFirstFrameTimeout();
 
                 // retry the connection after a short delay
-                DialogManager.sendDelayedMessage(mManagerHandler, HANDLER_SDK_RECONNECT, RECONNECT_196612_SLEEP_TIME);
+                mManagerHandler.sendEmptyMessageDelayed(HANDLER_SDK_RECONNECT, RECONNECT_196612_SLEEP_TIME);
                 return false;
             }
 
@@ -312,7 +312,7 @@ public class PlaySdkManager {
                     mSWDataSourceListener.onDecodeVideoType(videoDecodeType);
                 }
             } catch (Exception e) {
-                SWLog.exception(TAG, e);
+                SWLog.logException(TAG, e);
             }
         }
 
@@ -375,10 +375,10 @@ public class PlaySdkManager {
      */
     public PlaySdkManager(Context context, Boolean isSWDecode){
         sdkTrackingData = new StatsReport();
-        baseInfo = sdkTrackingData.streamStats;
+        baseInfo = sdkTrackingData.baseInfo;
         baseInfo.sdkVersion = "2.30.0";
         baseInfo.soVersion = SWRuntime.getInstance().getSoVersion();
-        baseInfo.logDir = SWRuntime.sLogDir;
+        baseInfo.logFile = SWRuntime.sLogDir;
 
         SWLog.info("MCI", " PlaySdkManager raw isSWDecode: " + isSWDecode);
 
@@ -462,7 +462,7 @@ public class PlaySdkManager {
             commonStates.errorFlag = false;
             commonStates.hasReconnect = false;
             commonStates.needRestartHardDecode = false;
-            commonStates.setErrorCode(-1);
+            commonStates.setErrCode(-1);
             commonStates.timeoutErrIpdateTime = -1;
             commonStates.reConnecttingTime = -1;
         }
@@ -514,7 +514,7 @@ public class PlaySdkManager {
                 if (mSwPlayer != null) {
                     ret = mSwPlayer.start();
                     // test the network if no video has arrived shortly before the no-data timeout
-                    DialogManager.sendDelayedMessage(mManagerHandler, HANDLER_TEST_NET_STATE, Util.getNoVideoDataTimeout() > 6000 ? Util.getNoVideoDataTimeout() - 6000 : 0);
+                    mManagerHandler.sendEmptyMessageDelayed(HANDLER_TEST_NET_STATE, Util.getNoVideoDataTimeout() > 6000 ? Util.getNoVideoDataTimeout() - 6000 : 0);
                 } else {
                     ret = -6;
                 }
@@ -591,7 +591,7 @@ public class PlaySdkManager {
             if (!isMciHandlerException) {
                 isMciHandlerException = true;
                 StatisticsHelper.upErrLog(10014, msg, 1);
-                SWLog.exception("JNICallJavaException", throwable);
+                SWLog.logException("JNICallJavaException", throwable);
                 if (mInternalListener != null) {
                     mInternalListener.errCodeNotify(10014);
                 }
@@ -640,7 +640,7 @@ public class PlaySdkManager {
                     byte[] bytes = text.getBytes("UTF-8");
                     sendInputString(bytes);
                 } catch (UnsupportedEncodingException e) {
-                    SWLog.exception(TAG, e);
+                    SWLog.logException(TAG, e);
                 }
             }
         });
@@ -650,7 +650,7 @@ public class PlaySdkManager {
 
         if (commonStates != null) {
             commonStates.errorFlag = false;
-            commonStates.setErrorCode(-1);
+            commonStates.setErrCode(-1);
             commonStates.timeoutErrIpdateTime = -1;
         }
 
@@ -724,8 +724,8 @@ public class PlaySdkManager {
                     }
                 }
 
-                if (baseInfo != null && TextUtils.isEmpty(baseInfo.decodeType)) {
-                    baseInfo.decodeType = "H264SoftDecode";
+                if (baseInfo != null && TextUtils.isEmpty(baseInfo.sdkDecodeType)) {
+                    baseInfo.sdkDecodeType = "H264SoftDecode";
                 }
                 LogBean.setDecodeType("H264SoftDecode");
             }
@@ -796,12 +796,12 @@ public class PlaySdkManager {
             }
 
             BaseDisPlay swDisplay = null;
-            DisplayView surfaceView = null;
+            VideoSurfaceView surfaceView = null;
 
-            // A DisplayView renders by mDecodeType. Any other display uses the tcp view with hard
+            // A VideoSurfaceView renders by mDecodeType. Any other display uses the tcp view with hard
             // rendering, and no display is set when there is no tcp view.
-            if (displayView instanceof DisplayView) {
-                surfaceView = (DisplayView) displayView;
+            if (displayView instanceof VideoSurfaceView) {
+                surfaceView = (VideoSurfaceView) displayView;
                 if (mDecodeType == 1) {
                     SWLog.info("MCI", "useSoftDecode");
                     surfaceView.setSoftRender(true);
@@ -812,7 +812,7 @@ public class PlaySdkManager {
                     swDisplay = new HardDisplay();
                 }
             } else {
-                surfaceView = (DisplayView) sdkView.getTcpView();
+                surfaceView = (VideoSurfaceView) sdkView.getTcpView();
                 if (surfaceView != null) {
                     surfaceView.setSoftRender(false);
                     swDisplay = new HardDisplay();
@@ -919,7 +919,7 @@ public class PlaySdkManager {
             StatisticsHelper.upErrLog(errorCodeMsg, content);
             if (mSWDataSourceListener != null) {
                 if (commonStates != null && !commonStates.errorFlag) {
-                    commonStates.setErrorCode(20003);
+                    commonStates.setErrCode(20003);
                     int currPlayState = 0;
                     if (commonStates != null) {
                         StatusInfo statusInfo = commonStates.statusInfo;
@@ -948,12 +948,12 @@ public class PlaySdkManager {
         UploadUtils.setIsFirstStart(true);
         if (baseInfo != null) {
             baseInfo.startPlayTime = -1;
-            baseInfo.signalCode = -1;
-            baseInfo.signalCost = 0;
-            baseInfo.controlCode = -1;
-            baseInfo.controlCost = 0;
-            baseInfo.mediaCode = -1;
-            baseInfo.mediaCost = 0;
+            baseInfo.signalLinkConnectResult = -1;
+            baseInfo.signalConnectTime = 0;
+            baseInfo.tcpLinkConnectResult = -1;
+            baseInfo.tcpConnectTime = 0;
+            baseInfo.webrtcLinkConnectResult = -1;
+            baseInfo.webrtcLinkConnectTime = 0;
             baseInfo.firstFrameCost = 0;
             baseInfo.firstFrameTime = 0;
             baseInfo.retryCount = 0;
@@ -961,7 +961,7 @@ public class PlaySdkManager {
             baseInfo.errorDetail = null;
             baseInfo.lineDetail = null;
             baseInfo.modeDetail = null;
-            baseInfo.receivedBytes = 0;
+            baseInfo.dataUsageBytes = 0;
             baseInfo.receivedFrames = 0;
             baseInfo.droppedFrames = 0;
             baseInfo.stallDuration = 0;
@@ -991,7 +991,7 @@ public class PlaySdkManager {
         SWLog.info("MCI", "stop allowRestart: " + allowRestart);
         if (baseInfo != null) {
             long currentTime = System.currentTimeMillis();
-            baseInfo.markEndTime(currentTime);
+            baseInfo.setStopPlayTime(currentTime);
         }
         if (!allowRestart) {
             if (mManagerHandler != null) {
@@ -1029,13 +1029,13 @@ public class PlaySdkManager {
                 // webrtc sessions reconnect inside the data source
                 if (commonStates != null) {
                     commonStates.errorFlag = false;
-                    commonStates.setErrorCode(-1);
+                    commonStates.setErrCode(-1);
                 }
-                DialogManager.reportTracking(sdkTrackingData, baseInfo);
+                SWDataSourceTrackingData.reportTracking(sdkTrackingData, baseInfo);
                 mSwDataSource.requestReconnect();
             } else {
                 if (!isStoped) {
-                    DialogManager.reportTracking(sdkTrackingData, baseInfo);
+                    SWDataSourceTrackingData.reportTracking(sdkTrackingData, baseInfo);
 
                     if (mManagerHandler != null) mManagerHandler.removeMessages(HANDLER_RCONNECT_STOP);
                     if (mManagerHandler != null) mManagerHandler.sendEmptyMessage(HANDLER_RCONNECT_STOP);
@@ -1054,7 +1054,7 @@ public class PlaySdkManager {
     public void reStart() {
         SWLog.info("MCI", "reStart isStopped\uff1a" + isStoped);
         if (!isStoped) {
-            DialogManager.reportTracking(sdkTrackingData, baseInfo);
+            SWDataSourceTrackingData.reportTracking(sdkTrackingData, baseInfo);
             if (mManagerHandler != null) mManagerHandler.removeMessages(HANDLER_RCONNECT_STOP);
             if (mManagerHandler != null) mManagerHandler.removeMessages(HANDLER_RCONNECT_START);
             if (mManagerHandler != null) mManagerHandler.sendEmptyMessage(HANDLER_RCONNECT_START);
@@ -1226,10 +1226,10 @@ public class PlaySdkManager {
                 if (pauseTimeoutReached) {
                     returnPauseErr = true;
                 } else if (commonStates != null) {
-                    if (Util.checkIsNetworkError(String.valueOf(commonStates.errorCode))) {
+                    if (Util.checkIsNetworkError(String.valueOf(commonStates.errCode))) {
                         SWLog.info("MCI", "resume restart, timeoutErrGap\uff1a " + timeoutErrGap
                                 + ", timeoutPauseGap: " + timeoutPauseGap
-                                + ", errorCode: " + commonStates.errorCode);
+                                + ", errorCode: " + commonStates.errCode);
                         mayReconnect = true;
                     } else {
                         returnPauseErr = true;
@@ -1241,7 +1241,7 @@ public class PlaySdkManager {
         if (returnPauseErr) {
             int errCode = -1;
             if (commonStates != null) {
-                errCode = commonStates.errorCode;
+                errCode = commonStates.errCode;
             }
             SWLog.info("MCI", "resume return, timeoutErrGap\uff1a " + timeoutErrGap
                     + ", timeoutPauseGap: " + timeoutPauseGap
@@ -1478,13 +1478,13 @@ public class PlaySdkManager {
             StatisticalInfo statisticalInfo = sdkTrackingData.statisticalInfo;
             if (statisticalInfo != null) {
                 if (delay > 0) {
-                    statisticalInfo.delayThreshold = delay;
+                    statisticalInfo.netWorkDelaySampleLimit = delay;
                 }
                 if (lostRate > 0.0001F) {
-                    statisticalInfo.lostRateThreshold = lostRate;
+                    statisticalInfo.packetLossThreshold = lostRate;
                 }
                 if (lostNum > 0) {
-                    statisticalInfo.lostNumThreshold = lostNum;
+                    statisticalInfo.packetLossSampleLimit = lostNum;
                 }
             }
         }
@@ -1761,7 +1761,7 @@ public class PlaySdkManager {
 
         if (commonStates != null) {
             commonStates.errorFlag = false;
-            commonStates.setErrorCode(-1);
+            commonStates.setErrCode(-1);
         }
 
         mSWDataSourceListener = null;
@@ -1814,7 +1814,7 @@ public class PlaySdkManager {
                 // Only one restart is pending at a time, 500 ms after the stop.
                 mManagerHandler.removeMessages(HANDLER_RCONNECT_START);
             }
-            DialogManager.sendDelayedMessage(mManagerHandler, HANDLER_RCONNECT_START, 500L);
+            mManagerHandler.sendEmptyMessageDelayed(HANDLER_RCONNECT_START, 500L);
         }
 
     }
@@ -2234,7 +2234,7 @@ public class PlaySdkManager {
      * @param keyActionType -1 sends a full key press, 0 key down, 1 key up, anything else is passed through
      */
     public void sendKeyEvent(int keyActionType, int keyCode) {
-        SWLog.moduleDebug(8, "sendKeyEvent action : " + keyActionType + ", keyCode: " + keyCode);
+        SWLog.debug(8, "sendKeyEvent action : " + keyActionType + ", keyCode: " + keyCode);
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
                 // -1 maps Home, Back and Menu to dedicated requests. Other keys are sent as a down
@@ -2355,13 +2355,13 @@ public class PlaySdkManager {
                                 mSdkView.setLocalInputActive(false);
                             }
                         } catch (Exception e) {
-                            SWLog.exception("hideLocalKeyboard inner", e);
+                            SWLog.logException("hideLocalKeyboard inner", e);
                         }
                     }
                 }, 0);
             }
         } catch (Exception e) {
-            SWLog.exception("hideLocalKeyboard", e);
+            SWLog.logException("hideLocalKeyboard", e);
         }
     }
 
@@ -2530,7 +2530,7 @@ public class PlaySdkManager {
                                 CommonUtils.saveEncodeType("keyEncodeType", mChangeVideoDecodeType);
                                 String from = "H265HardDecode";
                                 String to = "H264HardDecode";
-                                DialogManager.reportSwitch(from, to, baseInfo);
+                                SWDataSourceTrackingData.reportSwitch(from, to, baseInfo);
 
                             } else {
                                 reportErrCode = errCode;
@@ -2544,7 +2544,7 @@ public class PlaySdkManager {
 
                                 String from = "H264HardDecode";
                                 String to = "H264SoftDecode";
-                                DialogManager.reportSwitch(from, to, baseInfo);
+                                SWDataSourceTrackingData.reportSwitch(from, to, baseInfo);
                             }
                             StatisticsHelper.upErrLog(reportErrCode);
                             isChangeVideoDecodeType = true;
@@ -2563,7 +2563,7 @@ public class PlaySdkManager {
                 // telling the listener. Other codes are recorded and end the session through
                 // onDisconnected, unless paused.
                 if (mSWDataSourceListener != null && commonStates != null && !commonStates.errorFlag && !commonStates.hasReconnect) {
-                    commonStates.setErrorCode(errCode);
+                    commonStates.setErrCode(errCode);
                     if (currPlayState != 1) {
                         int reportErrCode;
                         if ("video/hevc".equals(SWDataSource.sDecodeMimeType)) {
@@ -2580,7 +2580,7 @@ public class PlaySdkManager {
 
                             String from = "H265HardDecode";
                             String to = "H264HardDecode";
-                            DialogManager.reportSwitch(from, to, baseInfo);
+                            SWDataSourceTrackingData.reportSwitch(from, to, baseInfo);
 
                             if (mManagerHandler != null) {
                                 mManagerHandler.sendEmptyMessage(HANDLER_RCONNECT_STOP);
@@ -2618,7 +2618,7 @@ public class PlaySdkManager {
                     lineObject.put(line, TextUtils.equals(mSWPlayInfo.currentLine, line) ? 1 : 0);
                 }
             } catch (JSONException e) {
-                SWLog.exception(TAG, e);
+                SWLog.logException(TAG, e);
             }
         }
         SWLog.info("MCI", "getSupportLineInfo: " + lineObject);
@@ -2689,7 +2689,7 @@ public class PlaySdkManager {
             Log.e(TAG, "sendAVData data param value is empty.");
             return -2;
         }
-        SWLog.moduleDebug(12, "sendAVData avType: " + avType + ", frameType: " + frameType + ", len: " + data.length);
+        SWLog.debug(12, "sendAVData avType: " + avType + ", frameType: " + frameType + ", len: " + data.length);
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
                 if (!mSwDataSource.getHasControlPermission()) {
@@ -2711,7 +2711,7 @@ public class PlaySdkManager {
     public int sendLocationData(float longitude, float latitude, float heightInMeters, float floor,
                                 float horizontalAccuracyInMeters, float verticalAccuracyInMeters,
                                 float speedInMetersPerSecond, float trackAngle, String timestamp) {
-        SWLog.moduleDebug(11, "sendLocationData longitude: " + longitude + ", latitude: " + latitude
+        SWLog.debug(11, "sendLocationData longitude: " + longitude + ", latitude: " + latitude
                 + ", altitude: " + heightInMeters + ", floor: " + floor
                 + ", horizontalAccuracy: " + horizontalAccuracyInMeters + ", verticalAccuracy: " + verticalAccuracyInMeters
                 + ", speed: " + speedInMetersPerSecond + ", direction: " + trackAngle
@@ -2763,7 +2763,7 @@ public class PlaySdkManager {
                 break;
             }
         }
-        SWLog.moduleDebug(11, "sendSensorData type = " + type + ", x: " + data1 + ", y: " + data2 + ", z: " + data3);
+        SWLog.debug(11, "sendSensorData type = " + type + ", x: " + data1 + ", y: " + data2 + ", z: " + data3);
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
                 if (!mSwDataSource.getHasControlPermission()) {
@@ -2820,7 +2820,7 @@ public class PlaySdkManager {
     }
 
     public int sendJoystickInput(int index, int pressed, int buttons, int lx, int ly, int rx, int ry) {
-        SWLog.moduleDebug(8, "sendJoystickInput index: " + index + ", pressed : " + pressed + ", buttons : " + buttons + ", lx : " + lx + ", ly : " + ly +
+        SWLog.debug(8, "sendJoystickInput index: " + index + ", pressed : " + pressed + ", buttons : " + buttons + ", lx : " + lx + ", ly : " + ly +
                 ", rx : " + rx + ", ry : " + ry);
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
@@ -2877,12 +2877,12 @@ public class PlaySdkManager {
         StatisticsHelper.setFilePath(logDir);
         if (!sUseLocalSo && TextUtils.isEmpty(soFile)) {
             HandlerNetworkRequest mHandlerNetworkRequest = new HandlerNetworkRequest();
-            SWLog.moduleError(15, "initCallBack num: " + num);
+            SWLog.error(15, "initCallBack num: " + num);
             mHandlerNetworkRequest.checkLib(hostUrl, dc, sc, using64BitDLib, onlySupportHD, sCurrentSoType, application, new PlayInitListener() {
 
                 @Override
                 public void initCallBack(int resultCode, String info) {
-                    SWLog.moduleError(15, "initCallBack resultCode: " + resultCode + ", msg: " + info);
+                    SWLog.error(15, "initCallBack resultCode: " + resultCode + ", msg: " + info);
                     if (resultCode == 0) {
                         SWRuntime.getInstance().init(application, soFile, logLevel, writeLogToFile, logDir);
                     }
@@ -2894,7 +2894,7 @@ public class PlaySdkManager {
                         if (info.contains("64-bit instead of 32-bit")) {
                             initSo64 = false;
                         }
-                        SWLog.moduleError(15, "using64Bitso : " + initSo64);
+                        SWLog.error(15, "using64Bitso : " + initSo64);
                         PlaySdkManager.init(application, soFile, logLevel, writeLogToFile, listener, hostUrl, dc, sc, initSo64, logDir, num + 1, onlySupportHD);
                         return;
                     }
@@ -2951,7 +2951,7 @@ public class PlaySdkManager {
                 boolean callback = true;
                 // SWLog is marked initialized only after the library loaded.
                 if (i == 0) {
-                    SWLog.initialized = true;
+                    SWLog.nativeLogging = true;
                     CheckH265.getH265SupportInfo();
                     StatisticsHelper.upLogH265Info();
 

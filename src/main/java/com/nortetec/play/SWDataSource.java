@@ -24,7 +24,7 @@ import com.nortetec.base.uplog.UploadUtils;
 import com.nortetec.base.util.CommonUtils;
 import com.nortetec.base.util.ControlLineUtil;
 
-import sdk.base.track.report.DialogManager;
+import app.base.tracking.util.SWDataSourceTrackingData;
 import app.camera.CameraCallback;
 import f.d.a.logging.DebugLog;
 import f.d.a.videodecode.SurfaceVideoDecoder;
@@ -295,7 +295,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     if (swNetworkCheck != null) {
                         int mState = 0;
                         if (null != swNetworkCheck.getPlayState()) {
-                            mState = swNetworkCheck.getPlayState().status;
+                            mState = swNetworkCheck.getPlayState().code;
                         }
                         // 播放状态不为1时触发网络检测
                         if (mState != 1) {
@@ -368,7 +368,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                                 mDataSource.onGetWebrtcPlayInfo(info);
                             } else if (mDataSource.mListener != null) {
                                 // native层onPlayInfo回调
-                                DialogManager.recordPlayInfo(mDataSource.sdkTrackingData, info);
+                                SWDataSourceTrackingData.record(mDataSource.sdkTrackingData, info);
                                 mDataSource.mListener.onPlayInfo(info);
                                 if (FullLinkVideoQualityUtil.sAllowCollectEvaData) {
                                     FullLinkVideoQualityUtil.appendData(info);
@@ -390,13 +390,13 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                                 mDataSource.commonStates != null && !mDataSource.commonStates.isError()) {
                             int status = 0;
                             if (mDataSource.isChangeVideoDecodeType) {
-                                DialogManager.notifyDecodeType(mDataSource.baseInfo, false);
+                                SWDataSourceTrackingData.notifyDecodeType(mDataSource.baseInfo, false);
                                 mDataSource.isChangeVideoDecodeType = false;
                             }
 
                             mDataSource.commonStates.setErrCode(msg.arg1);
                             if (mDataSource.commonStates.getStatusInfo() != null) {
-                                status = mDataSource.commonStates.getStatusInfo().getStatus();
+                                status = mDataSource.commonStates.getStatusInfo().code;
                             }
                             if (status != 1 && !mDataSource.isErrCodeReport) {
                                 StatisticsHelper.upErrLog(msg.arg1);
@@ -435,7 +435,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                         // 设置状态为重连状态
                         if (mDataSource != null && mDataSource.commonStates != null
                                 && mDataSource.commonStates.getStatusInfo() != null) {
-                            mDataSource.commonStates.getStatusInfo().setStatus(1);
+                            mDataSource.commonStates.getStatusInfo().code = 1;
                         }
 
                         // Only the first attempt (arg1 == 1) sets the start time, so the measured
@@ -473,16 +473,16 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                             // clearReconnectInfo below resets them. Moving the reset up would lose
                             // the reconnect record.
                             if (LogBean.getReConnectCount() > 0) {
-                                DialogManager.recordReconnect(mDataSource.sdkTrackingData, LogBean
+                                SWDataSourceTrackingData.recordReconnect(mDataSource.sdkTrackingData, LogBean
                                         .getReConnectCount(), System.currentTimeMillis() - LogBean.getReconnectStartTime());
                             }
 
                             // 设置状态为连接状态
                             int status = 0;
                             if (mDataSource != null && mDataSource.commonStates != null&&mDataSource.commonStates.getStatusInfo() != null)
-                                status = mDataSource.commonStates.getStatusInfo().getStatus();
+                                status = mDataSource.commonStates.getStatusInfo().code;
                             if (status != 1 && mDataSource != null && mDataSource.commonStates != null&&mDataSource.commonStates.getStatusInfo() != null) {
-                                mDataSource.commonStates.getStatusInfo().setStatus(2);
+                                mDataSource.commonStates.getStatusInfo().code = 2;
                             }
                             if (mDataSource != null && mDataSource.mListener != null) {
                                 mDataSource.mListener.onConnected();
@@ -502,11 +502,11 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     if (mDataSource.mOnVideoStreamChangedListener != null) {
                         Format videoFormat = mDataSource.videoFormat;
                         if (videoFormat != null && videoFormat.width > videoFormat.height) {
-                            SWLog.logByType(20, "PLAY_ONSCREENROTATION width：" + mDataSource.videoFormat.width
+                            SWLog.info(20, "PLAY_ONSCREENROTATION width：" + mDataSource.videoFormat.width
                                     + ", height: " + mDataSource.videoFormat.height);
                             mDataSource.mOnVideoStreamChangedListener.onScreenRotation(mDataSource, 1);
                         } else {
-                            SWLog.logByType(20, "PLAY_ONSCREENROTATION rotation: " + msg.arg1);
+                            SWLog.info(20, "PLAY_ONSCREENROTATION rotation: " + msg.arg1);
                             mDataSource.mOnVideoStreamChangedListener.onScreenRotation(mDataSource, msg.arg1);
                         }
                     }
@@ -566,7 +566,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     break;
                 }
                 case PLAY_ONOUTPUTCURSOR:
-                    SWLog.print("PLAY_ONOUTPUTCURSOR：" + msg.arg1);
+                    SWLog.info("PLAY_ONOUTPUTCURSOR：" + msg.arg1);
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
                             mDataSource.mListener.onRemoteEditModeActive(msg.arg1);
@@ -657,7 +657,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 case PLAY_VIDEO_QUALITY_CHANGED:
                     try {
                         if (mDataSource != null && mDataSource.sdkTrackingData != null) {
-                            DialogManager.recordQuality(mDataSource.sdkTrackingData, (String) msg.obj);
+                            SWDataSourceTrackingData.recordQuality(mDataSource.sdkTrackingData, (String) msg.obj);
                         }
                     } catch (Exception e) {
                         SWLog.logException(TAG, e);
@@ -673,7 +673,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     }
                     break;
                 case PLAY_NAV_BAR_STATE:
-                    SWLog.print("PLAY_NAV_BAR_STATE：" + msg.arg1);
+                    SWLog.info("PLAY_NAV_BAR_STATE：" + msg.arg1);
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
                             mDataSource.mListener.onNavBarState(msg.arg1);
@@ -683,7 +683,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     }
                     break;
                 case PLAY_REMOTE_KEYBOARD_RES:
-                    SWLog.print("PLAY_REMOTE_KEYBOARD_RES：" + msg.arg1);
+                    SWLog.info("PLAY_REMOTE_KEYBOARD_RES：" + msg.arg1);
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
                             mDataSource.mListener.onRemoteKeyboardActive(msg.arg1);
@@ -794,7 +794,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     }
                     break;
                 case PLAY_ONTRANSPARENT_ENCODE_SHAKE_RES:
-                    SWLog.print("PLAY_ONTRANSPARENT_ENCODE_SHAKE_RES：" + msg.arg1);
+                    SWLog.info("PLAY_ONTRANSPARENT_ENCODE_SHAKE_RES：" + msg.arg1);
                     try {
                         if (mDataSource != null) {
                             mDataSource.handleCommonEncode(msg.obj);
@@ -932,7 +932,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     break;
 
                 case PLAY_ONKEYBOARDTYPE:
-                    SWLog.print("PLAY_ONKEYBOARDTYPE：" + msg.arg1);
+                    SWLog.info("PLAY_ONKEYBOARDTYPE：" + msg.arg1);
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
                             mDataSource.mListener.onKeyboardType(msg.arg1);
@@ -952,11 +952,11 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     break;
                 case PLAY_ONSDKINFO_RES:
                     if (msg.obj != null && msg.obj instanceof String) {
-                        SWLog.print("PLAY_ONSDKINFO_RES：" + (String) msg.obj);
+                        SWLog.info("PLAY_ONSDKINFO_RES：" + (String) msg.obj);
                     }
                     break;
                 case PLAY_ONSENSORINPUT_ON:
-                    SWLog.logByType(12, "PLAY_ONSENSORINPUT_ON type:" + msg.arg1+" on param:"+(String)msg.obj);
+                    SWLog.info(12, "PLAY_ONSENSORINPUT_ON type:" + msg.arg1+" on param:"+(String)msg.obj);
                     if (mDataSource != null && mDataSource.mListener != null) {
                         // The flag is reset on each open so onCameraOpen(true) fires once, after
                         // the first video frame of this open.
@@ -997,7 +997,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
 
                             @Override
                             public void sendAVData(int type, int nativeType, byte[] data) {
-                                SWLog.logByType(12, "sendAVData avType: " + type +
+                                SWLog.info(12, "sendAVData avType: " + type +
                                         ", frameType: " + nativeType + ", len: " + data.length);
                                 // Types 199 and 212 are forwarded as video and 211 as audio; any
                                 // other type is dropped.
@@ -1038,7 +1038,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     }
                     break;
                 case PLAY_ONSENSORINPUT_OFF:
-                    SWLog.logByType(12, "PLAY_ONSENSORINPUT_OFF type:" + msg.arg1+" off param:"+(String)msg.obj);
+                    SWLog.info(12, "PLAY_ONSENSORINPUT_OFF type:" + msg.arg1+" off param:"+(String)msg.obj);
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
                             if (!HandlerAV.handlerOutput(msg.arg1, 0, (String) msg.obj, null)) {
@@ -1076,13 +1076,13 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     if (mType == 1) {
                         milliSecond = mBackgroundTimeOut;
                     }
-                    SWLog.logByType(14, "MyCountDownTimer onFinish mType: " + mType + ", milliSecond: " + milliSecond);
+                    SWLog.info(14, "MyCountDownTimer onFinish mType: " + mType + ", milliSecond: " + milliSecond);
                     // stop() runs before the listener is told, so handlers, timers and native
                     // playback are already shut down when onTimeOut fires. The timeout is reported
                     // only if the session is not already finished, and mType becomes the session
                     // error code.
                     stop();
-                    if (commonStates != null && !commonStates.finished) {
+                    if (commonStates != null && !commonStates.stopped) {
                         commonStates.setErrCode(mType);
                         mListener.onTimeOut(mType, milliSecond);
                     }
@@ -1094,7 +1094,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            SWLog.logByType(14, "MyCountDownTimer onTick mType: " + mType + ", millisUntilFinished: " + millisUntilFinished);
+            SWLog.info(14, "MyCountDownTimer onTick mType: " + mType + ", millisUntilFinished: " + millisUntilFinished);
         }
     }
 
@@ -1200,15 +1200,15 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 }
                 // decodeType in baseInfo is only filled the first time, so the statistics keep the
                 // codec the session started with.
-                if (baseInfo != null && TextUtils.isEmpty(baseInfo.decodeType)) {
-                    baseInfo.decodeType = decodeType;
+                if (baseInfo != null && TextUtils.isEmpty(baseInfo.sdkDecodeType)) {
+                    baseInfo.sdkDecodeType = decodeType;
                 }
                 LogBean.setDecodeType(decodeType);
                 // isChangeVideoDecodeType is consumed once: here with true when a new stream
                 // arrives, or in the disconnect branch with false. Whichever comes first clears
                 // it.
                 if (isChangeVideoDecodeType) {
-                    DialogManager.notifyDecodeType(baseInfo, true);
+                    SWDataSourceTrackingData.notifyDecodeType(baseInfo, true);
                     isChangeVideoDecodeType = false;
                 }
                 if (!sDecodeMimeType.equals(mLastDecodeMimeType)) {
@@ -1229,7 +1229,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 LogBean.setResponseResolution(videoWidth + " x " + videoHeight);
                 Util.setVideoWidth(videoWidth);
                 Util.setVideoHeight(videoHeight);
-                setTcpVideoFormat(new SurfaceVideoDecoder.VideoFormat(sDecodeMimeType, videoWidth, videoHeight, 0.0F,
+                setTcpVideoFormat(new SurfaceVideoDecoder.DecoderConfig(sDecodeMimeType, videoWidth, videoHeight, 0.0F,
                         -1, -1, -1, initData));
                 // The resolution change goes through mEventHandler, so the listener's
                 // onVideoSizeChanged runs on the handler thread, not on the native caller's
@@ -1245,7 +1245,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 // reuses the rotation last stored by PLAY_ONSCREENROTATION.
                 int rotation = videoWidth > videoHeight ? 1 : Util.getVideoScreenRotation();
                 if (mOnVideoStreamChangedListener != null) {
-                    SWLog.logByType(20, "nativeOnVideoStreamChanged videoWidth: " + videoWidth + ", videoHeight: " + videoHeight);
+                    SWLog.info(20, "nativeOnVideoStreamChanged videoWidth: " + videoWidth + ", videoHeight: " + videoHeight);
                     mOnVideoStreamChangedListener.onScreenRotation(this, rotation);
                 }
                 if (mOnVideoStreamChangedListener != null) {
@@ -1337,7 +1337,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
         // this must run before stop().
         mForeGroundTimeOut = foreGroundTimeOut * 1000L;
         mBackgroundTimeOut = backgroundTimeOut * 1000L;
-        SWLog.logByType(14, "setNoOpsTimeOut mForeGroundTimeOut: " + mForeGroundTimeOut
+        SWLog.info(14, "setNoOpsTimeOut mForeGroundTimeOut: " + mForeGroundTimeOut
                 + ", mBackgroundTimeOut: mBackgroundTimeOut" + mBackgroundTimeOut);
         if (mForeGroundTimeOut > 0L || mBackgroundTimeOut > 0L) {
             // The timers are built inside this handler, so CountDownTimer binds to
@@ -1347,7 +1347,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    SWLog.logByType(14, "msg.what: " + msg.what + ", msg.obj： " + msg.obj
+                    SWLog.info(14, "msg.what: " + msg.what + ", msg.obj： " + msg.obj
                             + ", mForeGroundCountDownTimer: " + mForeGroundCountDownTimer
                             + ", mBackgroundCountDownTimer: " + mBackgroundCountDownTimer);
                     // Creating only builds the timers; none runs until a RESET message starts one.
@@ -1397,7 +1397,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
 
     @Override
     public void resetTime(boolean isResume) {
-        SWLog.logByType(14, "resetTime isResume: " + isResume + ", mTimeOutHandler: " + mTimeOutHandler);
+        SWLog.info(14, "resetTime isResume: " + isResume + ", mTimeOutHandler: " + mTimeOutHandler);
         try {
             if (mTimeOutHandler != null) {
                 Message message = mTimeOutHandler.obtainMessage();
@@ -1598,9 +1598,9 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
         LogBean.setBitrate(bitrate);
 
         if (baseInfo != null) {
-            // baseInfo is rebound to sdkTrackingData.stats only if it was already set.
+            // baseInfo is rebound to sdkTrackingData.baseInfo only if it was already set.
             // Start-of-session fields are filled only when still empty or not positive.
-            baseInfo = sdkTrackingData.stats;
+            baseInfo = sdkTrackingData.baseInfo;
             baseInfo.packageName = packageName;
             baseInfo.padCode = padCode;
             if (baseInfo.cloudEncodeType <= 0L) {
@@ -2244,7 +2244,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
             // evaData starts at 1 when paused; a rule result other than -1 overrides it. The
             // resulting flags on the decoder classes are static and affect every instance.
             int evaData = 0;
-            if (commonStates != null && commonStates.isPaused) {
+            if (commonStates != null && commonStates.paused) {
                 evaData = 1;
             }
 
@@ -2404,7 +2404,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
         // x[0] and y[0] are read before any check, so every action, including scroll, needs
         // non-empty coordinate arrays. resetTime(true) makes every touch restart the foreground
         // idle timer.
-        SWLog.logByType(16, "eventAction: " + action + ", x: " + x[0] + ", y: " + y[0]);
+        SWLog.info(16, "eventAction: " + action + ", x: " + x[0] + ", y: " + y[0]);
         // The SW_ACTION_* values equal MotionEvent's ACTION_DOWN/UP/MOVE/CANCEL.
         // ACTION_POINTER_DOWN is folded into a plain down.
         switch (action) {
@@ -2430,7 +2430,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
             case MotionEvent.ACTION_HOVER_MOVE:
                 if (Util.isUseMouse()) {
                     synchronized (lock) {
-                        SWLog.logByType(16, "mouse move x: " + x[0] + ", y: " + y[0]);
+                        SWLog.info(16, "mouse move x: " + x[0] + ", y: " + y[0]);
                         sendInputGameController(0, 0, 22, 0, 0, x[0], y[0], 0, 0);
                     }
                 }
@@ -2465,7 +2465,7 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 force[1] = Util.getRollerNum();
                 // A negative vertical scroll sends 2; zero or positive sends 3.
                 int index = event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0.0f ? 2 : 3;
-                SWLog.logByType(16, "ACTION_SCROLL step: " + force[0] + ", num: " + force[1] + ", index: " + index);
+                SWLog.info(16, "ACTION_SCROLL step: " + force[0] + ", num: " + force[1] + ", index: " + index);
                 sendTouchEvent(SW_ACTION_ROLLER, index, x, y, force);
                 break;
             default:

@@ -150,13 +150,13 @@ public class SWNetworkCheck {
                 Log.d("result", "result=" + mCurrentLine);
                 success = false;
             } else {
-                SWLog.c(TAG, "net test success");
+                SWLog.info(TAG, "net test success");
             }
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
-            SWLog.c(TAG, "traceServer:" + traceServer);
-            SWLog.c(TAG, e.getMessage());
+            SWLog.info(TAG, "traceServer:" + traceServer);
+            SWLog.info(TAG, e.getMessage());
         } finally {
             // Disconnecting in finally releases the connection on every path, including
             // exceptions.

@@ -14,8 +14,8 @@ import com.nortetec.base.SWDataSourceListener;
 import com.nortetec.base.ScreenHelper;
 import com.nortetec.base.uplog.StatisticsHelper;
 
-import core.base.tracking.util.DialogManager;
-import core.media.stream.render.VideoRenderer;
+import app.base.tracking.util.SWDataSourceTrackingData;
+import video.render.TextureRenderer;
 import f.d.a.stats.DeviceInfo;
 import f.d.a.stats.StreamStats;
 import f.d.a.videodecode.DecodeResult;
@@ -53,7 +53,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
         public void onAudioStreamChanged(DataSource dataSource) {
             // Audio start is handed to the player thread with a 5 ms delay as
             // PLAYER_AUDIOSTREAM_CHANGED (10).
-            DialogManager.sendDelayedMessage(SWPlayerHardImpl.this.mHandler, 10, 5L);
+            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(10, 5L);
         }
 
         @Override
@@ -61,7 +61,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             // The renderer size is updated on the calling thread, ahead of the START message.
             BaseDisPlay surfaceView = SWPlayerHardImpl.this.mSurfaceView;
             if (surfaceView != null && (surfaceView instanceof HardDisplay)) {
-                VideoRenderer renderer = ((HardDisplay) surfaceView).getRenderer();
+                TextureRenderer renderer = ((HardDisplay) surfaceView).getRenderer();
                 if (renderer != null) {
                     renderer.width = width;
                     renderer.height = height;
@@ -151,7 +151,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                 SWPlayerHardImpl.this.stop();
                             }
                         } else if (noVideoDataTimeout > elapsed && !Util.isFirstVideoReceive()) {
-                            DialogManager.sendDelayedMessage(SWPlayerHardImpl.this.mHandler, 40, noVideoDataTimeout - elapsed);
+                            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(40, noVideoDataTimeout - elapsed);
                         }
                         return;
                     default:
@@ -174,7 +174,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                     }
                                     return;
                                 } catch (Exception e) {
-                                    SWLog.exception(SWPlayerHardImpl.TAG, e);
+                                    SWLog.logException(SWPlayerHardImpl.TAG, e);
                                     return;
                                 }
                             case 11:
@@ -213,7 +213,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
 
                                         @Override
                                         public void onError(int i, Exception exc) {
-                                            SWLog.exception("hardDecode error: ", exc);
+                                            SWLog.logException("hardDecode error: ", exc);
                                             // Error 100044 is only logged and is not passed to the
                                             // hard-decode listener.
                                             if (SWPlayerHardImpl.this.mOnHardDecodeErrorListener != null && i != 100044) {
@@ -240,7 +240,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                                 // missing, getInteger throws and the previous size
                                                 // stays.
                                                 if (SWPlayerHardImpl.this.mDataSource.commonStates != null && SWPlayerHardImpl.this.mDataSource.commonStates.useDecoderOutputSize && SWPlayerHardImpl.this.mSurfaceView != null && (SWPlayerHardImpl.this.mSurfaceView instanceof HardDisplay)) {
-                                                    VideoRenderer renderer = ((HardDisplay) SWPlayerHardImpl.this.mSurfaceView).getRenderer();
+                                                    TextureRenderer renderer = ((HardDisplay) SWPlayerHardImpl.this.mSurfaceView).getRenderer();
                                                     if (renderer != null && mediaFormat != null) {
                                                         try {
                                                             renderer.width = mediaFormat.getInteger("width");
@@ -261,7 +261,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                         public void onDecodeName(String str) {
                                             StreamStats streamStats;
                                             if (!(SWPlayerHardImpl.this.mDataSource == null || (streamStats = SWPlayerHardImpl.this.mDataSource.baseInfo) == null)) {
-                                                DeviceInfo deviceInfo = streamStats.deviceInfo;
+                                                DeviceInfo deviceInfo = streamStats.clientOsInfo;
                                                 if (deviceInfo != null && TextUtils.isEmpty(deviceInfo.decodeName)) {
                                                     deviceInfo.decodeName = str;
                                                 }
@@ -395,7 +395,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                     }
                     count = this.mDataSource.popVideoFrame(this.mInputBuffer, 10);
                 } catch (Exception e) {
-                    SWLog.exception("onDecode", e);
+                    SWLog.logException("onDecode", e);
                 }
                 // A negative count ends the loop without rescheduling. Decoding only resumes when
                 // PLAYER_DECODING is sent again, and that happens only when a new decoder is
@@ -444,7 +444,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                             // after either is therefore not recorded as a gap, and the paused
                             // interval never shows up as one.
                             if (this.lastReceiveFrameTime > 0) {
-                                DialogManager.recordFrameGap(dataSource.sdkTrackingData, (int) (currentTimeMillis - this.lastReceiveFrameTime));
+                                SWDataSourceTrackingData.record(dataSource.sdkTrackingData, (int) (currentTimeMillis - this.lastReceiveFrameTime));
                             }
                             this.lastReceiveFrameTime = currentTimeMillis;
                         }
@@ -470,7 +470,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             // PLAYER_VIDOESTREAM_START then releases the decoder and clears the flag, and building
             // the new decoder sends PLAYER_DECODING, which restarts the loop.
             if (!this.decodeTypeChange.get()) {
-                DialogManager.sendDelayedMessage(this.mHandler, PLAYER_DECODING, delay);
+                this.mHandler.sendEmptyMessageDelayed(PLAYER_DECODING, delay);
             }
         }
     }
@@ -559,7 +559,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             if (handler != null) {
                 handler.removeMessages(PLAYER_CHECK_NO_VIDEO);
             }
-            DialogManager.sendDelayedMessage(this.mHandler, PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
+            this.mHandler.sendEmptyMessageDelayed(PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
         }
     }
 
@@ -617,7 +617,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                 if (handler != null) {
                     handler.removeMessages(PLAYER_CHECK_NO_VIDEO);
                 }
-                DialogManager.sendDelayedMessage(this.mHandler, PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
+                this.mHandler.sendEmptyMessageDelayed(PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
                 return start;
             }
             return -4;

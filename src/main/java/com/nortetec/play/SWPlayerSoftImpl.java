@@ -9,7 +9,6 @@ import com.baidu.armvm.log.SWLog;
 import com.nortetec.base.ScreenHelper;
 import com.nortetec.base.uplog.StatisticsHelper;
 
-import core.base.common.handler.DialogManager;
 
 public class SWPlayerSoftImpl extends SWPlayerImpl
         implements SWViewDisplay.OnScreenRotationChangedListener {
@@ -41,7 +40,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             mActivity = activity;
             this.nativeSetup();
             this.mId = nativeGetId();
-            SWLog.c(TAG, "" + mId + ", new SWPlayerSoftImpl");
+            SWLog.info(TAG, "" + mId + ", new SWPlayerSoftImpl");
         }
     }
 
@@ -69,7 +68,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
                 nativeSetDisplay(mSurfaceView.getRef());
                 mSurfaceView.init(DECODE_TYPE_SOFT, mId);
             } else {
-                SWLog.b(TAG, "" + mId + ", Display is null, attach fail");
+                SWLog.error(TAG, "" + mId + ", Display is null, attach fail");
             }
         }
     }
@@ -81,7 +80,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             mSurfaceView.resetVideoSize(0, 0);
             mSurfaceView.detach(mId);
         }
-        SWLog.c(TAG, "" + mId + ", detachDisplay.");
+        SWLog.info(TAG, "" + mId + ", detachDisplay.");
         return disPlay;
     }
 
@@ -94,7 +93,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             if (mDataSource == null || mSurfaceView == null) {
                 return -5;
             }
-            SWLog.c(TAG, "" + mId + ", start");
+            SWLog.info(TAG, "" + mId + ", start");
             if (mDataSource != null && mDataSource.internalListener != null) {
                 mDataSource.internalListener
                         .videoDecodeTypeNotify("video/avc");
@@ -128,7 +127,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             if (mSurfaceView != null) {
                 mSurfaceView.removeFirstFrameTimeout();
             }
-            SWLog.a("soft decode stop stack: ", new Exception("stop track"));
+            SWLog.logException("soft decode stop stack: ", new Exception("stop track"));
             nativeStop();
 
             if (audioHandler != null) {
@@ -140,7 +139,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             }
             started = false;
         }
-        SWLog.c(TAG, "" + mId + ", stop.");
+        SWLog.info(TAG, "" + mId + ", stop.");
     }
 
     @Override
@@ -190,7 +189,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             }
             mActivity = null;
             mOnAVStreamChangedListener = null;
-            SWLog.c(TAG, "" + mId + ", release.");
+            SWLog.info(TAG, "" + mId + ", release.");
         }
     }
 
@@ -237,8 +236,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
     public class OnAVStreamChangedListener implements DataSource.OnAudioStreamChangedListener {
         @Override
         public void onAudioStreamChanged(DataSource track) {
-            DialogManager.sendEmptyMessageDelayed(mEventHandler,
-                    PLAYER_AUDIOSTREAM_CHANGED, 5L);
+            mEventHandler.sendEmptyMessageDelayed(PLAYER_AUDIOSTREAM_CHANGED, 5L);
         }
     }
 
@@ -259,19 +257,19 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             }
             switch (msg.what) {
                 case PLAYER_AUDIOSTREAM_CHANGED: {
-                    SWLog.c(TAG, "" + player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
+                    SWLog.info(TAG, "" + player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
                     try{
                         if (player != null && player.audioHandler == null) {
                             player.audioHandler = new AudioHandler();
                             player.audioHandler.setId(player.mId);
                             player.audioHandler.start(player.mDataSource);
-                            SWLog.c(TAG, "audioIsResume:" + player.audioIsResume);
+                            SWLog.info(TAG, "audioIsResume:" + player.audioIsResume);
                             if (!player.audioIsResume.get()) {
                                 player.audioHandler.pause();
                             }
                         }
                     } catch (Exception e){
-                        SWLog.a(TAG, e);
+                        SWLog.logException(TAG, e);
                     }
                     return;
                 }

@@ -19,7 +19,7 @@ public class SWRuntime {
     public volatile boolean mIisStartInitThread = false;
 
     public synchronized void init(final Application application, final String reserved, final int logLevel, final boolean writeLogToFile, final String logDir) {
-        SWLog.c("", "init inited: " + inited + ", mIisStartInitThread: " + mIisStartInitThread);
+        SWLog.info("", "init inited: " + inited + ", mIisStartInitThread: " + mIisStartInitThread);
         if (inited == 1 || mIisStartInitThread) {
             return;
         }
@@ -79,7 +79,7 @@ public class SWRuntime {
             }
             SWRuntime.sLogDir = logDir;
             nativeInit(logLevel, logDir);
-            SWLog.c(TAG, String.format("SWPlay SDK version:%s-%s, so:%s", "2.30.0",
+            SWLog.info(TAG, String.format("SWPlay SDK version:%s-%s, so:%s", "2.30.0",
                     "release", nativeVersion()));
             inited = 1;
         }

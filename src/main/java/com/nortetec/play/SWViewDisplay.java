@@ -16,9 +16,8 @@ import com.nortetec.base.ScreenHelper;
 import com.nortetec.base.uplog.LogBean;
 import com.nortetec.base.uplog.StatisticsHelper;
 
-import lib.base.util.handler.DialogManager;
-import lib.display.video.render.RenderCallbacks;
-import lib.display.video.render.TcpVideoRender;
+import video.render.BitmapRenderer;
+import video.render.VideoSurfaceView;
 
 public class SWViewDisplay implements BaseDisPlay {
 
@@ -49,7 +48,7 @@ public class SWViewDisplay implements BaseDisPlay {
     public static long mLastDecodeVideoTime = 0;
 
     public boolean rendering = true;
-    public TcpVideoRender tcpVideoRender = null;
+    public VideoSurfaceView tcpVideoRender = null;
     public Bitmap tempBitmap;
     public HandlerEvent mHandlerEvent;
 
@@ -75,7 +74,7 @@ public class SWViewDisplay implements BaseDisPlay {
     @Override
     public void resetVideoSize(int videoWidth, int videoHeight) {
         synchronized (lock) {
-            SWLog.c(21, "resetVideoSize width: " + videoWidth + ", height: " + videoHeight);
+            SWLog.info(21, "resetVideoSize width: " + videoWidth + ", height: " + videoHeight);
             videoSize.set(videoWidth, videoHeight);
 
             LogBean.setResponseResolution(videoWidth + " x " + videoHeight);
@@ -109,7 +108,7 @@ public class SWViewDisplay implements BaseDisPlay {
     public boolean attach(int decodeType, int id) {
         // Only decode type 1 is accepted.
         if (decodeType != 1) {
-            SWLog.b(21, "id:" + id + ", attach, not support this decode type:"
+            SWLog.error(21, "id:" + id + ", attach, not support this decode type:"
                     + decodeType);
             return false;
         }
@@ -172,20 +171,20 @@ public class SWViewDisplay implements BaseDisPlay {
             mOnScreenRotationChangedListener = null;
             tempBitmap = null;
             tcpVideoRender = null;
-            SWLog.c(TAG, "id:" + mId + ", release");
+            SWLog.info(TAG, "id:" + mId + ", release");
         }
     }
 
     @Override
-    public void setSurfaceView(TcpVideoRender surfaceView) {
+    public void setSurfaceView(VideoSurfaceView surfaceView) {
         if (surfaceView != null)
-            surfaceView.setCallback(new RenderCallbacks.Listener() {
+            surfaceView.setCallback(new BitmapRenderer.RendererLock() {
                 @Override
                 public boolean onTouchEvent(MotionEvent event, boolean reselectFocus) {
                     // Touches are forwarded only once a data source with the a flag set and a
                     // HandlerEvent exist. Otherwise false is returned and the event is not
                     // consumed.
-                    if (swDataSource != null && swDataSource.commonStates != null && swDataSource.commonStates.a && mHandlerEvent!=null) {
+                    if (swDataSource != null && swDataSource.commonStates != null && swDataSource.commonStates.touchEnabled && mHandlerEvent!=null) {
                         return mHandlerEvent.handlerTouchEvent(event, videoSize, reselectFocus);
                     }
                     return false;
@@ -200,7 +199,7 @@ public class SWViewDisplay implements BaseDisPlay {
                             swDataSource.collectVideoRenderer();
                         }
                     } catch (Exception e) {
-                        SWLog.a(TAG, e);
+                        SWLog.logException(TAG, e);
                     }
                 }
 
@@ -232,7 +231,7 @@ public class SWViewDisplay implements BaseDisPlay {
         if (mEventHandler != null) {
             mEventHandler.removeMessages(SWDISPLAY_CHECK_NO_VIDEO);
         }
-        SWLog.c(TAG, "id:" + mId + ", removeFirstFrameTimeout");
+        SWLog.info(TAG, "id:" + mId + ", removeFirstFrameTimeout");
     }
 
     /**
@@ -244,13 +243,12 @@ public class SWViewDisplay implements BaseDisPlay {
         this.rendering = resume;
         boolean playSuccess = Util.isFirstVideoReceive();
         if (!playSuccess) {
-            SWLog.c("MCI", "id:" + mId + " pauseOrResume isResume " + resume);
+            SWLog.info("MCI", "id:" + mId + " pauseOrResume isResume " + resume);
             if (mEventHandler != null) {
                 mEventHandler.removeMessages(SWDISPLAY_CHECK_NO_VIDEO);
             }
             if (resume) {
-                DialogManager.a(mEventHandler,
-                        SWDISPLAY_CHECK_NO_VIDEO,
+                mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO,
                         Util.getNoVideoDataTimeout());
             }
         }
@@ -289,7 +287,7 @@ public class SWViewDisplay implements BaseDisPlay {
     private void nativePostRender() {
         // Logged once per instance; isFirstRender is never reset here.
         if (!isFirstRender) {
-            SWLog.c(TAG, "id:" + mId + " first nativePostRender");
+            SWLog.info(TAG, "id:" + mId + " first nativePostRender");
             isFirstRender = true;
         }
         if (tcpVideoRender != null) {
@@ -310,7 +308,7 @@ public class SWViewDisplay implements BaseDisPlay {
             // release.
             if (tcpVideoRender != null) {
                 tempBitmap = tcpVideoRender.renderer != null
-                        ? tcpVideoRender.renderer.createBitmap(w, h) : null;
+                        ? tcpVideoRender.renderer.allocBitmap(w, h) : null;
             }
             return tempBitmap;
         }
@@ -360,29 +358,29 @@ public class SWViewDisplay implements BaseDisPlay {
                             // branch passes nothing, so checking stops.
                             if (mSwDataSourceListener != null &&
                                     swDataSource != null && swDataSource.commonStates != null &&
-                                    !swDataSource.commonStates.f &&
+                                    !swDataSource.commonStates.errorFlag &&
                                     !Util.isFirstVideoReceive()) {
                                 noVideoTimeOut = true;
                             }
                         } catch (Exception e) {
-                            SWLog.a(TAG, e);
+                            SWLog.logException(TAG, e);
                         }
                     }
                     if (noVideoTimeOut) {
-                        SWLog.c(TAG, "id:" + mId + " no video data timeout: "
+                        SWLog.info(TAG, "id:" + mId + " no video data timeout: "
                                 + noVideoTimeout);
                         boolean isAutoAudioClose = false;
                         try {
                             if (swDataSource != null && swDataSource.commonStates != null) {
-                                swDataSource.commonStates.a(10006);
-                                if (swDataSource.commonStates.j != null) {
-                                    if (swDataSource.commonStates.j.a == 1) {
+                                swDataSource.commonStates.setErrCode(10006);
+                                if (swDataSource.commonStates.statusInfo != null) {
+                                    if (swDataSource.commonStates.statusInfo.code == 1) {
                                         isAutoAudioClose = true;
                                     }
                                 }
                             }
                         } catch (Exception e) {
-                            SWLog.a(TAG, e);
+                            SWLog.logException(TAG, e);
                         }
                         // The error is always recorded on the state; the upload and the disconnect
                         // callbacks are skipped when isAutoAudioClose holds. onNoVideoTimeout
@@ -397,7 +395,7 @@ public class SWViewDisplay implements BaseDisPlay {
                                     mSwDataSourceListener.onDisconnected(false, 10006);
                                 }
                             } catch (Exception e) {
-                                SWLog.a(TAG, e);
+                                SWLog.logException(TAG, e);
                             }
                         }
                         try {
@@ -407,15 +405,14 @@ public class SWViewDisplay implements BaseDisPlay {
                                         .onNoVideoTimeout(10006);
                             }
                         } catch (Exception e) {
-                            SWLog.a(TAG, e);
+                            SWLog.logException(TAG, e);
                         }
                     } else {
                         if (noVideoTimeout > interval && mEventHandler != null) {
                             // Once the first video has been received, no further check is passed
                             // on, so the cycle ends by itself.
                             if (!Util.isFirstVideoReceive()) {
-                                DialogManager.a(mEventHandler,
-                                        SWDISPLAY_CHECK_NO_VIDEO,
+                                mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO,
                                         noVideoTimeout - interval);
                             }
                         }
@@ -474,8 +471,7 @@ public class SWViewDisplay implements BaseDisPlay {
                     if (mEventHandler != null) {
                         mEventHandler.removeMessages(SWViewDisplay.SWDISPLAY_CHECK_NO_VIDEO);
                     }
-                    DialogManager.a(mEventHandler,
-                            SWDISPLAY_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
+                    mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
                 }
             }
         }

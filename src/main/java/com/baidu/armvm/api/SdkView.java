@@ -19,7 +19,7 @@ import com.nortetec.play.localinput.DeviceInputEditText;
 import com.nortetec.play.localinput.LocalKeyboardHelper;
 
 import f.d.a.logging.DebugLog;
-import sdk.player.core.render.VideoGLSurfaceView;
+import video.render.VideoSurfaceView;
 import app.player.view.VideoPlayerView;
 
 public class SdkView extends FrameLayout {
@@ -34,7 +34,7 @@ public class SdkView extends FrameLayout {
     public Runnable measureRunnable;
     public SdkViewCallback callback;
     public int decodeMode;
-    public VideoGLSurfaceView glSurfaceView;
+    public VideoSurfaceView glSurfaceView;
     public VideoPlayerView surfaceView;
     public TextureView previewTexture;
     public StateHandler handler;
@@ -138,7 +138,7 @@ public class SdkView extends FrameLayout {
             SWLog.error("MCI", "SdkView initView context is null");
 } else {
             surfaceView = new VideoPlayerView(context.getApplicationContext());
-            glSurfaceView = new VideoGLSurfaceView(context.getApplicationContext());
+            glSurfaceView = new VideoSurfaceView(context.getApplicationContext());
             LayoutParams layoutParams = new LayoutParams(-1, -1);
             layoutParams.gravity = 17;
             surfaceView.setLayoutParams(layoutParams);
@@ -293,8 +293,8 @@ public class SdkView extends FrameLayout {
     }
 
     public void setOrientation(int screenDirection) {
-        if (getSwDisplay() instanceof VideoGLSurfaceView) {
-            ((VideoGLSurfaceView) getSwDisplay()).setOrientation(screenDirection);
+        if (getSwDisplay() instanceof VideoSurfaceView) {
+            ((VideoSurfaceView) getSwDisplay()).setOrientation(screenDirection);
         } else if (getSwDisplay() instanceof VideoPlayerView) {
             ((VideoPlayerView) getSwDisplay()).setOrientation(screenDirection);
         }

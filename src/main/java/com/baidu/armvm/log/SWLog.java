@@ -54,7 +54,7 @@ public class SWLog {
      * Goes through the String-tag overloads, so it always writes. The tag and each stack frame go
      * out at debug, and the message at error.
      */
-    public static void logException(String tag, Exception err) {
+    public static void logException(String tag, Throwable err) {
         debug("MCI", tag);
 
         if(err != null) {

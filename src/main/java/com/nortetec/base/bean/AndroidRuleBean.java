@@ -66,7 +66,7 @@ public class AndroidRuleBean {
             }
 
         } catch (JSONException e) {
-            SWLog.a("parseAndroidRuleInfo", e);
+            SWLog.logException("parseAndroidRuleInfo", e);
         }
     }
 

@@ -95,11 +95,11 @@ public class DecodeH265 {
         checkDecoderResultBean.setErrorMsg(errorMsg);
 
         if (TextUtils.isEmpty(errorMsg)) {
-            SWLog.a(TAG, "Check Result MediaCodec config h265MaxWidth: " + CommonUtils.h265MaxWidth + ", h265MaxHeight: " + CommonUtils.h265MaxHeight);
+            SWLog.debug(TAG, "Check Result MediaCodec config h265MaxWidth: " + CommonUtils.h265MaxWidth + ", h265MaxHeight: " + CommonUtils.h265MaxHeight);
             checkDecoderResultBean.setSupportH265(true);
         } else {
             checkDecoderResultBean.setSupportH265(false);
-            SWLog.a(TAG, "not support h265: " + errorMsg);
+            SWLog.debug(TAG, "not support h265: " + errorMsg);
         }
 
         // A new random server token is set before each upload.
@@ -126,7 +126,7 @@ public class DecodeH265 {
 
         } catch (Exception e) {
             e.printStackTrace();
-            SWLog.b(TAG, "创建解码失败");
+            SWLog.error(TAG, "创建解码失败");
             supportH265 = false;
         } finally {
             // decodePlay runs only when both creating and configuring the decoder succeeded.
@@ -153,7 +153,7 @@ public class DecodeH265 {
                     mediaCodec = null;
                 }
             } catch (Exception e1) {
-                SWLog.b(TAG, "解码H265释放失败");
+                SWLog.error(TAG, "解码H265释放失败");
             }
             if (decodeH265Callback != null) {
                 decodeH265Callback.onDecode(supportH265);
@@ -233,7 +233,7 @@ public class DecodeH265 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                SWLog.b(TAG, "视频解码失败");
+                SWLog.error(TAG, "视频解码失败");
                 supportH265 = false;
             } finally {
                 try {
@@ -243,7 +243,7 @@ public class DecodeH265 {
                         mediaCodec = null;
                     }
                 } catch (Exception e1) {
-                    SWLog.b(TAG, "解码H265释放失败");
+                    SWLog.error(TAG, "解码H265释放失败");
                 }
                 if (decodeH265Callback != null) {
                     decodeH265Callback.onDecode(supportH265);
@@ -306,7 +306,7 @@ public class DecodeH265 {
         try {
             MediaCodec mediaCodec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             MediaCodecInfo mediaCodecInfo = mediaCodec.getCodecInfo();
-            SWLog.a(TAG, "getSupportH264module name: " + mediaCodecInfo.getName());
+            SWLog.debug(TAG, "getSupportH264module name: " + mediaCodecInfo.getName());
             if (!mediaCodecInfo.getName().contains("google")) {// 是硬件解码
                 int supportWidth = getMediaCodecSupportMaxWidth(mediaCodecInfo, MediaFormat.MIMETYPE_VIDEO_AVC);
                 int supportHeight = getMediaCodecSupportMaxHeight(mediaCodecInfo, MediaFormat.MIMETYPE_VIDEO_AVC, supportWidth);
@@ -338,12 +338,12 @@ public class DecodeH265 {
                 CommonUtils.h264MaxHeight = isHeight ? supportWidth : supportHeight;
             }
             mediaCodec.release();
-            SWLog.a(TAG, "MediaCodec config h264MaxWidth: " + CommonUtils.h264MaxWidth + ", h264MaxHeight: " + CommonUtils.h264MaxHeight);
+            SWLog.debug(TAG, "MediaCodec config h264MaxWidth: " + CommonUtils.h264MaxWidth + ", h264MaxHeight: " + CommonUtils.h264MaxHeight);
 
             if (supportH265) {
                 MediaCodec mc = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_HEVC);
                 MediaCodecInfo hevcCodecInfo = mc.getCodecInfo();
-                SWLog.a(TAG, "getSupportH265module name: " + hevcCodecInfo.getName());
+                SWLog.debug(TAG, "getSupportH265module name: " + hevcCodecInfo.getName());
                 if (!hevcCodecInfo.getName().contains("google")) {// 是硬件解码
                     int supportWidth = getMediaCodecSupportMaxWidth(hevcCodecInfo, MediaFormat.MIMETYPE_VIDEO_HEVC);
                     int supportHeight = getMediaCodecSupportMaxHeight(hevcCodecInfo, MediaFormat.MIMETYPE_VIDEO_HEVC, supportWidth);
@@ -356,11 +356,11 @@ public class DecodeH265 {
                     CommonUtils.h265MaxHeight = isH265Height ? supportWidth : supportHeight;
                 }
                 mc.release();
-                SWLog.a(TAG, "MediaCodec config h265MaxWidth: " + CommonUtils.h265MaxWidth + ", h265MaxHeight: " + CommonUtils.h265MaxHeight);
+                SWLog.debug(TAG, "MediaCodec config h265MaxWidth: " + CommonUtils.h265MaxWidth + ", h265MaxHeight: " + CommonUtils.h265MaxHeight);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SWLog.a("获取解码器支持最大宽高异常", e);
+            SWLog.logException("获取解码器支持最大宽高异常", e);
         }
     }
 

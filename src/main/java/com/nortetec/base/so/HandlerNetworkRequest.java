@@ -181,7 +181,7 @@ public class HandlerNetworkRequest {
 
 
         if (isAllLoadSoSuccess) {
-            SWLog.a(15, "checkLib so is loaded");
+            SWLog.debug(15, "checkLib so is loaded");
             if (null != listener) {
                 listener.initCallBack(0, "Already initialized!");
             }
@@ -283,7 +283,7 @@ public class HandlerNetworkRequest {
             //设置了 sOriginType 时覆盖 originType
             if (sOriginType > 0) {
                 bodyParams.put("originType", sOriginType);
-                SWLog.c(TAG, "checkLib sOriginType: " + sOriginType);
+                SWLog.info(TAG, "checkLib sOriginType: " + sOriginType);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public class HandlerNetworkRequest {
         if (SSRFCheckUtil.checkValidUrl(hostUrl)) {
 
             for (int i = RETRY_COUNT; i > 0; i--) {
-                SWLog.a(15, "httpRequest hostUrl: " + hostUrl);
+                SWLog.debug(15, "httpRequest hostUrl: " + hostUrl);
 
                 try {
                     URL url = new URL(hostUrl);
@@ -394,7 +394,7 @@ public class HandlerNetworkRequest {
 
 
     private void handlerCheckLibResult(String result) {
-        SWLog.a(15, "handercheckLibResult contents: " + result);
+        SWLog.debug(15, "handercheckLibResult contents: " + result);
 
         try {
             JSONObject json = new JSONObject(result);
@@ -414,7 +414,7 @@ public class HandlerNetworkRequest {
                     libExist = mLibWebrtcSoFile.exists() && mLibWebrtcSoFile.isFile();
                 }
 
-                SWLog.a(15, "handlerCheckLibResult md5:" + md5 + ", libMd5: " + libMd5);
+                SWLog.debug(15, "handlerCheckLibResult md5:" + md5 + ", libMd5: " + libMd5);
 
                 if (!libMd5.equals(md5) || !libExist) {//md5不一致，下载文件
                     mDlUrl = getZipUrl(json);
@@ -451,7 +451,7 @@ public class HandlerNetworkRequest {
                 url = contents.getString("zipAddress");
             } catch (JSONException e) {
                 e.printStackTrace();
-                SWLog.a(15, "getZipUrl parse url failed!");
+                SWLog.debug(15, "getZipUrl parse url failed!");
             }
         }
         return url;
@@ -550,7 +550,7 @@ public class HandlerNetworkRequest {
     }
 
     private void startInit() {
-        SWLog.a(15, "加载so");
+        SWLog.debug(15, "加载so");
         File libSoFile;
         File libZipFile;
         if (mCurrentType == PROTOCOL_TYPE_ONLY_TCP) {
@@ -571,7 +571,7 @@ public class HandlerNetworkRequest {
             libSoFile.delete();
             libZipFile.delete();
 
-            SWLog.a(15, "mUsing64BitLib :" + mUsing64BitLib);
+            SWLog.debug(15, "mUsing64BitLib :" + mUsing64BitLib);
 
             // 64位动态库加载失败，进行重试加载 32bit 的动态库
             if (mUsing64BitLib) {
@@ -581,7 +581,7 @@ public class HandlerNetworkRequest {
                     e.printStackTrace();
                 }
                 mUsing64BitLib = false;
-                SWLog.a(15, "reload 32bit so");
+                SWLog.debug(15, "reload 32bit so");
                 checkLib(mUsing64BitLib, mOnlySupportHD);
                 return;
             } else {
@@ -604,7 +604,7 @@ public class HandlerNetworkRequest {
         }
 
 
-        SWLog.a(15, "init play start");
+        SWLog.debug(15, "init play start");
 
         if (mCurrentType == PROTOCOL_TYPE_ONLY_TCP) {
             isMciLoadSoSuccesses = true;
@@ -624,15 +624,15 @@ public class HandlerNetworkRequest {
     }
 
     private Boolean upZipFile(File zipFile, String folderPath) {
-        SWLog.a(15, "zip文件目录:" + zipFile.getAbsolutePath());
-        SWLog.a(15, "解压目录:" + folderPath);
+        SWLog.debug(15, "zip文件目录:" + zipFile.getAbsolutePath());
+        SWLog.debug(15, "解压目录:" + folderPath);
 
         ZipFile zfile = null;
         try {
             zfile = new ZipFile(zipFile);
         } catch (IOException e) {
             e.printStackTrace();
-            SWLog.a(15, "upZipFile.ZipFile:" + e.getMessage());
+            SWLog.debug(15, "upZipFile.ZipFile:" + e.getMessage());
             return false;
         }
 
@@ -656,7 +656,7 @@ public class HandlerNetworkRequest {
                 File mciFilePath = new File(folderPath, soFile);
 
                 if (mciFilePath.exists() && !mciFilePath.delete()) {
-                    SWLog.a(15, "delete file fail:" + mciFilePath.getAbsolutePath());
+                    SWLog.debug(15, "delete file fail:" + mciFilePath.getAbsolutePath());
                 }
 
                 try {
@@ -673,7 +673,7 @@ public class HandlerNetworkRequest {
                     }
                     is = new BufferedInputStream(zfile.getInputStream(ze));
                 } catch (IOException e) {
-                    SWLog.a(15, "upZipFile.BufferedInputStream:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.BufferedInputStream:" + e.getMessage());
                     return false;
                 }
 
@@ -682,7 +682,7 @@ public class HandlerNetworkRequest {
                     FileOutputStream fos = new FileOutputStream(mciFilePath);
                     os = new BufferedOutputStream(fos);
                 } catch (FileNotFoundException e) {
-                    SWLog.a(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
                     return false;
                 }
 
@@ -692,7 +692,7 @@ public class HandlerNetworkRequest {
                         os.write(buf, 0, readLen);
                     }
                 } catch (IOException e) {
-                    SWLog.a(15, "upZipFile.write:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.write:" + e.getMessage());
                     return false;
                 } finally {
                     //关流
@@ -709,7 +709,7 @@ public class HandlerNetworkRequest {
                     }
                 }
 
-                SWLog.a(15, "zip2:" + mciFilePath.exists() + "   fff:" + mciFilePath.isFile() + "~~~" + mciFilePath.getAbsolutePath());
+                SWLog.debug(15, "zip2:" + mciFilePath.exists() + "   fff:" + mciFilePath.isFile() + "~~~" + mciFilePath.getAbsolutePath());
 
                 try {
                     zfile.close();

@@ -60,6 +60,14 @@ public class LogBean {
     public static int  bitrate = 0;  //码率
     public static int netDelay = 0;
 
+    public static int getNetDelay() {
+        return netDelay;
+    }
+
+    public static void setNetDelay(int delay) {
+        netDelay = delay;
+    }
+
     public static int  port ;
     public static int  errCode ;
     public static int  userId ;

@@ -183,7 +183,7 @@ public class StatisticsHelper {
         // The code is read at build time, on the upload thread.
         params.put("file", LogBean.getErrCode() == 66666 ? evaDataLogPath : filePath);
         params.put("type", type);
-        SWLog.d(22, "createUplogMap fact: " + fact + "; body: " + body);
+        SWLog.verbose(22, "createUplogMap fact: " + fact + "; body: " + body);
         return params;
     }
 
@@ -200,7 +200,7 @@ public class StatisticsHelper {
         params.put("p", encrypt);
         params.put("errorFile", LogBean.getErrCode() == 66666 ? evaDataLogPath : filePath);
         params.put("type", type);
-        SWLog.d(22, "createBgsUpLogMap body: " + body);
+        SWLog.verbose(22, "createBgsUpLogMap body: " + body);
         return params;
     }
 
@@ -784,7 +784,7 @@ public class StatisticsHelper {
      * 遍历 log 目录下的所有文件，对过期文件做删除，对非当日日志做压缩
      */
     public static void handleTimeoutLogFile(String path) {
-        SWLog.a(TAG, "handleTimeoutLogFile maxDay:" + logSaveMaxDay);
+        SWLog.debug(TAG, "handleTimeoutLogFile maxDay:" + logSaveMaxDay);
         File subFile = new File(path);
         if (subFile.isDirectory()) {
             File[] files = subFile.listFiles();
@@ -812,7 +812,7 @@ public class StatisticsHelper {
                                     // stays.
                                     file.delete();
                                 } catch (Exception e) {
-                                    SWLog.a("handleTimeoutLogFile", e);
+                                    SWLog.logException("handleTimeoutLogFile", e);
                                 }
                             }
                         }

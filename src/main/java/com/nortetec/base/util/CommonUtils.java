@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.nortetec.base.SWDataSourceListener;
 
-import common.base.text.helper.DialogUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -271,7 +270,7 @@ public class CommonUtils {
                 path = sb.toString();
             }
             if (path != null && !path.endsWith("/")) {
-                path = DialogUtils.concatPath(path, "/");
+                path = path + "/";
             }
         }
         return path;

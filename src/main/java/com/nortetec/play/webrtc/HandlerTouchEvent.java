@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.baidu.armvm.log.SWLog;
 
-import sdk.play.base.video.display.ScreenInfo;
+import app.player.VideoState;
 import app.player.view.PlayerListener;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class HandlerTouchEvent {
     public static final float[] FORCE = new float[MAX_TOUCH_POINT];
 
     public static boolean handlerMotionEvent(MotionEvent event, boolean screenLand, PlayerListener listener) {
-        ScreenInfo screenCapture = ScreenInfo.Holder.INSTANCE;
+        VideoState screenCapture = VideoState.Holder.INSTANCE;
 
         int width = screenCapture.width;
         int height = screenCapture.height;

@@ -31,7 +31,7 @@ import com.nortetec.play.webrtc.client.WebRtcClient;
 
 import app.base.tracking.util.SWDataSourceTrackingData;
 import f.d.a.stats.DeviceInfo;
-import app.media.player.render.surface.FrameSize;
+import app.player.VideoState;
 import app.player.filter.BaseVideoView;
 import app.player.view.PlayerListener;
 import app.player.view.VideoPlayerView;
@@ -163,7 +163,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
         }
         HandlerNetworkRequest finalHandlerNetworkRequest = handlerNetworkRequest;
         handlerNetworkRequest.checkLib(path, md5, libName, using64Bit, false, 2, context, (resultCode, msg) -> {
-            SWLog.b(TAG, "initCallBack resultCode: " + resultCode + ", msg: " + msg);
+            SWLog.error(TAG, "initCallBack resultCode: " + resultCode + ", msg: " + msg);
             // Retry rule: result 10005 with "-11" in the message retries while loadNum < 3.
             // Starting from 1, this allows at most three attempts in total.
             if (resultCode == 10005 && !TextUtils.isEmpty(msg) && msg.contains("-11") && loadNum < 3) {
@@ -173,7 +173,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                 if (msg.contains("64-bit instead of 32-bit")) {
                     is64BitSo = false;
                 }
-                SWLog.b(TAG, "using64Bitso : " + is64BitSo);
+                SWLog.error(TAG, "using64Bitso : " + is64BitSo);
                 loadSo(context, path, md5, libName, is64BitSo, loadNum + 1, finalHandlerNetworkRequest, initListener);
                 return;
             }
@@ -253,7 +253,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                 mWebrtcEventHandler.sendMessage(msg);
             }
         } catch (Exception e) {
-            SWLog.a(TAG, e);
+            SWLog.logException(TAG, e);
         }
     }
 
@@ -284,7 +284,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                     }
                     res = output.toString();
                 }
-                SWLog.a(TAG, "onWebRtcCallBack type: " + subType + ", msg:length: " + res.length());
+                SWLog.debug(TAG, "onWebRtcCallBack type: " + subType + ", msg:length: " + res.length());
                 sendWebrtcSdp(res);
                 break;
             case "RTCStats":
@@ -437,7 +437,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
 
     @Override
     public synchronized void onWebrtcCandidate(String candidate) {
-        SWLog.a(TAG, "onWebrtcCandidate candidate: " + candidate);
+        SWLog.debug(TAG, "onWebrtcCandidate candidate: " + candidate);
         this.candidate = candidate;
         if (!TextUtils.isEmpty(candidate) && mWebRtcClient != null) {
             this.candidate = null;
@@ -473,7 +473,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     @Override
     public synchronized void onWebrtcSdp(String sdp) {
         this.sdp = sdp;
-        SWLog.a(TAG, "onWebrtcSdp len: " + sdp.length() + ", sdp: " + sdp);
+        SWLog.debug(TAG, "onWebrtcSdp len: " + sdp.length() + ", sdp: " + sdp);
         // Without a client the offer stays stored, and onCreateWebrtcClient replays it.
         if (!TextUtils.isEmpty(sdp) && mWebRtcClient != null) {
             this.sdp = null;
@@ -488,7 +488,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     @Override
     public synchronized void onCreateWebrtcClient(int createNum) {
         synchronized (SWDataSourceWebrtc.class) {
-            SWLog.a(TAG, "onCreateWebrtcClient num: " + createNum);
+            SWLog.debug(TAG, "onCreateWebrtcClient num: " + createNum);
             if (mSurfaceViewRenderer != null && mWebRtcClient == null) {
                 mWebRtcClient = new WebRtcClient(this);
                 // Keeps the first decoded frame of a new client from being recorded as an
@@ -540,7 +540,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
      */
     @Override
     public synchronized void stop() {
-        SWLog.c(TAG, "stop");
+        SWLog.info(TAG, "stop");
         stopWebrtcClient();
         if (mWebrtcEventHandler != null) {
             mWebrtcEventHandler.removeCallbacksAndMessages(null);
@@ -567,12 +567,12 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     @Override
     public void onReCreateWebrtcClient() {
         stopWebrtcClient();
-        SWLog.c(TAG, "onReCreateWebrtcClient start");
+        SWLog.info(TAG, "onReCreateWebrtcClient start");
         Message msg = Message.obtain();
         msg.what = 10001;
         msg.arg1 = ++createWebrtcClientNum;
         sendMessage(true, msg);
-        SWLog.c(TAG, "onReCreateWebrtcClient end");
+        SWLog.info(TAG, "onReCreateWebrtcClient end");
     }
 
     /**
@@ -582,10 +582,10 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     private synchronized void stopWebrtcClient() {
         synchronized (SWDataSourceWebrtc.class) {
             if (mWebRtcClient != null) {
-                SWLog.c(TAG, "stopWebrtcClient start");
+                SWLog.info(TAG, "stopWebrtcClient start");
                 mWebRtcClient.onDestroy();
                 mWebRtcClient = null;
-                SWLog.c(TAG, "stopWebrtcClient end");
+                SWLog.info(TAG, "stopWebrtcClient end");
             }
             candidate = null;
             sdp = null;
@@ -596,19 +596,19 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     public void onIceCandidate(IceCandidate candidate) {
         // A fresh local candidate resets the ICE reconnect counter.
         iceReconnectNum = 0;
-        SWLog.c(TAG, "sendWebrtcCandidate");
+        SWLog.info(TAG, "sendWebrtcCandidate");
         sendWebrtcCandidate(candidate.sdpMid, candidate.sdpMLineIndex, candidate.sdp);
     }
 
     @Override
     public void onFirstFrameRendered() {
-        SWLog.c(TAG, "onFirstFrameRendered");
+        SWLog.info(TAG, "onFirstFrameRendered");
         isFirstVideoFrame = true;
         boolean isFirstVideoReceive = Util.isFirstVideoReceive();
         // Util's first-video flag spans instances, so onRenderedFirstFrame fires only until it is
         // set. The internal listener is told every time, along with the previous flag value.
         if (mListener != null && !isFirstVideoReceive) {
-            FrameSize frameSize = FrameSize.Holder.INSTANCE;
+            VideoState frameSize = VideoState.Holder.INSTANCE;
             mListener.onRenderedFirstFrame(null, frameSize.width, frameSize.height);
         }
         Util.setIsFirstVideoReceive(true);
@@ -620,7 +620,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
 
     @Override
     public void onVideoResolutionChanged(int videoW, int videoH, int rotationDegree) {
-        SWLog.c(TAG, "onVideoResolutionChanged videoW: " + videoW + ", videoH: " + videoH + ", rotation: " + rotationDegree);
+        SWLog.info(TAG, "onVideoResolutionChanged videoW: " + videoW + ", videoH: " + videoH + ", rotation: " + rotationDegree);
         LogBean.setResponseResolution(videoW + " x " + videoH);
         if (mListener != null) {
             mListener.onVideoSizeChanged(videoW, videoH);
@@ -642,7 +642,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                 if (!isFirstVideoFrame) {
                     saveLogNum++;
                     if (saveLogNum >= 3) {
-                        SWLog.c(TAG, "handlerWebrtcStatus info no video: " + obj);
+                        SWLog.info(TAG, "handlerWebrtcStatus info no video: " + obj);
                         saveLogNum = 0;
                     }
                 }
@@ -752,7 +752,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                             // logged.
                             savePerformanceLogNum++;
                             if (savePerformanceLogNum >= 1) {
-                                SWLog.c("performance", info);
+                                SWLog.info("performance", info);
                                 savePerformanceLogNum = 0;
                             }
                             LogBean.setNetDelay(UploadUtils.getNetDelay(info));
@@ -775,11 +775,11 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                     }
                 }
             } catch (JSONException e) {
-                SWLog.a("handlerWebrtcStatus", e);
-                SWLog.b("handlerWebrtcStatus", obj.toString());
+                SWLog.logException("handlerWebrtcStatus", e);
+                SWLog.error("handlerWebrtcStatus", obj.toString());
             } catch (NumberFormatException e) {
-                SWLog.a("handlerWebrtcStatus", e);
-                SWLog.b("handlerWebrtcStatus", obj.toString());
+                SWLog.logException("handlerWebrtcStatus", e);
+                SWLog.error("handlerWebrtcStatus", obj.toString());
             }
         }
     }
@@ -801,7 +801,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
                 if (mPerformanceBean != null) {
                     mPerformanceBean.setRtt(rtt);
                 }
-                SWLog.a(TAG, "handlerCRWI rtt: " + rtt);
+                SWLog.debug(TAG, "handlerCRWI rtt: " + rtt);
             } catch (Exception e) {
             }
         }
@@ -851,7 +851,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
 
     @Override
     public void audioPauseOrResume(boolean isResume) {
-        SWLog.c(TAG, "audioPauseOrResume isResume: " + isResume);
+        SWLog.info(TAG, "audioPauseOrResume isResume: " + isResume);
         // The flag is kept and reapplied to each new client and on resume.
         isAudioPause = isResume;
         if (mWebRtcClient != null) {
@@ -862,7 +862,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     @Override
     public void onTouchEvent(int touchAction, int pointerId, int[] pointersX, int[] pointersY, float[] pressure) {
         // Reads index 0, so the pointer arrays must not be empty.
-        SWLog.a(16, "webrtc eventAction: " + touchAction + ", x: " + pointersX[0] + ", y: " + pointersY[0]);
+        SWLog.debug(16, "webrtc eventAction: " + touchAction + ", x: " + pointersX[0] + ", y: " + pointersY[0]);
         resetTime(true);
         sendTouchEvent(touchAction, pointerId, pointersX, pointersY, pressure);
     }
@@ -894,7 +894,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
             if (Util.checkSupportP2P2TcpP2P(errCode, mSwPlayInfo)) {
                 LogBean.setPauseErrCode(errCode);
                 StatisticsHelper.upErrLog(10013, 1);
-                SWLog.c(TAG, "P2pChangeTcpP2p");
+                SWLog.info(TAG, "P2pChangeTcpP2p");
                 if (internalListener != null) {
                     internalListener.protocolModeChangeNotify("p2pChangeTcpP2p", "P2pChangeTcpP2p");
                 }
@@ -914,7 +914,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     }
     @Override
     public int aAVTransReq(int playTypeFlag) {
-        SWLog.c(TAG, "aAVTransReq playtype: " + playTypeFlag + ", isIceConnected: " + isIceConnected);
+        SWLog.info(TAG, "aAVTransReq playtype: " + playTypeFlag + ", isIceConnected: " + isIceConnected);
         // Returns -1 until ICE has connected at least once for the current client.
         if (isIceConnected) {
             return super.aAVTransReq(playTypeFlag);

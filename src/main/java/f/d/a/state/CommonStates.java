@@ -19,6 +19,11 @@ public class CommonStates {
     public boolean running = true;
     public boolean paused = false;
     public boolean muted = false;
+    public boolean hasReconnect, needRestartHardDecode, reconnectable = true, touchEnabled = true;
+    public long timeoutErrIpdateTime = -1, reConnecttingTime = -1;
+    public boolean evaData, evaDataInstant, controlEvent, checkYuvCut, notScreenRotation;
+    public boolean decodeDisabled, lockOrientation, useDecoderOutputSize;
+    public int onlineType;
 
     /**
      * A code other than -1 also stamps errTime in wall-clock milliseconds and raises errorFlag.

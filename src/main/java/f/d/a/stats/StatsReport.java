@@ -17,6 +17,7 @@ public class StatsReport {
     public boolean reported = false;
     //错误码
     public ErrorInfo errorCodeInfo;
+    public boolean videoLevelChanged = false;
 
     /**
      * Only baseInfo is created here; errorCodeInfo stays null and is left out of the report until

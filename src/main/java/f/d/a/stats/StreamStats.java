@@ -103,6 +103,10 @@ public class StreamStats {
     public long playOffset;
     //停止播放时间
     public long stopPlayTime;
+    public long firstFrameCost;
+    public int retryCount, lagCount, receivedFrames, droppedFrames;
+    public long stallDuration;
+    public String errorDetail, lineDetail, modeDetail;
 
     @Override
     public String toString() {

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import app.common.util.outline.Outlines;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -125,7 +124,7 @@ public abstract class VideoDecoder2 {
                 List<byte[]> buffers = surfaceDecoder.config.csdBuffers;
                 for (int i=0;i<buffers.size();i++){
                     if(buffers.get(i)!=null) {
-                        format.setByteBuffer(Outlines.concat("", i), ByteBuffer.wrap(buffers.get(i)));
+                        format.setByteBuffer("csd-" + i, ByteBuffer.wrap(buffers.get(i)));
                     }
                 }
         }
@@ -282,7 +281,7 @@ public abstract class VideoDecoder2 {
         {
             byte[] temp = new byte[each_len];
             for (int i = 0; i < temp.length; i++) {
-                int flag= Outlines.byteIndex(index,each_len,max_len-mask,i);
+                int flag= (max_len-mask) + index*each_len + i;
                 temp[temp.length - i - 1] = frame[flag];
             }
             ByteBuffer buffer = ByteBuffer.allocate(8);

@@ -40,7 +40,7 @@ public class InputConnectionHelper extends BaseInputConnection {
         // The local editor is updated first. The listener sees only ACTION_DOWN, and always after
         // any pending text is flushed so the text arrives before the key.
         super.sendKeyEvent(event);
-        DebugLog.d(TAG, "sendKeyEvent:action " + event.getAction() + " event code " + event.getKeyCode());
+        DebugLog.log(TAG, "sendKeyEvent:action " + event.getAction() + " event code " + event.getKeyCode());
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             sendText();
             if (mConnectionListener != null) {
@@ -56,14 +56,14 @@ public class InputConnectionHelper extends BaseInputConnection {
         super.commitText(text, newCursorPosition);
         // A commit replaces any pending composing text, which is then sent at once.
         this.composingText = text.toString();
-        DebugLog.d(TAG, "newCursorPosition: text:" + composingText + " newCursorPosition" + newCursorPosition);
+        DebugLog.log(TAG, "newCursorPosition: text:" + composingText + " newCursorPosition" + newCursorPosition);
         sendText();
         return true;
     }
 
     @Override // 该函数只处理删除一个字符的情况
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        DebugLog.d(TAG, "deleteSurroundingText beforeLength=" + beforeLength + " afterLength=" + afterLength);
+        DebugLog.log(TAG, "deleteSurroundingText beforeLength=" + beforeLength + " afterLength=" + afterLength);
         // Only a single-character backward delete is forwarded, as KEYCODE_DEL. Other ranges are
         // dropped, and super is not called, so the local editor keeps its text.
         if (beforeLength == 1 && afterLength == 0) {
@@ -76,7 +76,7 @@ public class InputConnectionHelper extends BaseInputConnection {
     @Override
     public boolean finishComposingText() {
         super.finishComposingText();
-        DebugLog.d(TAG, "finishComposingText:" + composingText);
+        DebugLog.log(TAG, "finishComposingText:" + composingText);
         sendText();
         // Returns false even though the pending text was flushed.
         return false;
@@ -85,7 +85,7 @@ public class InputConnectionHelper extends BaseInputConnection {
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
         super.setComposingText(text, newCursorPosition);
-        DebugLog.d(TAG, "setComposingText:" + text.toString() + "  newCursorPosition:" + newCursorPosition);
+        DebugLog.log(TAG, "setComposingText:" + text.toString() + "  newCursorPosition:" + newCursorPosition);
         // This only records the text; nothing reaches the listener until a commit, a finish or a
         // key down.
         this.composingText = text.toString();

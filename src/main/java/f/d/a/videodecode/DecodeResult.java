@@ -1,0 +1,5 @@
+package f.d.a.videodecode;
+
+public enum DecodeResult {
+    OK, ERROR, PAUSE, TIMEOUT
+}
