@@ -1,5 +1,7 @@
 package app.api;
 
+import com.eldetix.app.common.BaseActivity;
+
 /** Helpers the screens share. */
 public class CommonUtils2 {
 
@@ -13,5 +15,10 @@ public class CommonUtils2 {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /** The current user's folder in the cloud drive bucket: the user id. */
+    public static String getUploadDir() {
+        return BaseActivity.sharedHelper.getUserStore().getUser().accessKey;
     }
 }

@@ -11,8 +11,7 @@ import app.lib.common.util.DialogUtils;
 import app.api.ApiConfig;
 import app.api.HttpClient;
 import com.eldetix.app.user.CloudFile;
-import com.eldetix.app.user.Credentials;
-import app.main.core.store.FileItemStore;
+import app.store.FileItemStore;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -42,8 +41,8 @@ public class FileListManager {
         }
         // publish a copy of the current file list so it is refreshed
         ArrayList<CloudFile> list = new ArrayList<>();
-        list.addAll(FileItemStore.fileListData.a());
-        FileItemStore.fileListData.a(list);
+        list.addAll(FileItemStore.fileListData.getValue());
+        FileItemStore.fileListData.setValue(list);
     }
 
     public String folderName;
@@ -63,7 +62,7 @@ public class FileListManager {
 
     public void loadFileList(Context context){
         // pageSize 99999 fetches the list in one request, and only page 1 is ever read.
-        HttpClient.getInstance().get(context, DialogUtils.buildUrl(new StringBuilder(), ApiConfig.getInstance().fileListUrl,"?pageNo=1&pageSize=99999"),
+        HttpClient.getInstance().request(context, DialogUtils.buildUrl(new StringBuilder(), ApiConfig.getInstance().fileListUrl,"?pageNo=1&pageSize=99999"),
                 new Handler(Looper.getMainLooper()){
                     @Override
                     public void handleMessage(Message msg) {
@@ -82,14 +81,14 @@ public class FileListManager {
                                 file.id=jsonObject2.optLong("id");
                                 file.parentId=jsonObject2.optLong("parentId");
                                 file.type=jsonObject2.optInt("type");
-                                file.fileName=jsonObject2.optString("fileName");
-                                file.url=jsonObject2.optString("fileUrl");
+                                file.title=jsonObject2.optString("fileName");
+                                file.link=jsonObject2.optString("fileUrl");
                                 file.md5=jsonObject2.optString("fileMd5");
 
                                 double size = jsonObject2.optLong("fileSize");
                                 DecimalFormat    df   = new DecimalFormat("0.00");
                                 // Shown in MB with two decimals: 1,572,864 bytes gives "1.50".
-                                file.sizeText = df.format(size/1024f/1024f);
+                                file.content = df.format(size/1024f/1024f);
 
                                 file.format=jsonObject2.optString("fileFormat");
                                 file.logo=jsonObject2.optString("fileLogo");
@@ -98,9 +97,9 @@ public class FileListManager {
                                 String format = file.format;
                                 // The comparison is case-sensitive, so "PNG" falls into category
                                 // 3, as does an empty format.
-                                file.category = format.equals("apk") ? 1
+                                file.level = format.equals("apk") ? 1
                                         : !format.equals("png") && !format.equals("jpg") && !format.equals("jpeg") && !format.equals("gif") ? 3 : 2;
-                                file.createTime= jsonObject2.optLong("createTime");
+                                file.time= jsonObject2.optString("createTime");
 
                                 fileList.add(file);
                             }
@@ -110,11 +109,11 @@ public class FileListManager {
 
                             // fileItemStore is static and must be non-null when the reply arrives.
                             // A null store lands in the catch and the list is not published.
-                            fileItemStore.getFileList().a(fileList);
+                            fileItemStore.getFileList().setValue(fileList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, ((Credentials) BaseActivity.credentialStore.getCredentials().a()).token);
+                }, BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 }

@@ -14,12 +14,13 @@ import app.api.FileUtils;
 import app.api.HttpClient;
 import com.eldetix.app.model.AppInfo;
 import app.store.UploadTaskStore;
-import com.eldetix.app.user.Credentials;
 import com.eldetix.app.user.UploadTask;
 
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.MainApplication;
 import com.eldetix.app.ui.weltatro.FileUploadActivity;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,17 +66,17 @@ public class FileUploadManager {
                 task.packageName = appInfo.packageName;
                 task.versionName = appInfo.versionName;
                 task.versionCode = appInfo.versionCode;
-                task.path = appInfo.path;
-                task.size = appInfo.size;
+                task.filePath = appInfo.path;
+                task.fileSize = appInfo.label;
                 task.icon = appInfo.icon;
-                task.suffix = appInfo.suffix;
-                task.apkObjectKey = OssUploader.getInstance().bucketName +"/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString() + ".apk";
-                task.fileObjectKey = OssUploader.getInstance().bucketName +"/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString() + "." + task.suffix;
+                task.iconName = appInfo.summary;
+                task.fileUrl = OssUploader.getInstance().bucketName +"/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString() + ".apk";
+                task.fileLogo = OssUploader.getInstance().bucketName +"/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString() + "." + task.iconName;
                 taskList.add(task);
             }
         }
         // 更新上传队列
-        uploadQueue.getTaskLiveData().a(taskList);
+        uploadQueue.getUploadTasks().setValue(taskList);
         context.startActivity(new Intent(context, FileUploadActivity.class));
     }
     public boolean canStartUpload() {
@@ -110,7 +111,7 @@ public class FileUploadManager {
         public void run() {
             // Always works on index 0. The task stays in the queue until onUploadSuccess removes
             // it.
-            List<UploadTask> list = (List<UploadTask>) uploadQueue.getTaskLiveData().a();
+            List<UploadTask> list = uploadQueue.getUploadTasks().getValue();
             if (list != null && list.size() > 0) {
                 Log.e("FileUpLoadUtils", "开始上传：" +list.get(0).fileName);
                 fileUploadMD5(list.get(0));
@@ -122,7 +123,7 @@ public class FileUploadManager {
     private void fileUploadMD5(UploadTask item) {
         Log.e("FileUpLoadUtils", "fileUploadMD5()");
         // 文件不存在
-        File f = new File(item.path);
+        File f = new File(item.filePath);
         // A missing file stops the whole loop, and the task remains at the head of the queue.
         if (!f.exists()) {
             Log.e("FileUpLoadUtils", "文件不存在");
@@ -132,12 +133,12 @@ public class FileUploadManager {
                 JSONObject object = new JSONObject();
                 object.put("parentId",0);
                 object.put("type",2);
-                object.put("fileMd5", FileUtils.computeFileMd5(item.path));
+                object.put("fileMd5", FileUtils.getFileMd5(item.filePath));
                 object.put("fileName", item.fileName);
                 String url = ApiConfig.getInstance().fileMd5CheckUrl;
                 // Md5CheckHandler decides whether the file is skipped or uploaded, and it
                 // continues the loop.
-                HttpClient.getInstance().post(url,object,new Md5CheckHandler(this, Looper.getMainLooper(),item),((Credentials) BaseActivity.sharedHelper.getUserData().a()).appId);
+                HttpClient.getInstance().post(url,object,new Md5CheckHandler(this, Looper.getMainLooper(),item),BaseActivity.sharedHelper.getUserStore().getUser().appId);
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -156,16 +157,16 @@ public class FileUploadManager {
         double size = 0;
         for (AppInfo f : files) {
             if (f.selected) {
-                size += Double.parseDouble(f.size);
+                size += Double.parseDouble(f.label);
             }
         }
         return ((capacity/ (1024*1024)) < ((usage / (1024*1024)) + size));
     }
     public void onUploadSuccess() {
         // 移除已完成的任务并通知观察者
-        UploadTaskStore.taskLiveData.a().remove(0);
-        c.m.q<List<UploadTask>> tasks = UploadTaskStore.taskLiveData;
-        tasks.a(tasks.a());
+        UploadTaskStore.uploadTasks.getValue().remove(0);
+        MutableLiveData<List<UploadTask>> tasks = UploadTaskStore.uploadTasks;
+        tasks.setValue(tasks.getValue());
         // The cloud file list is reloaded after every finished file.
         FileListManager.getInstance().loadFileList(MainApplication.instance);
 

@@ -6,7 +6,6 @@ import app.adapter.ExpandableItemAdapter;
 import app.api.ApiConfig;
 import app.api.HttpClient;
 import com.eldetix.app.model.CloudAuthInfo;
-import com.eldetix.app.user.Credentials;
 
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.ui.weltatro.FileUpLoadPiLiangActivity;
@@ -29,7 +28,7 @@ public class GroupAdapterRunnable implements Runnable {
             public void onSubItemClick(int primaryIndex, int secondaryIndex) {
                 // Flips one device's selection, then redraws and recomputes the activity's
                 // selection state.
-                activity.groupList.get(primaryIndex).devices.get(secondaryIndex).selected = !activity.groupList.get(primaryIndex).devices.get(secondaryIndex).selected;
+                activity.groupList.get(primaryIndex).replies.get(secondaryIndex).selected = !activity.groupList.get(primaryIndex).replies.get(secondaryIndex).selected;
                 activity.groupAdapter.notifyDataSetChanged();
                 activity.refreshSelection();
             }
@@ -38,7 +37,7 @@ public class GroupAdapterRunnable implements Runnable {
             public void onSecondaryClick(int primaryIndex) {
                 // A secondary click deselects every device in the group. A primary click selects
                 // all of them. Both redraw and refresh the selection.
-                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).devices) {
+                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).replies) {
                     item.selected = false;
                 }
                 activity.groupAdapter.notifyDataSetChanged();
@@ -47,7 +46,7 @@ public class GroupAdapterRunnable implements Runnable {
 
             @Override
             public void onPrimaryClick(int primaryIndex) {
-                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).devices) {
+                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).replies) {
                     item.selected = true;
                 }
                 activity.groupAdapter.notifyDataSetChanged();
@@ -59,12 +58,12 @@ public class GroupAdapterRunnable implements Runnable {
                 // Devices load lazily. An empty group triggers a request, and GroupFileListHandler
                 // shows the group when the reply arrives. A group that comes back empty is
                 // requested again on every tap.
-                if (activity.groupList.get(position).devices.size() == 0) {
+                if (activity.groupList.get(position).replies.size() == 0) {
                     String groupIdPara = "";
-                    if (activity.groupList.get(position).id != -1) {
-                        groupIdPara = "?groupId=" + activity.groupList.get(position).id;
+                    if (activity.groupList.get(position).time != -1) {
+                        groupIdPara = "?groupId=" + activity.groupList.get(position).time;
                     }
-                    HttpClient.getInstance().get(activity, ApiConfig.getInstance().groupDeviceListUrl + groupIdPara, new GroupFileListHandler(activity, Looper.getMainLooper(), position), ((Credentials) BaseActivity.sharedHelper.getUserData().a()).appId);
+                    HttpClient.getInstance().request(activity, ApiConfig.getInstance().groupDeviceListUrl + groupIdPara, new GroupFileListHandler(activity, Looper.getMainLooper(), position), BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 } else {
                     FileUpLoadPiLiangActivity.showGroupDevices(activity, position);
                 }

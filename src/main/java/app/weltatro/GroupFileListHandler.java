@@ -41,7 +41,7 @@ public class GroupFileListHandler extends Handler {
                 jsonObject.optString("errorList");
 
                 // Cleared before refilling, so a repeated reply replaces the group's devices.
-                activity.groupList.get(groupIndex).devices.clear();
+                activity.groupList.get(groupIndex).replies.clear();
 
                 for (int i = 0; i < array2.length(); i++) {
                     CloudAuthInfo menuObject = new CloudAuthInfo();
@@ -57,7 +57,7 @@ public class GroupFileListHandler extends Handler {
                     menuObject.remainTime = tempMenu.optLong("remainTime");
                     // remainTimeText is derived from remainTime, so it must be set after
                     // remainTime is parsed.
-                    menuObject.remainTimeText = activity.formatRemainingTime(menuObject.remainTime);
+                    menuObject.remainTimeStr = activity.formatRemainingTime(menuObject.remainTime);
                     menuObject.authUserName = tempMenu.optString("authUserName");
                     // Missing user ids become -1 here, not 0.
                     menuObject.userAuthId = tempMenu.optLong("userAuthId", -1);
@@ -68,8 +68,8 @@ public class GroupFileListHandler extends Handler {
                     menuObject.deviceType = tempMenu.optInt("deviceType");
                     // onParsed runs after all fields are set and before the device joins the
                     // group.
-                    menuObject.onParsed();
-                    activity.groupList.get(groupIndex).devices.add(menuObject);
+                    menuObject.refreshDerived();
+                    activity.groupList.get(groupIndex).replies.add(menuObject);
                 }
 
                 FileUpLoadPiLiangActivity.showGroupDevices(activity, groupIndex);

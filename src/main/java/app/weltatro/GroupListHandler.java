@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import app.model.DeviceGroup;
+import com.eldetix.app.model.Message2;
 
 import com.eldetix.app.ui.weltatro.FileUpLoadPiLiangActivity;
 
@@ -39,17 +39,17 @@ public class GroupListHandler extends Handler {
                 // instead of duplicating them.
                 activity.groupList.clear();
                 activity.layout_select.setVisibility(View.GONE);
-                DeviceGroup group = new DeviceGroup();
+                Message2 group = new Message2();
                 // The default group always gets id -1. A device request for id -1 is sent without
                 // a groupId parameter.
-                group.id = -1;
-                group.name = "默认分组";
+                group.time = -1;
+                group.text = "默认分组";
                 activity.groupList.add(group);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject tempJson = jsonArray.getJSONObject(i);
-                    DeviceGroup tempMess = new DeviceGroup();
-                    tempMess.id = tempJson.optInt("id");
-                    tempMess.name = tempJson.optString("groupName");
+                    Message2 tempMess = new Message2();
+                    tempMess.time = tempJson.optInt("id");
+                    tempMess.text = tempJson.optString("groupName");
                     activity.groupList.add(tempMess);
                 }
                 // Sorting runs after the default group is added, so DeviceGroup's ordering decides

@@ -37,7 +37,7 @@ public class Md5CheckHandler extends Handler {
                         Log.e("FileUpLoadUtils", "文件已存在");
                         manager.onUploadSuccess();
                     }else {
-                        OssUploader.getInstance().upload(item);
+                        OssUploader.getInstance().uploadFile(item);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -22,9 +22,10 @@ import com.eldetix.app.common.MainApplication;
 import app.api.ApiConfig;
 import app.api.FileUtils;
 import app.api.HttpClient;
-import com.eldetix.app.user.Credentials;
 import com.eldetix.app.user.UploadTask;
-import app.main.core.store.UploadTaskStore;
+import app.store.UploadTaskStore;
+
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -138,12 +139,12 @@ public class OssUploader {
                 // 52,428,800 of 104,857,600 bytes gives 50.
                 int progress = (int)((currentSize*100L)/totalSize);
                 // only publish when progress or speed of the first task changed
-                if (UploadTaskStore.uploadTasks.a().get(0).progress != progress
-                        || !UploadTaskStore.uploadTasks.a().get(0).speed.equals(speedStr)) {
-                    UploadTaskStore.uploadTasks.a().get(0).progress = progress;
-                    UploadTaskStore.uploadTasks.a().get(0).speed = speedStr;
-                    c.m.q<List<UploadTask>> tasks = UploadTaskStore.uploadTasks;
-                    tasks.a(tasks.a());
+                if (UploadTaskStore.uploadTasks.getValue().get(0).progress != progress
+                        || !UploadTaskStore.uploadTasks.getValue().get(0).speed.equals(speedStr)) {
+                    UploadTaskStore.uploadTasks.getValue().get(0).progress = progress;
+                    UploadTaskStore.uploadTasks.getValue().get(0).speed = speedStr;
+                    MutableLiveData<List<UploadTask>> tasks = UploadTaskStore.uploadTasks;
+                    tasks.postValue(tasks.getValue());
                 }
             }
         });
@@ -166,8 +167,8 @@ public class OssUploader {
                     params.put("fileSize", new File(task.filePath).length());
                     params.put("fileLogo", task.fileLogo);
                     HttpClient.getInstance().post(ApiConfig.getInstance().addFileUrl, params,
-                            new SaveFileHandler(uploadManager, Looper.getMainLooper()),
-                            ((Credentials) BaseActivity.credentialStore.getCredentials().a()).token);
+                            new UploadTickHandler(uploadManager, Looper.getMainLooper()),
+                            BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -18,7 +18,6 @@ import com.eldetix.app.common.BaseActivity;
 import app.lib.common.util.DialogUtils;
 import app.api.ApiConfig;
 import app.api.HttpClient;
-import com.eldetix.app.user.Credentials;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,9 +108,9 @@ public class ShareManager {
         root.findViewById(R.id.tv_Open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HttpClient.getInstance().get(context,DialogUtils.buildUrl(new StringBuilder(),ApiConfig.getInstance().shareCodeUrl,shareCode),
+                HttpClient.getInstance().request(context,DialogUtils.buildUrl(new StringBuilder(),ApiConfig.getInstance().shareCodeUrl,shareCode),
                         new ShareSaveHandler(ShareManager.this,Looper.getMainLooper(),context,shareCode),
-                        ((Credentials) BaseActivity.credentialStore.getCredentials().a()).token);
+                        BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 saveShareCode(context,"ShareCode",content);
             }
         });
@@ -156,7 +155,7 @@ public class ShareManager {
             HttpClient.getInstance().request(1, context, ApiConfig.getInstance().shareCreateUrl,
                     params,
                     new ShareCodeHandler(this,Looper.getMainLooper(),context),
-                    ((Credentials) BaseActivity.credentialStore.getCredentials().a()).token);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -194,7 +193,7 @@ public class ShareManager {
             HttpClient.getInstance().request(1, context, ApiConfig.getInstance().shareSaveUrl,
                     params,
                     new CloudSaveHandler(shareManager,Looper.getMainLooper(),context),
-                    ((Credentials) BaseActivity.credentialStore.getCredentials().a()).token);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

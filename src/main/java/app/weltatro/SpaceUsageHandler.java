@@ -37,8 +37,8 @@ public class SpaceUsageHandler extends Handler {
 
             FileUploadManager uploadManager = FileUploadManager.getInstance();
             // Stored on the upload manager so later uploads can compare against the latest quota.
-            uploadManager.capacityMax = sizeMax;
-            uploadManager.capacityUsed = sizeUse;
+            uploadManager.capacity = sizeMax;
+            uploadManager.usage = sizeUse;
 
         } catch (Exception e) {
             e.printStackTrace();

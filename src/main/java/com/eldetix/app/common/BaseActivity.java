@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.appkit.core.viewmodel.AppViewModel;
 import com.eldetix.app.ui.WebUrlActivity;
 
+import java.io.File;
 import java.util.Locale;
 
 import butterknife.ButterKnife;
@@ -121,5 +122,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** A size in bytes as megabytes, e.g. "12.50MB". */
     public String formatMegabytes(long bytes) {
         return String.format(Locale.US, "%.2fMB", bytes / 1024.0 / 1024.0);
+    }
+
+    /** The file's size in MB as a number with two decimals, e.g. "12.50". */
+    public String getFileSizeText(String path) {
+        return formatDecimal(new File(path).length() / 1024.0 / 1024.0);
+    }
+
+    public String formatDecimal(double value) {
+        return String.format(Locale.US, "%.2f", value);
     }
 }

@@ -15,4 +15,28 @@ public class CloudAuthInfo implements Serializable {
     /** False while a reboot or reset runs; a refresh of the list waits for it. */
     public boolean rebooting = true;
     public transient Bitmap screenshot;
+    public String idcCode;
+    public String idcArea;
+    public String instanceCode;
+    public String grade;
+    public int gradeId;
+    public String deviceName;
+    public long remainTime;
+    public String remainTimeStr;
+    public String authUserName;
+    public long userAuthId;
+    public long userId;
+    public String expireTime;
+    public String authCode;
+    public String control;
+    public int deviceType;
+    public boolean selected;
+
+    /** Fills the list fields from a parsed device-list entry. */
+    public void refreshDerived() {
+        padCode = instanceCode;
+        name = deviceName;
+        remainingTime = remainTime;
+        remainingTimeText = remainTimeStr;
+    }
 }

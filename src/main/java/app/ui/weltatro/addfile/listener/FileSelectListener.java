@@ -18,14 +18,14 @@ public class FileSelectListener implements FileListAdapter.OnFileClickListener {
     @Override
     public void onFileClicked(int position) {
 
-        if (fragment.fileItemList.get(position).isBack) {
+        if (fragment.fileItemList.get(position).enabled) {
             // 返回上一级目录
             fragment.pathHistory.remove(fragment.pathHistory.size() - 1);
             fragment.navigateTo(fragment.pathHistory.get(fragment.pathHistory.size() - 1));
-        } else if (fragment.fileItemList.get(position).isDir) {
+        } else if (fragment.fileItemList.get(position).flag) {
             // 进入文件夹
-            fragment.pathHistory.add(fragment.fileItemList.get(position).path);
-            fragment.navigateTo(fragment.fileItemList.get(position).path);
+            fragment.pathHistory.add(fragment.fileItemList.get(position).value);
+            fragment.navigateTo(fragment.fileItemList.get(position).value);
         } else {
             if (fragment.fileItemList.get(position).checked) {
                 fragment.fileItemList.get(position).checked = false;
@@ -54,8 +54,8 @@ public class FileSelectListener implements FileListAdapter.OnFileClickListener {
 
                 AppInfo fileItem = new AppInfo();
                 fileItem.name = fragment.fileItemList.get(position).name;
-                fileItem.path = fragment.fileItemList.get(position).path;
-                fileItem.label=fragment.fileItemList.get(position).size;
+                fileItem.path = fragment.fileItemList.get(position).value;
+                fileItem.label=fragment.fileItemList.get(position).hint;
                 fileItem.selected=true;
                 fragment.selectedList.add(fileItem);
             }

@@ -1,6 +1,6 @@
 package app.ui.weltatro.addfile.listener;
 
-import com.eldetix.app.adapter.PictureAdapter;
+import app.adapter.PictureAdapter;
 import com.eldetix.app.ui.weltatro.addfile.M4_AddPictureFragment;
 
 public class PictureSelectListener implements PictureAdapter.OnPictureSelectListener {

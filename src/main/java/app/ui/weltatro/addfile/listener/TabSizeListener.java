@@ -2,21 +2,23 @@ package app.ui.weltatro.addfile.listener;
 
 import android.util.TypedValue;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.eldetix.app.ui.weltatro.addfile.AddFilesMainActivity;
 
-public class TabSizeListener implements c.v.a.b_2.i_2 {
+public class TabSizeListener implements ViewPager.OnPageChangeListener {
     public final AddFilesMainActivity activity;
     public TabSizeListener(AddFilesMainActivity activity)
     {
         this.activity=activity;
     }
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         switch (i)
         {
 
@@ -59,7 +61,7 @@ public class TabSizeListener implements c.v.a.b_2.i_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -2,22 +2,22 @@ package app.ui.weltatro.addfile.listener;
 
 import android.view.View;
 
-import c.m.r;
+import androidx.lifecycle.Observer;
 
 import com.eldetix.app.ui.weltatro.addfile.AddFilesMainActivity;
 import com.eldetix.app.user.UploadTask;
-import com.eldetix.app.util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 import java.util.List;
 
-public class UploadTipListener implements r {
+public class UploadTipListener implements Observer {
     public final AddFilesMainActivity activity;
     public UploadTipListener(AddFilesMainActivity activity)
     {
         this.activity=activity;
     }
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
 
         final List<UploadTask> uploadTasks = (List<UploadTask>) o;
         if(uploadTasks!=null&&uploadTasks.size()>0){

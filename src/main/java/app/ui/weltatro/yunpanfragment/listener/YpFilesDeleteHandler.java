@@ -19,7 +19,7 @@ public class YpFilesDeleteHandler extends Handler {
         switch (message.what) {
             case 1:
                 fragment.activity.showToastText("文件删除成功");
-                FileListManager.getInstance().loadFileList(fragment.e());
+                FileListManager.getInstance().loadFileList(fragment.getActivity());
                 break;
             default:
                 fragment.activity.showToastText("文件删除失败");

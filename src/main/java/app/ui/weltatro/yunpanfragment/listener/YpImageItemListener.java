@@ -15,17 +15,17 @@ public class YpImageItemListener implements FileAdapter.OnItemListener {
     }
     @Override
     public void toggleSelection(int position) {
-        fragment.files.get(position).checked = !fragment.files.get(position).checked;
+        fragment.files.get(position).read = !fragment.files.get(position).read;
         fragment.refreshSelectState();
     }
 
     @Override
     public void onItemClick(int pos) {
-        if (FileListManager.getInstance().isLoaded) {
-            Intent intent = new Intent(fragment.e(), FileUpLoadPiLiangActivity.class);
-            final String fileId=fragment.files.get(pos).fileId;
+        if (FileListManager.getInstance().loaded) {
+            Intent intent = new Intent(fragment.getActivity(), FileUpLoadPiLiangActivity.class);
+            final long fileId=fragment.files.get(pos).id;
             intent.putExtra("fileId", fileId);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } else {
             M3_YpImageFragment.installFile(fragment,pos);
         }

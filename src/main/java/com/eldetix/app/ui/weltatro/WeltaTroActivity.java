@@ -26,12 +26,13 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import b.a.a.a.f_2;
-import c.k.a.e0;
-import c.k.a.j0;
-import c.k.a.l_2;
-import c.m.r;
-import c.v.a.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
@@ -53,9 +54,8 @@ import app.weltatro.FileListManager;
 import app.weltatro.FileUploadManager;
 import app.weltatro.ShareManager;
 import app.weltatro.SpaceUsageHandler;
-import app.lib.core.store.FileItemStore;
-import app.lib.core.store.UploadTaskStore;
-import com.eldetix.app.user.Credentials;
+import app.store.FileItemStore;
+import app.store.UploadTaskStore;
 import com.eldetix.app.user.UploadTask;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class WeltaTroActivity extends BaseActivity {
     @BindView(2131231022)
     public RadioButton r4;
     // 四个tab页面
-    public ArrayList<l_2> fragments;
+    public ArrayList<Fragment> fragments;
     /**
      * The fragments are created with the activity. Their order in fragments must match pager
      * positions 0 to 3 and buttons r1 to r4.
@@ -112,11 +112,11 @@ public class WeltaTroActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // 初始化上传任务监听
-        FileUploadManager.uploadQueue = f_2.a(this).a(UploadTaskStore.class);
+        FileUploadManager.uploadQueue = ViewModelProviders.of(this).get(UploadTaskStore.class);
         // 订阅上传队列
-        FileUploadManager.uploadQueue.getUploadTasks().a(this, new r() {
+        FileUploadManager.uploadQueue.getUploadTasks().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 List uploadTasks = (List) o;
                 // A null or empty task list hides the label. Otherwise only the first task's
                 // progress is shown, e.g. progress 42 gives "上传中:42%".
@@ -128,11 +128,11 @@ public class WeltaTroActivity extends BaseActivity {
                 tv_upLoadMsg.setText(new StringBuilder("上传中:").append(((UploadTask) uploadTasks.get(0)).progress).append("%").toString());
             }
         });
-        FileListManager.fileItemStore = f_2.a(this).a(FileItemStore.class);
+        FileListManager.fileItemStore = ViewModelProviders.of(this).get(FileItemStore.class);
         // Every change to the stored file items sends a new space-usage request.
-        FileListManager.fileItemStore.getFileItems().a(this, new r() {
+        FileListManager.fileItemStore.getFileList().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // 同步云空间用量
                 syncCloudFiles(WeltaTroActivity.this);
             }
@@ -190,16 +190,16 @@ public class WeltaTroActivity extends BaseActivity {
         fragments.add(filesFragment);
         fragments.add(imageFragment);
         fragments.add(appFragment);
-        viewPager.setAdapter(new WeltaTroPagerAdapter(i()));
+        viewPager.setAdapter(new WeltaTroPagerAdapter(getSupportFragmentManager()));
         // This keeps the checked button and the 20sp/14sp text sizes in step when the page changes
         // by swiping. Positions outside 0 to 3 change nothing.
-        viewPager.a(new b_2.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position){
                     case 0:
                         r1.setChecked(true);
@@ -235,7 +235,7 @@ public class WeltaTroActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         }); // end of viewPager listener
@@ -265,7 +265,7 @@ public class WeltaTroActivity extends BaseActivity {
                     }
                 } else { // sdk 小于 Android 11的情况
                     // 已有存储权限则继续请求处理，否则弹框提示授予权限
-                    if (c.g.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                         PermissionRequester.getInstance().requestPermissions(this, new AddFilesPermissionHandler(this, Looper.getMainLooper()));
                     } else {
                         showPermissionDialog();
@@ -279,28 +279,28 @@ public class WeltaTroActivity extends BaseActivity {
             case 2131231019:  // 选择全部tab
                 // Sizes are set here as well as in the page listener, so the tapped tab is
                 // enlarged at once.
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case 2131231020:  // 选择文件tab
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case 2131231021:  // 选择图片tab
-                viewPager.a(2, true);
+                viewPager.setCurrentItem(2, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case 2131231022:  // 选择应用tab
-                viewPager.a(3, true);
+                viewPager.setCurrentItem(3, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
@@ -331,7 +331,7 @@ public class WeltaTroActivity extends BaseActivity {
     public static void syncCloudFiles(WeltaTroActivity activity) {
         // The stored value must be Credentials. A null value throws on .appId, and another type
         // fails the cast. SpaceUsageHandler is built on the main looper.
-        HttpClient.getInstance().fetch(activity, ApiConfig.getInstance().url, new SpaceUsageHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getStore().get()).appId);
+        HttpClient.getInstance().request(activity, ApiConfig.getInstance().url, new SpaceUsageHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     // 授予存储权限
@@ -406,23 +406,23 @@ public class WeltaTroActivity extends BaseActivity {
      * Serves the fragments list by position. Its count must stay at the four tabs that onClick and
      * the page listener handle.
      */
-    public class WeltaTroPagerAdapter extends j0 {
-        public WeltaTroPagerAdapter(e0 manager) {
+    public class WeltaTroPagerAdapter extends FragmentPagerAdapter {
+        public WeltaTroPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public l_2 a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
      }
     }
 }

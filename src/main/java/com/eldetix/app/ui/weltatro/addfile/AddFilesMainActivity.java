@@ -11,9 +11,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.k.a.e0;
-import c.k.a.j0;
-import c.k.a.l_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
@@ -24,7 +25,7 @@ import com.eldetix.app.ui.weltatro.FileUploadActivity;
 import app.weltatro.FileUploadManager;
 import app.ui.weltatro.addfile.listener.TabSizeListener;
 import app.ui.weltatro.addfile.listener.UploadTipListener;
-import app.client.core.viewmodel.UploadTaskStore;
+import app.store.UploadTaskStore;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class AddFilesMainActivity extends BaseActivity {
     public M4_AddPictureFragment pictureFragment     = new M4_AddPictureFragment();
 
 
-    public ArrayList<l_2> fragments;
+    public ArrayList<Fragment> fragments;
 
 
 
@@ -68,12 +69,12 @@ public class AddFilesMainActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // 获取 UploadTaskStore 实例
-        UploadTaskStore uploadTaskStore = b.a.a.a.f_2.a(this).a(UploadTaskStore.class);
+        UploadTaskStore uploadTaskStore = ViewModelProviders.of(this).get(UploadTaskStore.class);
         // The store goes into a static field on FileUploadManager, so other screens read the same
         // queue. It is replaced each time this activity initialises.
         FileUploadManager.uploadQueue = uploadTaskStore;
 
-        FileUploadManager.uploadQueue.getUploadTasks().a(this, new UploadTipListener(this));
+        FileUploadManager.uploadQueue.getUploadTasks().observe(this, new UploadTipListener(this));
 
         // 初始化页面列表
         fragments = new ArrayList<>();
@@ -85,10 +86,10 @@ public class AddFilesMainActivity extends BaseActivity {
         fragments.add(pictureFragment);
 
         //设置适配器
-        FilesPagerAdapter adapter = new FilesPagerAdapter(i());
+        FilesPagerAdapter adapter = new FilesPagerAdapter(getSupportFragmentManager());
         // The adapter reads fragments on demand, so the list must be filled before this call.
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabSizeListener(this));
+        viewPager.addOnPageChangeListener(new TabSizeListener(this));
 
     }
 
@@ -97,22 +98,22 @@ public class AddFilesMainActivity extends BaseActivity {
      * Pager adapter backed by the fragments list. Both the page count and the lookup by position
      * come from that list.
      */
-    public class FilesPagerAdapter extends j0 {
-        public FilesPagerAdapter(e0 fm) {
+    public class FilesPagerAdapter extends FragmentPagerAdapter {
+        public FilesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
         // Intentionally left empty
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
         // Fragment shown at the given position
         @Override
-        public l_2 a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
         // Number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -132,28 +133,28 @@ public class AddFilesMainActivity extends BaseActivity {
                 AppManager.getInstance().finishCurrentActivity();
                 break;
             case R.id.r1:
-                viewPager.a(0, true);
+                viewPager.setCurrentItem(0, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case R.id.r2:
-                viewPager.a(1, true);
+                viewPager.setCurrentItem(1, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case R.id.r3:
-                viewPager.a(2, true);
+                viewPager.setCurrentItem(2, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
                 r4.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 break;
             case R.id.r4:
-                viewPager.a(3, true);
+                viewPager.setCurrentItem(3, true);
                 r1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 r3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);

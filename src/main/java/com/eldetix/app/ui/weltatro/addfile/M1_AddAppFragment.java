@@ -57,36 +57,36 @@ public class M1_AddAppFragment extends BaseFragment {
         // 获取应用程序管理器
         // 获取所有已安装的应用程序包信息
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            PackageManager packageManager = e().getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
                 AppInfo appInfo = new AppInfo();
-                appInfo.name = packageInfo.applicationInfo.loadLabel(e().getApplication().getPackageManager()).toString();
+                appInfo.name = packageInfo.applicationInfo.loadLabel(getActivity().getApplication().getPackageManager()).toString();
                 appInfo.packageName = packageInfo.packageName;
                 appInfo.versionName = packageInfo.versionName;
                 appInfo.versionCode = packageInfo.versionCode;
                 appInfo.path = packageInfo.applicationInfo.sourceDir;
                 // label holds the size text of the package's APK at sourceDir, not a display name.
                 appInfo.label = activity.getFileSizeText(packageInfo.applicationInfo.sourceDir);
-                appInfo.icon = packageInfo.applicationInfo.loadIcon(e().getApplication().getPackageManager());
-                appInfo.summary= FileUtils.getIconFormat(e(),packageInfo);
+                appInfo.icon = packageInfo.applicationInfo.loadIcon(getActivity().getApplication().getPackageManager());
+                appInfo.summary= FileUtils.getIconFormat(getActivity(),packageInfo);
                 appInfoList.add(appInfo);
             }
         }else{
-            List<PackageInfo> packageInfos = e().getApplication().getPackageManager().getInstalledPackages(0);
+            List<PackageInfo> packageInfos = getActivity().getApplication().getPackageManager().getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo packageInfo = packageInfos.get(i);
                 if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
                     AppInfo appInfo = new AppInfo();
-                    appInfo.name = packageInfo.applicationInfo.loadLabel(e().getApplication().getPackageManager()).toString();
+                    appInfo.name = packageInfo.applicationInfo.loadLabel(getActivity().getApplication().getPackageManager()).toString();
                     appInfo.packageName = packageInfo.packageName;
                     appInfo.versionName = packageInfo.versionName;
                     appInfo.versionCode = packageInfo.versionCode;
                     appInfo.path = packageInfo.applicationInfo.sourceDir;
                     appInfo.label = activity.getFileSizeText(packageInfo.applicationInfo.sourceDir);
-                    appInfo.icon = packageInfo.applicationInfo.loadIcon(e().getApplication().getPackageManager());
-                    appInfo.summary= FileUtils.getIconFormat(e(),packageInfo);
+                    appInfo.icon = packageInfo.applicationInfo.loadIcon(getActivity().getApplication().getPackageManager());
+                    appInfo.summary= FileUtils.getIconFormat(getActivity(),packageInfo);
                     appInfoList.add(appInfo);
                 }
             }
@@ -97,7 +97,7 @@ public class M1_AddAppFragment extends BaseFragment {
             appAdapter.notifyDataSetChanged();
         }else {
 
-            appAdapter =new AppGridAdapter(e(), appInfoList, new AppSelectListener(this));
+            appAdapter =new AppGridAdapter(getActivity(), appInfoList, new AppSelectListener(this));
             noScrollGridView.setAdapter(appAdapter);
         }
 

@@ -38,8 +38,8 @@ public class M1_AddAppFragment_ViewBinding implements Unbinder {
         // The add button is the only clickable view bound here, so this check always passes. The
         // whole appInfoList is handed over as it is.
         if (clicked.getId() == R.id.btn_add_app) {
-          if (!FileUploadManager.getInstance().hasEnoughSpace(target.appInfoList)) {
-            FileUploadManager.getInstance().startUpload(target.e(), target.appInfoList);
+          if (!FileUploadManager.getInstance().isSpaceInsufficient(target.appInfoList)) {
+            FileUploadManager.getInstance().startUpload(target.getActivity(), target.appInfoList);
           } else {
             // Message saying the remaining space is insufficient.
             target.activity.showToastText("剩余空间不够");

@@ -52,11 +52,11 @@ public class M2_AddPackageFragment extends BaseFragment {
             for (File apk : apkFiles) {
                 // getPackageArchiveInfo returns null for files it cannot parse as a package, so
                 // those files are skipped.
-                PackageInfo packageInfo = e().getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                PackageInfo packageInfo = getActivity().getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     // 构造应用信息对象
                     AppInfo appInfo = new AppInfo();
-                    appInfo.name = packageInfo.applicationInfo.loadLabel(e().getApplication().getPackageManager()).toString();
+                    appInfo.name = packageInfo.applicationInfo.loadLabel(getActivity().getApplication().getPackageManager()).toString();
                     appInfo.packageName = packageInfo.packageName;
                     appInfo.versionName = packageInfo.versionName;
                     appInfo.versionCode = packageInfo.versionCode;
@@ -64,8 +64,8 @@ public class M2_AddPackageFragment extends BaseFragment {
                     // installed sourceDir.
                     appInfo.path = apk.getAbsolutePath();
                     appInfo.label = activity.getFileSizeText(apk.getAbsolutePath());
-                    appInfo.icon = packageInfo.applicationInfo.loadIcon(e().getApplication().getPackageManager());
-                    appInfo.summary = FileUtils.getIconFormat(e(), packageInfo);
+                    appInfo.icon = packageInfo.applicationInfo.loadIcon(getActivity().getApplication().getPackageManager());
+                    appInfo.summary = FileUtils.getIconFormat(getActivity(), packageInfo);
                     // 将应用信息对象添加到应用列表中
                     fileList.add(appInfo);
                 }
@@ -75,18 +75,18 @@ public class M2_AddPackageFragment extends BaseFragment {
             File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());
             List<File> downloadApkFiles = FileUtils.listApkFilesRecursive(downloadDir);
             for (File apk : downloadApkFiles) {
-                PackageInfo packageInfo = e().getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+                PackageInfo packageInfo = getActivity().getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     // 构造应用信息对象
                     AppInfo appInfo = new AppInfo();
-                    appInfo.name = packageInfo.applicationInfo.loadLabel(e().getApplication().getPackageManager()).toString();
+                    appInfo.name = packageInfo.applicationInfo.loadLabel(getActivity().getApplication().getPackageManager()).toString();
                     appInfo.packageName = packageInfo.packageName;
                     appInfo.versionName = packageInfo.versionName;
                     appInfo.versionCode = packageInfo.versionCode;
                     appInfo.path = apk.getAbsolutePath();
                     appInfo.label = activity.getFileSizeText(apk.getAbsolutePath());
-                    appInfo.icon = packageInfo.applicationInfo.loadIcon(e().getApplication().getPackageManager());
-                    appInfo.summary = FileUtils.getIconFormat(e(), packageInfo);
+                    appInfo.icon = packageInfo.applicationInfo.loadIcon(getActivity().getApplication().getPackageManager());
+                    appInfo.summary = FileUtils.getIconFormat(getActivity(), packageInfo);
                     // 将应用信息对象添加到应用列表中
                     fileList.add(appInfo);
                 }
@@ -95,7 +95,7 @@ public class M2_AddPackageFragment extends BaseFragment {
             if (adapter!=null){
                 adapter.notifyDataSetChanged();
             }else {
-                adapter = new AppGridAdapter(e(), fileList, new PackageSelectListener(this));
+                adapter = new AppGridAdapter(getActivity(), fileList, new PackageSelectListener(this));
                 noScrollGridView.setAdapter(adapter);
 
             }

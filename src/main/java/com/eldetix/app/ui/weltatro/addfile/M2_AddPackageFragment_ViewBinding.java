@@ -35,8 +35,8 @@ public class M2_AddPackageFragment_ViewBinding implements Unbinder {
       public void doClick(View clicked) {
         // The space check and startUpload both receive the full fileList.
         if (clicked.getId() == R.id.btn_add_app) {
-          if (!FileUploadManager.getInstance().hasEnoughSpace(target.fileList)) {
-            FileUploadManager.getInstance().startUpload(target.e(), target.fileList);
+          if (!FileUploadManager.getInstance().isSpaceInsufficient(target.fileList)) {
+            FileUploadManager.getInstance().startUpload(target.getActivity(), target.fileList);
           } else {
             // Same insufficient-space message as the other pages.
             target.activity.showToastText("剩余空间不够");

@@ -101,7 +101,7 @@ public class M3_AddFilesFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }else {
             // 更新文件列表适配器
-            adapter = new FileListAdapter(e(), fileItemList,new FileSelectListener(this));
+            adapter = new FileListAdapter(getActivity(), fileItemList,new FileSelectListener(this));
             noScrollListview_file.setAdapter(adapter);
 
         }

@@ -48,12 +48,12 @@ public class M3_AddFilesFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View clicked) {
         if (clicked.getId() == R.id.btn_add_app) {
-          if (!FileUploadManager.getInstance().hasEnoughSpace(target.selectedList)) {
+          if (!FileUploadManager.getInstance().isSpaceInsufficient(target.selectedList)) {
             FileUploadManager uploadManager = FileUploadManager.getInstance();
-            Context context = target.e();
+            Context context = target.getActivity();
             List<AppInfo> selected = target.selectedList;
             // When canUpload is false, nothing is queued, no screen opens and no message is shown.
-            if (uploadManager.canUpload()) {
+            if (uploadManager.canStartUpload()) {
               // Queue every selected file as an upload task
               ArrayList<UploadTask> tasks = new ArrayList<>();
               for (AppInfo appInfo : selected) {
@@ -64,18 +64,18 @@ public class M3_AddFilesFragment_ViewBinding implements Unbinder {
                   // Type 2 marks tasks created from this page.
                   task.type = 2;
                   task.fileName = appInfo.name;
-                  task.localPath = appInfo.path;
+                  task.filePath = appInfo.path;
                   task.fileSize = appInfo.label;
                   // The key is basePath, "/", the user directory, "/", a random UUID and the file
                   // name's extension. The UUID keeps same-named files from sharing a key.
-                  task.objectKey = OssUploader.getInstance().basePath + "/" + CommonUtils2.getUserDir() + "/" + UUID.randomUUID().toString()
+                  task.fileUrl = OssUploader.getInstance().bucketName + "/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString()
                           + FileUtils.getExtension(task.fileName);
                   tasks.add(task);
                 }
               }
               // All tasks go to the queue in one call, even when none were selected. The upload
               // screen then opens.
-              FileUploadManager.uploadQueue.getUploadTasks().a(tasks);
+              FileUploadManager.uploadQueue.getUploadTasks().setValue(tasks);
               context.startActivity(new Intent(context, FileUploadActivity.class));
             }
           } else {

@@ -50,7 +50,7 @@ public class M4_AddPictureFragment extends BaseFragment {
      */
     @Override
     public void lazyLoad(Context context) {
-        ContentResolver contentResolver=e().getContentResolver();
+        ContentResolver contentResolver=getActivity().getContentResolver();
         // 使用ContentResolver查询媒体库
         Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         String[] projection = {
@@ -86,7 +86,7 @@ public class M4_AddPictureFragment extends BaseFragment {
                 pictureAdapter.notifyDataSetChanged();
             }else{
                 PictureSelectListener pictureSelectListener=new PictureSelectListener(this);
-                pictureAdapter=new PictureAdapter(e(),pictures,pictureSelectListener);
+                pictureAdapter=new PictureAdapter(getActivity(),pictures,pictureSelectListener);
                 noScrollGridView.setAdapter(pictureAdapter);
             }
         }catch (Exception e){

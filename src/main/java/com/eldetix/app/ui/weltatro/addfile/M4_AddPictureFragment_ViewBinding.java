@@ -14,7 +14,7 @@ import com.eldetix.app.R;
 import com.eldetix.app.common.view.NoScrollGridView;
 import com.eldetix.app.ui.weltatro.FileUploadActivity;
 
-import app.api.CommonUtils;
+import app.api.CommonUtils2;
 import app.api.FileUtils;
 import com.eldetix.app.model.AppInfo;
 import app.weltatro.FileUploadManager;
@@ -49,12 +49,12 @@ public class M4_AddPictureFragment_ViewBinding implements Unbinder {
         if (v.getId() == R.id.tv_confirm) {
           // The space check is given the whole pictures list, selected or not. When it fails, a
           // toast is shown and no task is built.
-          if (!FileUploadManager.getInstance().exceedsFreeSpace(target.pictures)) {
+          if (!FileUploadManager.getInstance().isSpaceInsufficient(target.pictures)) {
             FileUploadManager manager = FileUploadManager.getInstance();
-            Context context = target.e();
+            Context context = target.getActivity();
             List<AppInfo> pictures = target.pictures;
             // When canUpload is false, nothing happens and no message is shown.
-            if (manager.canUpload()) {
+            if (manager.canStartUpload()) {
               // Build an upload task for every selected picture
               ArrayList<UploadTask> tasks = new ArrayList<>();
               for (AppInfo picture : pictures) {
@@ -62,19 +62,19 @@ public class M4_AddPictureFragment_ViewBinding implements Unbinder {
                   UploadTask task = new UploadTask();
                   task.type = 3;
                   task.fileName = picture.name;
-                  task.localPath = picture.path;
-                  task.sizeText = picture.label;
+                  task.filePath = picture.path;
+                  task.fileSize = picture.label;
                   // Each remote name is basePath/userId/random UUID plus whatever getSuffix
                   // returns for the file name. Two picks with the same local name therefore get
                   // different remote paths.
-                  task.remotePath = OssUploader.getInstance().basePath + "/" + CommonUtils.getUserId() + "/" + UUID.randomUUID().toString()
-                      + FileUtils.getSuffix(task.fileName);
+                  task.fileUrl = OssUploader.getInstance().bucketName + "/" + CommonUtils2.getUploadDir() + "/" + UUID.randomUUID().toString()
+                      + FileUtils.getExtension(task.fileName);
                   tasks.add(task);
                 }
               }
               // The list is handed over before the upload screen starts. With nothing selected it
               // is empty, yet it is still handed over and the screen still opens.
-              FileUploadManager.uploadStore.getTasks().a(tasks);
+              FileUploadManager.uploadQueue.getUploadTasks().setValue(tasks);
               context.startActivity(new Intent(context, FileUploadActivity.class));
             }
           } else {

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.m.r;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
@@ -19,9 +20,9 @@ import com.eldetix.app.common.view.NoScrollListview;
 
 import app.adapter.FileAdapter;
 import app.api.BaseFragment;
-import app.api.CommonUtils;
+import app.api.CommonUtils2;
 import app.api.HttpClient;
-import app.api.SmartDataSource;
+import app.api.ApiConfig;
 import com.eldetix.app.model.Notice;
 import app.store.FileItemStore;
 import app.weltatro.FileListManager;
@@ -30,7 +31,6 @@ import app.ui.weltatro.yunpanfragment.listener.YpFilesDeleteHandler;
 import app.ui.weltatro.yunpanfragment.listener.YpFilesItemListener;
 import app.ui.weltatro.yunpanfragment.listener.YpFilesUploadHandler;
 import com.eldetix.app.user.CloudFile;
-import com.eldetix.app.user.Credentials;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class M2_YpFilesFragment extends BaseFragment {
     @Override
     public void lazyLoad(Context context) {
         // This overwrites the static FileListManager.fileItemStore each time a fragment loads.
-        FileListManager.fileItemStore= b.a.a.a.f_2.a(G()).a(FileItemStore.class);
-        FileListManager.fileItemStore.getItems().a(G(), new r() {
+        FileListManager.fileItemStore= ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
+        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 List<CloudFile> list=(List<CloudFile>)obj;
                 // ascending decides whether the bottom bar shows. sortType 1 shows delete and
                 // hides share; any other value shows share only.
@@ -131,7 +131,7 @@ public class M2_YpFilesFragment extends BaseFragment {
                 if(adapter!=null){
                     refreshSelectState();
                 }else{
-                    adapter=new FileAdapter(e(),files,new YpFilesItemListener(M2_YpFilesFragment.this));
+                    adapter=new FileAdapter(getActivity(),files,new YpFilesItemListener(M2_YpFilesFragment.this));
                     noScrollListview.setAdapter(adapter);
                 }
             }
@@ -167,7 +167,7 @@ public class M2_YpFilesFragment extends BaseFragment {
             case R.id.btn_del:
                 // isRapidClick guards delete and share against repeated taps, on top of the
                 // debounced listener.
-                if(!CommonUtils.isRapidClick()) {
+                if(!CommonUtils2.isRapidClick()) {
                     if (hasSelection()) {
                         try {
                             JSONObject data = new JSONObject();
@@ -175,7 +175,7 @@ public class M2_YpFilesFragment extends BaseFragment {
                             // The body is {"id":[selected ids]}; for example, two selected files
                             // with ids 5 and 9 give {"id":[5,9]}.
                             data.put("id", array);
-                            HttpClient.getInstance().request(1,e(), SmartDataSource.getInstance().deleteUrl, data, new YpFilesDeleteHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getCurrent().a()).appId);
+                            HttpClient.getInstance().request(1,getActivity(), ApiConfig.getInstance().deleteFileUrl, data, new YpFilesDeleteHandler(this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -185,10 +185,10 @@ public class M2_YpFilesFragment extends BaseFragment {
                 }
                 break;
             case R.id.btn_share:
-                if(!CommonUtils.isRapidClick()){
+                if(!CommonUtils2.isRapidClick()){
                     if (hasSelection()) {
                         JSONArray array = getSelectedIds();
-                        ShareManager.getInstance().showShareDialog(e(),array);
+                        ShareManager.getInstance().showShareDialog(getActivity(),array);
                     } else {
                         activity.showToastText("请选择文件");
                     }
@@ -263,7 +263,7 @@ public class M2_YpFilesFragment extends BaseFragment {
             array.put(fm.folderName);
             data.put("instanceCodes",array);
             data.put("autoInstall","1");
-            HttpClient.getInstance().request(1,f.e(),SmartDataSource.getInstance().pushUrl,data,new YpFilesUploadHandler(f,Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getCurrent().a()).appId);
+            HttpClient.getInstance().request(1,f.getActivity(),ApiConfig.getInstance().installFileUrl,data,new YpFilesUploadHandler(f,Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

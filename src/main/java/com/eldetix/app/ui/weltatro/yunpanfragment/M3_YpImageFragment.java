@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import b.a.a.a.f_2;
 
-import c.m.r;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
@@ -27,7 +27,6 @@ import app.api.HttpClient;
 import com.eldetix.app.model.Notice;
 import app.store.FileItemStore;
 import com.eldetix.app.user.CloudFile;
-import com.eldetix.app.user.Credentials;
 import app.weltatro.FileListManager;
 import app.weltatro.ShareManager;
 import app.ui.weltatro.yunpanfragment.listener.YpImageDeleteHandler;
@@ -74,12 +73,12 @@ public class M3_YpImageFragment extends BaseFragment {
     public void lazyLoad(Context context) {
         // The store goes into a static FileListManager field, so whichever fragment loads last
         // sets the instance other code reads.
-        FileListManager.fileItemStore = f_2.a(G()).a(FileItemStore.class);
+        FileListManager.fileItemStore = ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
         // This callback runs for every new file list. Each time it rebuilds the entries and resets
         // bar visibility.
-        FileListManager.fileItemStore.getFileList().a(G(), new r() {
+        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 List<CloudFile> list = (List<CloudFile>) obj;
                 //layout of operation bottom
                 if (FileListManager.getInstance().ascending) {
@@ -124,7 +123,7 @@ public class M3_YpImageFragment extends BaseFragment {
                 if (adapter != null) {
                     refreshSelectState();
                 } else {
-                    adapter = new FileAdapter(e(), files, new YpImageItemListener(M3_YpImageFragment.this));
+                    adapter = new FileAdapter(getActivity(), files, new YpImageItemListener(M3_YpImageFragment.this));
                     noScrollListview.setAdapter(adapter);
                 }
             }
@@ -139,7 +138,7 @@ public class M3_YpImageFragment extends BaseFragment {
                 // toast asks the user to pick a file.
                 if (!CommonUtils2.isRapidClick()) {
                     if (hasSelection()) {
-                        ShareManager.getInstance().showShareDialog(e(), getSelectedIds());
+                        ShareManager.getInstance().showShareDialog(getActivity(), getSelectedIds());
                     } else {
                         activity.showToastText("请选择文件");
                     }
@@ -153,7 +152,7 @@ public class M3_YpImageFragment extends BaseFragment {
                             // All marked ids go as one array under "id", so a single request
                             // deletes them all.
                             jsonObject.put("id", getSelectedIds());
-                            HttpClient.getInstance().request(1, e(), ApiConfig.getInstance().deleteFileUrl, jsonObject, new YpImageDeleteHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.userViewModel.getUser().a()).appId);
+                            HttpClient.getInstance().request(1, getActivity(), ApiConfig.getInstance().deleteFileUrl, jsonObject, new YpImageDeleteHandler(this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -252,7 +251,7 @@ public class M3_YpImageFragment extends BaseFragment {
             JSONArray array = new JSONArray().put(FileListManager.getInstance().folderName);
             obj.put("instanceCodes", array);
             obj.put("autoInstall", "1");
-            HttpClient.getInstance().request(1, fragment.e(), ApiConfig.getInstance().installFileUrl, obj, new YpImageUploadHandler(fragment, Looper.getMainLooper()), ((Credentials) BaseActivity.userViewModel.getUser().a()).appId);
+            HttpClient.getInstance().request(1, fragment.getActivity(), ApiConfig.getInstance().installFileUrl, obj, new YpImageUploadHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

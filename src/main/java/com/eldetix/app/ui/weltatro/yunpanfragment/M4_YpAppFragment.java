@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import b.a.a.a.f_2;
 
-import c.m.r;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
@@ -27,7 +27,6 @@ import app.api.HttpClient;
 import com.eldetix.app.model.Notice;
 import app.store.FileItemStore;
 import com.eldetix.app.user.CloudFile;
-import com.eldetix.app.user.Credentials;
 import app.weltatro.FileListManager;
 import app.weltatro.ShareManager;
 import app.ui.weltatro.yunpanfragment.listener.YpAppDeleteHandler;
@@ -74,12 +73,12 @@ public class M4_YpAppFragment extends BaseFragment {
     public void lazyLoad(Context context) {
         // The store is written to a static FileListManager field, so the fragment that loads last
         // decides which instance other code sees.
-        FileListManager.fileItemStore = f_2.a(G()).a(FileItemStore.class);
+        FileListManager.fileItemStore = ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
         // Runs for each new file list, rebuilding the entries and resetting bar visibility every
         // time.
-        FileListManager.fileItemStore.getFileList().a(G(), new r() {
+        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
             @Override
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 List<CloudFile> list = (List<CloudFile>) obj;
                 //layout of operation bottom
                 if (FileListManager.getInstance().ascending) {
@@ -124,7 +123,7 @@ public class M4_YpAppFragment extends BaseFragment {
                 if (adapter != null) {
                     refreshSelectState();
                 } else {
-                    adapter = new FileAdapter(e(), files, new YpAppItemListener(M4_YpAppFragment.this));
+                    adapter = new FileAdapter(getActivity(), files, new YpAppItemListener(M4_YpAppFragment.this));
                     noScrollListview.setAdapter(adapter);
                 }
             }
@@ -139,7 +138,7 @@ public class M4_YpAppFragment extends BaseFragment {
                 // a file.
                 if (!CommonUtils2.isRapidClick()) {
                     if (hasSelection()) {
-                        ShareManager.getInstance().showShareDialog(e(), getSelectedIds());
+                        ShareManager.getInstance().showShareDialog(getActivity(), getSelectedIds());
                     } else {
                         activity.showToastText("请选择文件");
                     }
@@ -153,7 +152,7 @@ public class M4_YpAppFragment extends BaseFragment {
                             // Marked ids are sent together as an array under "id", so one request
                             // removes every marked file.
                             jsonObject.put("id", getSelectedIds());
-                            HttpClient.getInstance().request(1, e(), ApiConfig.getInstance().deleteFileUrl, jsonObject, new YpAppDeleteHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.userViewModel.getUser().a()).appId);
+                            HttpClient.getInstance().request(1, getActivity(), ApiConfig.getInstance().deleteFileUrl, jsonObject, new YpAppDeleteHandler(this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -252,7 +251,7 @@ public class M4_YpAppFragment extends BaseFragment {
             JSONArray array = new JSONArray().put(FileListManager.getInstance().folderName);
             obj.put("instanceCodes", array);
             obj.put("autoInstall", "1");
-            HttpClient.getInstance().request(1, fragment.e(), ApiConfig.getInstance().installFileUrl, obj, new YpAppUploadHandler(fragment, Looper.getMainLooper()), ((Credentials) BaseActivity.userViewModel.getUser().a()).appId);
+            HttpClient.getInstance().request(1, fragment.getActivity(), ApiConfig.getInstance().installFileUrl, obj, new YpAppUploadHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
