@@ -21,8 +21,9 @@ import okhttp3.Response;
 /**
  * The app's HTTP client. Replies are envelopes {@code {code, msg, data}}; the result reaches the
  * given Handler as a Message whose {@code what} is 1 for code 200, 9 for a transport failure or
- * code 500, and the server's code otherwise. Its Bundle holds under "request" the {@code data}
- * part (for {@link #post}: the whole envelope), or the error text.
+ * code 500, and the server's code otherwise ({@link #post}: 1 for any reply, whose code the handler
+ * reads). Its Bundle holds under "request" the {@code data} part (for {@link #post}: the whole
+ * envelope), or the error text.
  */
 public class HttpClient {
 
@@ -69,7 +70,7 @@ public class HttpClient {
                 try {
                     JSONObject reply = new JSONObject(text);
                     int code = reply.optInt("code");
-                    if (code == 200) {
+                    if (code == 200 || envelope) {
                         deliver(handler, SUCCESS, envelope ? text : reply.optString("data"), code);
                     } else {
                         deliver(handler, code == 500 ? FAILURE : code, envelope ? text : reply.optString("msg"), code);

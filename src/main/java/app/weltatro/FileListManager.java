@@ -41,7 +41,7 @@ public class FileListManager {
         }
         // publish a copy of the current file list so it is refreshed
         ArrayList<CloudFile> list = new ArrayList<>();
-        list.addAll(FileItemStore.fileListData.getValue());
+        if (FileItemStore.fileListData.getValue() != null) list.addAll(FileItemStore.fileListData.getValue());
         FileItemStore.fileListData.setValue(list);
     }
 
