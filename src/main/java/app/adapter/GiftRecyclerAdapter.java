@@ -77,18 +77,18 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     if (position >= 0) {
                         GiftListCallback.GiftClickHandler handler = (GiftListCallback.GiftClickHandler) listener;
-                        if (handler.callback.activity.records.get(position).state == 0) {
+                        if (handler.callback.activity.gifts.get(position).state == 0) {
                             // 未兑换：发起兑换请求
                             GiftListActivity activity = handler.callback.activity;
                             HttpClient.getInstance()
-                                    .request(activity, ApiConfig.getInstance().giftExchangeUrl + activity.records.get(position).id,
+                                    .request(activity, ApiConfig.getInstance().giftExchangeUrl + activity.gifts.get(position).id,
                                             new GiftExchangeHandler(activity, position),
-                                            ((Credentials) BaseActivity.app.getSession().getUser()).token);
+                                            ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
                         } else {
                             // 已兑换：复制内容
                             GiftListActivity activity = handler.callback.activity;
-                            activity.copyText(activity.records.get(position).url);
-                            handler.callback.activity.showToast("");
+                            activity.copyText(activity.gifts.get(position).url);
+                            handler.callback.activity.showToastText("");
                         }
                     }
                 }

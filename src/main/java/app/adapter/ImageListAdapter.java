@@ -75,7 +75,7 @@ public class ImageListAdapter extends BaseAdapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddYunPhoneUpActivity.selectCoupon(((UpgradeCallback.CouponSelectHandler) listener).callback.activity, position);
+                AddYunPhoneUpActivity.selectGrade(((UpgradeCallback.CouponSelectHandler) listener).callback.activity, position);
             }
         });
         return view;

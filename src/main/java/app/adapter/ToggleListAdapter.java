@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ui.callbacks2.DownloadGroupCallback;
-import app.util.DialogUtils;
 import com.eldetix.app.R;
 import com.eldetix.app.model.Download;
 
@@ -62,7 +61,7 @@ public class ToggleListAdapter extends BaseAdapter {
 
         holder.title.setText(items.get(position).path);
         holder.subtitle.setText(items.get(position).name);
-        holder.badge.setText(DialogUtils.createBuilder("").append(items.get(position).md5).toString());
+        holder.badge.setText(new StringBuilder("").append(items.get(position).md5).toString());
 
         if (items.get(position).finished) {
             holder.icon.setBackgroundResource(R.mipmap.toggle_on);
@@ -74,13 +73,13 @@ public class ToggleListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // 切换所在分组中该项的状态并刷新分组
-                GroupListAdapter.ChildToggleListener toggleListener = (GroupListAdapter.ChildToggleListener) listener;
-                GroupListAdapter.GroupListener groupListener = toggleListener.adapter.listener;
+                DeviceListAdapter.ChildToggleListener toggleListener = (DeviceListAdapter.ChildToggleListener) listener;
+                DeviceListAdapter.DeviceSelectListener groupListener = toggleListener.adapter.listener;
                 int groupPosition = toggleListener.groupPosition;
                 DownloadGroupCallback.GroupToggleHandler handler = (DownloadGroupCallback.GroupToggleHandler) groupListener;
-                handler.callback.host.groups.get(groupPosition).downloads.get(position).finished = !handler.callback.host.groups.get(groupPosition).downloads.get(position).finished;
-                handler.callback.host.groupAdapter.notifyDataSetChanged();
-                handler.callback.host.refreshGroup(groupPosition);
+                handler.callback.host.groups.get(groupPosition).items.get(position).finished = !handler.callback.host.groups.get(groupPosition).items.get(position).finished;
+                handler.callback.host.adapter.notifyDataSetChanged();
+                handler.callback.host.updateSelectCount(groupPosition);
             }
         });
 

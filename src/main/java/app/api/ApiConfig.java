@@ -85,6 +85,12 @@ public class ApiConfig {
     public String clearAuthCodeUrl = api("clear_auth_code/");
     public String groupDeviceListUrl = api("group_device_list/");
     public String deviceControlUrl = api("device_control/");
+    public String authCodeUrl = api("auth_code/");
+    public String orderListUrl = api("order_list");
+    public String addGroupUrl = api("add_group");
+    public String moveGroupUrl = api("move_group");
+    public String batchNewPhoneUrl = api("batch_new_phone");
+    public String batchResetUrl = api("batch_reset");
     /** The same endpoints under a second name. */
     public String userInfoUrl = loginByTokenUrl;
     public String smsUrl = smsCodeUrl;

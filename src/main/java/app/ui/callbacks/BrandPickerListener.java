@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.PiLiangActivity;
 
-import util.DialogUtils;
 
 public class BrandPickerListener implements android.view.View.OnClickListener {
     public final PiLiangActivity activity;
@@ -23,7 +22,7 @@ public class BrandPickerListener implements android.view.View.OnClickListener {
     public void onClick(android.view.View v) {
         // The picker opens only once a specific brand is chosen. The literal text "随机" means none
         // is, and a toast is shown instead.
-        if (activity.brandView.getText().toString().equals("随机")) {
+        if (activity.brandText.getText().toString().equals("随机")) {
             activity.showToastText("请选择品牌");
             return;
         }
@@ -37,7 +36,10 @@ public class BrandPickerListener implements android.view.View.OnClickListener {
         popup.setContentView(layout);
         // Width is set here; height and the remaining flags come from setupPopup.
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        DialogUtils.setupPopup(popup, ViewGroup.LayoutParams.WRAP_CONTENT, true, 0, true);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
     }

@@ -17,7 +17,7 @@ public class GroupDeleteHandler extends android.os.Handler {
         // unchanged here.
         if (msg.what == 1) {
             activity.showToastText("删除成功");
-            com.eldetix.app.ui.m1.GroupListActivity.reloadGroups(activity);
+            com.eldetix.app.ui.m1.GroupListActivity.loadGroups(activity);
         }
     }
 }

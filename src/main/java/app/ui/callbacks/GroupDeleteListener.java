@@ -39,7 +39,7 @@ public class GroupDeleteListener implements android.view.View.OnClickListener {
             HttpClient.getInstance().request(
                     1, ga, ApiConfig.getInstance().deleteGroupUrl, json,
                     new GroupDeleteHandler(ga, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getAccount().getCredentials()).appId);
+                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

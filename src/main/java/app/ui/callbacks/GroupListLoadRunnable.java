@@ -20,7 +20,7 @@ public class GroupListLoadRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.groupAdapter = new GroupListAdapter(activity, activity.groupList, new GroupListAdapter.Callback() {
+        activity.groupAdapter = new GroupListAdapter(activity, activity.groupItems, new GroupListAdapter.Callback() {
         });
         activity.noScrollListview.setAdapter(activity.groupAdapter);
     }

@@ -13,8 +13,8 @@ public class GroupListPopupListener implements GroupPopupAdapter.GroupClickListe
     /**
      * Keeps the group list screen and its popup for rows picked in GroupPopupAdapter.
      */
-    private final GroupListActivity activity;
-    private final PopupWindow window;
+    public final GroupListActivity activity;
+    public final PopupWindow window;
 
     public GroupListPopupListener(GroupListActivity activity, PopupWindow window) {
         this.activity = activity;

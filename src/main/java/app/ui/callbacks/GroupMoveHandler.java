@@ -27,7 +27,7 @@ public class GroupMoveHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 1) {
             activity.showToastText("移动分组成功");
-            GroupListActivity.refreshGroups(activity);
+            GroupListActivity.loadGroups(activity);
         }
     }
 }

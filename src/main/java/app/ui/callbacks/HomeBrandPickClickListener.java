@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.eldetix.app.ui.m1.HomeFragment;
 
-import shared.util.DialogUtils;
+import android.view.LayoutInflater;
 
 /**
  * 首页-品牌选择点击监听器
@@ -22,22 +22,25 @@ public class HomeBrandPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // While the brand field still reads "随机", no model list opens and a toast asks the user to
         // pick a brand first.
-        if (fragment.tvFirst.getText().toString().equals("随机")) {
+        if (fragment.tvTitle.getText().toString().equals("随机")) {
             fragment.activity.showToastText("请选择品牌");
             return;
         }
-        final PopupWindow popupWindow = new PopupWindow(fragment.e());
-        View menuView = DialogUtils.inflate(fragment, 2131427440, null);
+        final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
+        View menuView = LayoutInflater.from(fragment.getActivity()).inflate(2131427440, null);
         ListView listView = (ListView) menuView.findViewById(2131230969);
         // The list is filled in a posted runnable, so it runs once the ListView is attached.
-        listView.post(new HomeModelListRunnable(fragment, listView, popupWindow));
+        listView.post(new HomeSpinnerSetupRunnable(fragment, listView, popupWindow));
 
         popupWindow.setContentView(menuView);
 
         popupWindow.setWidth(-2);
-        DialogUtils.configurePopup(popupWindow, -2, true, 0, true);
+        popupWindow.setHeight(-2);
+        popupWindow.setFocusable(true);
+        popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         // Width -2 is WRAP_CONTENT; gravity 17 centres the popup over fragment.H.
-        popupWindow.showAtLocation(fragment.H, 17, 0, 0);
+        popupWindow.showAtLocation(fragment.getView(), 17, 0, 0);
     }
 }

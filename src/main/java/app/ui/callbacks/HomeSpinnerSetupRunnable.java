@@ -25,7 +25,7 @@ public class HomeSpinnerSetupRunnable implements Runnable {
     @Override
     public void run() {
         // Sets an adapter and a listener on views, so this must run on the UI thread.
-        ItemTextAdapter adapter = new ItemTextAdapter(this.fragment.e(), this.fragment.phoneModels);
+        ItemTextAdapter adapter = new ItemTextAdapter(this.fragment.getActivity(), this.fragment.phoneModels);
         this.list.setAdapter(adapter);
         this.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class HomeSpinnerSetupRunnable implements Runnable {
                 // selectedModelIndex is a position in phoneModels, so it goes stale if that list
                 // is replaced or reordered.
                 fragment.selectedModelIndex = position;
-                fragment.tvSecond.setText(fragment.phoneModels.get(position).phone);
+                fragment.tvContent.setText(fragment.phoneModels.get(position).phone);
             }
         });
     }

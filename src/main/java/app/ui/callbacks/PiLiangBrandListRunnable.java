@@ -48,7 +48,7 @@ public class PiLiangBrandListRunnable implements Runnable {
                 // reply on the main looper.
                 String brand = (String) PiLiangBrandListRunnable.this.list.get(position);
                 // Load the models of the chosen brand
-                HttpClient.getInstance().get(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new PiLiangBrandHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserData().getValue()).appId);
+                HttpClient.getInstance().request(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new PiLiangBrandHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
             }
         });
     }

@@ -29,7 +29,7 @@ public class ScriptVoteHandler extends Handler {
                 try {
                     activity.showToastText("投票成功");
                     // Cleared before reloading so the reload starts from an empty list.
-                    activity.requirementList.clear();
+                    activity.requirements.clear();
                     activity.loadRequirements();
                     return;
                 } catch (Exception e) {

@@ -13,8 +13,7 @@ public class ExtendAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.adapter = new DeviceListAdapter(activity, activity.groups, new DeviceListAdapter.DeviceSelectListener() {
-        });
+        activity.adapter = new DeviceListAdapter(activity, activity.groups, new DownloadGroupCallback.GroupToggleHandler(new DownloadGroupCallback(activity)));
         activity.noScrollListview.setAdapter(activity.adapter);
     }
 }

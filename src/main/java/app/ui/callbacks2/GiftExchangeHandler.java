@@ -21,8 +21,8 @@ public class GiftExchangeHandler extends Handler {
         if (!activity.isValid(response)) {
             return;
         }
-        activity.gifts.get(position).status = 1;
-        activity.adapter.a.a();
+        activity.gifts.get(position).state = 1;
+        activity.adapter.notifyDataSetChanged();
         activity.showToastText("领取成功，请到蜗牛助手中兑换");
     }
 }

@@ -16,7 +16,7 @@ public class GiftListRefreshListener implements SwipeRefreshLayout.OnRefreshList
         activity.refreshLayout.setRefreshing(false);
         activity.pageNo = 1;
         activity.gifts.clear();
-        activity.adapter.a.a();
+        activity.adapter.notifyDataSetChanged();
         activity.loadGifts();
         activity.showToastText("");
     }

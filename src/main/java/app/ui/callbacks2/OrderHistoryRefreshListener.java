@@ -16,7 +16,7 @@ public class OrderHistoryRefreshListener implements SwipeRefreshLayout.OnRefresh
         activity.refreshLayout.setRefreshing(false);
         activity.pageNo = 1;
         activity.orders.clear();
-        activity.adapter.a.a();
+        activity.adapter.notifyDataSetChanged();
         activity.loadOrders();
         activity.showToastText("");
     }

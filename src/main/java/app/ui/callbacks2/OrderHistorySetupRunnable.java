@@ -17,14 +17,14 @@ public class OrderHistorySetupRunnable implements Runnable {
     @Override
     public void run() {
         activity.adapter = new OrderHistoryAdapter(activity, activity.orders);
-        activity.layoutManager = new LinearLayoutManager(1, false);
+        activity.layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
         activity.recyclerView.setLayoutManager(activity.layoutManager);
         activity.recyclerView.setAdapter(activity.adapter);
-        activity.recyclerView.a(new RecyclerView.OnScrollListener() {
+        activity.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 // Load the next page once scrolling stops on the last item
-                if (i == 0 && activity.lastVisiblePosition + 1 == activity.adapter.a()) {
+                if (i == 0 && activity.offset + 1 == activity.adapter.getItemCount()) {
                     activity.pageNo++;
                     activity.loadOrders();
                 }
@@ -32,7 +32,7 @@ public class OrderHistorySetupRunnable implements Runnable {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int i1, int i2) {
-                activity.lastVisiblePosition = activity.layoutManager.t();
+                activity.offset = activity.layoutManager.findLastVisibleItemPosition();
             }
         });
         activity.refreshLayout.setRefreshing(false);

@@ -13,8 +13,7 @@ public class UpGradeAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.gradeAdapter = new ImageListAdapter(activity, activity.grades, new ImageListAdapter.ImageListener() {
-        });
+        activity.gradeAdapter = new ImageListAdapter(activity, activity.grades, new UpgradeCallback.CouponSelectHandler(new UpgradeCallback(activity)));
         activity.listView_grade.setAdapter(activity.gradeAdapter);
         activity.applyGrade(0);
     }

@@ -1,5 +1,7 @@
 package com.eldetix.app.common;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -78,6 +80,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String formatRemainingTime(long ms) {
         long minutes = ms / 60000;
         return (minutes / 1440) + "天" + (minutes / 60 % 24) + "小时" + (minutes % 60) + "分钟";
+    }
+
+    public void copyText(String text) {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
     public boolean isValid(String text) {

@@ -15,4 +15,23 @@ public class CloudAuthInfo implements Serializable {
     /** False while a reboot or reset runs; a refresh of the list waits for it. */
     public boolean rebooting = true;
     public transient Bitmap screenshot;
+    public String idcCode;
+    public String idcArea;
+    public String grade;
+    public int gradeId;
+    public String authUserName;
+    public long userAuthId;
+    public long userId;
+    public String expireTime;
+    public String authCode;
+    /** "WATCH" or "CONTROL". */
+    public String control;
+    public int deviceType;
+    /** The second line shown under the name in lists. */
+    public String summary;
+    public boolean selected = false;
+
+    public void refreshDerived() {
+        summary = remainingTimeText;
+    }
 }

@@ -53,7 +53,7 @@ public class ScriptRequirementsListActivity extends BaseActivity {
     }
 
     public final void loadRequirements() {
-        HttpClient.getInstance().get(this, ApiConfig.getInstance().scriptRequirementsUrl, new Handler(Looper.getMainLooper()) {
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().scriptRequirementsUrl, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -84,7 +84,7 @@ public class ScriptRequirementsListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, ((Credentials) sharedHelper.getCredentialsStore().get()).appId);
+        }, ((Credentials) sharedHelper.getUserStore().getUser()).appId);
     }
 
     @OnClick

@@ -15,10 +15,9 @@ import com.eldetix.app.common.BaseActivity;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
-import app.lib.core.model.VersionInfo;
+import com.appkit.core.model.UpdateInfo;
 import app.ui.callbacks2.AppUpdateHandler;
 import app.ui.callbacks2.WebsiteTextHandler;
-import app.util.base.helper.DialogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,7 +31,7 @@ public class AboutMeActivity extends BaseActivity {
     public TextView tv_version;
 
     //版本更新
-    public VersionInfo versionInfo = new VersionInfo();
+    public UpdateInfo versionInfo = new UpdateInfo();
 
     @Override
     public int getLayoutId() {
@@ -41,8 +40,8 @@ public class AboutMeActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        this.tv_version.setText(DialogUtils.stringBuilder("").append(getVersionInfo()).toString());
-        HttpClient.getInstance().get(this, ApiConfig.getInstance().websiteInfoUrl, new WebsiteTextHandler(this, Looper.getMainLooper()), null);
+        this.tv_version.setText(new StringBuilder("").append(getVersionInfo()).toString());
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().websiteInfoUrl, new WebsiteTextHandler(this, Looper.getMainLooper()), null);
     }
 
     @OnClick
@@ -64,7 +63,7 @@ public class AboutMeActivity extends BaseActivity {
                 }
 
                 builder.append(encoded);
-                client.get(this, builder.toString(), new AppUpdateHandler(this, Looper.getMainLooper()), null);
+                client.request(this, builder.toString(), new AppUpdateHandler(this, Looper.getMainLooper()), null);
                 return;
             case 2131230948:
                 url = ApiConfig.getInstance().privacyUrl;
@@ -90,22 +89,22 @@ public class AboutMeActivity extends BaseActivity {
 
     public final void showUpdateDialog() throws PackageManager.NameNotFoundException {
         f.c.a.d.b_2.a_2 builder = new f.c.a.d.b_2.a_2(this);
-        builder.c = this.versionInfo.apkUrl;
+        builder.c = this.versionInfo.url;
         builder.d = this.versionInfo.apkName;
         builder.h_3 = 2131558451;
         builder.e = 1000;
-        builder.f = this.versionInfo.versionName;
-        builder.j = this.formatMegabytes(this.versionInfo.apkSize);
-        builder.i = this.versionInfo.description;
-        builder.q = this.versionInfo.forceUpdate;
+        builder.f = this.versionInfo.appVersion;
+        builder.j = this.formatMegabytes(this.versionInfo.appSize);
+        builder.i = this.versionInfo.upgradeInfo;
+        builder.q = this.versionInfo.updateForce;
         f.c.a.c.b_2 listener = new f.c.a.c.b_2() {
 
             @Override
             public void a(int which) {
                 AboutMeActivity activity = AboutMeActivity.this;
                 // Remember the offered version unless the update is forced
-                if (!activity.versionInfo.forceUpdate) {
-                    activity.saveString("appVersion", activity.versionInfo.versionName);
+                if (!activity.versionInfo.updateForce) {
+                    activity.saveString("appVersion", activity.versionInfo.appVersion);
                 }
 
             }

@@ -39,7 +39,6 @@ import com.eldetix.app.model.Session;
 import app.ui.callbacks2.AddPayResultHandler;
 import app.ui.callbacks2.DialogDismissClickListener;
 import com.eldetix.app.user.Credentials;
-import app.util.base.helper.DialogUtils;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -156,7 +155,8 @@ public class AddPayActivity extends BaseActivity {
         button.setOnClickListener(new DialogDismissClickListener(activity, dialog));
         dialog.setContentView(view);
         if (!dialog.isShowing()) {
-            WindowManager.LayoutParams params = DialogUtils.showAndGetAttributes(dialog);
+            dialog.show();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
             params.width = activity.getResources().getDisplayMetrics().widthPixels - 100;
             dialog.getWindow().setAttributes(params);
         }
@@ -226,36 +226,36 @@ public class AddPayActivity extends BaseActivity {
                     String url = "";
                     JSONObject body = new JSONObject();
                     body.put("channelId", channel);
-                    if (this.payItem.payType == 1) {
-                        if (this.isValid(this.payItem.promoCode)) {
-                            body.put("", this.payItem.promoCode);
+                    if (this.payItem.height == 1) {
+                        if (this.isValid(this.payItem.name)) {
+                            body.put("", this.payItem.name);
                         }
 
-                        body.put("goodsId", this.payItem.itemId);
-                        body.put("payNum", this.payItem.payNum);
+                        body.put("goodsId", this.payItem.id);
+                        body.put("payNum", this.payItem.width);
                         url = ApiConfig.getInstance().createOrderUrl;
-                    } else if (this.payItem.payType == 2) {
+                    } else if (this.payItem.height == 2) {
                         JSONArray codes = new JSONArray();
-                        for (int i = 0; i < this.payItem.instanceCodes.length; i++) {
-                            codes.put(this.payItem.instanceCodes[i]);
+                        for (int i = 0; i < this.payItem.tags.length; i++) {
+                            codes.put(this.payItem.tags[i]);
                         }
 
                         body.put("instanceCodes", codes);
-                        body.put("goodsId", this.payItem.itemId);
+                        body.put("goodsId", this.payItem.id);
                         url = ApiConfig.getInstance().createOrderUrl;
-                    } else if (this.payItem.payType == 3) {
-                        if (this.isValid(this.payItem.promoCode)) {
-                            body.put("", this.payItem.promoCode);
+                    } else if (this.payItem.height == 3) {
+                        if (this.isValid(this.payItem.name)) {
+                            body.put("", this.payItem.name);
                         }
 
-                        body.put("gradeId", this.payItem.itemId);
-                        body.put("instanceCode", this.payItem.instanceCode);
+                        body.put("gradeId", this.payItem.id);
+                        body.put("instanceCode", this.payItem.region);
                         url = ApiConfig.getInstance().upgradeOrderUrl;
                     }
 
                     HttpClient client = HttpClient.getInstance();
                     AddPayResultHandler handler = new AddPayResultHandler(this, Looper.getMainLooper());
-                    String appId = ((Credentials) sharedHelper.getCredentialsStore().get()).appId;
+                    String appId = sharedHelper.getUserStore().getUser().appId;
                     client.request(1, this, url, body, handler, appId);
                     return;
                 } catch (JSONException e) {
@@ -275,15 +275,15 @@ public class AddPayActivity extends BaseActivity {
         this.payItem = item;
         this.tv_order_pay.setText(item.token);
         this.tv_order_name.setText(this.payItem.host);
-        if (this.payItem.payType == 1) {
+        if (this.payItem.height == 1) {
             this.tv_order_type.setText("");
-        } else if (this.payItem.payType == 2) {
+        } else if (this.payItem.height == 2) {
             this.tv_order_type.setText("");
-        } else if (this.payItem.payType == 3) {
+        } else if (this.payItem.height == 3) {
             this.tv_order_type.setText("");
         }
 
-        this.tv_order_payNum.setText(this.payItem.payNum + "");
+        this.tv_order_payNum.setText(this.payItem.width + "");
         this.tv_finallyPay.setText(this.payItem.token);
     }
 

@@ -115,7 +115,7 @@ public class AddYunPhoneActivity extends BaseActivity {
         this.setResult(HomeFragment.REQUEST_CODE_ADD_PHONE);
         // Both requests run at once, and their handlers are bound to the main looper so they can
         // touch views.
-        HttpClient.getInstance().request(this, ApiConfig.getInstance().gradeListUrl, new GradeListHandler(this, Looper.getMainLooper()), ((Credentials) sharedHelper.getUserCache().get()).appId);
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().gradeListUrl, new GradeListHandler(this, Looper.getMainLooper()), ((Credentials) sharedHelper.getUserStore().getUser()).appId);
         HttpClient.getInstance().request(this, ApiConfig.getInstance().lookTextUrl, new LookTextHandler(this, Looper.getMainLooper()), null);
 
         // 数量限制在 1 到 200 之间
@@ -167,7 +167,7 @@ public class AddYunPhoneActivity extends BaseActivity {
         if (!activity.grades.get(activity.gradeIndex).checked)
             activity.rb_day.setVisibility(View.GONE);
         activity.rb_month.setChecked(true);
-        activity.setGoods(activity.grades.get(activity.gradeIndex).groups.monthGoods);
+        activity.setGoods(activity.grades.get(activity.gradeIndex).groups.second);
         if (activity.gradeAdapter != null) activity.gradeAdapter.notifyDataSetChanged();
     }
 
@@ -224,16 +224,16 @@ public class AddYunPhoneActivity extends BaseActivity {
             case R.id.rb_month:
                 // The grade list loads asynchronously, so period buttons do nothing until it
                 // arrives.
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.monthGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.second);
                 break;
             case R.id.btn_b:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.quarterGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.third);
                 break;
             case R.id.btn_c:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.yearGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.fourth);
                 break;
             case R.id.rb_day:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.dayGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.first);
                 break;
             case R.id.iv_back:
                 AppManager.getInstance().finishCurrentActivity();
@@ -322,8 +322,8 @@ public class AddYunPhoneActivity extends BaseActivity {
             // quantity of 12 takes the price of the middle tier. If no tier matches, the price
             // falls back to expireTime.
             for (int i = tiers.size() - 1; i >= 0; i--) {
-                if (num >= tiers.get(i).minQuantity) {
-                    fen = tiers.get(i).unitPrice;
+                if (num >= tiers.get(i).percent) {
+                    fen = tiers.get(i).timestamp;
                     break;
                 }
             }

@@ -108,7 +108,7 @@ public class AddYunPhoneExtendActivity extends BaseActivity {
         }
         activity.gradeIndex = selectIndex;
         activity.rb_month.setChecked(true);
-        activity.setGoods(activity.grades.get(activity.gradeIndex).groups.monthGoods);
+        activity.setGoods(activity.grades.get(activity.gradeIndex).groups.second);
     }
 
 
@@ -138,13 +138,13 @@ public class AddYunPhoneExtendActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.rb_month:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.monthGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.second);
                 break;
             case R.id.btn_b:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.quarterGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.third);
                 break;
             case R.id.btn_c:
-                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.yearGoods);
+                if (grades.size() > 0) setGoods(grades.get(gradeIndex).groups.fourth);
                 break;
         }
     }
@@ -208,8 +208,8 @@ public class AddYunPhoneExtendActivity extends BaseActivity {
         long fen = activity.goods.get(activity.goodsIndex).expireTime;
         int num = Integer.parseInt(activity.ed_payNum.getText().toString());
         for (int i = activity.tiers.size() - 1; i >= 0; i--) {
-            if (num >= activity.tiers.get(i).minQuantity) {
-                fen = activity.tiers.get(i).unitPrice;
+            if (num >= activity.tiers.get(i).percent) {
+                fen = activity.tiers.get(i).timestamp;
                 break;
             }
         }

@@ -45,7 +45,7 @@ public class AddYunPhoneExtendSelectActivity extends BaseActivity {
     @Override
     public void initData(Bundle bundle) {
         setResult(HomeFragment.REQUEST_CODE_ADD_PHONE);
-        HttpClient.getInstance().request(this, ApiConfig.getInstance().phoneListUrl, new ExtendDeviceHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().load()).appId);
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().phoneListUrl, new ExtendDeviceHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
     }
 
     @OnClick({2131230820, 2131231178})

@@ -76,7 +76,7 @@ public class AddYunPhoneUpActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        HttpClient.getInstance().request(this, ApiConfig.getInstance().phoneListUrl, new UpDeviceHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().load()).appId);
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().phoneListUrl, new UpDeviceHandler(this, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
     }
 
     @OnClick({2131231137, 2131231178, 2131230948})
@@ -116,7 +116,10 @@ public class AddYunPhoneUpActivity extends BaseActivity {
                 inflate.findViewById(2131230930).setOnClickListener(new UpPopupDismissClickListener(this, popupWindow));
                 popupWindow.setContentView(inflate);
                 popupWindow.setWidth(-1);
-                f.b.a.a.a_2.a(popupWindow, -1, true, 0, true);
+                popupWindow.setHeight(-1);
+                popupWindow.setFocusable(true);
+                popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 popupWindow.setAnimationStyle(2131689476);
                 popupWindow.showAtLocation(inflate, 80, 0, 0);
@@ -135,7 +138,7 @@ public class AddYunPhoneUpActivity extends BaseActivity {
         sb.append(ApiConfig.getInstance().gradeListUrl);
         sb.append("?instanceCode=");
         sb.append(activity.yunPhones.get(activity.selectedPhoneIndex).url);
-        HttpClient.getInstance().request(activity, sb.toString(), new UpUpgradeHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().load()).appId);
+        HttpClient.getInstance().request(activity, sb.toString(), new UpUpgradeHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
     }
 
     public final void applyGrade(int i) {
@@ -154,7 +157,7 @@ public class AddYunPhoneUpActivity extends BaseActivity {
             int days = (int) Math.ceil((double) this.yunPhones.get(this.selectedPhoneIndex).length / 86400000L);
             long remain2 = (this.grades.get(this.selectedGradeIndex).expireTime - this.currentTime) * days;
             String total = BigDecimal.valueOf(remain2).divide(new BigDecimal(100)).toString();
-            this.tv_msg_goods.setText(f.b.a.a.a_2.a("").append(this.grades.get(this.selectedGradeIndex).name).toString());
+            this.tv_msg_goods.setText(new StringBuilder("").append(this.grades.get(this.selectedGradeIndex).name).toString());
             this.tv_msg_amountDiscount.setText(total + "");
             this.tv_msg_amount.setVisibility(8);
         }

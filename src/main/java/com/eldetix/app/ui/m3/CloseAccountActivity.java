@@ -78,7 +78,8 @@ public class CloseAccountActivity extends BaseActivity {
                     inflate.findViewById(2131231212).setOnClickListener(new CancelClickListener(this, dialog));
                     dialog.setContentView(inflate);
                     if (!dialog.isShowing()) {
-                        WindowManager.LayoutParams params = f.b.a.a.a_2.a(dialog);
+                        dialog.show();
+                        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                         params.width = getResources().getDisplayMetrics().widthPixels - 100;
                         dialog.getWindow().setAttributes(params);
                         return;
@@ -98,7 +99,7 @@ public class CloseAccountActivity extends BaseActivity {
             JSONObject param = new JSONObject();
             param.put("username", activity.ed_phone.getText().toString().trim());
             param.put("code", activity.ed_code.getText().toString().trim());
-            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().closeAccountUrl, param, new CloseAccountCallback(activity), ((Credentials) BaseActivity.sharedHelper.getUserStore().load()).appId);
+            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().closeAccountUrl, param, new CloseAccountCallback(activity), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class CodeAddActivity extends BaseActivity {
                     // credentials value must be non-null, or reading appId throws.
                     HttpClient.getInstance().request(1, this, ApiConfig.getInstance().cardUrl, body,
                             new CodeSubmitHandler(CodeAddActivity.this, Looper.getMainLooper()),
-                            ((Credentials) sharedHelper.getCredentials().getValue()).appId);
+                            ((Credentials) sharedHelper.getUserStore().getUser()).appId);
                 } catch (JSONException e) {
                     // A JSON error is only printed, so no request is sent and the user sees
                     // nothing.
@@ -103,10 +103,10 @@ public class CodeAddActivity extends BaseActivity {
                 // whitespace counts.
                 if (ed_kami.getText().toString().length() == 0) {
                     btn_submit.setEnabled(false);
-                    btn_submit.setBackgroundResource(R.drawable.bu_bg2);
+                    btn_submit.setBackgroundResource(R.drawable.view_button_g);
                 } else {
                     btn_submit.setEnabled(true);
-                    btn_submit.setBackgroundResource(R.drawable.ripple_btn_bg);
+                    btn_submit.setBackgroundResource(R.drawable.b_blue);
                 }
             }
         });

@@ -33,7 +33,6 @@ import app.ui.callbacks2.ExchangeResultHandler;
 import app.ui.callbacks2.NoOpClickListener;
 import app.ui.callbacks2.PopupDismissAlphaListener;
 import com.eldetix.app.user.Credentials;
-import app.util.view.popup.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,19 +81,19 @@ public class CodeAddExtendActivity extends BaseActivity {
                 tv_NoCard.setVisibility(View.INVISIBLE);
                 if (ed_kami.getText().toString().length() == 0) {
                     btn_submit.setEnabled(false);
-                    btn_submit.setBackgroundResource(R.drawable.bu_bg2);
+                    btn_submit.setBackgroundResource(R.drawable.view_button_g);
                 } else {
                     btn_submit.setEnabled(true);
-                    btn_submit.setBackgroundResource(R.drawable.ripple_btn_bg);
+                    btn_submit.setBackgroundResource(R.drawable.b_blue);
                 }
             }
         });
 
         // The instance list is requested once per initData, and CodeQueryHandler handles the reply
         // on the main looper.
-        HttpClient.getInstance().get(this, ApiConfig.getInstance().instanceListUrl,
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().instanceListUrl,
                 new CodeQueryHandler(this, Looper.getMainLooper()),
-                ((Credentials) sharedHelper.getCredentials().getValue()).appId);
+                ((Credentials) sharedHelper.getUserStore().getUser()).appId);
     }
 
     @OnClick
@@ -127,7 +126,7 @@ public class CodeAddExtendActivity extends BaseActivity {
                     // handles the reply with ExchangeResultHandler.
                     HttpClient.getInstance().request(1, this, ApiConfig.getInstance().cardUrl, body,
                             new ExchangeResultHandler(this, Looper.getMainLooper()),
-                            ((Credentials) sharedHelper.getCredentials().getValue()).appId);
+                            ((Credentials) sharedHelper.getUserStore().getUser()).appId);
                 } catch (JSONException e) {
                     // A JSON error is only printed, and no request is sent.
                     e.printStackTrace();
@@ -158,7 +157,10 @@ public class CodeAddExtendActivity extends BaseActivity {
                         new CodeAddPopupDismissListener(this, mPopWindow));
                 mPopWindow.setContentView(contentView);
                 mPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                DialogUtils.setupPopup(mPopWindow, ViewGroup.LayoutParams.MATCH_PARENT, true, 0, true);
+                mPopWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                mPopWindow.setFocusable(true);
+                mPopWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                mPopWindow.setOutsideTouchable(true);
                 mPopWindow.setTouchable(true);
                 mPopWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
                 mPopWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);

@@ -66,7 +66,7 @@ public class GiftListActivity extends BaseActivity {
         setResult(HomeFragment.REQUEST_CODE_EXTEND_PHONE);
         // The buy-phone text request passes null for appId, while the gift request below passes
         // the credentials' appId.
-        HttpClient.getInstance().get(this, ApiConfig.getInstance().buyPhoneUrl,
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().buyPhoneUrl,
                 new BuyPhoneTextHandler(this, Looper.getMainLooper()),
                 null);
         loadGifts();
@@ -90,7 +90,7 @@ public class GiftListActivity extends BaseActivity {
         String phoneFreeURL = ApiConfig.getInstance().giftListUrl + "?pageSize=" + 20 + "&pageNo=" + pageNo;
         // A Handler made without a looper binds to the calling thread, so loadGifts must run on a
         // thread that has a Looper.
-        HttpClient.getInstance().get(this, phoneFreeURL, new Handler() {
+        HttpClient.getInstance().request(this, phoneFreeURL, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -138,6 +138,6 @@ public class GiftListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, ((Credentials) sharedHelper.getCredentials().getValue()).appId);
+        }, ((Credentials) sharedHelper.getUserStore().getUser()).appId);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.api.HttpClient;
-import com.eldetix.app.api.SmartDataSource;
+import app.api.ApiConfig;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.user.Credentials;
@@ -52,7 +52,7 @@ public class Me_AuthCodeActivity extends BaseActivity {
                         tv_NoCode.setVisibility(4);
                         // The result is handled by AuthCodeHandler on the main looper. The cast
                         // expects the user store to hold a Credentials object.
-                        HttpClient.getInstance().request(this, SmartDataSource.getInstance().authCodeUrl + ed.getText().toString().trim(), new AuthCodeHandler(this, Looper.getMainLooper()), ((Credentials) sharedHelper.getUserStore().load()).appId);
+                        HttpClient.getInstance().request(this, ApiConfig.getInstance().authCodeUrl + ed.getText().toString().trim(), new AuthCodeHandler(this, Looper.getMainLooper()), ((Credentials) sharedHelper.getUserStore().getUser()).appId);
                         return;
                     }
                     showToastText("授权码不能为空");
@@ -60,7 +60,7 @@ public class Me_AuthCodeActivity extends BaseActivity {
                 }
                 showToastText("请阅读并同意《示例手机授权协议》");
             } else if (id == 2131231215) {
-                openWebUrl(this, SmartDataSource.getInstance().agreementUrl);
+                openWebUrl(this, ApiConfig.getInstance().agreementUrl);
             }
         } else {
             AppManager.getInstance().finishCurrentActivity();

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import app.adapter.OrderHistoryAdapter;
 import app.api.HttpClient;
-import com.eldetix.app.api.SmartDataSource;
+import app.api.ApiConfig;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.model.Plan;
@@ -64,7 +64,7 @@ public class OrderHistoryActivity extends BaseActivity {
      * earlier entries.
      */
     public final void loadOrders() {
-        HttpClient.getInstance().request(this, SmartDataSource.getInstance().orderListUrl + "?pageSize=20&pageNo=" + pageNo, new Handler() {
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().orderListUrl + "?pageSize=20&pageNo=" + pageNo, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -106,6 +106,6 @@ public class OrderHistoryActivity extends BaseActivity {
                     }
                 }
             }
-        }, ((Credentials) sharedHelper.getUserStore().load()).appId);
+        }, ((Credentials) sharedHelper.getUserStore().getUser()).appId);
     }
 }

@@ -1,0 +1,170 @@
+package com.eldetix.app.ui.m1;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.SparseBooleanArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eldetix.app.R;
+import com.eldetix.app.common.AppManager;
+import com.eldetix.app.common.BaseActivity;
+import com.eldetix.app.model.Contact;
+
+import app.api.ApiConfig;
+import app.api.HttpClient;
+import app.ui.callbacks.BatchActionListener;
+import app.ui.callbacks.BatchNoopListener;
+import app.ui.callbacks.BatchPopupDismissListener;
+import app.ui.callbacks.BrandPickerListener;
+import app.ui.callbacks.PiLiangActionClickListener;
+import app.ui.callbacks.PiLiangBrandListRunnable;
+import app.ui.callbacks.PiLiangGenerateHandler;
+import app.ui.callbacks.PiLiangListHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Batch action on the picked cloud phones; the "type" extra says which: "批量重启" (reboot),
+ * "批量恢复出厂" (factory reset) or "批量一键新机" (new phone, with an optional brand and model).
+ */
+public class PiLiangActivity extends BaseActivity {
+    public String type;
+    public TextView brandText;
+    public TextView modelText;
+    public ListView deviceList;
+    public List<String> instanceCodes = new ArrayList<>();
+    public List<Contact> contacts = new ArrayList<>();
+    public int selectedIndex = -1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_piliang;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        type = getIntent().getStringExtra("type");
+        ((TextView) findViewById(R.id.tv_name)).setText(type);
+        brandText = findViewById(R.id.tv_first);
+        modelText = findViewById(R.id.tv_second);
+        deviceList = findViewById(R.id.list);
+        findViewById(R.id.layout_top).setVisibility("批量一键新机".equals(type) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.iv_back).setOnClickListener(v -> AppManager.getInstance().finishCurrentActivity());
+        brandText.setOnClickListener(v -> HttpClient.getInstance().request(this, ApiConfig.getInstance().brandListUrl + "?brand=",
+                new PiLiangListHandler(this, Looper.getMainLooper()), token()));
+        modelText.setOnClickListener(new BrandPickerListener(this));
+        findViewById(R.id.btn_submit).setOnClickListener(new BatchActionListener(this));
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().instanceListUrl, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what != 1) {
+                    return;
+                }
+                try {
+                    JSONArray array = new JSONObject(msg.getData().getString("request")).getJSONArray("infosList");
+                    List<String> names = new ArrayList<>();
+                    for (int i = 0; i < array.length(); i++) {
+                        instanceCodes.add(array.getJSONObject(i).optString("instanceCode"));
+                        names.add(array.getJSONObject(i).optString("deviceName"));
+                    }
+                    deviceList.setAdapter(new ArrayAdapter<>(PiLiangActivity.this, android.R.layout.simple_list_item_multiple_choice, names));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, token());
+    }
+
+    private static String token() {
+        return sharedHelper.getUserStore().getUser().appId;
+    }
+
+    private static JSONArray checkedCodes(PiLiangActivity activity) {
+        JSONArray codes = new JSONArray();
+        SparseBooleanArray checked = activity.deviceList.getCheckedItemPositions();
+        for (int i = 0; checked != null && i < checked.size(); i++) {
+            if (checked.valueAt(i)) {
+                codes.put(activity.instanceCodes.get(checked.keyAt(i)));
+            }
+        }
+        return codes;
+    }
+
+    public static void showBrands(PiLiangActivity activity, ArrayList brands) {
+        PopupWindow popup = new PopupWindow(activity);
+        View layout = LayoutInflater.from(activity).inflate(R.layout.layout_list_popup, null);
+        ListView listView = layout.findViewById(R.id.paihao_listview);
+        listView.post(new PiLiangBrandListRunnable(activity, brands, listView, popup));
+        popup.setContentView(layout);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        popup.setOutsideTouchable(true);
+        popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
+    }
+
+    /** Reboot runs at once; a reset or new phone asks first. */
+    public static void runBatchAction(PiLiangActivity activity) {
+        JSONArray codes = checkedCodes(activity);
+        if (codes.length() == 0) {
+            activity.showToastText("请选择云手机");
+            return;
+        }
+        if ("批量重启".equals(activity.type)) {
+            StringBuilder query = new StringBuilder();
+            for (int i = 0; i < codes.length(); i++) {
+                query.append(i == 0 ? "" : ",").append(codes.optString(i));
+            }
+            HttpClient.getInstance().request(activity, ApiConfig.getInstance().rebootUrl + "?instanceCodes=" + query, new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 1) {
+                        activity.showToastText("重启成功");
+                        AppManager.getInstance().finishCurrentActivity();
+                    }
+                }
+            }, token());
+            return;
+        }
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_group_delete, null);
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        ((TextView) view.findViewById(R.id.tv_dialog_msg)).setText(activity.type + "：" + codes.length() + "台云手机，数据将被清除，确定吗？");
+        view.findViewById(R.id.bottmo_menu_container).setOnClickListener(new BatchNoopListener(activity));
+        view.findViewById(R.id.cancel_popup_button).setOnClickListener(new BatchPopupDismissListener(activity, popup));
+        view.findViewById(R.id.confirm_popup_button).setOnClickListener(new PiLiangActionClickListener(activity, popup));
+        popup.showAtLocation(activity.deviceList, Gravity.CENTER, 0, 0);
+    }
+
+    public static void startGenerate(PiLiangActivity activity) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("instanceCodes", checkedCodes(activity));
+            String url = ApiConfig.getInstance().batchResetUrl;
+            if ("批量一键新机".equals(activity.type)) {
+                Contact model = activity.selectedIndex == -1 ? null : activity.contacts.get(activity.selectedIndex);
+                json.put("model", model == null ? "" : model.phone);
+                json.put("brand", model == null ? "" : model.name);
+                json.put("manufacturer", model == null ? "" : model.email);
+                url = ApiConfig.getInstance().batchNewPhoneUrl;
+            }
+            HttpClient.getInstance().request(1, activity, url, json, new PiLiangGenerateHandler(activity, Looper.getMainLooper()), token());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
