@@ -28,8 +28,11 @@ public class CloudAuthInfo implements Serializable {
     public long userId;
     public String expireTime;
     public String authCode;
+    /** "WATCH" or "CONTROL". */
     public String control;
     public int deviceType;
+    /** The second line shown under the name in lists. */
+    public String summary;
     public boolean selected;
 
     /** Fills the list fields from a parsed device-list entry. */
@@ -38,5 +41,6 @@ public class CloudAuthInfo implements Serializable {
         name = deviceName;
         remainingTime = remainTime;
         remainingTimeText = remainTimeStr;
+        summary = remainingTimeText;
     }
 }
