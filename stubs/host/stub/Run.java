@@ -142,8 +142,14 @@ public class Run {
 
     Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int n = shown.size() - 1; n >= 0; n--) if (shown.get(n).isShowing()) return shown.get(n);
+        for (int n = shown.size() - 1; n >= 0; n--) if (shown.get(n).isShowing() && owner(shown.get(n).getContext()) == top()) return shown.get(n);
         return null;
+    }
+
+    /** The activity a window belongs to: a dialog of a finished activity is gone with it. */
+    static Activity owner(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return (Activity) c;
     }
 
     PopupWindow popup() {
