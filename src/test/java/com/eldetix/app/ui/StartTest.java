@@ -1,6 +1,7 @@
 package com.eldetix.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,15 @@ public class StartTest extends AppTest {
         assertTrue(received("POST /api/login"));
         assertTrue(received("GET /api/login_by_token"));
         assertEquals("13900000001", WelcomeActivity.sharedHelper.getUserStore().getUser().accessSecret);
+    }
+
+    @Test
+    public void refusedSavedPasswordOpensLogin() {
+        server.app.addAccount("13900000007", "secret7");
+        prefs("isFirstLogin", "isFirstLogin", "account", "13900000007", "psd", "changed");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(awaitStarted(LoginActivity.class));
+        assertFalse(received("GET /api/login_by_token"));
     }
 
     @Test
