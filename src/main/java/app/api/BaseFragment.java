@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 /**
  * Base of the app's pages: inflates the layout, binds its views and loads the page's data once
- * its view exists and it is visible.
+ * its view exists and it is visible, and again each time it is shown.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -40,5 +40,19 @@ public abstract class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             lazyLoad(getActivity());
         }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            lazyLoad(getActivity());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 }

@@ -14,7 +14,7 @@ public class CopyInstanceCodeListener implements android.view.View.OnClickListen
     @Override
     public void onClick(android.view.View v) {
         // index is looked up in instances at click time, so it must still be in range when tapped.
-        homeFragment.activity.copyToClipboard(homeFragment.instances.get(index).instanceCode);
+        homeFragment.activity.copyText(homeFragment.instances.get(index).instanceCode);
         homeFragment.activity.showToastText("复制成功");
     }
 }

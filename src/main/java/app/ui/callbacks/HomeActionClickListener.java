@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.eldetix.app.ui.m1.HomeFragment;
 
 /**
- * Closes the popup, then calls loadInstanceInfo with the position captured when this listener was
+ * Closes the popup, then calls rebootInstance with the position captured when this listener was
  * built.
  */
 public class HomeActionClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ public class HomeActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.popup.dismiss();
-        HomeFragment.loadInstanceInfo(this.fragment, this.position);
+        HomeFragment.rebootInstance(this.fragment, this.position);
     }
 }

@@ -9,7 +9,7 @@ import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.HomeFragment;
 
 import f.f.a.b.countdown.TextCountdown;
-import shared.util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 /**
  * 首页-机型更换详情点击监听器
@@ -32,16 +32,16 @@ public class HomeDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.idcPopup.dismiss();
 
-        final PopupWindow popupWindow = new PopupWindow(fragment.e());
+        final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, R.layout.layout_huan_jixing, null);
         Button btnSubmit = (Button) menuView.findViewById(R.id.btn_go);
-        fragment.tvFirst = (TextView) menuView.findViewById(R.id.tv_first);
-        fragment.tvSecond = (TextView) menuView.findViewById(R.id.tv_second);
-        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeModelCancelClickListener(fragment, popupWindow));
-        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeModelDismissClickListener(fragment));
-        menuView.findViewById(R.id.btn_close).setOnClickListener(new HomeModelCloseClickListener(fragment, popupWindow));
-        fragment.tvFirst.setOnClickListener(new HomeBrandSelectClickListener(fragment));
-        fragment.tvSecond.setOnClickListener(new HomeBrandPickClickListener(fragment));
+        fragment.tvTitle = (TextView) menuView.findViewById(R.id.tv_first);
+        fragment.tvContent = (TextView) menuView.findViewById(R.id.tv_second);
+        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeNoopClickListener(fragment));
+        menuView.findViewById(R.id.btn_close).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        fragment.tvTitle.setOnClickListener(new HomeRefreshListener(fragment));
+        fragment.tvContent.setOnClickListener(new HomeBrandPickClickListener(fragment));
         btnSubmit.setOnClickListener(new HomeGenerateClickListener(fragment, popupWindow, position));
 
         popupWindow.setContentView(menuView);

@@ -15,7 +15,7 @@ import com.eldetix.app.ui.m1.HomeFragment;
 import app.api.ApiConfig;
 import app.api.HttpClient;
 import f.f.a.b.countdown.TextCountdown;
-import shared.util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 /**
  * 首页-机型操作详情点击监听器
@@ -38,25 +38,25 @@ public class HomeDeviceDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.idcPopup.dismiss();
 
-        final PopupWindow popupWindow = new PopupWindow(fragment.e());
+        final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, R.layout.layout_huan_yun_sj, null);
         Button btnSubmit = (Button) menuView.findViewById(R.id.btn_go);
         fragment.layoutIdc = (LinearLayout) menuView.findViewById(R.id.layout_idc);
         fragment.idcGridView = (NoScrollGridView) menuView.findViewById(R.id.idc_gridView);
         TextView tvDetailName = (TextView) menuView.findViewById(R.id.tv_detail_name);
         tvDetailName.setText(fragment.instances.get(position).name);
-        String idc = fragment.instances.get(position).idc;
+        String idc = fragment.instances.get(position).idcCode;
         long gradeId = fragment.instances.get(position).gradeId;
         // Cleared before the request so rows left from an earlier instance are never shown.
         fragment.idcList.clear();
         fragment.layoutIdc.setVisibility(View.GONE);
         // gradeId goes in the query string, and null is passed where the refresh request sends
         // appId.
-        HttpClient.getInstance().request(fragment.e(), ApiConfig.getInstance().idcListUrl + "?gradeId=" + gradeId, new HomeIdcListHandler(fragment, Looper.getMainLooper(), idc), null);
-        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeIdcCancelClickListener(fragment, popupWindow));
-        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeIdcDismissClickListener(fragment));
-        menuView.findViewById(R.id.btn_close).setOnClickListener(new HomeIdcCloseClickListener(fragment, popupWindow));
-        btnSubmit.setOnClickListener(new HomeIdcConfirmClickListener(fragment, popupWindow, position));
+        HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().idcListUrl + "?gradeId=" + gradeId, new HomeIdcListHandler(fragment, Looper.getMainLooper(), idc), null);
+        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeNoopClickListener(fragment));
+        menuView.findViewById(R.id.btn_close).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        btnSubmit.setOnClickListener(new HomeSelectClickListener(fragment, popupWindow, position));
 
         popupWindow.setContentView(menuView);
 

@@ -45,6 +45,7 @@ public class HomeDeviceModelHandler extends Handler {
                 // The first model becomes the default shown in tvSecond. An empty array leaves
                 // tvSecond's text as it was.
                 if (fragment.phoneModels.size() > 0) {
+                    fragment.selectedModelIndex = 0;
                     fragment.tvContent.setText(fragment.phoneModels.get(0).phone);
                 }
             } catch (JSONException e) {

@@ -20,11 +20,11 @@ public class HomeGenerateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the sheet first, then hands position to HomeFragment.setDeviceModel.
+     * Closes the sheet first, then hands position to HomeFragment.resetInstance.
      */
     @Override
     public void onClick(View v) {
         window.dismiss();
-        HomeFragment.setDeviceModel(fragment, position);
+        HomeFragment.resetInstance(fragment, position);
     }
 }

@@ -27,11 +27,20 @@ public class HomeInstanceListHandler extends android.os.Handler {
                     JSONObject obj = infoList.getJSONObject(i);
                     CloudAuthInfo instance = new CloudAuthInfo();
                     instance.id = obj.optLong("id");
-                    instance.padCode = obj.optString("instanceCode");
-                    instance.name = obj.optString("deviceName");
-                    instance.remainingTime = obj.optLong("remainTime");
-                    instance.remainingTimeText = homeFragment.activity.formatRemainingTime(instance.remainingTime);
+                    instance.instanceCode = obj.optString("instanceCode");
+                    instance.deviceName = obj.optString("deviceName");
+                    instance.remainTime = obj.optLong("remainTime");
+                    instance.remainTimeStr = homeFragment.activity.formatRemainingTime(instance.remainTime);
                     instance.status = obj.optInt("status");
+                    instance.idcCode = obj.optString("idcCode");
+                    instance.idcArea = obj.optString("idcArea");
+                    instance.grade = obj.optString("grade");
+                    instance.gradeId = obj.optInt("gradeId");
+                    instance.authUserName = obj.optString("authUserName");
+                    instance.expireTime = obj.optString("expireTime");
+                    instance.authCode = obj.optString("authCode");
+                    instance.control = obj.optString("control");
+                    instance.refreshDerived();
                     homeFragment.instances.add(instance);
                 }
                 HomeFragment.showInstances(homeFragment);

@@ -16,6 +16,9 @@ public class HomeItemFlagRunnable implements Runnable {
     public void run() {
         if (position < fragment.instances.size()) {
             fragment.instances.get(position).rebooting = true;
+            if (fragment.instanceAdapter != null) {
+                fragment.instanceAdapter.notifyItemChanged(position);
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.HomeFragment;
 
-import util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 public class HomeMoreMenuListener implements android.view.View.OnClickListener {
     public final HomeFragment homeFragment;
@@ -27,8 +27,8 @@ public class HomeMoreMenuListener implements android.view.View.OnClickListener {
 
         HomeFragment homeFragment2 = homeFragment;
         int idx = index;
-        PopupWindow popup = new PopupWindow(homeFragment2.e());
-        View view = DialogUtils.inflateView(homeFragment2, 2131427441, null);
+        PopupWindow popup = new PopupWindow(homeFragment2.getActivity());
+        View view = DialogUtils.inflate(homeFragment2, 2131427441, null);
         // Top area, cancel and confirm each get this popup; confirm also gets idx to act on.
         view.findViewById(R.id.top_menu_container)
                 .setOnClickListener(new HomeDismissClickListener(homeFragment2, popup));

@@ -8,7 +8,6 @@ import com.eldetix.app.ui.m1.HomeFragment;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
-import com.eldetix.app.user.Credentials;
 
 /**
  * 首页-刷新点击监听器
@@ -30,7 +29,7 @@ public class HomeRefreshClickListener implements View.OnClickListener {
         if (fragment.instances.get(position).status == 3) {
             fragment.activity.showToastText("刷新成功");
         } else {
-            HttpClient.getInstance().request(fragment.e(), ApiConfig.getInstance().refreshUrl + "?instanceCodes=" + fragment.instances.get(position).instanceCode, new HomeRefreshHandler(fragment, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getCredentialStore().get()).appId);
+            HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().refreshUrl + "?instanceCodes=" + fragment.instances.get(position).instanceCode, new HomeRefreshHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         }
     }
 }

@@ -11,7 +11,7 @@ public class HomeRefreshListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        // A click only runs the fragment's static loadBrands.
-        HomeFragment.loadBrands(this.homeFragment);
+        // A click only runs the fragment's static loadBrandList.
+        HomeFragment.loadBrandList(this.homeFragment);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.HomeFragment;
 
-import shared.util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 /**
  * 首页-重命名点击监听器
@@ -30,15 +30,15 @@ public class HomeRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.idcPopup.dismiss();
 
-        final PopupWindow popupWindow = new PopupWindow(fragment.e());
+        final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, 2131427424, null);
         EditText etName = (EditText) menuView.findViewById(2131231193);
-        etName.setText(fragment.instances.get(position).remark);
-        etName.requestFocus(etName.getText().toString().length());
-        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeRenameCancelClickListener(fragment, popupWindow));
-        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeRenameDismissClickListener(fragment));
-        menuView.findViewById(2131230930).setOnClickListener(new HomeRenameCloseClickListener(fragment, popupWindow));
-        menuView.findViewById(R.id.btn_go).setOnClickListener(new HomeRenameConfirmClickListener(fragment, etName, popupWindow, position));
+        etName.setText(fragment.instances.get(position).name);
+        etName.setSelection(etName.getText().toString().length());
+        menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeNoopClickListener(fragment));
+        menuView.findViewById(2131230930).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
+        menuView.findViewById(R.id.btn_go).setOnClickListener(new NameConfirmListener(fragment, etName, popupWindow, position));
 
         popupWindow.setContentView(menuView);
 

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.eldetix.app.ui.m1.HomeFragment;
 
 /**
- * Closes the popup, then calls loadIdcInfo with the position captured when this listener was
+ * Closes the popup, then calls changeIdc with the position captured when this listener was
  * built.
  */
 public class HomeSelectClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ public class HomeSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.popup.dismiss();
-        HomeFragment.loadIdcInfo(this.fragment, this.position);
+        HomeFragment.changeIdc(this.fragment, this.position);
     }
 }

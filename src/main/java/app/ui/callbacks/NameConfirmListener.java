@@ -25,6 +25,6 @@ public class NameConfirmListener implements android.view.View.OnClickListener {
         }
         // The popup closes before the rename, which uses the text as read at click time.
         popup.dismiss();
-        HomeFragment.renameDevice(homeFragment, groupId, nameInput.getText().toString());
+        HomeFragment.renameInstance(homeFragment, groupId, nameInput.getText().toString());
     }
 }

@@ -19,7 +19,7 @@ public class OpenWeltaTroListener implements android.view.View.OnClickListener {
         // The popup closes before navigation. The instance is looked up by index at click time, so
         // index must still be valid.
         homeFragment.idcPopup.dismiss();
-        Intent intent = new Intent(homeFragment.e(), WeltaTroActivity.class);
+        Intent intent = new Intent(homeFragment.getActivity(), WeltaTroActivity.class);
         // WeltaTroActivity must read this same "instanceCode" key.
         intent.putExtra("instanceCode", homeFragment.instances.get(index).instanceCode);
         homeFragment.startActivity(intent);

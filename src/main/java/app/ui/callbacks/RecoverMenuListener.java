@@ -12,7 +12,7 @@ import f.f.a.b.countdown.TextCountdown;
 import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.HomeFragment;
 
-import util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 
 public class RecoverMenuListener implements android.view.View.OnClickListener {
     public final HomeFragment homeFragment;
@@ -30,8 +30,8 @@ public class RecoverMenuListener implements android.view.View.OnClickListener {
 
         HomeFragment homeFragment2 = homeFragment;
         int idx = index;
-        PopupWindow popup = new PopupWindow(homeFragment2.e());
-        View view = DialogUtils.inflateView(homeFragment2, 2131427430, null);
+        PopupWindow popup = new PopupWindow(homeFragment2.getActivity());
+        View view = DialogUtils.inflate(homeFragment2, 2131427430, null);
         // The confirm button is kept in a local because both its listener and the countdown thread
         // need it.
         Button b_t_11 = (Button) view.findViewById(R.id.confirm_popup_button);

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.cloudphone.app.adapter.InstanceListAdapter;
 import com.eldetix.app.ui.m1.HomeFragment;
 
+import app.ui.callbacks.HomeFragmentHolder;
+
 /**
  * Shows the instances in a grid (gridColumns 6/3/2 = 1/2/3 per row), marks the page loaded, and
  * starts the screenshot rounds when the page is visible.
@@ -20,7 +22,7 @@ public class HomeRecyclerPostRunnable implements Runnable {
     public void run() {
         fragment.gridLayoutManager = new GridLayoutManager(fragment.getActivity(), 6 / fragment.gridColumns);
         fragment.recyclerView.setLayoutManager(fragment.gridLayoutManager);
-        fragment.instanceAdapter = new InstanceListAdapter(fragment.getActivity(), fragment.instances);
+        fragment.instanceAdapter = new InstanceListAdapter(fragment.getActivity(), fragment.instances, new HomeFragmentHolder(fragment));
         fragment.recyclerView.setAdapter(fragment.instanceAdapter);
         fragment.hasLoaded = true;
         if (fragment.isVisibleToUser && !fragment.isRefreshing) {

@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment {
     public int selectedModelIndex = -1;
     public List<Account> idcList = new ArrayList<>();
     public int selectedIdcIndex = 0;
-    public PopupWindow idcPopupWindow;
+    public PopupWindow idcPopup;
     public IdcListAdapter modelAdapter;
     public LinearLayout layoutIdc;
     public NoScrollGridView idcGridView;
@@ -406,17 +406,15 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Bound views are released on every pause. The popups are dismissed next so none outlives
-        // the pause, and refreshing stops last.
-        unbinder.unbind();
+        // The popups are dismissed so none outlives the pause, and refreshing stops last.
         if (screenShotWindow != null && screenShotWindow.isShowing()) {
             screenShotWindow.dismiss();
         }
         if (homePopuWindow != null && homePopuWindow.isShowing()) {
             homePopuWindow.dismiss();
         }
-        if (idcPopupWindow != null && idcPopupWindow.isShowing()) {
-            idcPopupWindow.dismiss();
+        if (idcPopup != null && idcPopup.isShowing()) {
+            idcPopup.dismiss();
         }
         stopRefresh();
     }
