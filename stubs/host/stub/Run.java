@@ -58,6 +58,7 @@ public class Run {
     final StandInServer server = new StandInServer();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Set<Activity> stopped = new HashSet<>();
+    final List<PopupWindow> popups = new ArrayList<>();
     Application app;
     int requestsSeen, logSeen, toastsSeen;
 
@@ -152,9 +153,12 @@ public class Run {
         return (Activity) c;
     }
 
+    /** The newest popup still showing: one closed over another leaves the other on top. */
     PopupWindow popup() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        if (p != null && !popups.contains(p)) popups.add(p);
+        for (int n = popups.size() - 1; n >= 0; n--) if (popups.get(n).isShowing()) return popups.get(n);
+        return null;
     }
 
     View window() {
@@ -176,11 +180,22 @@ public class Run {
         if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             View item = av.getChildAt(n - av.getFirstVisiblePosition());
-            av.performItemClick(item != null ? item : av.getAdapter().getView(n, null, av), n, av.getItemIdAtPosition(n));
+            if (item == null) item = av.getAdapter().getView(n, null, av);
+            // rows whose adapter listens on the row's own views get the tap there
+            if (!av.performItemClick(item, n, av.getItemIdAtPosition(n))) clickable(item).performClick();
         } else {
             RecyclerView.ViewHolder h = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
             (h != null ? h.itemView : ((RecyclerView) list).getChildAt(n)).performClick();
         }
+    }
+
+    static View clickable(View v) {
+        if (v.hasOnClickListeners() || !(v instanceof ViewGroup)) return v;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c.hasOnClickListeners()) return c;
+        }
+        return v;
     }
 
     void back() {

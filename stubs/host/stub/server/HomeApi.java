@@ -18,8 +18,8 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * The Home tab's API on the stand-in server: each user's cloud phones, the groups, regions (IDCs), brands and
  * models, and the phones' screenshots (small PNGs made here). A user's first request gives the account two
- * phones, "云手机1" in group 1 and "云手机2" in group 2, so a new account shows a list. Reboots and resets
- * show as status 2 for 15 s.
+ * phones, "云手机1" in group 1 and "云手机2" in group 2, so a new account shows a list, and a long unused one
+ * (status 3), "云手机3". Reboots and resets show as status 2 for 15 s.
  */
 public class HomeApi {
     final StandInServer server;
@@ -115,7 +115,12 @@ public class HomeApi {
     public List<JSONObject> phones(StandInServer.Call call) throws Exception {
         return phones.computeIfAbsent(server.app.user(call).getString("mobile"), m -> {
             List<JSONObject> list = new ArrayList<>();
-            for (int n = 1; n <= 2; n++) list.add(newPhone("云手机" + n, String.valueOf(n), n * 7L * 86400000));
+            for (int n = 1; n <= 3; n++) list.add(newPhone("云手机" + n, String.valueOf(n), n * 7L * 86400000));
+            try {
+                list.get(2).put("status", 3);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             return list;
         });
     }
