@@ -40,7 +40,7 @@ public class HomeBrandPickClickListener implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        // Width -2 is WRAP_CONTENT; gravity 17 centres the popup over fragment.H.
+        // Width -2 is WRAP_CONTENT; gravity 17 centres the popup over the fragment's view.
         popupWindow.showAtLocation(fragment.getView(), 17, 0, 0);
     }
 }
