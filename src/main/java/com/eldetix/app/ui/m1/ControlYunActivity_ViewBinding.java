@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.baidu.armvm.api.SdkView;
 
-import viewbind.support.DebouncedClickListener;
-import viewbind.support.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Same pattern for ControlYunActivity: eight typed view fields and fifteen click targets, all
@@ -57,167 +57,167 @@ public class ControlYunActivity_ViewBinding implements Unbinder
   public ControlYunActivity_ViewBinding(final ControlYunActivity activity, View source)
   {
     this.target = activity;
-    activity.sdkView = ViewLookup.findViewAsType(source, 2131231092, "field 'sdkView'", SdkView.class);
-    activity.layout_right = ViewLookup.findViewAsType(source, 2131230958, "field 'layout_right'", LinearLayout.class);
-    activity.layout_bottom = ViewLookup.findViewAsType(source, 2131230957, "field 'layout_bottom'", LinearLayout.class);
-    activity.layout_top = ViewLookup.findViewAsType(source, 2131230960, "field 'layout_top'", LinearLayout.class);
+    activity.sdkView = Utils.findRequiredViewAsType(source, 2131231092, "field 'sdkView'", SdkView.class);
+    activity.layout_right = Utils.findRequiredViewAsType(source, 2131230958, "field 'layout_right'", LinearLayout.class);
+    activity.layout_bottom = Utils.findRequiredViewAsType(source, 2131230957, "field 'layout_bottom'", LinearLayout.class);
+    activity.layout_top = Utils.findRequiredViewAsType(source, 2131230960, "field 'layout_top'", LinearLayout.class);
     // This id is looked up again further down as viewDevice, so one TextView is both a field and a
     // click target. tv_huazhi and viewHuazhi share an id in the same way.
-    activity.tv_device = ViewLookup.findViewAsType(source, 2131230871, "field 'tv_device'", TextView.class);
-    activity.tv_huazhi = ViewLookup.findViewAsType(source, 2131230913, "field 'tv_huazhi'", TextView.class);
-    activity.tv_wangsu = ViewLookup.findViewAsType(source, 2131231235, "field 'tv_wangsu'", TextView.class);
-    activity.tv_shijian = ViewLookup.findViewAsType(source, 2131231111, "field 'tv_shijian'", TextView.class);
+    activity.tv_device = Utils.findRequiredViewAsType(source, 2131230871, "field 'tv_device'", TextView.class);
+    activity.tv_huazhi = Utils.findRequiredViewAsType(source, 2131230913, "field 'tv_huazhi'", TextView.class);
+    activity.tv_wangsu = Utils.findRequiredViewAsType(source, 2131231235, "field 'tv_wangsu'", TextView.class);
+    activity.tv_shijian = Utils.findRequiredViewAsType(source, 2131231111, "field 'tv_shijian'", TextView.class);
     // Every listener passes on the clicked view rather than source, so the id seen in onClick is
     // the id of the view that was tapped.
-    View view = ViewLookup.findView(source, 2131230975, "method 'onClick'");
+    View view = Utils.findRequiredView(source, 2131230975, "method 'onClick'");
     this.clickView7f0800ff = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230911, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230911, "method 'onClick'");
     this.clickView7f0800bf = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230806, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230806, "method 'onClick'");
     this.clickView7f080056 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230891, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230891, "method 'onClick'");
     this.clickView7f0800ab = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230979, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230979, "method 'onClick'");
     this.clickView7f080103 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131231121, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231121, "method 'onClick'");
     this.clickView7f080191 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131231122, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231122, "method 'onClick'");
     this.clickView7f080192 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131231109, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231109, "method 'onClick'");
     this.clickView7f080185 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230847, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230847, "method 'onClick'");
     this.clickView7f08007f = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131231009, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231009, "method 'onClick'");
     this.clickView7f080121 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
     // This is the same view as tv_device above. Its listener is kept separately so unbind can
     // detach it after the field is nulled.
-    view = ViewLookup.findView(source, 2131230871, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230871, "method 'onClick'");
     this.viewDevice = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
     // This is the same view as tv_huazhi above, handled the same way as viewDevice.
-    view = ViewLookup.findView(source, 2131230913, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230913, "method 'onClick'");
     this.viewHuazhi = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230844, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230844, "method 'onClick'");
     this.clickView7f08007c = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230943, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230943, "method 'onClick'");
     this.clickView7f0800df = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131231240, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231240, "method 'onClick'");
     this.clickView7f080208 = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
