@@ -21,7 +21,7 @@ public class ControlYunCopyListener implements View.OnClickListener {
     public void onClick(View view) {
         // The toast is shown before the copy runs, whatever the copy's outcome.
         this.activity.showToastText("复制成功");
-        this.activity.copyToClipboard(this.activity.tipText.getText().toString());
+        this.activity.copyText(this.activity.tipText.getText().toString());
         this.popup.dismiss();
     }
 }

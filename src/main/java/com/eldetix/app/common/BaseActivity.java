@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -17,6 +18,8 @@ import com.appkit.core.viewmodel.AppViewModel;
 import com.eldetix.app.ui.WebUrlActivity;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 import butterknife.ButterKnife;
@@ -85,6 +88,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void copyText(String text) {
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", text));
+    }
+
+    /** The clipboard's first item as text, "" when empty. */
+    public String getClipboardText() {
+        ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).coerceToText(this));
+    }
+
+    /** The clock shown on the play screens, e.g. "09:05". */
+    public String getCurrentTime() {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+    }
+
+    public boolean isXiaomiDevice() {
+        return "xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public boolean isValid(String text) {

@@ -31,6 +31,8 @@ public class CloudAuthInfo implements Serializable {
     /** "WATCH" or "CONTROL". */
     public String control;
     public int deviceType;
+    /** Which play SDK opens it: 1 nortetec (ControlYunActivity), 3 com.smart (ControlAiLaYunActivity). */
+    public int sdkType;
     /** The second line shown under the name in lists. */
     public String summary;
     public boolean selected;

@@ -37,6 +37,7 @@ public class FloatMenu {
         dragView.setOnClickCallback(new DragView.OnClickCallback() {
             @Override
             public void onClick() {
+                dc.onDismiss();
             }
         });
 

@@ -9,17 +9,11 @@ import com.eldetix.app.ui.m1.ControlYunActivity;
 import com.nortetec.commonplaysdk.BgsSdkCallback;
 
 import app.api.ApiConfig;
-import app.api.ErrorHandler;
 import app.api.HttpClient;
-import app.api.ResponseHandler;
-import app.api.TokenStringRequest;
 import app.ui.callbacks.ControlCommandHandler;
 import app.ui.callbacks.ControlMessageHandler;
 import app.ui.callbacks.ControlPlayHandler;
 import com.eldetix.app.user.Credentials;
-import f.b.a.a.a_2;
-import f.b.b.d_2;
-import f.b.b.n;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,29 +57,26 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         // dialog with their own click handler. 330205 asks the server first, and any other code
         // closes the activity at once.
         if (i == 196614) {
-            listener = (dialog, which) -> activity.onIdleTimeoutDialogClick(dialog, which);
+            listener = (dialog, which) -> activity.onFinishClick(dialog, which);
             message = "\u957f\u65f6\u95f4\u672a\u63a7\u5236\uff0c\u5df2\u7ecf\u65ad\u5f00";
         } else {
             if (i != 196613 && i != 196646) {
                 if (i == 330205) {
                     // Ask the server about the device before deciding what to do
-                    int typeFlag = activity.deviceList.get(activity.currentIndex).deviceType == 2 ? 1 : 0;
+                    int typeFlag = activity.vmItems.get(activity.vmPosition).deviceType == 2 ? 1 : 0;
                     // The path is deviceId/userId/typeFlag. For example, device "d1", user "7" and
                     // deviceType 2 give "d1/7/1", and any other deviceType gives flag 0. This
-                    // needs currentIndex inside deviceList and stored credentials.
-                    String path = activity.deviceList.get(activity.currentIndex).deviceId + "/"
-                            + ((Credentials) BaseActivity.storage.credentials().first()).userId + "/" + typeFlag;
+                    // needs vmPosition inside vmItems and stored credentials.
+                    String path = activity.vmItems.get(activity.vmPosition).instanceCode + "/"
+                            + ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).accessKey + "/" + typeFlag;
                     HttpClient client = HttpClient.getInstance();
-                    String url = a_2.a(new StringBuilder(), ApiConfig.getInstance().deviceStatusUrl, path);
+                    String url = ApiConfig.getInstance().deviceStatusUrl + path;
                     // The handler is bound to the main looper so the reply can update the
                     // activity's views.
                     ControlMessageHandler handler = new ControlMessageHandler(activity, Looper.getMainLooper());
-                    String token = ((Credentials) BaseActivity.storage.credentials().first()).token;
+                    String token = ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId;
                     Log.e("volley", "\u8bf7\u6c42\u5730\u5740\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b" + url);
-                    n request = new TokenStringRequest(client, 0, url, new ResponseHandler(client, activity, handler),
-                            new ErrorHandler(client, url, handler, activity), token);
-                    request.l = new d_2(10000, 0, 1.0F);
-                    client.requestQueue.a(request);
+                    client.request(activity, url, handler, token);
                     // No dialog is shown for this code; the response and error handlers decide
                     // what follows.
                     return;
@@ -93,10 +84,10 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
                 activity.finish();
                 return;
             }
-            listener = (dialog, which) -> activity.onTakenOverDialogClick(dialog, which);
+            listener = (dialog, which) -> activity.onExitClick(dialog, which);
             message = "\u4e91\u624b\u673a\u88ab\u5176\u4ed6\u5ba2\u6237\u7aef\u63a7\u5236\uff0c\u82e5\u975e\u672c\u4eba\u64cd\u4f5c\uff0c\u8bf7\u53ca\u65f6\u4fee\u6539\u5bc6\u7801";
         }
-        activity.showMessageDialog(activity, message, listener);
+        activity.showConfirmDialog(activity, message, listener);
     }
 
     @Override
@@ -106,31 +97,31 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         if (activity == null) return;
         // The SDK's own failure message is shown unchanged, and the dialog click goes to
         // onInitFailDialogClick.
-        activity.showMessageDialog(activity, message, (dialog, which) -> activity.onInitFailDialogClick(dialog, which));
+        activity.showConfirmDialog(activity, message, (dialog, which) -> activity.onCloseClick(dialog, which));
     }
 
     @Override
     public void onInitSuccess() {
         Log.e(TAG, "onInitSuccess");
         if (controlYunActivity == null) return;
-        // This reads the current device, so currentIndex must point inside deviceList.
-        controlYunActivity.tv_device.setText(controlYunActivity.deviceList.get(controlYunActivity.currentIndex).deviceName);
+        // This reads the current device, so vmPosition must point inside vmItems.
+        controlYunActivity.tv_device.setText(controlYunActivity.vmItems.get(controlYunActivity.vmPosition).deviceName);
         // deviceType 2 requests authorizedControlUrl plus deviceId. Every other type requests
         // deviceControlUrl, deviceId and "/CONTROL". Both branches first send message 1 to
-        // statusHandler.
-        if (controlYunActivity.deviceList.get(controlYunActivity.currentIndex).deviceType == 2) {
-            controlYunActivity.statusHandler.sendEmptyMessage(1);
-            HttpClient.getInstance().getRequest(controlYunActivity,
-                    ApiConfig.getInstance().authorizedControlUrl + controlYunActivity.deviceList.get(controlYunActivity.currentIndex).deviceId,
+        // messageHandler.
+        if (controlYunActivity.vmItems.get(controlYunActivity.vmPosition).deviceType == 2) {
+            controlYunActivity.messageHandler.sendEmptyMessage(1);
+            HttpClient.getInstance().request(controlYunActivity,
+                    ApiConfig.getInstance().authorizedControlUrl + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode,
                     new ControlPlayHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.storage.credentials().first()).token);
+                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
         } else {
-            controlYunActivity.statusHandler.sendEmptyMessage(1);
-            HttpClient.getInstance().getRequest(controlYunActivity,
-                    a_2.a(new StringBuilder().append(ApiConfig.getInstance().deviceControlUrl),
-                            controlYunActivity.deviceList.get(controlYunActivity.currentIndex).deviceId, "/CONTROL"),
+            controlYunActivity.messageHandler.sendEmptyMessage(1);
+            HttpClient.getInstance().request(controlYunActivity,
+                    ApiConfig.getInstance().deviceControlUrl
+                            + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode + "/CONTROL",
                     new ControlCommandHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.storage.credentials().first()).token);
+                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
         }
     }
 
@@ -142,7 +133,7 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         try {
             // A missing delayTime gives 0. Malformed JSON is only printed, and the delay runnable
             // is then not posted.
-            controlYunActivity.delayTime = new JSONObject(s).optInt("delayTime", 0);
+            controlYunActivity.networkDelay = new JSONObject(s).optInt("delayTime", 0);
             controlYunActivity.delayHandler.post(controlYunActivity.delayRunnable);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -161,10 +152,10 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         // These are separate checks with request code 6 for audio and 5 for camera. Any other
         // permission type is ignored.
         if ("android.permission.RECORD_AUDIO".equals(type)) {
-            ControlYunActivity.checkPermissions(controlYunActivity, ControlYunActivity.AUDIO_PERMISSIONS, 6);
+            ControlYunActivity.checkPermissions(controlYunActivity, ControlYunActivity.micPermissions, 6);
         }
         if ("android.permission.CAMERA".equals(type)) {
-            ControlYunActivity.checkPermissions(controlYunActivity, ControlYunActivity.CAMERA_PERMISSIONS, 5);
+            ControlYunActivity.checkPermissions(controlYunActivity, ControlYunActivity.cameraPermissions, 5);
         }
     }
 

@@ -63,7 +63,7 @@ import app.ui.callbacks.ControlRestartHandler;
 import app.ui.callbacks.ControlYunCancelClickListener;
 import app.ui.callbacks.ControlYunCloseClickListener;
 import app.ui.callbacks.ControlYunCloseListener;
-import com.eldetix.app.ui.callbacks.ControlYunConfirmClickListener;
+import app.ui.callbacks.ControlYunCopyListener;
 import app.ui.callbacks.ControlYunDialogActionListener;
 import app.ui.callbacks.ControlYunDialogConfirmListener;
 import app.ui.callbacks.ControlYunDismissClickListener;
@@ -261,8 +261,8 @@ public class ControlYunActivity extends BaseActivity {
         // instanceCode is appended to the query as it is, without encoding. The reply is handled
         // on the main looper by ControlRestartHandler and uses the stored user token.
         String url = ApiConfig.getInstance().instanceInfoUrl + "?instanceCodes=" + vmItem.instanceCode;
-        HttpClient.getInstance().get(activity, url, new ControlRestartHandler(activity, Looper.getMainLooper()),
-                ((Credentials) BaseActivity.sharedHelper.getUserData().get()).token);
+        HttpClient.getInstance().request(activity, url, new ControlRestartHandler(activity, Looper.getMainLooper()),
+                BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     public final void showConfirmDialog(final Context context, final String message, final DialogInterface.OnClickListener onClickListener) {
@@ -351,12 +351,12 @@ public class ControlYunActivity extends BaseActivity {
                 // returns. The request goes out before the popup is shown and carries no token.
                 tipText = layout_top.findViewById(2131231186);
 
-                HttpClient.getInstance().get(this, ApiConfig.getInstance().tipTextUrl, new ControlYunTextHandler(this, Looper.getMainLooper()), null);
+                HttpClient.getInstance().request(this, ApiConfig.getInstance().tipTextUrl, new ControlYunTextHandler(this, Looper.getMainLooper()), null);
 
                 layout_top.findViewById(2131230947).setOnClickListener(new ControlYunCloseClickListener(this, popupWindow));
                 layout_top.findViewById(2131230948).setOnClickListener(new ControlYunNoopClickListener(this));
                 layout_top.findViewById(2131230930).setOnClickListener(new ControlYunCloseListener(this, popupWindow));
-                layout_top.findViewById(2131230811).setOnClickListener(new ControlYunConfirmClickListener(this, popupWindow));
+                layout_top.findViewById(2131230811).setOnClickListener(new ControlYunCopyListener(this, popupWindow));
 
                 popupWindow.setContentView(layout_top);
                 popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -489,7 +489,7 @@ public class ControlYunActivity extends BaseActivity {
         activity.sdkCallback = new MyPlaySdkCallback(activity);
         HashMap<String, Object> map = new HashMap<>();
         map.put("sdkView", activity.sdkView);
-        map.put("uuid", ((Credentials) BaseActivity.sharedHelper.getUserData().get()).uuid);
+        map.put("uuid", BaseActivity.sharedHelper.getUserStore().getUser().accessKey);
         // The stream is requested at 720x1280 and 30 fps. showBitratePopup passes the same values
         // to setStreamConfig, so only the bitrate changes. bitratePosition was loaded from
         // preferences by changeSize in initData.
@@ -672,7 +672,7 @@ public class ControlYunActivity extends BaseActivity {
                 AppManager.getInstance().finishCurrentActivity();
                 moveTaskToBack(true); // 将应用程序移动到后台
                 Intent service = new Intent(this, FloatingService.class);
-                service.putExtra("token", ((Credentials) BaseActivity.sharedHelper.getUserData().get()).token);
+                service.putExtra("token", BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 service.putExtra("ControlVmItem", (Serializable) vmItems);
                 service.putExtra("position", vmPosition);
                 startService(service);
@@ -719,7 +719,7 @@ public class ControlYunActivity extends BaseActivity {
         // "Controls" picks the layout: "0" is compact with the floating menu and "1" adds the
         // right panel. A missing value is stored as "0". Any other value leaves the layout
         // unchanged apart from the quality label.
-        String layoutType = readString("Controls");
+        String layoutType = getSavedString("Controls");
         if (layoutType == null) {
             saveString("Controls", "0");
             layoutType = "0";
