@@ -1115,7 +1115,7 @@ public class PlaySdkManager {
 
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
-                mSwDataSource.resume();
+                mSwDataSource.pause();
             }
         }
         if (commonStates != null){
