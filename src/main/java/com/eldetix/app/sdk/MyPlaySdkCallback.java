@@ -96,7 +96,7 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         ControlYunActivity activity = controlYunActivity;
         if (activity == null) return;
         // The SDK's own failure message is shown unchanged, and the dialog click goes to
-        // onInitFailDialogClick.
+        // onCloseClick.
         activity.showConfirmDialog(activity, message, (dialog, which) -> activity.onCloseClick(dialog, which));
     }
 
