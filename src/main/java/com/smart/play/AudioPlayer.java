@@ -1,6 +1,6 @@
 package com.smart.play;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.nio.ByteBuffer;
 
@@ -130,7 +130,7 @@ public class AudioPlayer {
                 return;
             }
 
-            SmartLog.e("AudioHandler", "audioPlay status " + resampler.getState());
+            SWLog.error("AudioHandler", "audioPlay status " + resampler.getState());
             try {
                 resampler.play();
             } catch (Exception e) {

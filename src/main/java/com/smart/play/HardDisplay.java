@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.Surface;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.SurfaceRenderer;
 import com.smart.videorender.TcpVideoRender;
 import com.smart.videorender.VideoRenderer;
@@ -122,7 +122,7 @@ public class HardDisplay implements DisplaySurface {
     @Override
     public boolean attach(int decodeType, int id) {
         if(decodeType != 2) {
-            SmartLog.e("HardDisplay", "id:" + id+ ", attach, not support this decode type:"+decodeType);
+            SWLog.error("HardDisplay", "id:" + id+ ", attach, not support this decode type:"+decodeType);
             return false;
         } else {
             synchronized(this.lock) {

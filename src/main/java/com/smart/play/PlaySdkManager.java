@@ -23,7 +23,7 @@ import com.smart.base.util.DelayConfig;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.smart.log.ILogTypes;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.play.api.SdkView;
 import com.smart.play.webrtc.WebRtcDataSource;
 import com.smart.videorender.TcpVideoRender;
@@ -113,7 +113,7 @@ public class PlaySdkManager implements ILogTypes {
             // forces H.264 on the next setParams, since it overrides every other encode-type
             // source there.
             reconnectCount++;
-            SmartLog.i("need reconnect for not support video Stream， num： " + reconnectCount);
+            SWLog.info("need reconnect for not support video Stream， num： " + reconnectCount);
             lastEncodeType = 264;
             if (reconnectCount >= 3) {
                 if (internalListener != null) {
@@ -266,7 +266,7 @@ public class PlaySdkManager implements ILogTypes {
         SdkCallback2 callback = (code, info) -> {
             boolean callOutCallback = true;
             if (code == 0) {
-                SmartLog.setSoLoadSuccess(true);
+                SWLog.nativeLogging = true;
                 WebRtcDataSource.init(app, serverId, useAuth.booleanValue(),
                         true, keyHost, tls, ftls, isSsl, callback2);
                 callOutCallback = false;
@@ -294,7 +294,7 @@ public class PlaySdkManager implements ILogTypes {
 
         AppContext.application = app;
         LogHelper.setLogDir(logPath);
-        SmartLog.e(15, "initCallBack num: " + reserved2);
+        SWLog.error(15, "initCallBack num: " + reserved2);
 
         SdkEnv.getInstance().init(app, serverId, useAuth, logPath);
         initialized = true;
@@ -320,7 +320,7 @@ public class PlaySdkManager implements ILogTypes {
         // cannot queue another restart. dataSource is dropped before stop, so the rebuild in
         // setParams creates a fresh one.
         if (player != null && !stopped) {
-            SmartLog.i("hard decode change to soft stop restartNow: " + isNeedReConnection);
+            SWLog.info("hard decode change to soft stop restartNow: " + isNeedReConnection);
             dataSource = null;
             player.stop();
             player.detachDisplay();
@@ -347,7 +347,7 @@ public class PlaySdkManager implements ILogTypes {
      * Reinitializate mPlayer and start software decode.
      */
     private void switchToSoftDecode() {
-        SmartLog.i(new StringBuilder("hard decode change to soft start mDecodeType: ")
+        SWLog.info(new StringBuilder("hard decode change to soft start mDecodeType: ")
                 .append(decodeMode).toString());
         player = SdkPlayer.create(activity, decodeMode);
         setParams(streamParams,
@@ -357,14 +357,14 @@ public class PlaySdkManager implements ILogTypes {
                 sdkView,
                 playerListener);
         int ret = startPlayer(false);
-        SmartLog.i("hard decode change to soft start ret: " + ret);
+        SWLog.info("hard decode change to soft start ret: " + ret);
     }
 
     /**
      * Releases the player and the handler thread.
      */
     private void internalRelease() {
-        SmartLog.i("PlaySdkManager", "psm internalRelease");
+        SWLog.info("PlaySdkManager", "psm internalRelease");
         CaptureManager.release();
 
         if (commonStates != null && commonStates.getStateHolder() != null) {
@@ -407,14 +407,14 @@ public class PlaySdkManager implements ILogTypes {
         }
 
         ThreadPoolManager.getInstance().shutdown();
-        SmartLog.i("PlaySdkManager", "internalRelease end");
+        SWLog.info("PlaySdkManager", "internalRelease end");
     }
 
     /**
      * Stops the player.
      */
     private synchronized void internalStop() {
-        SmartLog.i("PlaySdkManager", "psm internalStop");
+        SWLog.info("PlaySdkManager", "psm internalStop");
 
         if (commonStates != null && commonStates.getStateHolder() != null) {
             commonStates.getStateHolder().setLifecycle(1);
@@ -441,7 +441,7 @@ public class PlaySdkManager implements ILogTypes {
         if (commonStates != null && commonStates.getStateHolder() != null) {
             commonStates.getStateHolder().setLifecycle(2);
         }
-        SmartLog.i("PlaySdkManager", "psm internalStop end");
+        SWLog.info("PlaySdkManager", "psm internalStop end");
     }
 
     public static void setDummyFlag(boolean dummyFlag) {
@@ -483,7 +483,7 @@ public class PlaySdkManager implements ILogTypes {
                 + ", speed: " + speed
                 + ", direction: " + direction
                 + ", timestamp: " + timestamp;
-        SmartLog.d(11, str);
+        SWLog.debug(11, str);
         int res = -2;
         if (dataSource != null) {
             res = dataSource.sendInputLocation(longitude, latitude, altitude, floor,
@@ -647,8 +647,8 @@ public class PlaySdkManager implements ILogTypes {
         // Every argument is stored before validation so that switchToSoftDecode can replay
         // setParams with the same values.
         streamParams = connectParams;
-        SmartLog.i("setParams start apiLevel: " + apiLevel);
-        SmartLog.i("setParams start useSSL: " + useSsl);
+        SWLog.info("setParams start apiLevel: " + apiLevel);
+        SWLog.info("setParams start useSSL: " + useSsl);
         content = token;
         sdkApiLevel = apiLevel;
         this.apiLevel = apiLevel;
@@ -746,7 +746,7 @@ public class PlaySdkManager implements ILogTypes {
             String msg = new StringBuilder("setParams decodeType: ").append(decodeType)
                     .append(", mForceUseEncodeType: ").append(forceEncodeType)
                     .append(", mDecodeType: ").append(decodeMode).toString();
-            SmartLog.i(msg);
+            SWLog.info(msg);
 
             // The chosen type is written into every profile and into connectParams, so the stream
             // requested from the server matches the decoder.
@@ -806,11 +806,11 @@ public class PlaySdkManager implements ILogTypes {
             if (display instanceof TcpVideoRender) {
                 yTagSurfaceView = (TcpVideoRender) display;
                 if (decodeMode == 1) {
-                    SmartLog.i("useSoftDecode");
+                    SWLog.info("useSoftDecode");
                     yTagSurfaceView.setSoftRender(true);
                     display1 = new SdkViewDisplay();
                 } else {
-                    SmartLog.i("useHardDecode");
+                    SWLog.info("useHardDecode");
                     yTagSurfaceView.setSoftRender(false);
                     display1 = new HardDisplay();
                 }
@@ -839,7 +839,7 @@ public class PlaySdkManager implements ILogTypes {
             ret = -2;
         }
 
-        SmartLog.i("setParams end ret: " + ret);
+        SWLog.info("setParams end ret: " + ret);
         return ret;
     }
 
@@ -872,7 +872,7 @@ public class PlaySdkManager implements ILogTypes {
                     int errorCode = 502002;
 
                     commonStates.setErrorCode(errorCode);
-                    SmartLog.i("setParams failed content: " + content);
+                    SWLog.info("setParams failed content: " + content);
                     int pauseState = 0;
                     if (commonStates != null && commonStates.getStateHolder() != null) {
                         pauseState = commonStates.getStateHolder().getPhase();
@@ -957,7 +957,7 @@ public class PlaySdkManager implements ILogTypes {
      * @param keyCode     - specifies key code defined by Android KeyEvent class.
      */
     public void sendKeyEvent(int touchStatus, int keyCode) {
-        SmartLog.d("PlaySdkManager","sendKeyEvent action : " + touchStatus + ", keyCode: " + keyCode);
+        SWLog.debug("PlaySdkManager","sendKeyEvent action : " + touchStatus + ", keyCode: " + keyCode);
         if (dataSource == null) {
             return;
         }
@@ -1089,7 +1089,7 @@ public class PlaySdkManager implements ILogTypes {
                 }
             }
 
-            SmartLog.i("PlaySdkManager",
+            SWLog.info("PlaySdkManager",
                     new StringBuilder("setVideoLevels decodeType: ").append(decodeType).toString());
             for (ConnectParams.StreamProfile streamProfile : streamLevels) {
                 if (streamProfile != null) {
@@ -1140,7 +1140,7 @@ public class PlaySdkManager implements ILogTypes {
      * @param isSoftDecode SoftDecode flag.
      */
     public void setSoftDecode(Boolean isSoftDecode) {
-        SmartLog.i("PlaySdkManager", "raw isSoftDecode: " + isSoftDecode);
+        SWLog.info("PlaySdkManager", "raw isSoftDecode: " + isSoftDecode);
         decodeMode = isSoftDecode ? 1 : 2;
         // Every call creates a new player for the new mode. isSoftDecode must be non-null.
         player = SdkPlayer.create(activity, decodeMode);
@@ -1334,7 +1334,7 @@ public class PlaySdkManager implements ILogTypes {
      * Pause playback.
      */
     public void pause() {
-        SmartLog.i("pause");
+        SWLog.info("pause");
         if (dataSource != null) {
             dataSource.resume();
         }
@@ -1364,7 +1364,7 @@ public class PlaySdkManager implements ILogTypes {
         if (player != null) {
             player.pause();
         }
-        SmartLog.i("pause end");
+        SWLog.info("pause end");
     }
 
     /**
@@ -1372,14 +1372,14 @@ public class PlaySdkManager implements ILogTypes {
      */
     public void restart() {
 
-        SmartLog.i(new StringBuilder("reStart isStoped：").append(stopped).toString());
+        SWLog.info(new StringBuilder("reStart isStoped：").append(stopped).toString());
         TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
         // Pending teardowns and rebuilds are dropped, and MSG_RESTART is posted directly. Only one
         // rebuild is queued, and it does not go through the MSG_START teardown.
         HandlerUtil.removeMessages(mHandler, MSG_START);
         HandlerUtil.removeMessages(mHandler, MSG_RESTART);
         HandlerUtil.sendMessage(mHandler, MSG_RESTART);
-        SmartLog.i("reStart end");
+        SWLog.info("reStart end");
     }
 
     /**
@@ -1387,7 +1387,7 @@ public class PlaySdkManager implements ILogTypes {
      */
     public void reconnect() {
 
-        SmartLog.i("PlaySdkManager",
+        SWLog.info("PlaySdkManager",
                 new StringBuilder("reconnect isStoped：").append(stopped).append(", mApiLevel: ")
                         .append(apiLevel).toString());
         // An in-place requestReconnect is used only for p2p or gw sessions (apiLevel 3 or 4) with
@@ -1406,7 +1406,7 @@ public class PlaySdkManager implements ILogTypes {
 
         TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
         HandlerUtil.sendMessage(mHandler, MSG_START);
-        SmartLog.i("reconnect end");
+        SWLog.info("reconnect end");
     }
 
     /**
@@ -1422,7 +1422,7 @@ public class PlaySdkManager implements ILogTypes {
      * Free SDK resources.
      */
     public void release() {
-        SmartLog.i("PlaySdkManager", "psm release");
+        SWLog.info("PlaySdkManager", "psm release");
         // The JNI exception hook is cleared right away. The actual teardown then runs later on the
         // handler thread.
         SdkHandlerException.sWebrtcException = null;
@@ -1449,11 +1449,11 @@ public class PlaySdkManager implements ILogTypes {
             pauseState = commonStates.getStateHolder().getPhase();
         }
 
-        SmartLog.i("PlaySdkManager", "resume pauseState: " + pauseState);
+        SWLog.info("PlaySdkManager", "resume pauseState: " + pauseState);
         // Resume acts only after pause(), which sets phase 1. Any other phase returns without
         // touching the session.
         if (1 != pauseState) {
-            SmartLog.i("resume don't call pause");
+            SWLog.info("resume don't call pause");
             return;
         }
 
@@ -1477,7 +1477,7 @@ public class PlaySdkManager implements ILogTypes {
         long timeoutErrGap = currentTime - lastErrorTime;
         if (reconnectingTime > 0) {
             reconnectigTime = currentTime - reconnectingTime;
-            SmartLog.i("PlaySdkManager",
+            SWLog.info("PlaySdkManager",
                     "resume currentTime： " + currentTime
                             + ", reconnecttingTime: " + reconnectingTime
                             + ", reconnectGap: " + reconnectigTime);
@@ -1521,7 +1521,7 @@ public class PlaySdkManager implements ILogTypes {
         if (commonStates != null && commonStates.hasError()
                 && PlayerConfig.needsRestart(String.valueOf(commonStates.getErrorCode()))) {
             isReStart = true;
-            SmartLog.i("PlaySdkManager",
+            SWLog.info("PlaySdkManager",
                     "resume restart, timeoutErrGap： " + timeoutErrGap + ", timeoutPauseGap: " + timeoutPauseGap
                             + ", errorCode: " + commonStates.getErrorCode());
         }
@@ -1529,7 +1529,7 @@ public class PlaySdkManager implements ILogTypes {
         isReportErrCode = commonStates != null && commonStates.hasError();
         if (!isReportErrCode) {
             if (commonStates != null && commonStates.needsHardDecodeRestart()) {
-                SmartLog.i("resume restart, isReportErrCode: " + isReportErrCode
+                SWLog.info("resume restart, isReportErrCode: " + isReportErrCode
                         + ", isNeedRestartHardDecode() true");
                 isReStart = true;
             }
@@ -1549,7 +1549,7 @@ public class PlaySdkManager implements ILogTypes {
         // A restart reconnects instead of resuming the existing stream. Transmission and the
         // player are left as pause() left them.
         if (isReStart) {
-            SmartLog.i("PlaySdkManager", "resume reconnect");
+            SWLog.info("PlaySdkManager", "resume reconnect");
             CaptureManager.resetControllers();
             reconnect();
             commonStates.setPlaying(false);
@@ -1573,7 +1573,7 @@ public class PlaySdkManager implements ILogTypes {
         if (commonStates != null && commonStates.getStateHolder() != null) {
             commonStates.getStateHolder().setMode(2);
         }
-        SmartLog.i("PlaySdkManager", "resume end");
+        SWLog.info("PlaySdkManager", "resume end");
     }
 
     private int startPlayer(boolean needsDelay) {
@@ -1581,7 +1581,7 @@ public class PlaySdkManager implements ILogTypes {
             return -3;
         }
 
-        SmartLog.i("start");
+        SWLog.info("start");
 
         // Only start() passes true, which turns off the timeout. The rebuild passes false, which
         // clears the previous delay state. DelayConfig is enabled only for the rebuild.
@@ -1648,7 +1648,7 @@ public class PlaySdkManager implements ILogTypes {
             playerListener.onStateChanged(1);
         }
 
-        SmartLog.i("end res: " + ret);
+        SWLog.info("end res: " + ret);
         return ret;
     }
 
@@ -1667,7 +1667,7 @@ public class PlaySdkManager implements ILogTypes {
 
         // -1 without a player. startPlayer may still return -3 when stopped.
         if (player == null) {
-            SmartLog.i("PlaySdkManager", "start mYSPlayer is null");
+            SWLog.info("PlaySdkManager", "start mYSPlayer is null");
             return -1;
         }
 
@@ -1678,7 +1678,7 @@ public class PlaySdkManager implements ILogTypes {
      * Stop playback.
      */
     public void stop(boolean isKillSession) {
-        SmartLog.i("PlaySdkManager", "stop");
+        SWLog.info("PlaySdkManager", "stop");
         // stop(false) sets stopped on the calling thread before the queued stop runs, so
         // setParams, startPlayer and reconnect refuse work in between. stopped is volatile because
         // the handler thread reads it.
@@ -1842,14 +1842,14 @@ public class PlaySdkManager implements ILogTypes {
                     protocol = "tcp";
                     connectParams.setProtocol(protocol);
                 } else {
-                    SmartLog.i("PlaySdkManager", "restart don't support Tcp");
+                    SWLog.info("PlaySdkManager", "restart don't support Tcp");
                 }
             } else if (restartMode == 4) {
                 if (connectParams.isProtocolAvailable("tcpP2P")) {
                     protocol = "tcpP2P";
                     connectParams.setProtocol(protocol);
                 } else {
-                    SmartLog.i("PlaySdkManager", "restart don't support TcpP2P");
+                    SWLog.info("PlaySdkManager", "restart don't support TcpP2P");
                 }
             }
 
@@ -2003,7 +2003,7 @@ public class PlaySdkManager implements ILogTypes {
         if (!exceptionReported) {
             exceptionReported = true;
             LogHelper.reportErrorInfo(60504008, msg, 1);
-            SmartLog.ex("JNICallJavaException", e);
+            SWLog.logException("JNICallJavaException", e);
 
             if (internalListener != null) {
                 internalListener.onError(60504008);

@@ -11,7 +11,7 @@ import com.smart.base.BasePlayer;
 import com.smart.base.PlayerCallback;
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.SurfaceRenderer;
 import com.smart.videorender.VideoRenderer;
 import sdk.core.state.CommonStates;
@@ -39,7 +39,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
     public SdkPlayerHardImpl(Context context) {
         this.mActivity = context;
         this.mId = SdkEnv.getInstance().nextId();
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", new SdkPlayerHardImpl").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", new SdkPlayerHardImpl").toString());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             this.mSurfaceView = null;
         }
 
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi detachDisplay.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi detachDisplay.").toString());
         return surfaceView;
     }
 
@@ -79,7 +79,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (!PlayTimer.isCheckNoVideo()) {
-            SmartLog.i("pause PLAYER_CHECK_NO_VIDEO");
+            SWLog.info("pause PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
         }
 
@@ -116,7 +116,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
         this.mActivity = null;
         this.dataSourceListener = null;
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi release.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi release.").toString());
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
         this.lastFrameTime = -1L;
         if (!PlayTimer.isCheckNoVideo()) {
-            SmartLog.i("resume PLAYER_CHECK_NO_VIDEO");
+            SWLog.info("resume PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
             HandlerUtil.sendDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
         }
@@ -164,7 +164,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     this.mSurfaceView = surfaceView;
                     this.mSurfaceView.init(2, this.mId);
                 } else {
-                    SmartLog.e("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("Display is null, attach fail").toString());
+                    SWLog.error("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("Display is null, attach fail").toString());
                 }
             }
 
@@ -179,7 +179,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             if (this.mDataSource != null && this.mSurfaceView != null) {
-                SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("start").toString());
+                SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("start").toString());
                 int result = this.mDataSource.start();
                 this.mSurfaceView.setKeyEventHandler(this.mDataSource);
                 this.decodeThread = new HandlerThread((new StringBuilder()).append("PlayerHardImpl_").append(this.mId).toString());
@@ -251,7 +251,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
         }
 
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("stop.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("stop.").toString());
     }
 
     private void decodeOnce() {
@@ -310,7 +310,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     }
                 }
             } catch (Exception e) {
-                SmartLog.e("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", onDeocde, Exception:").append(e.toString()).toString());
+                SWLog.error("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", onDeocde, Exception:").append(e.toString()).toString());
                 this.inputBuffer.reset();
                 delay = 20;
             }
@@ -372,7 +372,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     SdkPlayerHardImpl.this.started = false;
                     break;
                 case 10:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_AUDIOSTREAM_CHANGED").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_AUDIOSTREAM_CHANGED").toString());
                     if (SdkPlayerHardImpl.this.audioPlayer == null) {
                         SdkPlayerHardImpl.this.audioPlayer = new AudioPlayer();
                         SdkPlayerHardImpl.this.audioPlayer.onPlayState(SdkPlayerHardImpl.this.mId);
@@ -380,7 +380,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     }
                     break;
                 case 11:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_START").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_START").toString());
                     if (SdkPlayerHardImpl.this.mSurfaceView != null && SdkPlayerHardImpl.this.mSurfaceView.getSurface() != null) {
                         if (msg.obj != null && msg.obj instanceof Boolean && (Boolean)msg.obj && SdkPlayerHardImpl.this.videoDecoder != null) {
                             SdkPlayerHardImpl.this.videoDecoder.stop();
@@ -420,7 +420,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                                 @Override
                                 public void onError(int errorCode, Exception e) {
-                                    SmartLog.ex("hardDecode error: ", e);
+                                    SWLog.logException("hardDecode error: ", e);
                                     BasePlayer.OnHardDecodeErrorListener errorListener = SdkPlayerHardImpl.this.mOnHardDecodeErrorListener;
                                     if (errorListener != null && errorCode != 60520004) {
                                         errorListener.onHardDecodeError(errorCode, e.getMessage());
@@ -476,7 +476,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     HandlerUtil.sendMessageDelayed(SdkPlayerHardImpl.this.handler, retry, 10L);
                     break;
                 case 12:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_STOP").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_STOP").toString());
                     if (SdkPlayerHardImpl.this.videoDecoder != null) {
                         SdkPlayerHardImpl.this.videoDecoder.stop();
                         SdkPlayerHardImpl.this.videoDecoder = null;
@@ -508,7 +508,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         BasePlayer.OnVideoSizeChangedListener listener = SdkPlayerHardImpl.this.mOnVideoSizeChangedListener;
                         if (listener != null && listener instanceof PlayerCallback) {
                             PlayerCallback callback = (PlayerCallback)listener;
-                            SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
+                            SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
                             if (!PlayTimer.isCheckNoVideo()) {
                                 if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.isErrorReported()) {
                                     SdkPlayerHardImpl.this.mDataSource.commonStates.setErrorCode(60504001);

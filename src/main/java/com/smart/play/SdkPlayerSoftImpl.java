@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.play.SdkViewDisplay.ScreenRotationListener;
 import app.base.handler.HandlerUtil;
 
@@ -41,7 +41,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			mActivity = activity;
 			native_new();
 			mId = native_get_id();
-			SmartLog.i(TAG, mId + ", new SdkPlayerSoftImpl");
+			SWLog.info(TAG, mId + ", new SdkPlayerSoftImpl");
 		}
 	}
 
@@ -80,7 +80,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				}
 				break;
 			case PLAYER_AUDIOSTREAM_CHANGED: {
-				SmartLog.i(TAG, player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
+				SWLog.info(TAG, player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
 				if (player.audioHandler == null) {
 					player.audioHandler = new AudioPlayer();
 					player.audioHandler.onPlayState(player.mId);
@@ -134,7 +134,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 					mSurfaceView = display;
 					mSurfaceView.init(1, mId);
 				} else {
-					SmartLog.e(TAG, mId + ", Display is null, attach fail");
+					SWLog.error(TAG, mId + ", Display is null, attach fail");
 				}
 			}
 		}
@@ -163,7 +163,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				return -5;
 			}
 
-			SmartLog.i(TAG, mId + ", start");
+			SWLog.info(TAG, mId + ", start");
 			if (mDataSource != null && mDataSource.internalListener != null) {
                 mDataSource.internalListener.onVideoMimeType("video/avc");
             }
@@ -190,7 +190,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			if (mSurfaceView != null)
 				mSurfaceView.setKeyEventHandler(null);
 			
-            SmartLog.ex((new StringBuilder("soft decode stop stack: ")).toString(), new Exception("stop track"));
+            SWLog.logException((new StringBuilder("soft decode stop stack: ")).toString(), new Exception("stop track"));
             native_stop();
             if(audioHandler != null){
                 audioHandler.stop();
@@ -200,7 +200,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			HandlerUtil.removeCallbacksAndMessages(mEventHandler, null);
 			started = false;
 		}
-		SmartLog.i(TAG, mId + ", stop.");
+		SWLog.info(TAG, mId + ", stop.");
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			mSurfaceView.resetVideoSize(0, 0);
 			mSurfaceView.detach(mId);
 		}
-		SmartLog.i(TAG, mId + ", spsi detachDisplay.");
+		SWLog.info(TAG, mId + ", spsi detachDisplay.");
 		return mSurfaceView;
 	}
 
@@ -291,7 +291,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
                 }
 			}
 			mActivity = null;
-			SmartLog.i(TAG, mId + ", release.");
+			SWLog.info(TAG, mId + ", release.");
 		}
 	}
 

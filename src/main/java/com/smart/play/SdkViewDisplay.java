@@ -14,7 +14,7 @@ import com.smart.base.PlayerCallback;
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.TcpVideoRender;
 import com.smart.videorender.VideoRender;
 import app.base.handler.HandlerUtil;
@@ -134,7 +134,7 @@ public class SdkViewDisplay implements DisplaySurface {
 				if (interval >= timeout && mDataSourceListener != null && dataSource != null
 						&& dataSource.commonStates != null && !dataSource.commonStates.hasError() && !PlayTimer.isFirstFramePending()) {
 					dataSource.commonStates.setError(60504001);
-					SmartLog.i(TAG, "no video data timeout: " + timeout);
+					SWLog.info(TAG, "no video data timeout: " + timeout);
 					int channelType = (dataSource != null && dataSource.commonStates != null
 							&& dataSource.commonStates.getChannelInfo() != null) ? dataSource.commonStates.getChannelInfo().getType() : 0;
 					if (channelType != 1) {
@@ -226,7 +226,7 @@ public class SdkViewDisplay implements DisplaySurface {
 	@Override
 	public boolean attach(int playId, int playerId) {
 		if (playId != 1) {
-			SmartLog.e(21, playerId + ", attach, not support this decode type:" + playId);
+			SWLog.error(21, playerId + ", attach, not support this decode type:" + playId);
 			return false;
 		}
 		synchronized (lock) {
@@ -262,7 +262,7 @@ public class SdkViewDisplay implements DisplaySurface {
 	public void pauseOrResume(boolean isResume) {
 		rendering = isResume;
 		if (!PlayTimer.isFirstFramePending()) {
-			SmartLog.i("pauseOrResume isResume " + isResume);
+			SWLog.info("pauseOrResume isResume " + isResume);
 			HandlerUtil.removeMessages(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO);
 			if (isResume) {
 				HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, PlayTimer.getNoVideoTimeout());
@@ -296,14 +296,14 @@ public class SdkViewDisplay implements DisplaySurface {
 			dataSource = null;
 			mDataSourceListener = null;
 			mOnScreenRotationChangedListener = null;
-			SmartLog.i(21, mId + ", release");
+			SWLog.info(21, mId + ", release");
 		}
 	}
 	
 	@Override
 	public void resetVideoSize(int width, int height) {
 		synchronized (lock) {
-			SmartLog.i(21, "resetVideoSize width: " + width + ", height: " + height);
+			SWLog.info(21, "resetVideoSize width: " + width + ", height: " + height);
 			videoSize.set(width, height);
 			SdkState.setSourceUrl(width + "" + height);
 			nativeResetVideoSize(width, height);

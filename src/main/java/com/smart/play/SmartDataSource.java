@@ -20,7 +20,7 @@ import com.smart.base.util.DelayConfig;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.smart.base.stat.upload.collect.CollectData;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.socket.NetworkFactory;
 import com.smart.socket.driver.BaseDriver;
 import com.smart.socket.client.DriverListener;
@@ -221,9 +221,9 @@ public class SmartDataSource extends DataSource {
                         int audioChannelCount = res.getChannels();
                         try {
                             opusDecoder = new OpusDecoder(audioSampleRate, audioChannelCount);
-                            SmartLog.i("TAG", "OpusDecoder init success");
+                            SWLog.info("TAG", "OpusDecoder init success");
                         } catch (Exception ex) {
-                            SmartLog.e(TAG, String.format(
+                            SWLog.error(TAG, String.format(
                                     "OpusDecoder init err,aCode:%d,sampleRate:%d,channel:%d",
                                     Integer.valueOf(audioChannels), Integer.valueOf(audioSampleRate),
                                     Integer.valueOf(audioChannelCount)));
@@ -244,7 +244,7 @@ public class SmartDataSource extends DataSource {
                 }
                 case 1005: {
                     ChannelAck channelAck = (ChannelAck) message;
-                    SmartLog.i(TAG, "OfferR code=" + channelAck.getCode() + ",msg=" + channelAck.getMessage());
+                    SWLog.info(TAG, "OfferR code=" + channelAck.getCode() + ",msg=" + channelAck.getMessage());
                     // A non-zero ack code ends the offer flow with onOfferFailed(1), and no SDP
                     // event is sent.
                     if (channelAck.getCode() != 0) {
@@ -482,7 +482,7 @@ public class SmartDataSource extends DataSource {
         }
 
         @Override
-        public void onReady2(boolean state) {
+        public void onReady(boolean state) {
             // Tracks whether the driver is in the middle of connecting; requestReconnect refuses
             // while this is true.
             connecting = state;
@@ -490,7 +490,7 @@ public class SmartDataSource extends DataSource {
 
         @Override
         public void onError(int code) {
-            SmartLog.i(TAG, "onDisconnect errCode=" + code);
+            SWLog.info(TAG, "onDisconnect errCode=" + code);
             Message msg = mEventHandler.obtainMessage();
             CollectData.getInstance().setErrorCode("" + code);
 
@@ -508,7 +508,7 @@ public class SmartDataSource extends DataSource {
                 msg.obj = mReconnectCount;
                 msg.what = 26;
                 mEventHandler.sendMessage(msg);
-                SmartLog.i(TAG, "重连次数=" + mReconnectCount);
+                SWLog.info(TAG, "重连次数=" + mReconnectCount);
                 mReconnectCount++;
                 CollectData.getInstance().setReconnectCount(mReconnectCount);
             }
@@ -665,7 +665,7 @@ public class SmartDataSource extends DataSource {
 
     private void configureAudioOf(int codec, int sampleRate, int channels) {
         if (sampleRate < 8000 || sampleRate > 96000 || channels <= 0 || channels > 2) {
-            SmartLog.i(TAG, "id:" + sourceId +
+            SWLog.info(TAG, "id:" + sourceId +
                     ", onAudioStreamChanged, sampleRate(" + sampleRate + ") or channelCount("
                     + channels + ") invalid");
             return;
@@ -708,7 +708,7 @@ public class SmartDataSource extends DataSource {
     }
 
     private void notifyVideoStreamChanged() {
-        SmartLog.i(TAG, "id:" + sourceId +
+        SWLog.info(TAG, "id:" + sourceId +
                 ", onVideoStreamChanged, videoWidth(" + videoWidth + ") or videoHeight("
                 + videoHeight + ") invalid");
         // Sizes outside 1..65535 are ignored, and no format or listener update is made.
@@ -761,7 +761,7 @@ public class SmartDataSource extends DataSource {
         // The rotation is reported before the stream change, so the listener sees them in that
         // order.
         if (null != mOnVideoStreamChangedListener) {
-            SmartLog.d(20, "nativeOnVideoStreamChanged videoWidth: " + videoWidth + ", videoHeight: " + videoHeight);
+            SWLog.debug(20, "nativeOnVideoStreamChanged videoWidth: " + videoWidth + ", videoHeight: " + videoHeight);
             mOnVideoStreamChangedListener.onRotationChanged(this, orientation);
         }
 
@@ -772,7 +772,7 @@ public class SmartDataSource extends DataSource {
 
     public int setVideoLevel(int width, int height, int videoQuality, int videoBitrate,
                              int frameRate) {
-        SmartLog.d(TAG, "setVideoLevel: width=" + width + ", height= " + height +
+        SWLog.debug(TAG, "setVideoLevel: width=" + width + ", height= " + height +
                 ",videoQuality=" + videoQuality +
                 ",bitrate=" + videoBitrate + ",fps=" + frameRate);
         synchronized (mDataLock) {
@@ -1150,7 +1150,7 @@ public class SmartDataSource extends DataSource {
     @Override
     @Deprecated
     public void collectDecodeTime(int spendTime) {
-        SmartLog.i(TAG, "collectDecodeTime " + spendTime);
+        SWLog.info(TAG, "collectDecodeTime " + spendTime);
         // Counted only for TCP. Event 22 turns the count into frameRate about once a second.
         if (TCP_PROTOCOL_TYPE.equals(mProtocolType)) {
             synchronized (decodeCount) {
@@ -1234,7 +1234,7 @@ public class SmartDataSource extends DataSource {
         // Any touch restarts the foreground no-ops timer.
         resetTime(true);
         // pointerXs and pointerYs need at least one entry, or this log line throws.
-        SmartLog.d(16, "eventAction: " + action +
+        SWLog.debug(16, "eventAction: " + action +
                 ", x: " + pointerXs[0] + ", y: " + pointerYs[0]);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -1272,7 +1272,7 @@ public class SmartDataSource extends DataSource {
                 // Hover moves are only logged; nothing is sent.
                 if (PlayTimer.isInputPointerOn()) {
                     synchronized (mDataLock) {
-                        SmartLog.d(16, "mouse move x: " + pointerXs[0] +
+                        SWLog.debug(16, "mouse move x: " + pointerXs[0] +
                                 ", y: " + pointerYs[0]);
                     }
                 }
@@ -1284,7 +1284,7 @@ public class SmartDataSource extends DataSource {
                 pressures[0] = PlayTimer.getScrollStep();
                 pressures[1] = PlayTimer.getScrollNum();
                 int sIndex = event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0f ? 2 : 3;
-                SmartLog.d(16, "ACTION_SCROLL step: " +
+                SWLog.debug(16, "ACTION_SCROLL step: " +
                         pressures[0] + ", num: " + pressures[1] + ", index: " + sIndex);
                 sendTouch(4, sIndex, pointerXs, pointerYs, pressures, pointerIds, event);
                 break;
@@ -1332,7 +1332,7 @@ public class SmartDataSource extends DataSource {
     public void release() {
         // sessionInfo is static, so releasing one instance clears it for all of them.
         super.release();
-        SmartLog.i(TAG, "id:" + sourceId + ", sDataSource release");
+        SWLog.info(TAG, "id:" + sourceId + ", sDataSource release");
         if (null != sessionInfo) {
             sessionInfo.release();
             sessionInfo = null;
@@ -1363,11 +1363,11 @@ public class SmartDataSource extends DataSource {
 
     @Override
     public int requestReconnect() {
-        SmartLog.i(TAG, "sds requestReconnect!connection=" + connecting + " reconnectAble=" + reconnectable);
+        SWLog.info(TAG, "sds requestReconnect!connection=" + connecting + " reconnectAble=" + reconnectable);
         // A reconnect is refused while connecting, and also while reconnectable is true. Event 26
         // clears that flag before calling this.
         if (connecting) {
-            SmartLog.i(TAG, "sds websocket is connecting! Abandon the connection!");
+            SWLog.info(TAG, "sds websocket is connecting! Abandon the connection!");
             return -1;
         }
         return reconnectable ? -1 : socketApi.reconnect();
@@ -1375,7 +1375,7 @@ public class SmartDataSource extends DataSource {
 
     @Override
     public void resetTime(boolean isResume) {
-        SmartLog.d(14, "resetTime isResume: " + isResume
+        SWLog.debug(14, "resetTime isResume: " + isResume
                 + ", mTimeOutHandler: " + mTimeOutHandler);
         // Does nothing unless setNoOpsTimeOut created the handler. msg.obj true restarts the
         // foreground timer, and false restarts the background one.
@@ -1429,7 +1429,7 @@ public class SmartDataSource extends DataSource {
                                  float uncertainty, float verticalUncertainty, float speed,
                                  float bearing, String timestamp) {
         synchronized (mDataLock) {
-            SmartLog.i(TAG, String.format("input location:longitude:%s,latitude" +
+            SWLog.info(TAG, String.format("input location:longitude:%s,latitude" +
                             ":%s,altitude:%s,floor:%s,horizontalaccuracy:%s," +
                             "verticalaccuracy:%s,speed:%s," +
                             "direction:%s,timestamp:%s",
@@ -1448,7 +1448,7 @@ public class SmartDataSource extends DataSource {
             return -5;
         }
         synchronized (mDataLock) {
-            SmartLog.i(TAG, "action : " + keyAction + ", scanCode : " + keyCode);
+            SWLog.info(TAG, "action : " + keyAction + ", scanCode : " + keyCode);
             resetTime(true);
             // The key code is sent as its decimal string. keyAction 1 is a press, and anything
             // else is a release.
@@ -1539,7 +1539,7 @@ public class SmartDataSource extends DataSource {
         // Takes seconds and stores milliseconds, so 300 becomes 300000.
         mForeGroundTimeOut = foreground * 1000L;
         mBackgroundTimeOut = background * 1000L;
-        SmartLog.d(14, "setNoOpsTimeOut mForeGroundTimeOut: " + mForeGroundTimeOut
+        SWLog.debug(14, "setNoOpsTimeOut mForeGroundTimeOut: " + mForeGroundTimeOut
                 + ", mBackgroundTimeOut: mBackgroundTimeOut" + mBackgroundTimeOut);
         // The handler and timers exist only when at least one timeout is positive. This uses
         // handlerThread, which stop sets to null.
@@ -1550,7 +1550,7 @@ public class SmartDataSource extends DataSource {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    SmartLog.d(14, "msg.what: " + msg.what + ", msg.obj： " + msg.obj +
+                    SWLog.debug(14, "msg.what: " + msg.what + ", msg.obj： " + msg.obj +
                             ", mForeGroundCountDownTimer: " + mForeGroundCountDownTimer +
                             ", mBackgroundCountDownTimer: " + mBackgroundCountDownTimer);
                     switch (msg.what) {
@@ -1639,7 +1639,7 @@ public class SmartDataSource extends DataSource {
             // Pending handler work is dropped first, then the socket is closed, then the timers
             // are cancelled and the thread is quit.
             started = false;
-            SmartLog.ex("hard decode stop stack: ", new Exception("sds stop track"));
+            SWLog.logException("hard decode stop stack: ", new Exception("sds stop track"));
             if (mMainHandler != null) {
                 mMainHandler.removeMessages(10001);
                 mMainHandler = null;
@@ -1700,7 +1700,7 @@ public class SmartDataSource extends DataSource {
                 if (mType == 1) {
                     timeout = mBackgroundTimeOut;
                 }
-                SmartLog.d(14, "MyCountDownTimer onFinish mType: " + mType
+                SWLog.debug(14, "MyCountDownTimer onFinish mType: " + mType
                         + ", milliSecond: " + timeout);
                 stop();
                 if (commonStates != null && !commonStates.isFinished()) {
@@ -1712,7 +1712,7 @@ public class SmartDataSource extends DataSource {
 
         @Override
         public void onTick(long l) {
-            SmartLog.d(14, "MyCountDownTimer onTick mType: " + mType + ", millisUntilFinished: "
+            SWLog.debug(14, "MyCountDownTimer onTick mType: " + mType + ", millisUntilFinished: "
                     + l);
         }
     }
@@ -1760,7 +1760,7 @@ public class SmartDataSource extends DataSource {
                     int state = owner != null && owner.commonStates != null &&
                             owner.commonStates.getStatus() != null ?
                             owner.commonStates.getStatus().getReconnectState() : 0;
-                    SmartLog.i(TAG, "handleMessage, DS_EVENT_ON_CONNECTED!!" + state);
+                    SWLog.info(TAG, "handleMessage, DS_EVENT_ON_CONNECTED!!" + state);
 
                     if (null != owner && null != owner.commonStates) {
                         owner.commonStates.setReconnectTime(-1L);
@@ -1792,7 +1792,7 @@ public class SmartDataSource extends DataSource {
                         }
 
                         if (owner != null && owner.baseInfo != null) {
-                            SmartLog.i(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: 0, reconnectNum: 1");
+                            SWLog.info(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: 0, reconnectNum: 1");
                             owner.baseInfo.setWsShakeState(0);
                             if (msg.arg1 == 0) {
                                 owner.baseInfo.setWsShakeTime(System.currentTimeMillis() -
@@ -1835,7 +1835,7 @@ public class SmartDataSource extends DataSource {
                     }
                     break;
                 case 4:
-                    SmartLog.d(TAG, "DS_EVENT_ON_PLAY_RES msg=" + msg.obj);
+                    SWLog.debug(TAG, "DS_EVENT_ON_PLAY_RES msg=" + msg.obj);
                     if (!TCP_PROTOCOL_TYPE.equals(msg.obj)) {
                         owner.socketApi.requestOffer("");
                     }
@@ -1844,7 +1844,7 @@ public class SmartDataSource extends DataSource {
                     owner.onWebrtcSdp((String) msg.obj);
                     break;
                 case 6:
-                    SmartLog.d(TAG, "ANSWER_R");
+                    SWLog.debug(TAG, "ANSWER_R");
                     owner.mediaConfig.setAnswer(msg.arg1);
                     break;
                 case 7:
@@ -1950,7 +1950,7 @@ public class SmartDataSource extends DataSource {
                     break;
                 }
                 case 26:
-                    SmartLog.d(TAG, "DS_WEBSOCKET_DISCONNECTED msg=" + msg.arg2 +
+                    SWLog.debug(TAG, "DS_WEBSOCKET_DISCONNECTED msg=" + msg.arg2 +
                             ",pauseState:" + (owner != null ?
                             (Object) Integer.valueOf(owner.commonStates.getStatus().getState()) : "null"));
                     // Unless the state is 1, the flag is cleared so requestReconnect goes ahead.
@@ -1972,7 +1972,7 @@ public class SmartDataSource extends DataSource {
                     break;
                 case 204: {
                     String pingInfo = (String) msg.obj;
-                    SmartLog.i(TAG, "tcp status info " + pingInfo);
+                    SWLog.info(TAG, "tcp status info " + pingInfo);
                     SdkState.setNetDelay(DelayConfig.parseDelay(pingInfo));
                     if (owner != null) {
                         TrackingReporter.reportPlayInfo(owner.sdkTrackingData, pingInfo);
@@ -1993,7 +1993,7 @@ public class SmartDataSource extends DataSource {
                         }
                     }
                     if (owner != null && owner.baseInfo != null) {
-                        SmartLog.i(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: " + msg.arg1
+                        SWLog.info(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: " + msg.arg1
                                 + ", reconnectNum: " + msg.arg2);
                         owner.baseInfo.setWsShakeState(msg.arg1);
                         // Times are measured from baseInfo's start time and recorded only for
@@ -2005,7 +2005,7 @@ public class SmartDataSource extends DataSource {
                     break;
                 case 253:
                     if (owner != null && owner.baseInfo != null) {
-                        SmartLog.i(TAG, "PLAY_TCP_CONNECTED state: " + msg.arg1
+                        SWLog.info(TAG, "PLAY_TCP_CONNECTED state: " + msg.arg1
                                 + ", reconnectNum: " + msg.arg2);
                         owner.baseInfo.setTcpConnectState(msg.arg1);
                         if (msg.arg1 == 0) {
@@ -2077,7 +2077,7 @@ public class SmartDataSource extends DataSource {
             }
 
             owner.mediaConfig.setVideoInfo(212, interval, videoBitrate, width);
-            SmartLog.d(12, "PLAY_ONSENSORINPUT_ON type:" + type + " on param:" + msgObj);
+            SWLog.debug(12, "PLAY_ONSENSORINPUT_ON type:" + type + " on param:" + msgObj);
             PlayerCallback playerCallback = owner.callback;
             // Capture output is handled only when a callback exists. If handleOutput returns
             // false, the media config is written again.
@@ -2100,7 +2100,7 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onAvData(int type, int state, byte[] data) throws OpusException {
-                            SmartLog.d(12, "sendAVData avType: " + type + ", frameType: " + state + ", len: " + data.length);
+                            SWLog.debug(12, "sendAVData avType: " + type + ", frameType: " + state + ", len: " + data.length);
                             // Types 199 and 212 are sent as video and 211 as audio; other types
                             // are dropped.
                             if (type != 199) {
@@ -2121,7 +2121,7 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onException(Exception error, String name) {
-                            SmartLog.ex(TAG + " " + name, error);
+                            SWLog.logException(TAG + " " + name, error);
                         }
 
                         @Override
@@ -2139,12 +2139,12 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onInfo(String message) {
-                            SmartLog.i(TAG, message);
+                            SWLog.info(TAG, message);
                         }
 
                         @Override
                         public void onError(String errorMessage) {
-                            SmartLog.i(TAG, "onErr sErrNum: " + errorCount);
+                            SWLog.info(TAG, "onErr sErrNum: " + errorCount);
                             // errorCount belongs to the handler and is never reset here, so only
                             // the first capture error per handler is reported.
                             if (errorCount == 0) {
@@ -2193,7 +2193,7 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onAvData(int type, int state, byte[] data) throws OpusException {
-                            SmartLog.d(12, "sendAVData avType: " + type + ", frameType: " + state + ", len: " + data.length);
+                            SWLog.debug(12, "sendAVData avType: " + type + ", frameType: " + state + ", len: " + data.length);
                             if (type != 199) {
                                 if (type == 211) {
                                     if (owner != null) {
@@ -2212,7 +2212,7 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onException(Exception error, String name) {
-                            SmartLog.ex(TAG + " " + name, error);
+                            SWLog.logException(TAG + " " + name, error);
                         }
 
                         @Override
@@ -2229,12 +2229,12 @@ public class SmartDataSource extends DataSource {
 
                         @Override
                         public void onInfo(String message) {
-                            SmartLog.i(TAG, message);
+                            SWLog.info(TAG, message);
                         }
 
                         @Override
                         public void onError(String errorMessage) {
-                            SmartLog.i(TAG, "onErr sErrNum: " + errorCount);
+                            SWLog.info(TAG, "onErr sErrNum: " + errorCount);
                             if (errorCount == 0) {
                                 LogHelper.reportException(60520005, TAG + " " + errorMessage);
                             }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 /**
  * Maps touches on the surface into video coordinates and forwards them to the listener under the
@@ -80,7 +80,7 @@ public class TouchHandler {
             //触摸的坐标
             float currentX = event.getX(i);
             float currentY = event.getY(i);
-            SmartLog.d(16, "onTouchEvent, currentX:" + currentX + ", currentY:" + currentY);
+            SWLog.debug(16, "onTouchEvent, currentX:" + currentX + ", currentY:" + currentY);
             if (mVideoWidth > mVideoHeight) {
                 //视频为横屏
                 touchXs[i] = (int) (mVideoWidth * (currentX / (surfaceWidth * 1.0f)));
@@ -106,7 +106,7 @@ public class TouchHandler {
                 touchYs[i] = 0;
             }
 
-            SmartLog.d(17, "onTouchEvent, mX:" + touchXs[i] + ", mY:" + touchYs[i]);
+            SWLog.debug(17, "onTouchEvent, mX:" + touchXs[i] + ", mY:" + touchYs[i]);
             pressures[i] = event.getPressure(i);
         }
 
@@ -116,7 +116,7 @@ public class TouchHandler {
 
     public boolean handleTouchEvent(MotionEvent event, Point xy, boolean angleChanged) {
 
-        SmartLog.d(16, "event.getToolType(0) " + event.getToolType(0)
+        SWLog.debug(16, "event.getToolType(0) " + event.getToolType(0)
                 + "event.getAction()：" + event.getAction() + ", event: " + event.toString());
 
         // ACTION_MASK strips the pointer index, so secondary down/up events read as
@@ -146,7 +146,7 @@ public class TouchHandler {
                 mouseLeftDown = false;
             }
 
-            SmartLog.d(16, "HandlerTouchEvent send action: " + clickAction + "buttons: " + 19 + ", x: " + touchXs[0] + ", y: " + touchYs[0]);
+            SWLog.debug(16, "HandlerTouchEvent send action: " + clickAction + "buttons: " + 19 + ", x: " + touchXs[0] + ", y: " + touchYs[0]);
             return true;
         }
 
@@ -158,7 +158,7 @@ public class TouchHandler {
         if (is_hover_event2) {
             //鼠标移动
             action = MotionEvent.ACTION_HOVER_MOVE;
-            SmartLog.d(16, "mouse move1 x: " + touchXs[0] + ", y: " + touchYs[0] + ", mLastCoordinateX: " + lastCoordinateX + ", mLastCoordinateY: " + lastCoordinateY);
+            SWLog.debug(16, "mouse move1 x: " + touchXs[0] + ", y: " + touchYs[0] + ", mLastCoordinateX: " + lastCoordinateX + ", mLastCoordinateY: " + lastCoordinateY);
             boolean mouseHandlerSkip = adjustMouseCursor(22, touchXs, touchYs);
             // On the first move, or when the cursor is re-anchored, only the position is recorded
             // and nothing is forwarded.
@@ -186,7 +186,7 @@ public class TouchHandler {
         int gapX = Math.abs(touchXs[0] - adjustX);
         int gapY = Math.abs(touchYs[0] - adjustY);
 
-        SmartLog.d(16, "adjustMouseCursor gap: " + gap + ", mIsMouseFirstMove: " + mouseFirstMove
+        SWLog.debug(16, "adjustMouseCursor gap: " + gap + ", mIsMouseFirstMove: " + mouseFirstMove
                 + ", buttons: " + buttons + ", gapX: " + gapX
                 + ", gapY: " + gapY + ", time1: " + PlayerConfig.mouseMoveThreshold
                 + ", time2: " + PlayerConfig.getMouseResetInterval() + ", mMouseHandlerTime: " + mouseHandlerTime
@@ -213,7 +213,7 @@ public class TouchHandler {
         if (mouseFirstMove) {
             adjustX = touchXs[0];
             adjustY = touchYs[0];
-            SmartLog.d(16, "adjustMouseCursor send adjust x: " + touchXs[0] + ", y: " + touchYs[0]);
+            SWLog.debug(16, "adjustMouseCursor send adjust x: " + touchXs[0] + ", y: " + touchYs[0]);
 
             //如果是第一次发送，处理 MOUSE HOVER 特殊逻辑
             mouseFirstMove = false;

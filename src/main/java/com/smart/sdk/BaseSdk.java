@@ -28,7 +28,7 @@ import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.smart.base.stat.upload.collect.CollectData;
 import com.smart.base.stat.upload.collect.CollectReq;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.play.PlaySdkManager;
 import com.smart.play.api.SdkView;
 import com.smart.sdk.base.IBaseInfo;
@@ -259,7 +259,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
             this.connectInstanceNum++;
             this.startConnectInstanceTime = System.currentTimeMillis();
-            SmartLog.i(TAG, "connectInstance connectInstanceNum: " + connectInstanceNum);
+            SWLog.info(TAG, "connectInstance connectInstanceNum: " + connectInstanceNum);
             HttpKit.postAsync(sbURL.toString(), accessKey, accessSecretKey, connectBody.toString(), 15000, new HttpKit.HttpCallback() {
                 @Override
                 public void onResult(int code, String result) {
@@ -292,7 +292,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                             rePlayCloudPhone(result, reconnectType);
                         }
                     } else {
-                        SmartLog.i(TAG, "paasConnectRequest failed: " + result);
+                        SWLog.info(TAG, "paasConnectRequest failed: " + result);
                         if (sdkCallback != null) {
                             ControlAiLaYunActivity.handleError(((YSdkCallback) sdkCallback).controlActivity, 60502004, result);
                         }
@@ -308,7 +308,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 if (sdkCallback != null) {
                     ControlAiLaYunActivity.handleError(((YSdkCallback) sdkCallback).controlActivity, 60502003, "connectFail");
                 }
-                SmartLog.i(TAG, "bindCloudPhone Exception:" + e.getMessage());
+                SWLog.info(TAG, "bindCloudPhone Exception:" + e.getMessage());
                 LogHelper.reportApiError(60502003, "exception: " + e.getMessage());
             } else {
                 reconnectInstance(callType, reconnectType);
@@ -430,7 +430,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                         ControlAiLaYunActivity.handleError(((YSdkCallback) sdkCallback).controlActivity, 60502005, "connectFail.");
                     }
                     String msg = "playCloudPhone error:" + newSession + ", content:" + connectResult;
-                    SmartLog.i(TAG, msg);
+                    SWLog.info(TAG, msg);
                     LogHelper.reportInfo(60502005, msg);
                     if (mDataSourceListener != null) {
                         mDataSourceListener.onCloseResult(false, 60502005);
@@ -442,7 +442,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                         ControlAiLaYunActivity.handleError(((YSdkCallback) sdkCallback).controlActivity, 60504006, "connectFail.");
                     }
                     String msg = "playCloudPhone error:" + newSession + ", content:" + connectResult;
-                    SmartLog.i(TAG, msg);
+                    SWLog.info(TAG, msg);
                     LogHelper.reportInfo(60504006, msg);
                     return;
                 }
@@ -545,7 +545,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
         @Override
         public void onCloudNotify(int type, String content) {
-            SmartLog.i(TAG, "onCloudNotify，type=" + type + ",msg=" + content);
+            SWLog.info(TAG, "onCloudNotify，type=" + type + ",msg=" + content);
             if (sdkCallback != null) {
                 sdkCallback.onCloudNotify(type, content);
             }
@@ -558,7 +558,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // frame is replayed exactly once.
             connected = true;
             if (videoProfileCache.length == 4) {
-                SmartLog.i(TAG, "setStreamProfile 存在未发送指令,连接已经建立,重新发送,width=" + videoProfileCache[0] + ",height=" + videoProfileCache[1] + " ,fps=" + videoProfileCache[2] + " ,bitrate=" + videoProfileCache[3]);
+                SWLog.info(TAG, "setStreamProfile 存在未发送指令,连接已经建立,重新发送,width=" + videoProfileCache[0] + ",height=" + videoProfileCache[1] + " ,fps=" + videoProfileCache[2] + " ,bitrate=" + videoProfileCache[3]);
                 setStreamProfile(videoProfileCache[0], videoProfileCache[1], videoProfileCache[2], videoProfileCache[3]);
             }
             receiveFirstFrame = true;
@@ -718,7 +718,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 if (types == 12) { //GPS开关指令
                     gpsFlag = res == 1;
                     if (gpsFlag && coordinate.length == 2) {
-                        SmartLog.i(TAG, "onSensor 云机GPS开关打开，发送滞留的坐标:" + coordinate[0] + "," + coordinate[1]);
+                        SWLog.info(TAG, "onSensor 云机GPS开关打开，发送滞留的坐标:" + coordinate[0] + "," + coordinate[1]);
                         //发送滞留的经纬度
                         sendGps(coordinate[0], coordinate[1]);
                         coordinate = new float[0];
@@ -1548,7 +1548,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         // still forwarded right away. The cache holds width, height, framerate and bitrate at
         // indices 0 to 3.
         if (!connected) { //未连接时缓存参数
-            SmartLog.i(TAG, "setStreamProfile 连接未成功，视频设置延迟发送，width=" + width + ",height=" + height + " ,fps=" + framerate + " ,bitrate=" + bitrate);
+            SWLog.info(TAG, "setStreamProfile 连接未成功，视频设置延迟发送，width=" + width + ",height=" + height + " ,fps=" + framerate + " ,bitrate=" + bitrate);
             videoProfileCache = new int[]{width, height, framerate, bitrate};
         } else {
             videoProfileCache = new int[0]; //重置
@@ -1569,7 +1569,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             // sent now.
             if (!gpsFlag) {//缓存坐标值
                 coordinate = new float[]{lat, log};
-                SmartLog.i(TAG, "sendGps 云机GPS开关未打开，坐标:" + lat + "," + log + "等候发送");
+                SWLog.info(TAG, "sendGps 云机GPS开关未打开，坐标:" + lat + "," + log + "等候发送");
             }
             return playSdkManager.sendLocationData(lat, log, 0f, 0f, 0f, 0f, 0f, 0f, "");
         }
@@ -1847,7 +1847,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         // cb must be non-null. An empty applyUserId fails without sending a request.
         if (applyUserId == null || "".equals(applyUserId)) {
             cb.error("用户ID不能为空");
-            SmartLog.e(TAG, "applyUserId is null or empty");
+            SWLog.error(TAG, "applyUserId is null or empty");
         } else {
             JSONObject bodyParams = new JSONObject();
             try {
@@ -1867,7 +1867,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             } catch (Exception e) {
                 cb.error("参数序列化异常,参数异常，无法发起请求");
                 e.printStackTrace();
-                SmartLog.e(TAG, "参数序列化异常,参数异常，无法发起请求");
+                SWLog.error(TAG, "参数序列化异常,参数异常，无法发起请求");
             }
             // Sent only when serialization produced content.
             if (bodyParams.length() > 0) {
@@ -1881,10 +1881,10 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if (jsonObject.optInt("code") == 0) {
-                                            SmartLog.d(TAG, "sendApplyCtrlAnswer 请求成功");
+                                            SWLog.debug(TAG, "sendApplyCtrlAnswer 请求成功");
                                             cb.success();
                                         } else { //状态错误
-                                            SmartLog.e(TAG, "sendApplyCtrlAnswer paas接口返回失败, code=" + jsonObject.getInt("code") + ",msg=" + jsonObject.optString("msg"));
+                                            SWLog.error(TAG, "sendApplyCtrlAnswer paas接口返回失败, code=" + jsonObject.getInt("code") + ",msg=" + jsonObject.optString("msg"));
                                             cb.error(jsonObject.optString("msg"));
                                         }
                                     } catch (Exception e) {
@@ -1894,12 +1894,12 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                                 } else {
                                     msg = "applyCtrlAnswer 请求失败";
                                 }
-                                SmartLog.e(TAG, msg);
+                                SWLog.error(TAG, msg);
                             }
                         });
 
             } else {
-                SmartLog.e(TAG, "参数序列化异常,无有效入参，无法发起请求");
+                SWLog.error(TAG, "参数序列化异常,无有效入参，无法发起请求");
             }
         }
     }
@@ -2041,9 +2041,9 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         if (jsonObject.optInt("code") == 0) {
-                                            SmartLog.d(TAG, "applyCtrl 请求成功");
+                                            SWLog.debug(TAG, "applyCtrl 请求成功");
                                         } else { //状态错误
-                                            SmartLog.e(TAG, "applyCtrl paas接口返回失败, code=" + jsonObject.getInt("code") + ",msg=" + jsonObject.optString("msg"));
+                                            SWLog.error(TAG, "applyCtrl paas接口返回失败, code=" + jsonObject.getInt("code") + ",msg=" + jsonObject.optString("msg"));
                                             // sdkCallback must be set. A non-zero code in the body
                                             // is reported as a disconnect with that code.
                                             sdkCallback.onDisconnect(jsonObject.getInt("code"));
@@ -2052,7 +2052,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    SmartLog.e(TAG, "applyCtrl 请求失败");
+                                    SWLog.error(TAG, "applyCtrl 请求失败");
                                 }
                             }
                         });
@@ -2061,6 +2061,6 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 msg = "applyCtrl 参数序列化异常";
             }
         }
-        SmartLog.e(TAG, msg);
+        SWLog.error(TAG, msg);
     }
 }

@@ -2,7 +2,7 @@ package com.smart.sdk;
 
 import android.text.TextUtils;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class HttpKit {
                         : "网络连接不可用";
             }
 
-            SmartLog.e("HttpKit", "request, " +
+            SWLog.error("HttpKit", "request, " +
                     "failed:(" + result.code + ")" +
                     ", " + result.body + (url != null ? url.getPath() : ""));
         }

@@ -1,6 +1,6 @@
 package com.smart.socket;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.socket.driver.BaseDriver;
 import com.smart.socket.driver.ProtocolEncoder;
 import com.smart.socket.client.SocketDriver;
@@ -19,7 +19,7 @@ public class NetworkFactory {
 	 * SocketDriver on every call.
 	 */
 	public static BaseDriver createNetwork() {
-		SmartLog.e("JLangDriver","create network instance");
+		SWLog.error("JLangDriver","create network instance");
 		if(network == null) {
 			synchronized (LOCK) {
 				network = new SocketProtocolEncoder();

@@ -2,10 +2,11 @@ package com.smart.socket;
 
 import android.util.Log;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.socket.error.SocketErrors;
 
-import d.a.k.g_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -15,7 +16,7 @@ import java.nio.ByteBuffer;
  */
 public class WSClient {
 	public static final String TAG = "SocketClient";
-	public d.a.e.b_2 webSocketClient;
+	public WebSocketClient webSocketClient;
 	public final URI serverUri;
 	public final WSClientCallback callBack;
 	public int sendErrCount;
@@ -51,14 +52,14 @@ public class WSClient {
 	 * 初始化 websocket
 	 */
 	private void initializeWebSocket() {
-		webSocketClient = new d.a.e.b_2(serverUri) {
+		webSocketClient = new WebSocketClient(serverUri) {
 
 			/**
 			 * websocket 正常连接建立时调用
 			 */
 			@Override
-			public void a(g_2 paramServerHandshake) {
-				Log.d(TAG, String.format("ws client onOpen HttpStatus=%s, HttpStatusMsg=%s", paramServerHandshake.b(), paramServerHandshake.d()));
+			public void onOpen(ServerHandshake paramServerHandshake) {
+				Log.d(TAG, String.format("ws client onOpen HttpStatus=%s, HttpStatusMsg=%s", paramServerHandshake.getHttpStatus(), paramServerHandshake.getHttpStatusMessage()));
 				isConnected = true;
 				if(callBack!=null) {
 					callBack.onOpen(paramServerHandshake);
@@ -69,14 +70,14 @@ public class WSClient {
 			 * websocket 接收到服务器的文本数据
 			 */
 			@Override
-			public void a(String paramString) {
+			public void onMessage(String paramString) {
 				if(callBack!=null) {
 					callBack.onMessage(paramString);
 				}
 			}
 			
 			@Override
-			public void a(ByteBuffer bytes) {
+			public void onMessage(ByteBuffer bytes) {
 				if(callBack!=null) {
 					callBack.onBytes(bytes);
 				}
@@ -86,7 +87,7 @@ public class WSClient {
 			 * websocket错误回调
 			 */
 			@Override
-			public void a(Exception paramException) {
+			public void onError(Exception paramException) {
 				// Only clears the flag; the callback is not notified from here.
 				isConnected = false;
 				Log.e(TAG, "ws connection throw exception ", paramException);
@@ -96,7 +97,7 @@ public class WSClient {
 			 * websocket 关闭回调
 			 */
 			@Override
-			public void a(int paramInt, String paramString, boolean paramBoolean) {
+			public void onClose(int paramInt, String paramString, boolean paramBoolean) {
 				
 				SocketErrors.SocketErr error = SocketErrors.getSocketErr(paramInt);
 				isConnected = false;
@@ -112,21 +113,21 @@ public class WSClient {
 			}
 		};
 
-		webSocketClient.a(0);
+		webSocketClient.setConnectionLostTimeout(0);
 	}
 
 	/**
 	 * 连接
 	 */
 	public void Connect() {
-		// Does nothing without a client, when m() is true, or once stop is set. After Release,
+		// Does nothing without a client, when isOpen() is true, or once stop is set. After Release,
 		// Connect stays a no-op until a new WSClient is constructed.
-		if(webSocketClient==null || webSocketClient.m() || stop) {
+		if(webSocketClient==null || webSocketClient.isOpen() || stop) {
 			return;
 		}
 		stop = false;
 		try {
-			webSocketClient.i();
+			webSocketClient.connect();
 		} catch (Exception e) {
 			Log.e(TAG, "Connect error: " + e.getMessage());
 		}
@@ -136,7 +137,7 @@ public class WSClient {
 	 * 关闭
 	 */
 	public void Close() {
-		SmartLog.e(TAG,"websocket close");
+		SWLog.error(TAG,"websocket close");
 		Release();
 	}
 	
@@ -144,13 +145,13 @@ public class WSClient {
 	 * 释放
 	 */
 	public void Release() {
-		SmartLog.e(TAG, "websocket release");
+		SWLog.error(TAG, "websocket release");
 		stop = true;
 		// sendErrCount is reset only here and in the constructor.
 		sendErrCount = 0;
 		try {
 			if (webSocketClient != null) {
-				webSocketClient.h();
+				webSocketClient.close();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Close websocket error: " + e.getMessage());
@@ -163,10 +164,10 @@ public class WSClient {
 	 */
 	public void Send(byte[] cmd) {
 		try {
-			// Gates on the static isConnected flag, not on m(). A failed send never throws; it
+			// Gates on the static isConnected flag, not on isOpen(). A failed send never throws; it
 			// only increments sendErrCount and logs.
 			if (webSocketClient != null && isConnected && !stop) {
-				webSocketClient.a(cmd);
+				webSocketClient.send(cmd);
 			} else {
 				sendErrCount++;
 				Log.w(TAG, "send error: websocket is " + (webSocketClient==null ? "null":(isConnected? "closed":"not open")) + " or stop = " + stop + ",sendErr=" + sendErrCount);
@@ -178,11 +179,11 @@ public class WSClient {
 	}
 
 	/**
-	 * Unlike the static isConnected field, this asks webSocketClient.m() directly.
+	 * Unlike the static isConnected field, this asks webSocketClient.isOpen() directly.
 	 */
 	public boolean isConnected() {
 		if (webSocketClient != null) {
-			return webSocketClient.m();
+			return webSocketClient.isOpen();
 		}
 
 		return false;
@@ -193,7 +194,7 @@ public class WSClient {
 		 * websocket连接回调
 		 * @param paramServerHandshake 握手信息
 		 */
-		void onOpen(g_2 paramServerHandshake);
+		void onOpen(ServerHandshake paramServerHandshake);
 
 		/**
 		 * 收到中转返回文本消息

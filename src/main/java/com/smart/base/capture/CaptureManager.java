@@ -15,7 +15,7 @@ import android.view.Window;
 import com.smart.base.app.AppContext;
 import com.smart.base.model.AvResponseBean;
 import com.smart.base.model.MediaConfig;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public class CaptureManager {
 
         // Returns true when the collect flag for sType is on, for a stop or a start. Returns false
         // when the flag is off, when sType is unknown, or when a start has a null bean.
-        SmartLog.i(12, "handlerOutput isSdkCollectVideo: " + isSdkCollectVideo() + ", isSdkCollectAudio: " + isSdkCollectAudio() + ", type: " + sType + ", state: " + type);
+        SWLog.info(12, "handlerOutput isSdkCollectVideo: " + isSdkCollectVideo() + ", isSdkCollectAudio: " + isSdkCollectAudio() + ", type: " + sType + ", state: " + type);
         switch (sType) {
             // 199 and 212 share this path. Only 199 forces isFacingFront to false; 212 keeps
             // whatever createVideoConfig gave.
@@ -106,7 +106,7 @@ public class CaptureManager {
                     } else {
                         //视频
                         if (avResponseBean == null) {
-                            SmartLog.i(12, "AVResponseBean parse fail");
+                            SWLog.info(12, "AVResponseBean parse fail");
                             return false;
                         }
                         // Set before the permission check so that openCamera's guard passes when
@@ -128,8 +128,8 @@ public class CaptureManager {
                         if (CaptureManager.saveDataEnabled) {
                             videoConfig.isSaveVideoData = true;
                         }
-                        SmartLog.i(12, "SENSOR_TYPE_CAMERA, width=" + avResponseBean.getWidth());
-                        SmartLog.i(12, "SENSOR_TYPE_CAMERA, height=" + avResponseBean.getHeight());
+                        SWLog.info(12, "SENSOR_TYPE_CAMERA, width=" + avResponseBean.getWidth());
+                        SWLog.info(12, "SENSOR_TYPE_CAMERA, height=" + avResponseBean.getHeight());
                         CaptureManager.videoConfig = videoConfig;
                         // Without the permission, the start waits. Only a PermissionCallback is
                         // asked; any other callback leaves the state stored, and openCamera will
@@ -155,7 +155,7 @@ public class CaptureManager {
                         audioStarted = false;
                     } else {
                         if (avResponseBean == null) {
-                            SmartLog.i(12, "AVResponseBean parse fail");
+                            SWLog.info(12, "AVResponseBean parse fail");
                             return false;
                         }
                         audioStarted = true;
@@ -233,7 +233,7 @@ public class CaptureManager {
      */
     public static void openCamera() {
         if (videoStarted && videoConfig != null && previewRef != null && videoCallback != null && videoCallback instanceof PermissionCallback) {
-            SmartLog.i(12, "openCamera");
+            SWLog.info(12, "openCamera");
             PermissionCallback permissionCallback = (PermissionCallback) videoCallback;
             // Saves the current system brightness before the camera starts, so a later stop can
             // restore it.
@@ -293,7 +293,7 @@ public class CaptureManager {
                 localBrightness = getSystemBrightness(contextRef.get());
                 localBrightness = localBrightness / 255;
             }
-            SmartLog.i(12, "setBright sLocalBright: " + localBrightness + ", sCloudBright: " + cloudBrightness);
+            SWLog.info(12, "setBright sLocalBright: " + localBrightness + ", sCloudBright: " + cloudBrightness);
             setAppBrightness(cloudBrightness);
         }
     }
@@ -304,7 +304,7 @@ public class CaptureManager {
      */
     public static void setAppBrightness(float birghtessValue) {
         if (birghtessValue > 0.001f) {
-            SmartLog.i(12, "setAppScreenBrightness birghtessValue: " + birghtessValue);
+            SWLog.info(12, "setAppScreenBrightness birghtessValue: " + birghtessValue);
             if (window != null) {
                 AppContext.setWindowBrightness(window, birghtessValue);
             } else {

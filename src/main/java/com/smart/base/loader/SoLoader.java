@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.smart.base.SdkCallback2;
 import com.smart.base.crypto.CryptoUtils;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -64,15 +64,15 @@ public class SoLoader {
      * @param unZipFileDir 解压到的路径
      */
     private Boolean unzipLib(final File zipFile, final String unZipFileDir) {
-        SmartLog.d(15, "zip文件目录:" +
+        SWLog.debug(15, "zip文件目录:" +
                 zipFile.getAbsolutePath());
-        SmartLog.d(15, "解压目录:" + unZipFileDir);
+        SWLog.debug(15, "解压目录:" + unZipFileDir);
         ZipFile zFile;
         try {
             zFile = new ZipFile(zipFile);
         } catch (IOException e) {
             e.printStackTrace();
-            SmartLog.d(15, "upZipFile.ZipFile:" + e.getMessage());
+            SWLog.debug(15, "upZipFile.ZipFile:" + e.getMessage());
             return false;
         }
         Enumeration zList = zFile.entries();
@@ -92,7 +92,7 @@ public class SoLoader {
             if (zipEntry.getName().contains(fileName)) {
                 File soFile = new File(unZipFileDir, fileName + ".so");
                 if (soFile.exists() && !soFile.delete()) {
-                    SmartLog.d(15, "delete file fail:" + soFile.getAbsolutePath());
+                    SWLog.debug(15, "delete file fail:" + soFile.getAbsolutePath());
                 }
                 try {
                     soFile.createNewFile();
@@ -108,13 +108,13 @@ public class SoLoader {
                     }
                     inputStream = new BufferedInputStream(zFile.getInputStream(zipEntry));
                 } catch (IOException e) {
-                    SmartLog.d(15, "upZipFile.BufferedInputStream:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.BufferedInputStream:" + e.getMessage());
                     return false;
                 }
                 try {
                     outputStream = new BufferedOutputStream(new FileOutputStream(soFile));
                 } catch (FileNotFoundException e) {
-                    SmartLog.d(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
                     return false;
                 }
 
@@ -124,7 +124,7 @@ public class SoLoader {
                         outputStream.write(buffer, 0, readLen);
                     }
                 } catch (IOException e) {
-                    SmartLog.d(15, "upZipFile.write:" + e.getMessage());
+                    SWLog.debug(15, "upZipFile.write:" + e.getMessage());
                     return false;
                 } finally {
                     try {
@@ -139,7 +139,7 @@ public class SoLoader {
                     }
                 }
 
-                SmartLog.d(15, "zip2:" + soFile.exists()
+                SWLog.debug(15, "zip2:" + soFile.exists()
                         + "   fff:" + soFile.isFile() + "~~~" + soFile.getAbsolutePath());
                 try {
                     zFile.close();
@@ -214,7 +214,7 @@ public class SoLoader {
                 return jsonObject.getString("zipAddress");
             } catch (JSONException e) {
                 e.printStackTrace();
-                SmartLog.d(15, "getZipUrl parse url failed!");
+                SWLog.debug(15, "getZipUrl parse url failed!");
             }
         }
         return null;
@@ -358,7 +358,7 @@ public class SoLoader {
             bodyParams.put("sdkVersion", "2.1.5.001");
             if (originType > 0) {
                 bodyParams.put("originType", originType);
-                SmartLog.i("HandlerNetworkRequest", "checkLib sOriginType: " + originType);
+                SWLog.info("HandlerNetworkRequest", "checkLib sOriginType: " + originType);
             }
 
         } catch (JSONException e) {
@@ -388,7 +388,7 @@ public class SoLoader {
     private void postRequest(String hostUrl, String params) {
         String errInfo = null;
         for (int i = 3; i > 0; i--) {
-            SmartLog.d(15, "httpRequest hostUrl: " + hostUrl);
+            SWLog.debug(15, "httpRequest hostUrl: " + hostUrl);
             try {
                 URL u = new URL(hostUrl);
                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -455,7 +455,7 @@ public class SoLoader {
         }
 
         if (alreadyLoaded) {
-            SmartLog.d(15, "checkLib so is loaded");
+            SWLog.debug(15, "checkLib so is loaded");
             if (callback != null) {
                 callback.onResult(0, "Already initialized!");
             }
@@ -538,7 +538,7 @@ public class SoLoader {
     }
 
     private void handleCheckResult(String contents) {
-        SmartLog.d(15, "handercheckLibResult contents: " + contents);
+        SWLog.debug(15, "handercheckLibResult contents: " + contents);
         String errInfo;
         try {
             JSONObject jsonObject = new JSONObject(contents);
@@ -570,7 +570,7 @@ public class SoLoader {
                     isFileExist = true;
                 }
             }
-            SmartLog.d(15, "handlerCheckLibResult md5:" + md5 + ", libMd5: " + mmd5);
+            SWLog.debug(15, "handlerCheckLibResult md5:" + md5 + ", libMd5: " + mmd5);
 
             if (!mmd5.equals(md5) || !isFileExist) {
                 needDownload = true;
@@ -593,7 +593,7 @@ public class SoLoader {
     }
 
     private void loadSo() {
-        SmartLog.d(15, "加载so");
+        SWLog.debug(15, "加载so");
         File soFile = webrtcSoFile;
         File zipFile = webrtcZipFile;
         if (type == 1) {
@@ -606,7 +606,7 @@ public class SoLoader {
             t.printStackTrace();
             soFile.delete();
             zipFile.delete();
-            SmartLog.d(15, "mUsing64BitLib :" + using64Bit);
+            SWLog.debug(15, "mUsing64BitLib :" + using64Bit);
             if (using64Bit) {
                 try {
                     Thread.sleep(200);
@@ -614,7 +614,7 @@ public class SoLoader {
                     e.printStackTrace();
                 }
                 using64Bit = false;
-                SmartLog.d(15, "reload 32bit so");
+                SWLog.debug(15, "reload 32bit so");
                 requestCheckLib(using64Bit, useAltAbi);
                 return;
             }
@@ -631,7 +631,7 @@ public class SoLoader {
             }
             return;
         }
-        SmartLog.d(15, "init play start");
+        SWLog.debug(15, "init play start");
 
         if (type == 1) {
             baseLoaded = true;

@@ -1,6 +1,6 @@
 package com.smart.base.model;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +127,10 @@ public class SessionResponse {
                             sessionInfo.setStreamInfoList(list);
                         }
                     } catch (JSONException e) {
-                        SmartLog.e("json parse:err");
+                        SWLog.error("json parse:err");
                     }
                 } else {
-                    SmartLog.e("parse: not has streamInfo");
+                    SWLog.error("parse: not has streamInfo");
                 }
                 sessionInfo.setTransportType("tcp");
                 return sessionInfo;

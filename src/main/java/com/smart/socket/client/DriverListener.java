@@ -1,6 +1,6 @@
 package com.smart.socket.client;
 
-import a.a.a.c_2;
+import core.net.message.SocketMessage;
 
 /**
  * Receives SocketDriver events. Each type argument is the frame's type code, such as 1007.
@@ -9,7 +9,7 @@ public abstract interface DriverListener
 {
   public abstract void onError(int code);
   
-  public abstract void onMessage(int type, c_2 message);
+  public abstract void onMessage(int type, SocketMessage message);
 
   public abstract void onText(int type, String text);
   

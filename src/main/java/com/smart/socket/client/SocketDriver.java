@@ -2,40 +2,38 @@ package com.smart.socket.client;
 
 import android.util.Log;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.socket.WSClient;
 import com.smart.socket.driver.BaseDriver;
 import com.smart.socket.driver.ProtocolEncoder;
 import com.smart.socket.error.ErrorCode;
 import com.smart.socket.error.ProtocolException;
-import com.smart.socket.message.AudioDataInfo;
-import com.smart.socket.message.AudioStateInfo;
-import com.smart.socket.message.AnswerMessage;
-import com.smart.socket.message.ApplyCtrlMessage;
-import com.smart.socket.message.AuthResponse;
-import com.smart.socket.message.CandidateMessage;
-import com.smart.socket.message.ChannelAck;
-import com.smart.socket.message.ControlMessage;
-import com.smart.socket.message.ControlResultMessage;
-import com.smart.socket.message.CursorState;
-import com.smart.socket.message.DelayMessage;
-import com.smart.socket.message.ErrorMessage;
-import com.smart.socket.message.InputAck;
-import com.smart.socket.message.OutputScreen;
-import com.smart.socket.message.PlayAck;
-import com.smart.socket.message.PlayResponse;
-import com.smart.socket.message.ReplyMessage;
-import com.smart.socket.message.ServiceConfig;
-import com.smart.socket.message.SessionInfo;
-import com.smart.socket.message.SignalMessage;
-import com.smart.socket.message.StreamInfo;
-import com.smart.socket.message.StreamStart;
-import com.smart.socket.message.StreamStop;
-import com.smart.socket.message.TouchEvent;
+import com.smart.socket.model.AudioDataInfo;
+import com.smart.socket.model.AudioStateInfo;
+import com.smart.socket.model.ApplyCtrlMessage;
+import com.smart.socket.model.AuthResponse;
+import com.smart.socket.model.CandidateMessage;
+import com.smart.socket.model.ChannelAck;
+import com.smart.socket.model.ControlMessage;
+import com.smart.socket.model.ControlResultMessage;
+import com.smart.socket.model.CursorState;
+import com.smart.socket.model.DelayMessage;
+import com.smart.socket.model.ErrorMessage;
+import com.smart.socket.model.InputAck;
+import com.smart.socket.model.OutputScreen;
+import com.smart.socket.model.PlayResponse;
+import com.smart.socket.model.ReplyMessage;
+import com.smart.socket.model.ServiceConfig;
+import com.smart.socket.model.SessionInfo;
+import com.smart.socket.model.SignalMessage;
+import com.smart.socket.model.StreamInfo;
+import com.smart.socket.model.StreamStart;
+import com.smart.socket.model.StreamStop;
+import com.smart.socket.model.TouchEvent;
 
-import d.a.k.g_2;
+import core.net.message.SocketMessage;
 
-import a.a.a.c_2;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -101,13 +99,13 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 videoWidth, videoHeight, deviceType, videoFps);
         if (!connected) return;
 
-        SmartLog.d("JLangDriver", "websocket request content- auth(), sessionId=" + sessionId);
+        SWLog.debug("JLangDriver", "websocket request content- auth(), sessionId=" + sessionId);
         wsClient.Send(authBytes);
     }
 
     @Override
     public void onMessage(String message) {
-        SmartLog.d("JLangDriver", "service response message=" + message);
+        SWLog.debug("JLangDriver", "service response message=" + message);
     }
 
     /**
@@ -197,15 +195,15 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
      */
     private void handleMessage(int type, byte[] bytes) {
         Log.i("MsgReceiver", String.format("service convert message type-[%s], size=%d", type, bytes.length));
-        c_2 msg = null;
+        SocketMessage msg = null;
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         switch (type) {
             // 鉴权回复
             case 1001: {
                 AuthResponse authResponse = AuthResponse.parse(buffer);
-                Log.i("JLangDriver", "authR code=" + authResponse.code());
+                Log.i("JLangDriver", "authR code=" + authResponse.getCode());
                 // Only code 0 counts as success.
-                if (authResponse.code() == 0) {
+                if (authResponse.getCode() == 0) {
                     authorized = true;
                     if (this.listener != null && !this.stopped) {
                         // onOpen has already incremented reconnectCount, so the first successful
@@ -231,7 +229,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 PlayResponse sr = PlayResponse.parse(buffer);
                 // A nonzero play code is fatal: the error is reported and the socket closed, and
                 // nothing is forwarded.
-                if (0 == sr.code()) {
+                if (0 == sr.getCode()) {
                     msg = sr;
                 } else {
                     this.listener.onError(ErrorCode.PROTOCOL_PLAY_ERR.getCode());
@@ -242,11 +240,11 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
             }
             case 1099: {
                 ReplyMessage replyMessage = ReplyMessage.parse(buffer);
-                this.listener.onText(1099, replyMessage.message());
+                this.listener.onText(1099, replyMessage.getMessage());
                 return;
             }
             case 1005: {
-                msg = PlayAck.parse(buffer);
+                msg = ChannelAck.parse(buffer);
                 break;
             }
             case 2001: {
@@ -262,7 +260,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 break;
             }
             case 2011: {
-                msg = AnswerMessage.parse(buffer);
+                msg = ApplyCtrlMessage.parse(buffer);
                 break;
             }
             case 2013: {
@@ -272,7 +270,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
             case 1007:
                 msg = ControlResultMessage.parse(buffer);
                 // Only code 0 is forwarded. Any other code reports an error and closes the socket.
-                if (((ControlResultMessage) msg).code() == 0) {
+                if (((ControlResultMessage) msg).getCode() == 0) {
                     this.listener.onMessage(1007, msg);
                 } else {
                     this.listener.onError(ErrorCode.PROTOCOL_ANSWER_ERR.getCode());
@@ -285,7 +283,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     this.listener.onMessage(1008, candidateMessage);
                 }
                 Log.i("MsgConverter", String.format("service response candidate=%s,mid=%s,mLineIndex=%s,completed=%s",
-                        candidateMessage.candidate(), candidateMessage.mid(), candidateMessage.mLineIndex(), candidateMessage.completed()));
+                        candidateMessage.getCandidate(), candidateMessage.getSdpMid(), candidateMessage.getSdpMLineIndex(), candidateMessage.getCompleted()));
                 return;
 
             case 1009:
@@ -294,12 +292,12 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 return;
             case 2009:
                 DelayMessage delayMessage = DelayMessage.parse(buffer);
-                Log.d("MsgConverter", "CONTROL_DELAY,time=" + delayMessage.time() + ",sessionId=" + delayMessage.sessionId());
+                Log.d("MsgConverter", "CONTROL_DELAY,time=" + delayMessage.getTime() + ",sessionId=" + delayMessage.getSessionId());
                 long time = System.currentTimeMillis();
                 // Half the round trip. For example, a probe stamped 1000 ms whose reply is handled
                 // at 1060 ms gives 30 ms.
-                int delayTime = (int) ((time - delayMessage.time()) / 2L);
-                SmartLog.d("MsgConverter", "delayTime=" + delayTime);
+                int delayTime = (int) ((time - delayMessage.getTime()) / 2L);
+                SWLog.debug("MsgConverter", "delayTime=" + delayTime);
                 // Refreshing this timestamp is what stops TimeoutWatcher from reporting an error.
                 this.lastDelayTime = time;
                 this.listener.onText(2009, String.valueOf(delayTime));
@@ -332,7 +330,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 return;
             case 4000: {
                 msg = OutputScreen.parse(buffer);
-                SmartLog.d("MsgConverter", msg != null ? String.format("{OUTPUT_SCREEN:{rotation:%d, fps:%d, bitrate:%d, width:%d, height:%d}}", ((OutputScreen) msg).rotation(), ((OutputScreen) msg).fps(), ((OutputScreen) msg).bitrate(), ((OutputScreen) msg).width(), ((OutputScreen) msg).height()) : "'OUTPUT_SCREEN' is null");
+                SWLog.debug("MsgConverter", msg != null ? String.format("{OUTPUT_SCREEN:{rotation:%d, fps:%d, bitrate:%d, width:%d, height:%d}}", ((OutputScreen) msg).getRotation(), ((OutputScreen) msg).getFps(), ((OutputScreen) msg).getBitrate(), ((OutputScreen) msg).getWidth(), ((OutputScreen) msg).getHeight()) : "'OUTPUT_SCREEN' is null");
                 this.listener.onMessage(4000, msg);
                 return;
             }
@@ -368,7 +366,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
             }
             default: {
                 // An unknown type closes the connection instead of being skipped.
-                SmartLog.e("MsgConverter", "hubStream 推送一个未知类型的消息，type=" + type);
+                SWLog.error("MsgConverter", "hubStream 推送一个未知类型的消息，type=" + type);
                 wsClient.Close();
                 return;
             }
@@ -419,10 +417,10 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
             this.uri = new URI(this.url);
         } catch (URISyntaxException e) {
             this.listener.onError(ErrorCode.WS_NETWORK_STATE_ERR.getCode());
-            SmartLog.e("JLangDriver", "host format error!" + e);
+            SWLog.error("JLangDriver", "host format error!" + e);
             return -1;
         }
-        SmartLog.e("JLangDriver", "websocket create connect!");
+        SWLog.error("JLangDriver", "websocket create connect!");
         wsClient = new WSClient(this.uri, this);
         wsClient.Connect();
         return 0;
@@ -550,11 +548,11 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
      * reconnectCount is incremented on every open, the first one included.
      */
     @Override
-    public void onOpen(g_2 handShakedata) {
+    public void onOpen(ServerHandshake handShakedata) {
         this.connected = true;
         this.running = true;
         reconnectCount++;
-        SmartLog.d("JLangDriver", "websocket request content- open()");
+        SWLog.debug("JLangDriver", "websocket request content- open()");
         sendAuth();
         //连接成功后清除停止标记
         this.stopped = false;
@@ -583,7 +581,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
 
     @Override
     public int start5() {
-        SmartLog.e("JLangDriver", "start !");
+        SWLog.error("JLangDriver", "start !");
         synchronized (this.lock) {
             long time1 = System.currentTimeMillis();
             // 等待鉴权完成，最多15秒
@@ -744,6 +742,11 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public int setInputEnabled(boolean isEnabled) {
         this.inputEnabled = isEnabled;
         return 0;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return this.connected;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.smart.base.util.SdkState;
 import com.smart.base.stat.upload.auth.AuthRsp;
 import com.smart.base.stat.upload.collect.CollectReq;
 import com.smart.base.stat.upload.collect.CollectRsp;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class LogUploadHelper {
 
         HttpHelper.Response resp = HttpHelper.request(statHost + "/stat/message/security-token", null, null);
         authRsp.setCode(resp.getCode());
-        SmartLog.i(TAG, "Log upload host:" + statHost);
+        SWLog.info(TAG, "Log upload host:" + statHost);
         // 请求成功
         if (resp.getCode() == 0) {
             try {
@@ -176,24 +176,24 @@ public class LogUploadHelper {
             } else {
                 authRsp.setCode(-1);
                 authRsp.setMsg(authReqRsp.getMsg());
-                SmartLog.e("The request for obtaining log authentication information is abnormal，errMsg=" + authReqRsp.getMsg());
+                SWLog.error("The request for obtaining log authentication information is abnormal，errMsg=" + authReqRsp.getMsg());
             }
         }
         // The report is dropped only when both keys are empty.
         if (!TextUtil.isNotEmpty(accessKey) && !TextUtil.isNotEmpty(accessSecretKey)) {
-            SmartLog.e(TAG, "The request for obtaining log authentication information is abnormal，Because the AK and AS is empty, So cancel the data report");
+            SWLog.error(TAG, "The request for obtaining log authentication information is abnormal，Because the AK and AS is empty, So cancel the data report");
             return;
         }
         // reqData is read on the worker thread after upload() has returned, so changes made to the
         // singleton in the meantime go into the request.
         new Thread(() -> {
-            SmartLog.d(TAG, reqData.toString());
+            SWLog.debug(TAG, reqData.toString());
             HashMap<String, String> headers = HttpHelper.buildHeaders(reqData.toJsonStr(), accessKey, accessSecretKey, String.valueOf(System.currentTimeMillis()));
             HttpHelper.Response resp = HttpHelper.request(statHost + "/stat/message/collect", headers, reqData.toJsonStr());
             if (resp.getCode() != 0) {
-                SmartLog.e(TAG,  "Log upload err," + "code= " + resp.getCode() + ", msg=" + resp.getResult());
+                SWLog.error(TAG,  "Log upload err," + "code= " + resp.getCode() + ", msg=" + resp.getResult());
             } else{
-                SmartLog.i(TAG, "Log upload to paas success");
+                SWLog.info(TAG, "Log upload to paas success");
             }
         }).start();
     }
