@@ -43,7 +43,7 @@ public class ControlAiLaYunActivity_ViewBinding implements Unbinder {
 
         // Fields are bound first, then click listeners. tv_device and tv_huazhi appear in both
         // groups, so each is a field and a click target at once.
-        target.sdkView = Utils.findRequiredViewAsType(source, R.id.sdkview, "field 'sdkView'", SdkView.class);
+        target.sdkView = Utils.findRequiredViewAsType(source, R.id.sdkView, "field 'sdkView'", SdkView.class);
         target.layout_right = Utils.findRequiredViewAsType(source, R.id.layout_right, "field 'layout_right'", LinearLayout.class);
         target.layout_bottom = Utils.findRequiredViewAsType(source, R.id.layout_bottom, "field 'layout_bottom'", LinearLayout.class);
         target.layout_top = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layout_top'", LinearLayout.class);

@@ -127,10 +127,10 @@ public class SessionResponse {
                             sessionInfo.setStreamInfoList(list);
                         }
                     } catch (JSONException e) {
-                        SWLog.error("json parse:err");
+                        SWLog.error("SessionResponse", "json parse:err");
                     }
                 } else {
-                    SWLog.error("parse: not has streamInfo");
+                    SWLog.error("SessionResponse", "parse: not has streamInfo");
                 }
                 sessionInfo.setTransportType("tcp");
                 return sessionInfo;

@@ -27,7 +27,7 @@ public class CloudSdkStartHandler extends Handler {
         switch(msg.what){
             case 9:
                 int code = msg.getData().getInt("code");
-                ControlAiLaYunActivity.showDialog(activity, "" + code + ">" + data);
+                ControlAiLaYunActivity.showExitMessage(activity, "" + code + ">" + data);
                 break;
             case 1:
                 try {
@@ -44,10 +44,10 @@ public class CloudSdkStartHandler extends Handler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ControlAiLaYunActivity.showDialog(activity, "" + data);
+                    ControlAiLaYunActivity.showExitMessage(activity, "" + data);
                 }
                 break;
         }
-        activity.dialogHandler.sendEmptyMessageDelayed(2,300);
+        activity.loadingHandler.sendEmptyMessageDelayed(2,300);
     }
 }

@@ -18,6 +18,6 @@ public class DialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ControlAiLaYunActivity.requestOverlayPermission(activity);
+        ControlAiLaYunActivity.openOverlaySettings(activity);
     }
 }

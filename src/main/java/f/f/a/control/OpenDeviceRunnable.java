@@ -19,15 +19,15 @@ public class OpenDeviceRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent();
-        if (activity.vmList.get(activity.selectedIndex).platform == 1) {
+        if (activity.controlVmItems.get(activity.position).sdkType == 1) {
             intent.setClass(activity, ControlYunActivity.class);
-        } else if (activity.vmList.get(activity.selectedIndex).platform == 3) {
+        } else if (activity.controlVmItems.get(activity.position).sdkType == 3) {
             intent.setClass(activity, ControlAiLaYunActivity.class);
         } else {
             return;
         }
-        intent.putExtra("ControlVmItem", (Serializable) activity.vmList);
-        intent.putExtra("position", activity.selectedIndex);
+        intent.putExtra("ControlVmItem", (Serializable) activity.controlVmItems);
+        intent.putExtra("position", activity.position);
         activity.startActivity(intent);
         AppManager.getInstance().finishCurrentActivity();
     }

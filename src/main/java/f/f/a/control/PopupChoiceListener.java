@@ -18,8 +18,8 @@ public class PopupChoiceListener implements StatusListAdapter.StatusClickListene
     @Override
     public void onItemClick(int position) {
         popup.dismiss();
-        if (activity.selectedIndex != position) {
-            activity.selectedIndex = position;
+        if (activity.position != position) {
+            activity.position = position;
             ControlAiLaYunActivity.releaseSdk(activity);
         }
     }

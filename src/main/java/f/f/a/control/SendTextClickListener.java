@@ -18,7 +18,7 @@ public class SendTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showToastText("");
-        activity.copyToClipboard(activity.tvStats.getText().toString());
+        activity.copyToClipboard(activity.infoText.getText().toString());
         popup.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public class TextResultHandler extends Handler {
             for (int i = 0; i < devInfo.length(); i++) {
                 stringBuffer.append(devInfo.getJSONObject(i).optString("value") + "\n");
             }
-            activity.tvStats.setText(stringBuffer.toString());
+            activity.infoText.setText(stringBuffer.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

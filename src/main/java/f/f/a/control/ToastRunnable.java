@@ -3,6 +3,8 @@ package f.f.a.control;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 public class ToastRunnable implements Runnable {
 
     public final Activity activity;
@@ -18,6 +20,6 @@ public class ToastRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-        c.g.a.a_2.a(activity, new String[] {}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[] {message}, requestCode);
     }
 }
