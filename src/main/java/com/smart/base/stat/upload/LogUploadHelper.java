@@ -176,7 +176,7 @@ public class LogUploadHelper {
             } else {
                 authRsp.setCode(-1);
                 authRsp.setMsg(authReqRsp.getMsg());
-                SWLog.error("The request for obtaining log authentication information is abnormal，errMsg=" + authReqRsp.getMsg());
+                SWLog.error(TAG, "The request for obtaining log authentication information is abnormal，errMsg=" + authReqRsp.getMsg());
             }
         }
         // The report is dropped only when both keys are empty.
