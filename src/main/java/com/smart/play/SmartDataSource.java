@@ -45,11 +45,11 @@ import core.sdk.thread.HandlerUtil;
 import core.sdk.tracking.TrackingReporter;
 import core.sdk.video.MediaFormats;
 
-import org.concentus.OpusApplication;
-import org.concentus.OpusDecoder;
-import org.concentus.OpusEncoder;
-import org.concentus.OpusException;
-import org.concentus.OpusPacketInfo;
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusDecoder;
+import io.github.jaredmdobson.concentus.OpusEncoder;
+import io.github.jaredmdobson.concentus.OpusException;
+import io.github.jaredmdobson.concentus.OpusPacketInfo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -553,7 +553,7 @@ public class SmartDataSource extends DataSource {
                         int length = packet.data.length;
                         // If no decoder was built for this stream, this dereference ends in the
                         // catch below and the call returns -1.
-                        int sampleRate = decoder.Fs;
+                        int sampleRate = decoder.getSampleRate();
                         // 计算包内采样数，超过120ms视为无效包(-4)
                         int samples = OpusPacketInfo.getNumFrames(data, 0, length);
                         if (samples >= 0) {
@@ -830,7 +830,7 @@ public class SmartDataSource extends DataSource {
         mProtocolType = TCP_PROTOCOL_TYPE;
         int tokenType;
 
-        if (TCP_P2P_PROTOCOL_TYPE.equals(playParams.getProtocolType())) {
+        if (TCP_P2P_PROTOCOL_TYPE.equals(playParams.getProtocol())) {
             // Only the first node is considered.
             P2pNode[] p2pNodes = playParams.getP2pNodes();
             if (p2pNodes != null && p2pNodes.length > 0) {
@@ -842,7 +842,7 @@ public class SmartDataSource extends DataSource {
                 }
             }
             tokenType = 1;
-        } else if (P2P_PROTOCOL_TYPE.equals(playParams.getProtocolType())) {
+        } else if (P2P_PROTOCOL_TYPE.equals(playParams.getProtocol())) {
             P2pNode[] p2pNodes = playParams.getP2pNodes();
             if (p2pNodes != null && p2pNodes.length > 0) {
                 P2pNode node = p2pNodes[0];
@@ -860,7 +860,7 @@ public class SmartDataSource extends DataSource {
             mProtocolType = P2P_PROTOCOL_TYPE;
             tokenType = 1;
         } else {
-            if (GW_PROTOCOL_TYPE.equals(playParams.getProtocolType())) {
+            if (GW_PROTOCOL_TYPE.equals(playParams.getProtocol())) {
                 ip = playParams.getGatewayIp();
                 port = playParams.getGatewayPort();
                 wssFlag = !mUseWs ? 1 : 0;
@@ -901,7 +901,7 @@ public class SmartDataSource extends DataSource {
 
             // 后台播放
             if (!AppContext.isForeground() && reconnectParam != null) {
-                frameRate1 = reconnectParam.frameRate;
+                frameRate1 = reconnectParam.fps;
                 videoWidth = reconnectParam.width;
                 videoHeight = reconnectParam.height;
                 videoCodecID = reconnectParam.videoCodecId;
@@ -1058,7 +1058,7 @@ public class SmartDataSource extends DataSource {
                         paramsBf.putInt(streamProfile.getVideoCodecId());
                         paramsBf.putInt(streamProfile.getBitrate());
                         paramsBf.putInt(streamProfile.getBitrate());
-                        paramsBf.putInt(streamProfile.getFrameRate());
+                        paramsBf.putInt(streamProfile.getFps());
                         paramsBf.putInt(streamProfile.getHeight());
                         paramsBf.putInt(streamProfile.getMinBitrate());
                         paramsBf.putInt(streamProfile.getMaxBitrate());
