@@ -8,7 +8,7 @@ import media.codec.audio.AudioDataListener;
 import media.codec.audio.AudioSink;
 import media.codec.audio.AudioSinkConfig;
 import media.codec.player.Resampler;
-import media.codec.state.CommonStates;
+import sdk.core.state.CommonStates;
 
 /**
  * Plays audio from a DataSource: a DecodeThread feeds frames to the AudioSink, and the sink's
