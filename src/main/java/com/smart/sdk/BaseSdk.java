@@ -464,7 +464,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             LogHelper.reportStat("START_PLAY");
             LogHelper.initH265Support();
             PlaySdkManager.setDebugMode(sdkHandleNotSupportVideo);
-            playSdkManager.startPlay();
+            playSdkManager.start();
         }
     }
 
@@ -476,7 +476,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         @Override
         public void onConnectSuccess() {
             if (sdkCallback != null) {
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onConnectSuccess");
+                Log.e(ControlAiLaYunActivity.TAG, "onConnectSuccess");
             }
         }
 
@@ -563,7 +563,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
             receiveFirstFrame = true;
             if (sdkCallback != null) {
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onRenderFirstFrame width=" + width + ", height=" + height);
+                Log.e(ControlAiLaYunActivity.TAG, "onRenderFirstFrame width=" + width + ", height=" + height);
 
                 SdkState.setEndTime(System.currentTimeMillis());
                 LogHelper.reportStat("FIRST_FRAME");
@@ -583,7 +583,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                     jsonObject.put("netDelay", delayTime);
                     jsonObject.put("lastDelayTime", lastDelayTime);
                     String infoStr = jsonObject.toString();
-                    Log.e(ControlAiLaYunActivity.LOG_TAG, "onInfo info=" + infoStr);
+                    Log.e(ControlAiLaYunActivity.TAG, "onInfo info=" + infoStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -614,7 +614,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         public void onReconnect(int msg) {
             connected = false;
             if (sdkCallback != null) {
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onReconnect: times=" + msg);
+                Log.e(ControlAiLaYunActivity.TAG, "onReconnect: times=" + msg);
             }
         }
 
@@ -676,7 +676,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         @Override
         public void onOutCopy(String content) {
             if (sdkCallback != null) {
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onOutCopy: data=" + content);
+                Log.e(ControlAiLaYunActivity.TAG, "onOutCopy: data=" + content);
             }
         }
 
@@ -724,7 +724,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                         coordinate = new float[0];
                     }
                 }
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onSensor type=" + types + ", state=" + res);
+                Log.e(ControlAiLaYunActivity.TAG, "onSensor type=" + types + ", state=" + res);
             }
         }
 
@@ -746,7 +746,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                 // non-null, or this throws.
                 int sizeWidth = size[0];
                 int sizeHeight = size[1];
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onMotionEventRes: res" + res + "pointerCount" + pointCount + "force[0]=" + pressure[0]
+                Log.e(ControlAiLaYunActivity.TAG, "onMotionEventRes: res" + res + "pointerCount" + pointCount + "force[0]=" + pressure[0]
                         + "width=" + sizeWidth + "height=" + sizeHeight + "timestamp:" + time + ";motion=" + event.toString());
             }
         }
@@ -763,7 +763,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
         @Override
         public void onTransMsg(int type, String message, String service) {
             if (sdkCallback != null) {
-                Log.e(ControlAiLaYunActivity.LOG_TAG, "onTransMsg: service=" + service + ",msg=" + message);
+                Log.e(ControlAiLaYunActivity.TAG, "onTransMsg: service=" + service + ",msg=" + message);
             }
         }
 

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.smart.play.PlaySdkManager;
+
 import java.util.HashMap;
 
-public class SdkEntry extends core.engine.sdk.BaseSdk{
+public class SdkEntry extends PlaySdkManager{
 
     public SdkEntry(Activity mActivity) {
         super(mActivity);
@@ -21,7 +23,7 @@ public class SdkEntry extends core.engine.sdk.BaseSdk{
         if (param != null && !param.containsKey("autoCheckH265")) {
             param.put("autoCheckH265", Boolean.FALSE);
         }
-        core.engine.sdk.BaseSdk.init(application, param);
+        PlaySdkManager.init(application, param);
     }
 
 }

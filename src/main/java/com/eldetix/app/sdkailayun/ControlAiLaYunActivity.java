@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.MainApplication;
@@ -87,11 +88,11 @@ import org.json.JSONObject;
 
 public class ControlAiLaYunActivity extends BaseActivity {
     public static final String TAG = ControlAiLaYunActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.layout_bottom)
     public LinearLayout layout_bottom;
-    @BindView
+    @BindView(R.id.layout_right)
     public LinearLayout layout_right;
-    @BindView
+    @BindView(R.id.layout_top)
     public LinearLayout layout_top;
     public FloatMenu floatMenu;
     public BaseSdk sdk;
@@ -149,9 +150,18 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         }
     };
-    @BindView
+    @BindView(R.id.sdkView)
     public SdkView sdkView;
-    public SdkCallback sdkCallback = new SdkCallback() {
+    /** The SDK callback that knows its screen: BaseSdk reports errors to controlActivity. */
+    public static abstract class YSdkCallback extends SdkCallback {
+        public final ControlAiLaYunActivity controlActivity;
+
+        public YSdkCallback(ControlAiLaYunActivity controlActivity) {
+            this.controlActivity = controlActivity;
+        }
+    }
+
+    public SdkCallback sdkCallback = new YSdkCallback(this) {
         @Override
         public void onChangeResolution(int i10, int i11) {
             String tag = ControlAiLaYunActivity.TAG;
@@ -348,13 +358,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
             ControlAiLaYunActivity.this.timeHandler.postDelayed(ControlAiLaYunActivity.this.timeRunnable, 1000);
         }
     };
-    @BindView
+    @BindView(R.id.tv_device)
     public TextView tv_device;
-    @BindView
+    @BindView(R.id.tv_huazhi)
     public TextView tv_huazhi;
-    @BindView
+    @BindView(R.id.tv_shijian)
     public TextView tv_shijian;
-    @BindView
+    @BindView(R.id.tv_wangsu)
     public TextView tv_wangsu;
     public TextView infoText;
 
