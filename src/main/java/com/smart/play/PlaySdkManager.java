@@ -612,13 +612,13 @@ public class PlaySdkManager implements ILogTypes {
                     sdkTrackingData.setTrackingEnabled(true);
                 }
 
-                res = dataSource.setVideoLevelEx(streamProfile.getWidth(),
+                res = dataSource.setVideoLevelEx(streamProfile.getEncodeType(),
+                        streamProfile.getVideoCodecId(),
+                        streamProfile.getWidth(),
                         streamProfile.getHeight(),
-                        streamProfile.getDelay(),
-                        streamProfile.getFps(),
-                        streamProfile.getKeyInterval(),
-                        streamProfile.getEncodeType(),
-                        streamProfile.getBitrate());
+                        streamProfile.getLevel(),
+                        streamProfile.getBitrate(),
+                        streamProfile.getFps());
             }
         }
         return res;

@@ -924,7 +924,7 @@ public class SmartDataSource extends DataSource {
 
             SdkState.setVideoWidth(videoWidth);
             SdkState.setVideoHeight(videoHeight);
-            SdkState.setFrameRate(videoCodecID);
+            SdkState.setFrameRate(frameRate1);
             SdkState.setVideoBitrate(videoBitrate);
 
             // baseInfo is refreshed only when one already exists.

@@ -1871,7 +1871,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
             // Sent only when serialization produced content.
             if (bodyParams.length() > 0) {
-                HttpKit.postAsync(OPEN_API_HOST + APPLY_CTRL_ANSWER_URL, accessKey, accessSecretKey, bodyParams.toString(),
+                HttpKit.postAsync(openApiHost + APPLY_CTRL_ANSWER_URL, accessKey, accessSecretKey, bodyParams.toString(),
                         15000, new HttpKit.HttpCallback() {
                             @Override
                             public void onResult(int code, String result) {
@@ -2033,7 +2033,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
 
             if (bodyParams.length() > 0) {
-                HttpKit.postAsync(OPEN_API_HOST + APPLY_CTRL_URL, accessKey, accessSecretKey, bodyParams.toString(),
+                HttpKit.postAsync(openApiHost + APPLY_CTRL_URL, accessKey, accessSecretKey, bodyParams.toString(),
                         15000, new HttpKit.HttpCallback() {
                             @Override
                             public void onResult(int code, String result) {

@@ -571,7 +571,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
      */
     public static void handleError(ControlAiLaYunActivity activity, int code, String message) {
         String tip = null;
-        if (504001 == code) {
+        if (60504001 == code) {
             if (activity.sdk != null) {
                 if ("CloudGame".equals(activity.sdkType)) {
                     ((CloudAppSdk) activity.sdk).stop();
@@ -579,7 +579,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                     ((CloudPhoneSdk) activity.sdk).stop();
                 }
             }
-        } else if (510006 == code) {
+        } else if (60510006 == code) {
             tip = "网络连接断开，是否重连？";
         }
         if (!TextUtils.isEmpty(tip)) {
