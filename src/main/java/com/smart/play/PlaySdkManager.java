@@ -120,7 +120,7 @@ public class PlaySdkManager implements ILogTypes {
                     internalListener.onError(60520008);
                 }
                 if (playerListener != null) {
-                    playerListener.onReportError(false, 60520008);
+                    playerListener.onCloseResult(false, 60520008);
                 }
                 return;
             }
@@ -885,7 +885,7 @@ public class PlaySdkManager implements ILogTypes {
                             internalListener.onError(errorCode);
                         }
 
-                        playerListener.onReportError(false, errorCode);
+                        playerListener.onCloseResult(false, errorCode);
                     }
                 }
             }
@@ -1509,7 +1509,7 @@ public class PlaySdkManager implements ILogTypes {
                 if (internalListener != null) {
                     internalListener.onError(errorCode);
                 }
-                playerListener.onReportError(isReportErrCode, errorCode);
+                playerListener.onCloseResult(isReportErrCode, errorCode);
                 // Returning here leaves phase at 1, so a later resume runs these checks again.
                 return;
             }
@@ -1983,7 +1983,7 @@ public class PlaySdkManager implements ILogTypes {
                             if (internalListener != null) {
                                 internalListener.onError(errorCode);
                             }
-                            playerListener.onReportError(false, errorCode);
+                            playerListener.onCloseResult(false, errorCode);
                         }
                     }
                 }
@@ -2010,7 +2010,7 @@ public class PlaySdkManager implements ILogTypes {
             }
 
             if (listener != null) {
-                listener.onFailed(60504008);
+                listener.onDisconnected(60504008);
             }
         }
     }

@@ -328,7 +328,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     SdkFlags.showError(SdkPlayerHardImpl.this.mActivity, errorCode);
                 }
             } else if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onError(SdkPlayerHardImpl.this, errorCode);
+                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onError(SdkPlayerHardImpl.this, errorCode, null);
             }
 
         }
@@ -410,7 +410,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                                 height = SdkPlayerHardImpl.this.mDataSource.videoHeight;
                                             }
 
-                                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onFirstVideoFrame(SdkPlayerHardImpl.this, width, height);
+                                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, width, height);
                                             if (SdkPlayerHardImpl.this.mDataSource != null) {
                                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
                                             }
@@ -465,7 +465,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         if (SdkPlayerHardImpl.this.mSurfaceView != null) {
                             boolean sizeChanged = SdkPlayerHardImpl.this.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
                             if (!SdkPlayerHardImpl.this.firstFramePending && sizeChanged && SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onVideoSizeChanged(SdkPlayerHardImpl.this, msg.arg1, msg.arg2);
+                                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onChangeResolution(SdkPlayerHardImpl.this, msg.arg1, msg.arg2);
                             }
                         }
                         break;
@@ -493,7 +493,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
                             com.smart.play.AudioFormat videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
                             PlayTimer.setVideoShown(true);
-                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onFirstVideoFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
+                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
                             if (SdkPlayerHardImpl.this.mDataSource != null) {
                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
                             }
@@ -523,7 +523,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                             SdkPlayerHardImpl.this.mDataSource.internalListener.onError(60504001);
                                         }
 
-                                        callback.onPlayError(false, 60504001);
+                                        callback.onCloseResult(false, 60504001);
                                     }
 
                                     SdkPlayerHardImpl.this.stop();

@@ -72,7 +72,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 					player.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
 				if (player.mOnVideoSizeChangedListener != null) {
 					PlayTimer.setFirstFrameRendered(true);
-					player.mOnVideoSizeChangedListener.onFirstFrame(player, msg.arg1, msg.arg2);
+					player.mOnVideoSizeChangedListener.onRenderFirstFrame(player, msg.arg1, msg.arg2);
 					if (player.mDataSource != null)
                     {
                         player.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
@@ -93,7 +93,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				if (player.mSurfaceView != null)
 					player.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
 				if (player.mOnVideoSizeChangedListener != null) {
-					player.mOnVideoSizeChangedListener.onVideoSizeChanged(player, msg.arg1, msg.arg2);
+					player.mOnVideoSizeChangedListener.onChangeResolution(player, msg.arg1, msg.arg2);
 				}
 				break;
 			case YSPLAYER_ON_DECODER_FAILED:
@@ -252,7 +252,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 	public void onPhoneRotation(int rotate) {
 		if (mActivity == null) {
 			if (mOnVideoSizeChangedListener != null)
-				mOnVideoSizeChangedListener.onRotationChanged(this, rotate);
+				mOnVideoSizeChangedListener.onPhoneRotation(this, rotate);
 			return;
 		}
 		if (mDataSource != null && mDataSource.commonStates != null && mDataSource.commonStates.isOrientationLocked()) {

@@ -142,7 +142,7 @@ public class SdkViewDisplay implements DisplaySurface {
 						if (dataSource != null && dataSource.internalListener != null) {
                             dataSource.internalListener.onError(60504001);
                         }
-						mDataSourceListener.onStreamStatus(false, 60504001);
+						mDataSourceListener.onCloseResult(false, 60504001);
 					}
 					if (display.mOnScreenRotationChangedListener != null) {
 						display.mOnScreenRotationChangedListener.onNoVideoTimeout(60504001);
@@ -316,7 +316,7 @@ public class SdkViewDisplay implements DisplaySurface {
 			videoSize.set(width, height);
 			SdkState.setSourceUrl(width + "" + height);
 			if (mDataSourceListener != null) {
-				mDataSourceListener.onVideoSizeChanged(width, height);
+				mDataSourceListener.onChangeResolution(width, height);
 			}
 			return true;
 		}

@@ -1090,7 +1090,7 @@ public class SmartDataSource extends DataSource {
         }
         // The result is reported only while the event handler and its owner exist.
         if (mEventHandler != null && mEventHandler.owner != null) {
-            callback.onTouchResult(ret, touchCoords, pointerXs, pointerYs, pressures, pointerIds, event);
+            callback.onMotionEventRes(ret, touchCoords, pointerXs, pointerYs, pressures, pointerIds, event);
         }
     }
 
@@ -1212,7 +1212,7 @@ public class SmartDataSource extends DataSource {
             internalListener.onErrorCode(errCode);
         }
         if (callback != null) {
-            callback.onDisconnect(false, errCode, errMsg);
+            callback.onCloseError(false, errCode, errMsg);
         }
     }
 
@@ -1224,7 +1224,7 @@ public class SmartDataSource extends DataSource {
     @Override
     public void onReconnect(int state, int reconnectNum) {
         if (callback != null) {
-            callback.onReconnect(state, reconnectNum);
+            callback.onReconnect(reconnectNum);
         }
     }
 
@@ -1783,7 +1783,7 @@ public class SmartDataSource extends DataSource {
                     if (owner != null) {
                         PlayerCallback playerCallback = owner.callback;
                         if (playerCallback != null) {
-                            playerCallback.onConnected();
+                            playerCallback.onConnectSuccess();
                         }
                     }
                     if (state != 0) {
@@ -1907,7 +1907,7 @@ public class SmartDataSource extends DataSource {
                     break;
                 case 22:
                     if (owner.callback != null) {
-                        owner.callback.onNetDelay(msg.arg2);
+                        owner.callback.onDelayTime(msg.arg2);
                     }
                     // Roughly once a second, driven by net-delay events, the decoded frame count
                     // becomes the frame rate used in the TCP stats.
@@ -1928,10 +1928,10 @@ public class SmartDataSource extends DataSource {
                             JSONObject jsonObject = new JSONObject(msgStr);
                             String messageType = jsonObject.getString("messageType");
                             if ("APPLY_CTRL".equals(messageType)) {
-                                owner.callback.onApplyControl(msgStr);
+                                owner.callback.onApplyCtrl(msgStr);
                             } else if ("APPLY_CTRL_ANSWER".equals(messageType)) {
                                 try {
-                                    owner.callback.onApplyControlAnswer(msgStr, jsonObject.getBoolean("accept"));
+                                    owner.callback.onApplyCtrlAnswer(msgStr, jsonObject.getBoolean("accept"));
                                 } catch (Exception e) {
                                     Log.e(TAG, "paas msg convert err");
                                     e.printStackTrace();
@@ -1981,7 +1981,7 @@ public class SmartDataSource extends DataSource {
                         if (!TCP_PROTOCOL_TYPE.equals(DataSource.mProtocolType)) {
                             owner.onGetWebrtcPlayInfo(pingInfo);
                         } else if (owner.callback != null) {
-                            owner.callback.onPlayInfo(pingInfo);
+                            owner.callback.onInfo(pingInfo);
                         }
                     }
                     break;
@@ -2015,7 +2015,7 @@ public class SmartDataSource extends DataSource {
                     break;
                 case 999:
                     if (owner.callback != null) {
-                        owner.callback.onVideoSizeChanged(msg.arg1, msg.arg2);
+                        owner.callback.onChangeResolution(msg.arg1, msg.arg2);
                     }
                     break;
                 case 10002:

@@ -1,0 +1,5 @@
+package com.smart.base;
+
+/** One playing stream, as the player callbacks name it. */
+public interface PlaySession {
+}
