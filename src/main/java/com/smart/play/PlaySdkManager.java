@@ -235,7 +235,7 @@ public class PlaySdkManager implements ILogTypes {
         mHandlerThread = new HandlerThread("PlaySdkManager");
         mHandlerThread.start();
         mHandler = new SdkMessageHandler(mHandlerThread.getLooper());
-        HandlerUtil.sendMessage(mHandler, MSG_LOG_CLEANUP);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_LOG_CLEANUP);
 
         player = SdkPlayer.create(context, decodeMode);
         SdkFlags.setDebugEnabled(false);
@@ -339,7 +339,7 @@ public class PlaySdkManager implements ILogTypes {
         // already set, the teardown above is skipped, and the replayed setParams and startPlayer
         // return -4 and -3 without connecting.
         if (isNeedReConnection) {
-            HandlerUtil.sendDelayed(mHandler, MSG_RESTART, 500L);
+            HandlerUtil.sendEmptyMessageDelayed(mHandler, MSG_RESTART, 500L);
         }
     }
 
@@ -1378,7 +1378,7 @@ public class PlaySdkManager implements ILogTypes {
         // rebuild is queued, and it does not go through the MSG_START teardown.
         HandlerUtil.removeMessages(mHandler, MSG_START);
         HandlerUtil.removeMessages(mHandler, MSG_RESTART);
-        HandlerUtil.sendMessage(mHandler, MSG_RESTART);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_RESTART);
         SWLog.info("reStart end");
     }
 
@@ -1405,7 +1405,7 @@ public class PlaySdkManager implements ILogTypes {
         if (stopped) return;
 
         TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
-        HandlerUtil.sendMessage(mHandler, MSG_START);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
         SWLog.info("reconnect end");
     }
 
@@ -1426,7 +1426,7 @@ public class PlaySdkManager implements ILogTypes {
         // The JNI exception hook is cleared right away. The actual teardown then runs later on the
         // handler thread.
         SdkHandlerException.sWebrtcException = null;
-        HandlerUtil.sendMessage(mHandler, MSG_RELEASE);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_RELEASE);
         AppContext.setLogLevel(0);
     }
 
@@ -1693,7 +1693,7 @@ public class PlaySdkManager implements ILogTypes {
         }
 
         if (!isKillSession) {
-            HandlerUtil.sendMessage(mHandler, MSG_STOP_PLAYBACK);
+            HandlerUtil.sendEmptyMessage(mHandler, MSG_STOP_PLAYBACK);
         } else {
             // stop(true) drops pending starts and restarts, then posts MSG_START with false. The
             // player is torn down without a rebuild, and stopped stays false so a new setParams
@@ -1703,7 +1703,7 @@ public class PlaySdkManager implements ILogTypes {
             msg.obj = false;
             HandlerUtil.removeMessages(mHandler, MSG_START);
             HandlerUtil.removeMessages(mHandler, MSG_RESTART);
-            HandlerUtil.postMessage(mHandler, msg);
+            HandlerUtil.sendMessage(mHandler, msg);
         }
     }
 
@@ -1949,7 +1949,7 @@ public class PlaySdkManager implements ILogTypes {
                             // MSG_START then tears down and rebuilds with the new codec or
                             // decoder.
                             changeDecodeTypePending = true;
-                            HandlerUtil.sendMessage(mHandler, MSG_START);
+                            HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
                         }
                     }
                 }
@@ -1972,7 +1972,7 @@ public class PlaySdkManager implements ILogTypes {
                             changeDecodeTypePending = true;
                             TrackingReporter.reportDecodeSwitch("H265HardDecode",
                                     "H264HardDecode", trackingData);
-                            HandlerUtil.sendMessage(mHandler, MSG_START);
+                            HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
                         } else {
                             errMsg = errorCode;
                         }

@@ -105,7 +105,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.handler != null) {
-            HandlerUtil.removeAllMessages(this.handler, (Object)null);
+            HandlerUtil.removeCallbacksAndMessages(this.handler, (Object)null);
             this.handler = null;
         }
 
@@ -138,7 +138,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         if (!PlayTimer.isCheckNoVideo()) {
             SWLog.info("resume PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
-            HandlerUtil.sendDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+            HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
         }
 
     }
@@ -189,7 +189,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 this.startTime = System.currentTimeMillis();
                 this.lastFrameTime = -1L;
                 HandlerUtil.removeMessages(this.handler, 40);
-                HandlerUtil.sendDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+                HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
                 return result;
             } else {
                 return -4;
@@ -228,7 +228,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             // message 1 makes the handler thread clear the started flag
-            HandlerUtil.sendEmpty(this.handler, 1);
+            HandlerUtil.sendEmptyMessage(this.handler, 1);
             if (this.handler != null) {
                 long waitStart = System.currentTimeMillis();
 
@@ -315,7 +315,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 delay = 20;
             }
 
-            HandlerUtil.sendWithArg(this.handler, 20, delay);
+            HandlerUtil.sendEmptyMessageDelayed(this.handler, 20, delay);
         }
 
     }
@@ -335,7 +335,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
         @Override
         public void onAudioStreamChanged(DataSource source) {
-            HandlerUtil.sendDelayed(SdkPlayerHardImpl.this.handler, 10, 1L);
+            HandlerUtil.sendEmptyMessageDelayed(SdkPlayerHardImpl.this.handler, 10, 1L);
         }
 
         @Override
@@ -459,7 +459,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 }
                             });
                             SdkPlayerHardImpl.this.videoDecoder.start(SdkPlayerHardImpl.this.mSurfaceView.getSurface());
-                            HandlerUtil.sendEmpty(SdkPlayerHardImpl.this.handler, 20);
+                            HandlerUtil.sendEmptyMessage(SdkPlayerHardImpl.this.handler, 20);
                         }
 
                         if (SdkPlayerHardImpl.this.mSurfaceView != null) {
@@ -537,7 +537,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     if (timeout > elapsed) {
                         long remaining = timeout - elapsed;
                         if (!PlayTimer.isCheckNoVideo()) {
-                            HandlerUtil.sendDelayed(SdkPlayerHardImpl.this.handler, 40, remaining);
+                            HandlerUtil.sendEmptyMessageDelayed(SdkPlayerHardImpl.this.handler, 40, remaining);
                         }
                     }
                     break;

@@ -9,7 +9,7 @@ import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
 import com.baidu.armvm.log.SWLog;
 import com.smart.play.SdkViewDisplay.ScreenRotationListener;
-import app.base.handler.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 
 public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListener {
 	public static final String TAG = "SdkPlayerSoftImpl-j";

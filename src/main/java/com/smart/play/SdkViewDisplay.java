@@ -17,7 +17,7 @@ import com.smart.base.util.SdkState;
 import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.TcpVideoRender;
 import com.smart.videorender.VideoRender;
-import app.base.handler.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 
 public class SdkViewDisplay implements DisplaySurface {
 	public static final String TAG = "SdkViewDisplay";

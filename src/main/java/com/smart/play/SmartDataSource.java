@@ -41,7 +41,7 @@ import com.smart.socket.model.TouchEvent;
 
 import core.net.message.SocketMessage;
 import core.sdk.capture.PermissionCallback;
-import core.sdk.thread.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 import core.sdk.tracking.TrackingReporter;
 import core.sdk.video.MediaFormats;
 

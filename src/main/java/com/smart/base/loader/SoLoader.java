@@ -34,7 +34,7 @@ import java.util.zip.ZipFile;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.os.handler.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 
 public class SoLoader {
     public static boolean baseLoaded;
@@ -381,7 +381,7 @@ public class SoLoader {
         }
         requestParams = buildQuery(queryParams);
 
-        HandlerUtil.sendMessage(loadHandler, 1);
+        HandlerUtil.sendEmptyMessage(loadHandler, 1);
 
     }
 
@@ -580,7 +580,7 @@ public class SoLoader {
                 loadSo();
             } else {
                 zipUrl = parseZipUrl(jsonObject);
-                HandlerUtil.sendMessage(loadHandler, 2);
+                HandlerUtil.sendEmptyMessage(loadHandler, 2);
             }
 
         } catch (JSONException e) {
