@@ -15,7 +15,7 @@ import com.smart.base.ConnectParams;
 import com.smart.base.ConnectParams.P2pNode;
 import com.smart.base.PlayerCallback;
 import com.smart.base.capture.CaptureManager;
-import com.smart.base.config.AppContext;
+import com.smart.base.app.AppContext;
 import com.smart.base.util.DelayConfig;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;

@@ -23,7 +23,7 @@ import com.smart.base.ConnectParams;
 import com.smart.base.PlaySession;
 import com.smart.base.PlayerCallback;
 import com.smart.base.codec.H265Checker;
-import com.smart.base.env.AppContext;
+import com.smart.base.app.AppContext;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.smart.base.stat.upload.collect.CollectData;

@@ -151,7 +151,7 @@ public class LogUploadHelper {
         CollectReq.getInstance().getData().setEndPlayTime(SdkState.getElapsedTime());
         CollectReq.getInstance().getData().setAppName(SdkState.getIpAddress());
         CollectReq.getInstance().getOsInfo().setNetwork(NetworkUtils.getNetworkName());
-        String operatorName = NetworkUtils.getOperatorName(AppContext.context);
+        String operatorName = NetworkUtils.getOperatorName(AppContext.application);
         CollectReq.getInstance().getOsInfo().setOperator(new String(operatorName.getBytes(), StandardCharsets.UTF_8));
     }
 
