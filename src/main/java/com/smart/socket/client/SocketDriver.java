@@ -69,7 +69,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public final byte[] lock = new byte[0];
     public long lastDelayTime = System.currentTimeMillis();
     public boolean inputEnabled = true; //输入指令是否开启
-    public boolean authorized = false;
+    public volatile boolean authorized = false;
     public int videoFps;
     public long lastTouchTime = 0;
 
