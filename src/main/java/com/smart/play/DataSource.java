@@ -1,5 +1,7 @@
 package com.smart.play;
 
+import f.d.a.videodecode.SurfaceVideoDecoder;
+
 import sdk.core.state.CommonStates;
 
 /** Base of the stream sources the players read from; the defaults answer "nothing there". */
@@ -8,6 +10,7 @@ public class DataSource {
     public static String mProtocolType;
     public CommonStates commonStates;
     public AudioFormat2 audioFormat;
+    public SurfaceVideoDecoder.DecoderConfig tcpVideoFormat;
     public int videoWidth;
     public int videoHeight;
     public boolean started = false;
@@ -48,6 +51,14 @@ public class DataSource {
 
     public void setAudioFormat(AudioFormat2 audioFormat) {
         this.audioFormat = audioFormat;
+    }
+
+    public SurfaceVideoDecoder.DecoderConfig getTcpVideoFormat() {
+        return tcpVideoFormat;
+    }
+
+    public void setTcpVideoFormat(SurfaceVideoDecoder.DecoderConfig tcpVideoFormat) {
+        this.tcpVideoFormat = tcpVideoFormat;
     }
 
     public int popAudioFrame(DecoderInputBuffer buffer, int timeout) {

@@ -18,13 +18,13 @@ import sdk.core.state.CommonStates;
 import sdk.core.info.BaseInfo;
 import sdk.core.info.TrackingReporter;
 import sdk.core.util.HandlerUtil;
-import sdk.core.decoder.DecodeCallback;
-import sdk.core.decoder.DecodeResult;
-import sdk.core.decoder.HardVideoDecoder;
+import f.d.a.videodecode.DecodeResult;
+import f.d.a.videodecode.DecoderListener;
+import f.d.a.videodecode.SurfaceVideoDecoder;
 
 public class SdkPlayerHardImpl extends SdkPlayer {
     public AudioPlayer audioPlayer = null;
-    public HardVideoDecoder videoDecoder = null;
+    public SurfaceVideoDecoder videoDecoder = null;
     public com.smart.play.DecoderInputBuffer inputBuffer = new com.smart.play.DecoderInputBuffer(null);
     public com.smart.play.DecoderInputBuffer decodeBuffer = new com.smart.play.DecoderInputBuffer(null);
     public SdkPlayerHardImpl.DataSourceListener dataSourceListener = new SdkPlayerHardImpl.DataSourceListener();
@@ -75,7 +75,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.videoDecoder != null) {
-            this.videoDecoder.pause();
+            this.videoDecoder.decoding = false;
         }
 
         if (!PlayTimer.isCheckNoVideo()) {
@@ -131,7 +131,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.videoDecoder != null) {
-            this.videoDecoder.resume();
+            this.videoDecoder.decoding = true;
         }
 
         this.lastFrameTime = -1L;
@@ -208,7 +208,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             if (this.videoDecoder != null) {
-                this.videoDecoder.stop();
+                this.videoDecoder.release();
                 this.videoDecoder = null;
             }
 
@@ -290,7 +290,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         this.lastWallClock = System.currentTimeMillis();
                         this.startTime = System.currentTimeMillis();
                         long presentationTimeUs = System.nanoTime() / 1000L;
-                        DecodeResult result = this.videoDecoder.decode(this.decodeBuffer.data, presentationTimeUs);
+                        DecodeResult result = this.videoDecoder.decode3(this.decodeBuffer.data, presentationTimeUs);
                         if (result == DecodeResult.OK) {
                             if (this.mDataSource != null) {
                                 long now = System.currentTimeMillis();
@@ -383,14 +383,14 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_START").toString());
                     if (SdkPlayerHardImpl.this.mSurfaceView != null && SdkPlayerHardImpl.this.mSurfaceView.getSurface() != null) {
                         if (msg.obj != null && msg.obj instanceof Boolean && (Boolean)msg.obj && SdkPlayerHardImpl.this.videoDecoder != null) {
-                            SdkPlayerHardImpl.this.videoDecoder.stop();
+                            SdkPlayerHardImpl.this.videoDecoder.release();
                             SdkPlayerHardImpl.this.videoDecoder = null;
                         }
 
                         if (SdkPlayerHardImpl.this.videoDecoder == null) {
-                            SdkPlayerHardImpl.this.videoDecoder = new HardVideoDecoder(SdkPlayerHardImpl.this.mDataSource.getTcpVideoFormat(), new DecodeCallback() {
+                            SdkPlayerHardImpl.this.videoDecoder = new SurfaceVideoDecoder(SdkPlayerHardImpl.this.mDataSource.getTcpVideoFormat(), new DecoderListener() {
                                 @Override
-                                public void onDecodeTime(int decodeTime) {
+                                public void collectDecodeTime(int decodeTime) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         SdkPlayerHardImpl.this.mDataSource.collectDecodeTime(decodeTime);
                                     }
@@ -429,7 +429,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 }
 
                                 @Override
-                                public void onFormatChanged(MediaFormat format) {
+                                public void onFrameChanged(MediaFormat format) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
                                         if (baseInfo != null && format != null) {
@@ -448,7 +448,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 }
 
                                 @Override
-                                public void onInfo(String info) {
+                                public void onVideoCaptureInfo(String info) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
                                         if (baseInfo != null && baseInfo.getReporter() != null) {
@@ -457,8 +457,13 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                     }
 
                                 }
+
+                                @Override
+                                public void onDecodeName(String name) {
+                                    SWLog.info("SdkPlayerHardImpl-j", "decoder: " + name);
+                                }
                             });
-                            SdkPlayerHardImpl.this.videoDecoder.start(SdkPlayerHardImpl.this.mSurfaceView.getSurface());
+                            SdkPlayerHardImpl.this.videoDecoder.initForSurface(SdkPlayerHardImpl.this.mSurfaceView.getSurface());
                             HandlerUtil.sendEmptyMessage(SdkPlayerHardImpl.this.handler, 20);
                         }
 
@@ -478,7 +483,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 case 12:
                     SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_STOP").toString());
                     if (SdkPlayerHardImpl.this.videoDecoder != null) {
-                        SdkPlayerHardImpl.this.videoDecoder.stop();
+                        SdkPlayerHardImpl.this.videoDecoder.release();
                         SdkPlayerHardImpl.this.videoDecoder = null;
                     }
 

@@ -43,7 +43,7 @@ import core.net.message.SocketMessage;
 import core.sdk.capture.PermissionCallback;
 import sdk.core.util.HandlerUtil;
 import core.sdk.tracking.TrackingReporter;
-import core.sdk.video.MediaFormats;
+import f.d.a.videodecode.SurfaceVideoDecoder;
 
 import io.github.jaredmdobson.concentus.OpusApplication;
 import io.github.jaredmdobson.concentus.OpusDecoder;
@@ -742,7 +742,7 @@ public class SmartDataSource extends DataSource {
             }
         }
 
-        setTcpVideoFormat(MediaFormats.VideoFormat.create(codecMime, videoWidth, videoHeight, 0.0F, null));
+        setTcpVideoFormat(new SurfaceVideoDecoder.DecoderConfig(codecMime, videoWidth, videoHeight, 0.0F, -1, -1, -1, null));
 
         if (mEventHandler != null) {
             Message msg = mEventHandler.obtainMessage();
