@@ -1467,7 +1467,7 @@ public class PlaySdkManager implements ILogTypes {
         long reconnectingTime = -1;
         if (commonStates != null) {
             lastErrorTime = commonStates.getLastErrorTime();
-            reconnectingTime = commonStates.getReconnectingTime();
+            reconnectingTime = commonStates.getReconnectTime();
         }
 
         // Gaps are measured from now. For example, paused at 0, an error at 8000 and a resume at

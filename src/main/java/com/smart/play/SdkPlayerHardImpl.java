@@ -515,7 +515,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                             PlayerCallback callback = (PlayerCallback)listener;
                             SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
                             if (!PlayTimer.isCheckNoVideo()) {
-                                if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.isErrorReported()) {
+                                if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.hasError()) {
                                     SdkPlayerHardImpl.this.mDataSource.commonStates.setErrorCode(60504001);
                                     int errorCode = 0;
                                     if (SdkPlayerHardImpl.this.mDataSource.commonStates.getErrorInfo() != null) {

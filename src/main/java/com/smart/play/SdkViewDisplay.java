@@ -133,7 +133,7 @@ public class SdkViewDisplay implements DisplaySurface {
 				long timeout = PlayTimer.getNoVideoTimeout();
 				if (interval >= timeout && mDataSourceListener != null && dataSource != null
 						&& dataSource.commonStates != null && !dataSource.commonStates.hasError() && !PlayTimer.isFirstFramePending()) {
-					dataSource.commonStates.setError(60504001);
+					dataSource.commonStates.setErrorCode(60504001);
 					SWLog.info(TAG, "no video data timeout: " + timeout);
 					int channelType = (dataSource != null && dataSource.commonStates != null
 							&& dataSource.commonStates.getChannelInfo() != null) ? dataSource.commonStates.getChannelInfo().getType() : 0;
