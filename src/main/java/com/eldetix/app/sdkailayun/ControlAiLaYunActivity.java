@@ -76,7 +76,6 @@ import f.f.a.control.ToastRunnable;
 import com.eldetix.app.pip.FloatMenu;
 import com.eldetix.app.model.CloudAuthInfo;
 import com.eldetix.app.model.Setting;
-import app.user.UserInfo;
 import ui.dialog.DialogManager;
 
 import java.io.Serializable;
@@ -124,9 +123,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
             HashMap hashMap = new HashMap();
             hashMap.put("sdkCallback", ControlAiLaYunActivity.this.sdkCallback);
             hashMap.put("sdkView", ControlAiLaYunActivity.this.sdkView);
-            // Requires a logged-in user: the store's user is cast to UserInfo and its accessKey is
+            // Requires a logged-in user: the store's user (Credentials) has its accessKey
             // read without a null check.
-            hashMap.put("uid", ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).accessKey);
+            hashMap.put("uid", BaseActivity.sharedHelper.getUserStore().getUser().accessKey);
             hashMap.put("onlineDuration", 0);
             if (!ControlAiLaYunActivity.this.sdkType.equals("CloudGame")) {
                 ControlAiLaYunActivity controlActivity2 = ControlAiLaYunActivity.this;
@@ -373,8 +372,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * The reply goes to ControlMessageHandler on the main looper.
      */
     public static void requestInstance(ControlAiLaYunActivity activity) {
-        HttpClient.getInstance().get(activity, ApiConfig.getInstance().instanceUrl + "?instanceCodes=" + activity.controlVmItems.get(activity.position).instanceCode,
-                new ControlMessageHandler(activity, Looper.getMainLooper()), ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+        HttpClient.getInstance().request(activity, ApiConfig.getInstance().instanceUrl + "?instanceCodes=" + activity.controlVmItems.get(activity.position).instanceCode,
+                new ControlMessageHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     /**
@@ -411,8 +410,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
             activity.loadingHandler.sendEmptyMessage(1);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("instanceCode", activity.controlVmItems.get(activity.position).instanceCode);
-            HttpClient.getInstance().post(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
-                    new CloudSdkStartHandler(activity, Looper.getMainLooper()), ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
+                    new CloudSdkStartHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e10) {
             e10.printStackTrace();
         }
@@ -817,7 +816,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             AppManager.getInstance().finishCurrentActivity();
             moveTaskToBack(true);
             Intent intent = new Intent(this, FloatingService.class);
-            intent.putExtra("token", ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+            intent.putExtra("token", BaseActivity.sharedHelper.getUserStore().getUser().appId);
             intent.putExtra("ControlVmItem", (Serializable) this.controlVmItems);
             intent.putExtra("position", this.position);
             startService(intent);
@@ -934,7 +933,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 PopupWindow popupWindow2 = new PopupWindow(this);
                 View inflate2 = LayoutInflater.from(this).inflate(2131427434, (ViewGroup) null);
                 this.infoText = (TextView) inflate2.findViewById(2131231186);
-                HttpClient.getInstance().get(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
+                HttpClient.getInstance().request(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
                 inflate2.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, popupWindow2));
                 inflate2.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
                 inflate2.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, popupWindow2));
