@@ -1,6 +1,6 @@
 package com.smart.play;
 
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 
 import java.nio.ByteBuffer;
 
@@ -8,7 +8,7 @@ import media.codec.audio.AudioDataListener;
 import media.codec.audio.AudioSink;
 import media.codec.audio.AudioSinkConfig;
 import media.codec.player.Resampler;
-import media.codec.state.CommonStates;
+import sdk.core.state.CommonStates;
 
 /**
  * Plays audio from a DataSource: a DecodeThread feeds frames to the AudioSink, and the sink's
@@ -130,7 +130,7 @@ public class AudioPlayer {
                 return;
             }
 
-            SmartLog.e("AudioHandler", "audioPlay status " + resampler.getState());
+            SWLog.error("AudioHandler", "audioPlay status " + resampler.getState());
             try {
                 resampler.play();
             } catch (Exception e) {

@@ -11,20 +11,20 @@ import com.smart.base.BasePlayer;
 import com.smart.base.PlayerCallback;
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.SurfaceRenderer;
 import com.smart.videorender.VideoRenderer;
 import sdk.core.state.CommonStates;
 import sdk.core.info.BaseInfo;
 import sdk.core.info.TrackingReporter;
 import sdk.core.util.HandlerUtil;
-import sdk.core.decoder.DecodeCallback;
-import sdk.core.decoder.DecodeResult;
-import sdk.core.decoder.HardVideoDecoder;
+import f.d.a.videodecode.DecodeResult;
+import f.d.a.videodecode.DecoderListener;
+import f.d.a.videodecode.SurfaceVideoDecoder;
 
 public class SdkPlayerHardImpl extends SdkPlayer {
     public AudioPlayer audioPlayer = null;
-    public HardVideoDecoder videoDecoder = null;
+    public SurfaceVideoDecoder videoDecoder = null;
     public com.smart.play.DecoderInputBuffer inputBuffer = new com.smart.play.DecoderInputBuffer(null);
     public com.smart.play.DecoderInputBuffer decodeBuffer = new com.smart.play.DecoderInputBuffer(null);
     public SdkPlayerHardImpl.DataSourceListener dataSourceListener = new SdkPlayerHardImpl.DataSourceListener();
@@ -39,7 +39,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
     public SdkPlayerHardImpl(Context context) {
         this.mActivity = context;
         this.mId = SdkEnv.getInstance().nextId();
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", new SdkPlayerHardImpl").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", new SdkPlayerHardImpl").toString());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             this.mSurfaceView = null;
         }
 
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi detachDisplay.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi detachDisplay.").toString());
         return surfaceView;
     }
 
@@ -75,11 +75,11 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.videoDecoder != null) {
-            this.videoDecoder.pause();
+            this.videoDecoder.decoding = false;
         }
 
         if (!PlayTimer.isCheckNoVideo()) {
-            SmartLog.i("pause PLAYER_CHECK_NO_VIDEO");
+            SWLog.info("pause PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
         }
 
@@ -105,7 +105,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.handler != null) {
-            HandlerUtil.removeAllMessages(this.handler, (Object)null);
+            HandlerUtil.removeCallbacksAndMessages(this.handler, (Object)null);
             this.handler = null;
         }
 
@@ -116,7 +116,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
         this.mActivity = null;
         this.dataSourceListener = null;
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi release.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("sphi release.").toString());
     }
 
     @Override
@@ -131,14 +131,14 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         if (this.videoDecoder != null) {
-            this.videoDecoder.resume();
+            this.videoDecoder.decoding = true;
         }
 
         this.lastFrameTime = -1L;
         if (!PlayTimer.isCheckNoVideo()) {
-            SmartLog.i("resume PLAYER_CHECK_NO_VIDEO");
+            SWLog.info("resume PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
-            HandlerUtil.sendDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+            HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
         }
 
     }
@@ -164,7 +164,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     this.mSurfaceView = surfaceView;
                     this.mSurfaceView.init(2, this.mId);
                 } else {
-                    SmartLog.e("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("Display is null, attach fail").toString());
+                    SWLog.error("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("Display is null, attach fail").toString());
                 }
             }
 
@@ -179,7 +179,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             if (this.mDataSource != null && this.mSurfaceView != null) {
-                SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("start").toString());
+                SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("start").toString());
                 int result = this.mDataSource.start();
                 this.mSurfaceView.setKeyEventHandler(this.mDataSource);
                 this.decodeThread = new HandlerThread((new StringBuilder()).append("PlayerHardImpl_").append(this.mId).toString());
@@ -189,7 +189,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 this.startTime = System.currentTimeMillis();
                 this.lastFrameTime = -1L;
                 HandlerUtil.removeMessages(this.handler, 40);
-                HandlerUtil.sendDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+                HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
                 return result;
             } else {
                 return -4;
@@ -208,7 +208,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             if (this.videoDecoder != null) {
-                this.videoDecoder.stop();
+                this.videoDecoder.release();
                 this.videoDecoder = null;
             }
 
@@ -228,7 +228,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
 
             // message 1 makes the handler thread clear the started flag
-            HandlerUtil.sendEmpty(this.handler, 1);
+            HandlerUtil.sendEmptyMessage(this.handler, 1);
             if (this.handler != null) {
                 long waitStart = System.currentTimeMillis();
 
@@ -251,7 +251,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             }
         }
 
-        SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("stop.").toString());
+        SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", ").append("stop.").toString());
     }
 
     private void decodeOnce() {
@@ -290,7 +290,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         this.lastWallClock = System.currentTimeMillis();
                         this.startTime = System.currentTimeMillis();
                         long presentationTimeUs = System.nanoTime() / 1000L;
-                        DecodeResult result = this.videoDecoder.decode(this.decodeBuffer.data, presentationTimeUs);
+                        DecodeResult result = this.videoDecoder.decode3(this.decodeBuffer.data, presentationTimeUs);
                         if (result == DecodeResult.OK) {
                             if (this.mDataSource != null) {
                                 long now = System.currentTimeMillis();
@@ -310,12 +310,12 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     }
                 }
             } catch (Exception e) {
-                SmartLog.e("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", onDeocde, Exception:").append(e.toString()).toString());
+                SWLog.error("SdkPlayerHardImpl-j", (new StringBuilder()).append(this.mId).append(", onDeocde, Exception:").append(e.toString()).toString());
                 this.inputBuffer.reset();
                 delay = 20;
             }
 
-            HandlerUtil.sendWithArg(this.handler, 20, delay);
+            HandlerUtil.sendEmptyMessageDelayed(this.handler, 20, delay);
         }
 
     }
@@ -328,14 +328,14 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     SdkFlags.showError(SdkPlayerHardImpl.this.mActivity, errorCode);
                 }
             } else if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onError(SdkPlayerHardImpl.this, errorCode);
+                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onError(SdkPlayerHardImpl.this, errorCode, null);
             }
 
         }
 
         @Override
         public void onAudioStreamChanged(DataSource source) {
-            HandlerUtil.sendDelayed(SdkPlayerHardImpl.this.handler, 10, 1L);
+            HandlerUtil.sendEmptyMessageDelayed(SdkPlayerHardImpl.this.handler, 10, 1L);
         }
 
         @Override
@@ -372,7 +372,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     SdkPlayerHardImpl.this.started = false;
                     break;
                 case 10:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_AUDIOSTREAM_CHANGED").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_AUDIOSTREAM_CHANGED").toString());
                     if (SdkPlayerHardImpl.this.audioPlayer == null) {
                         SdkPlayerHardImpl.this.audioPlayer = new AudioPlayer();
                         SdkPlayerHardImpl.this.audioPlayer.onPlayState(SdkPlayerHardImpl.this.mId);
@@ -380,17 +380,17 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     }
                     break;
                 case 11:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_START").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_START").toString());
                     if (SdkPlayerHardImpl.this.mSurfaceView != null && SdkPlayerHardImpl.this.mSurfaceView.getSurface() != null) {
                         if (msg.obj != null && msg.obj instanceof Boolean && (Boolean)msg.obj && SdkPlayerHardImpl.this.videoDecoder != null) {
-                            SdkPlayerHardImpl.this.videoDecoder.stop();
+                            SdkPlayerHardImpl.this.videoDecoder.release();
                             SdkPlayerHardImpl.this.videoDecoder = null;
                         }
 
                         if (SdkPlayerHardImpl.this.videoDecoder == null) {
-                            SdkPlayerHardImpl.this.videoDecoder = new HardVideoDecoder(SdkPlayerHardImpl.this.mDataSource.getTcpVideoFormat(), new DecodeCallback() {
+                            SdkPlayerHardImpl.this.videoDecoder = new SurfaceVideoDecoder(SdkPlayerHardImpl.this.mDataSource.getTcpVideoFormat(), new DecoderListener() {
                                 @Override
-                                public void onDecodeTime(int decodeTime) {
+                                public void collectDecodeTime(int decodeTime) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         SdkPlayerHardImpl.this.mDataSource.collectDecodeTime(decodeTime);
                                     }
@@ -410,7 +410,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                                 height = SdkPlayerHardImpl.this.mDataSource.videoHeight;
                                             }
 
-                                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onFirstVideoFrame(SdkPlayerHardImpl.this, width, height);
+                                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, width, height);
                                             if (SdkPlayerHardImpl.this.mDataSource != null) {
                                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
                                             }
@@ -420,7 +420,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                                 @Override
                                 public void onError(int errorCode, Exception e) {
-                                    SmartLog.ex("hardDecode error: ", e);
+                                    SWLog.logException("hardDecode error: ", e);
                                     BasePlayer.OnHardDecodeErrorListener errorListener = SdkPlayerHardImpl.this.mOnHardDecodeErrorListener;
                                     if (errorListener != null && errorCode != 60520004) {
                                         errorListener.onHardDecodeError(errorCode, e.getMessage());
@@ -429,7 +429,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 }
 
                                 @Override
-                                public void onFormatChanged(MediaFormat format) {
+                                public void onFrameChanged(MediaFormat format) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
                                         if (baseInfo != null && format != null) {
@@ -448,7 +448,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 }
 
                                 @Override
-                                public void onInfo(String info) {
+                                public void onVideoCaptureInfo(String info) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
                                         BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
                                         if (baseInfo != null && baseInfo.getReporter() != null) {
@@ -457,15 +457,20 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                     }
 
                                 }
+
+                                @Override
+                                public void onDecodeName(String name) {
+                                    SWLog.info("SdkPlayerHardImpl-j", "decoder: " + name);
+                                }
                             });
-                            SdkPlayerHardImpl.this.videoDecoder.start(SdkPlayerHardImpl.this.mSurfaceView.getSurface());
-                            HandlerUtil.sendEmpty(SdkPlayerHardImpl.this.handler, 20);
+                            SdkPlayerHardImpl.this.videoDecoder.initForSurface(SdkPlayerHardImpl.this.mSurfaceView.getSurface());
+                            HandlerUtil.sendEmptyMessage(SdkPlayerHardImpl.this.handler, 20);
                         }
 
                         if (SdkPlayerHardImpl.this.mSurfaceView != null) {
                             boolean sizeChanged = SdkPlayerHardImpl.this.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
                             if (!SdkPlayerHardImpl.this.firstFramePending && sizeChanged && SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onVideoSizeChanged(SdkPlayerHardImpl.this, msg.arg1, msg.arg2);
+                                SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onChangeResolution(SdkPlayerHardImpl.this, msg.arg1, msg.arg2);
                             }
                         }
                         break;
@@ -476,9 +481,9 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     HandlerUtil.sendMessageDelayed(SdkPlayerHardImpl.this.handler, retry, 10L);
                     break;
                 case 12:
-                    SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_STOP").toString());
+                    SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append(SdkPlayerHardImpl.this.mId).append(", ").append("PLAYER_VIDOESTREAM_STOP").toString());
                     if (SdkPlayerHardImpl.this.videoDecoder != null) {
-                        SdkPlayerHardImpl.this.videoDecoder.stop();
+                        SdkPlayerHardImpl.this.videoDecoder.release();
                         SdkPlayerHardImpl.this.videoDecoder = null;
                     }
 
@@ -493,7 +498,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
                             com.smart.play.AudioFormat videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
                             PlayTimer.setVideoShown(true);
-                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onFirstVideoFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
+                            SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
                             if (SdkPlayerHardImpl.this.mDataSource != null) {
                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
                             }
@@ -508,9 +513,9 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         BasePlayer.OnVideoSizeChangedListener listener = SdkPlayerHardImpl.this.mOnVideoSizeChangedListener;
                         if (listener != null && listener instanceof PlayerCallback) {
                             PlayerCallback callback = (PlayerCallback)listener;
-                            SmartLog.i("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
+                            SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
                             if (!PlayTimer.isCheckNoVideo()) {
-                                if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.isErrorReported()) {
+                                if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.hasError()) {
                                     SdkPlayerHardImpl.this.mDataSource.commonStates.setErrorCode(60504001);
                                     int errorCode = 0;
                                     if (SdkPlayerHardImpl.this.mDataSource.commonStates.getErrorInfo() != null) {
@@ -523,7 +528,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                             SdkPlayerHardImpl.this.mDataSource.internalListener.onError(60504001);
                                         }
 
-                                        callback.onPlayError(false, 60504001);
+                                        callback.onCloseResult(false, 60504001);
                                     }
 
                                     SdkPlayerHardImpl.this.stop();
@@ -537,7 +542,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     if (timeout > elapsed) {
                         long remaining = timeout - elapsed;
                         if (!PlayTimer.isCheckNoVideo()) {
-                            HandlerUtil.sendDelayed(SdkPlayerHardImpl.this.handler, 40, remaining);
+                            HandlerUtil.sendEmptyMessageDelayed(SdkPlayerHardImpl.this.handler, 40, remaining);
                         }
                     }
                     break;

@@ -7,9 +7,9 @@ import android.os.Message;
 
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.play.SdkViewDisplay.ScreenRotationListener;
-import app.base.handler.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 
 public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListener {
 	public static final String TAG = "SdkPlayerSoftImpl-j";
@@ -41,7 +41,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			mActivity = activity;
 			native_new();
 			mId = native_get_id();
-			SmartLog.i(TAG, mId + ", new SdkPlayerSoftImpl");
+			SWLog.info(TAG, mId + ", new SdkPlayerSoftImpl");
 		}
 	}
 
@@ -72,7 +72,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 					player.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
 				if (player.mOnVideoSizeChangedListener != null) {
 					PlayTimer.setFirstFrameRendered(true);
-					player.mOnVideoSizeChangedListener.onFirstFrame(player, msg.arg1, msg.arg2);
+					player.mOnVideoSizeChangedListener.onRenderFirstFrame(player, msg.arg1, msg.arg2);
 					if (player.mDataSource != null)
                     {
                         player.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
@@ -80,7 +80,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				}
 				break;
 			case PLAYER_AUDIOSTREAM_CHANGED: {
-				SmartLog.i(TAG, player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
+				SWLog.info(TAG, player.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
 				if (player.audioHandler == null) {
 					player.audioHandler = new AudioPlayer();
 					player.audioHandler.onPlayState(player.mId);
@@ -93,7 +93,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				if (player.mSurfaceView != null)
 					player.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
 				if (player.mOnVideoSizeChangedListener != null) {
-					player.mOnVideoSizeChangedListener.onVideoSizeChanged(player, msg.arg1, msg.arg2);
+					player.mOnVideoSizeChangedListener.onChangeResolution(player, msg.arg1, msg.arg2);
 				}
 				break;
 			case YSPLAYER_ON_DECODER_FAILED:
@@ -134,7 +134,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 					mSurfaceView = display;
 					mSurfaceView.init(1, mId);
 				} else {
-					SmartLog.e(TAG, mId + ", Display is null, attach fail");
+					SWLog.error(TAG, mId + ", Display is null, attach fail");
 				}
 			}
 		}
@@ -163,7 +163,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				return -5;
 			}
 
-			SmartLog.i(TAG, mId + ", start");
+			SWLog.info(TAG, mId + ", start");
 			if (mDataSource != null && mDataSource.internalListener != null) {
                 mDataSource.internalListener.onVideoMimeType("video/avc");
             }
@@ -190,7 +190,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			if (mSurfaceView != null)
 				mSurfaceView.setKeyEventHandler(null);
 			
-            SmartLog.ex((new StringBuilder("soft decode stop stack: ")).toString(), new Exception("stop track"));
+            SWLog.logException((new StringBuilder("soft decode stop stack: ")).toString(), new Exception("stop track"));
             native_stop();
             if(audioHandler != null){
                 audioHandler.stop();
@@ -200,7 +200,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			HandlerUtil.removeCallbacksAndMessages(mEventHandler, null);
 			started = false;
 		}
-		SmartLog.i(TAG, mId + ", stop.");
+		SWLog.info(TAG, mId + ", stop.");
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 			mSurfaceView.resetVideoSize(0, 0);
 			mSurfaceView.detach(mId);
 		}
-		SmartLog.i(TAG, mId + ", spsi detachDisplay.");
+		SWLog.info(TAG, mId + ", spsi detachDisplay.");
 		return mSurfaceView;
 	}
 
@@ -252,7 +252,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 	public void onPhoneRotation(int rotate) {
 		if (mActivity == null) {
 			if (mOnVideoSizeChangedListener != null)
-				mOnVideoSizeChangedListener.onRotationChanged(this, rotate);
+				mOnVideoSizeChangedListener.onPhoneRotation(this, rotate);
 			return;
 		}
 		if (mDataSource != null && mDataSource.commonStates != null && mDataSource.commonStates.isOrientationLocked()) {
@@ -291,7 +291,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
                 }
 			}
 			mActivity = null;
-			SmartLog.i(TAG, mId + ", release.");
+			SWLog.info(TAG, mId + ", release.");
 		}
 	}
 

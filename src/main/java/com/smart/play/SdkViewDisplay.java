@@ -14,10 +14,10 @@ import com.smart.base.PlayerCallback;
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
-import com.smart.log.SmartLog;
+import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.TcpVideoRender;
 import com.smart.videorender.VideoRender;
-import app.base.handler.HandlerUtil;
+import sdk.core.util.HandlerUtil;
 
 public class SdkViewDisplay implements DisplaySurface {
 	public static final String TAG = "SdkViewDisplay";
@@ -133,8 +133,8 @@ public class SdkViewDisplay implements DisplaySurface {
 				long timeout = PlayTimer.getNoVideoTimeout();
 				if (interval >= timeout && mDataSourceListener != null && dataSource != null
 						&& dataSource.commonStates != null && !dataSource.commonStates.hasError() && !PlayTimer.isFirstFramePending()) {
-					dataSource.commonStates.setError(60504001);
-					SmartLog.i(TAG, "no video data timeout: " + timeout);
+					dataSource.commonStates.setErrorCode(60504001);
+					SWLog.info(TAG, "no video data timeout: " + timeout);
 					int channelType = (dataSource != null && dataSource.commonStates != null
 							&& dataSource.commonStates.getChannelInfo() != null) ? dataSource.commonStates.getChannelInfo().getType() : 0;
 					if (channelType != 1) {
@@ -142,7 +142,7 @@ public class SdkViewDisplay implements DisplaySurface {
 						if (dataSource != null && dataSource.internalListener != null) {
                             dataSource.internalListener.onError(60504001);
                         }
-						mDataSourceListener.onStreamStatus(false, 60504001);
+						mDataSourceListener.onCloseResult(false, 60504001);
 					}
 					if (display.mOnScreenRotationChangedListener != null) {
 						display.mOnScreenRotationChangedListener.onNoVideoTimeout(60504001);
@@ -226,7 +226,7 @@ public class SdkViewDisplay implements DisplaySurface {
 	@Override
 	public boolean attach(int playId, int playerId) {
 		if (playId != 1) {
-			SmartLog.e(21, playerId + ", attach, not support this decode type:" + playId);
+			SWLog.error(21, playerId + ", attach, not support this decode type:" + playId);
 			return false;
 		}
 		synchronized (lock) {
@@ -262,7 +262,7 @@ public class SdkViewDisplay implements DisplaySurface {
 	public void pauseOrResume(boolean isResume) {
 		rendering = isResume;
 		if (!PlayTimer.isFirstFramePending()) {
-			SmartLog.i("pauseOrResume isResume " + isResume);
+			SWLog.info("pauseOrResume isResume " + isResume);
 			HandlerUtil.removeMessages(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO);
 			if (isResume) {
 				HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, PlayTimer.getNoVideoTimeout());
@@ -296,14 +296,14 @@ public class SdkViewDisplay implements DisplaySurface {
 			dataSource = null;
 			mDataSourceListener = null;
 			mOnScreenRotationChangedListener = null;
-			SmartLog.i(21, mId + ", release");
+			SWLog.info(21, mId + ", release");
 		}
 	}
 	
 	@Override
 	public void resetVideoSize(int width, int height) {
 		synchronized (lock) {
-			SmartLog.i(21, "resetVideoSize width: " + width + ", height: " + height);
+			SWLog.info(21, "resetVideoSize width: " + width + ", height: " + height);
 			videoSize.set(width, height);
 			SdkState.setSourceUrl(width + "" + height);
 			nativeResetVideoSize(width, height);
@@ -316,7 +316,7 @@ public class SdkViewDisplay implements DisplaySurface {
 			videoSize.set(width, height);
 			SdkState.setSourceUrl(width + "" + height);
 			if (mDataSourceListener != null) {
-				mDataSourceListener.onVideoSizeChanged(width, height);
+				mDataSourceListener.onChangeResolution(width, height);
 			}
 			return true;
 		}

@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.MainApplication;
@@ -75,7 +76,6 @@ import f.f.a.control.ToastRunnable;
 import com.eldetix.app.pip.FloatMenu;
 import com.eldetix.app.model.CloudAuthInfo;
 import com.eldetix.app.model.Setting;
-import app.user.UserInfo;
 import ui.dialog.DialogManager;
 
 import java.io.Serializable;
@@ -87,11 +87,11 @@ import org.json.JSONObject;
 
 public class ControlAiLaYunActivity extends BaseActivity {
     public static final String TAG = ControlAiLaYunActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.layout_bottom)
     public LinearLayout layout_bottom;
-    @BindView
+    @BindView(R.id.layout_right)
     public LinearLayout layout_right;
-    @BindView
+    @BindView(R.id.layout_top)
     public LinearLayout layout_top;
     public FloatMenu floatMenu;
     public BaseSdk sdk;
@@ -123,9 +123,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
             HashMap hashMap = new HashMap();
             hashMap.put("sdkCallback", ControlAiLaYunActivity.this.sdkCallback);
             hashMap.put("sdkView", ControlAiLaYunActivity.this.sdkView);
-            // Requires a logged-in user: the store's user is cast to UserInfo and its accessKey is
+            // Requires a logged-in user: the store's user (Credentials) has its accessKey
             // read without a null check.
-            hashMap.put("uid", ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).accessKey);
+            hashMap.put("uid", BaseActivity.sharedHelper.getUserStore().getUser().accessKey);
             hashMap.put("onlineDuration", 0);
             if (!ControlAiLaYunActivity.this.sdkType.equals("CloudGame")) {
                 ControlAiLaYunActivity controlActivity2 = ControlAiLaYunActivity.this;
@@ -149,9 +149,18 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         }
     };
-    @BindView
+    @BindView(R.id.sdkView)
     public SdkView sdkView;
-    public SdkCallback sdkCallback = new SdkCallback() {
+    /** The SDK callback that knows its screen: BaseSdk reports errors to controlActivity. */
+    public static abstract class YSdkCallback extends SdkCallback {
+        public final ControlAiLaYunActivity controlActivity;
+
+        public YSdkCallback(ControlAiLaYunActivity controlActivity) {
+            this.controlActivity = controlActivity;
+        }
+    }
+
+    public SdkCallback sdkCallback = new YSdkCallback(this) {
         @Override
         public void onChangeResolution(int i10, int i11) {
             String tag = ControlAiLaYunActivity.TAG;
@@ -348,13 +357,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
             ControlAiLaYunActivity.this.timeHandler.postDelayed(ControlAiLaYunActivity.this.timeRunnable, 1000);
         }
     };
-    @BindView
+    @BindView(R.id.tv_device)
     public TextView tv_device;
-    @BindView
+    @BindView(R.id.tv_huazhi)
     public TextView tv_huazhi;
-    @BindView
+    @BindView(R.id.tv_shijian)
     public TextView tv_shijian;
-    @BindView
+    @BindView(R.id.tv_wangsu)
     public TextView tv_wangsu;
     public TextView infoText;
 
@@ -363,8 +372,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * The reply goes to ControlMessageHandler on the main looper.
      */
     public static void requestInstance(ControlAiLaYunActivity activity) {
-        HttpClient.getInstance().get(activity, ApiConfig.getInstance().instanceUrl + "?instanceCodes=" + activity.controlVmItems.get(activity.position).instanceCode,
-                new ControlMessageHandler(activity, Looper.getMainLooper()), ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+        HttpClient.getInstance().request(activity, ApiConfig.getInstance().instanceUrl + "?instanceCodes=" + activity.controlVmItems.get(activity.position).instanceCode,
+                new ControlMessageHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     /**
@@ -401,8 +410,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
             activity.loadingHandler.sendEmptyMessage(1);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("instanceCode", activity.controlVmItems.get(activity.position).instanceCode);
-            HttpClient.getInstance().post(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
-                    new CloudSdkStartHandler(activity, Looper.getMainLooper()), ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
+                    new CloudSdkStartHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e10) {
             e10.printStackTrace();
         }
@@ -561,7 +570,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
      */
     public static void handleError(ControlAiLaYunActivity activity, int code, String message) {
         String tip = null;
-        if (504001 == code) {
+        if (60504001 == code) {
             if (activity.sdk != null) {
                 if ("CloudGame".equals(activity.sdkType)) {
                     ((CloudAppSdk) activity.sdk).stop();
@@ -569,7 +578,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                     ((CloudPhoneSdk) activity.sdk).stop();
                 }
             }
-        } else if (510006 == code) {
+        } else if (60510006 == code) {
             tip = "网络连接断开，是否重连？";
         }
         if (!TextUtils.isEmpty(tip)) {
@@ -807,7 +816,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             AppManager.getInstance().finishCurrentActivity();
             moveTaskToBack(true);
             Intent intent = new Intent(this, FloatingService.class);
-            intent.putExtra("token", ((UserInfo) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+            intent.putExtra("token", BaseActivity.sharedHelper.getUserStore().getUser().appId);
             intent.putExtra("ControlVmItem", (Serializable) this.controlVmItems);
             intent.putExtra("position", this.position);
             startService(intent);
@@ -924,7 +933,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 PopupWindow popupWindow2 = new PopupWindow(this);
                 View inflate2 = LayoutInflater.from(this).inflate(2131427434, (ViewGroup) null);
                 this.infoText = (TextView) inflate2.findViewById(2131231186);
-                HttpClient.getInstance().get(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
+                HttpClient.getInstance().request(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
                 inflate2.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, popupWindow2));
                 inflate2.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
                 inflate2.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, popupWindow2));
