@@ -40,7 +40,7 @@ import com.smart.socket.model.StreamStart;
 import com.smart.socket.model.TouchEvent;
 
 import core.net.message.SocketMessage;
-import core.sdk.capture.PermissionCallback;
+import media.capture.sdk.PermissionCallback;
 import sdk.core.util.HandlerUtil;
 import core.sdk.tracking.TrackingReporter;
 import f.d.a.videodecode.SurfaceVideoDecoder;
@@ -2152,6 +2152,11 @@ public class SmartDataSource extends DataSource {
                             }
                             errorCount++;
                         }
+
+                        @Override
+                        public void requestPermission(String permission) {
+                            owner.callback.onPermissionRequest(permission);
+                        }
                     })
                     : playerCallback != null && !CaptureManager.handleOutput(type, interval, (String) msgObj, null)) {
                 owner.mediaConfig.setVideoInfo(212, interval, videoBitrate, width);
@@ -2239,6 +2244,11 @@ public class SmartDataSource extends DataSource {
                                 LogHelper.reportException(60520005, TAG + " " + errorMessage);
                             }
                             errorCount++;
+                        }
+
+                        @Override
+                        public void requestPermission(String permission) {
+                            owner.callback.onPermissionRequest(permission);
                         }
                     })
                     : playerCallback != null && !CaptureManager.handleOutput(211, 0, (String) msg.obj, null)) {
