@@ -1,5 +1,6 @@
 package com.smart.play;
 
+import com.nortetec.play.Util;
 import android.content.Context;
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
             this.videoDecoder.decoding = false;
         }
 
-        if (!PlayTimer.isCheckNoVideo()) {
+        if (!Util.isFirstVideoReceive()) {
             SWLog.info("pause PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
         }
@@ -135,10 +136,10 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         }
 
         this.lastFrameTime = -1L;
-        if (!PlayTimer.isCheckNoVideo()) {
+        if (!Util.isFirstVideoReceive()) {
             SWLog.info("resume PLAYER_CHECK_NO_VIDEO");
             HandlerUtil.removeMessages(this.handler, 40);
-            HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+            HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, Util.getNoVideoDataTimeout());
         }
 
     }
@@ -189,7 +190,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 this.startTime = System.currentTimeMillis();
                 this.lastFrameTime = -1L;
                 HandlerUtil.removeMessages(this.handler, 40);
-                HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, PlayTimer.getNoVideoTimeoutMs());
+                HandlerUtil.sendEmptyMessageDelayed(this.handler, 40, Util.getNoVideoDataTimeout());
                 return result;
             } else {
                 return -4;
@@ -399,7 +400,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                                 @Override
                                 public void onFirstFrame(int frameWidth, int frameHeight) {
-                                    PlayTimer.setVideoShown(true);
+                                    Util.setIsFirstVideoReceive(true);
                                     if (SdkPlayerHardImpl.this.firstFramePending) {
                                         SdkPlayerHardImpl.this.firstFramePending = false;
                                         if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
@@ -412,7 +413,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                                             SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, width, height);
                                             if (SdkPlayerHardImpl.this.mDataSource != null) {
-                                                SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
+                                                SdkPlayerHardImpl.this.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                                             }
                                         }
                                     }
@@ -497,10 +498,10 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                         SdkPlayerHardImpl.this.firstFramePending = false;
                         if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
                             com.smart.play.AudioFormat videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
-                            PlayTimer.setVideoShown(true);
+                            Util.setIsFirstVideoReceive(true);
                             SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
                             if (SdkPlayerHardImpl.this.mDataSource != null) {
-                                SdkPlayerHardImpl.this.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
+                                SdkPlayerHardImpl.this.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                             }
                         }
                     }
@@ -508,13 +509,13 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                 case 40:
                     // no video data arrived within the timeout
                     long elapsed = System.currentTimeMillis() - SdkPlayerHardImpl.this.startTime;
-                    long timeout = PlayTimer.getNoVideoTimeoutMs();
+                    long timeout = Util.getNoVideoDataTimeout();
                     if (elapsed >= timeout) {
                         BasePlayer.OnVideoSizeChangedListener listener = SdkPlayerHardImpl.this.mOnVideoSizeChangedListener;
                         if (listener != null && listener instanceof PlayerCallback) {
                             PlayerCallback callback = (PlayerCallback)listener;
                             SWLog.info("SdkPlayerHardImpl-j", (new StringBuilder()).append("no video data timeout: ").append(timeout).toString());
-                            if (!PlayTimer.isCheckNoVideo()) {
+                            if (!Util.isFirstVideoReceive()) {
                                 if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.commonStates != null && !SdkPlayerHardImpl.this.mDataSource.commonStates.hasError()) {
                                     SdkPlayerHardImpl.this.mDataSource.commonStates.setErrorCode(60504001);
                                     int errorCode = 0;
@@ -541,7 +542,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                     if (timeout > elapsed) {
                         long remaining = timeout - elapsed;
-                        if (!PlayTimer.isCheckNoVideo()) {
+                        if (!Util.isFirstVideoReceive()) {
                             HandlerUtil.sendEmptyMessageDelayed(SdkPlayerHardImpl.this.handler, 40, remaining);
                         }
                     }

@@ -1,11 +1,12 @@
 package com.smart.play;
 
+import com.nortetec.play.Util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.smart.base.SdkFlags;
+import com.nortetec.base.ScreenHelper;
 import com.smart.base.util.LogHelper;
 import com.baidu.armvm.log.SWLog;
 import com.smart.play.SdkViewDisplay.ScreenRotationListener;
@@ -71,11 +72,11 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				if (player.mSurfaceView != null)
 					player.mSurfaceView.isVideoSizeChanged(msg.arg1, msg.arg2);
 				if (player.mOnVideoSizeChangedListener != null) {
-					PlayTimer.setFirstFrameRendered(true);
+					Util.setIsFirstVideoReceive(true);
 					player.mOnVideoSizeChangedListener.onRenderFirstFrame(player, msg.arg1, msg.arg2);
 					if (player.mDataSource != null)
                     {
-                        player.mDataSource.internalListener.onEvent("firstVideoStream", "first frame");
+                        player.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                     }
 				}
 				break;
@@ -165,7 +166,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 
 			SWLog.info(TAG, mId + ", start");
 			if (mDataSource != null && mDataSource.internalListener != null) {
-                mDataSource.internalListener.onVideoMimeType("video/avc");
+                mDataSource.internalListener.onVideoCodec("video/avc");
             }
 			int result = native_start();
 			if (mDataSource instanceof SmartDataSource) {
@@ -258,7 +259,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 		if (mDataSource != null && mDataSource.commonStates != null && mDataSource.commonStates.isOrientationLocked()) {
 			return;
 		}
-		SdkFlags.applyOrientation(mActivity, rotate);
+		ScreenHelper.setScreenOrientation(mActivity, rotate);
 	}
 
 	private native void native_new();

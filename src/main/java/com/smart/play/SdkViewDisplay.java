@@ -1,5 +1,6 @@
 package com.smart.play;
 
+import com.nortetec.play.Util;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.smart.base.PlayerCallback;
-import com.smart.base.SdkFlags;
+import com.nortetec.base.ScreenHelper;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.baidu.armvm.log.SWLog;
@@ -106,7 +107,7 @@ public class SdkViewDisplay implements DisplaySurface {
 				mHandlerEvent = new TouchHandler(dataSource, lock, tcpVideoRender);
 				mLastDecodeVideoTime = System.currentTimeMillis();
 				if (mEventHandler != null)
-					HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, PlayTimer.getNoVideoTimeout()); // check
+					HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout()); // check
 			}
 		}
 	}
@@ -130,9 +131,9 @@ public class SdkViewDisplay implements DisplaySurface {
 
 			case YSDISPLAY_CHECK_NO_VIDEO:
 				long interval = System.currentTimeMillis() - mLastDecodeVideoTime;
-				long timeout = PlayTimer.getNoVideoTimeout();
+				long timeout = Util.getNoVideoDataTimeout();
 				if (interval >= timeout && mDataSourceListener != null && dataSource != null
-						&& dataSource.commonStates != null && !dataSource.commonStates.hasError() && !PlayTimer.isFirstFramePending()) {
+						&& dataSource.commonStates != null && !dataSource.commonStates.hasError() && !Util.isFirstVideoReceive()) {
 					dataSource.commonStates.setErrorCode(60504001);
 					SWLog.info(TAG, "no video data timeout: " + timeout);
 					int channelType = (dataSource != null && dataSource.commonStates != null
@@ -147,7 +148,7 @@ public class SdkViewDisplay implements DisplaySurface {
 					if (display.mOnScreenRotationChangedListener != null) {
 						display.mOnScreenRotationChangedListener.onNoVideoTimeout(60504001);
 					}
-				} else if (timeout > interval && mEventHandler != null && !PlayTimer.isFirstFramePending()) {
+				} else if (timeout > interval && mEventHandler != null && !Util.isFirstVideoReceive()) {
 					HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, timeout - interval); // check
 				}
 				break;
@@ -182,7 +183,7 @@ public class SdkViewDisplay implements DisplaySurface {
 		if (width > height) {
 			if (mOnScreenRotationChangedListener != null) {
 				mOnScreenRotationChangedListener.onPhoneRotation(1);
-				SdkFlags.setLandscape(true);
+				ScreenHelper.setForceLandScape(true);
 			}
 		}
 		if (tcpVideoRender != null) {
@@ -193,8 +194,8 @@ public class SdkViewDisplay implements DisplaySurface {
 
 	@SuppressWarnings("unused")
 	private void nativePostRender() {
-		if (PlayTimer.isFirstFramePending()) {
-			PlayTimer.setFirstFrameRendered(true);
+		if (!Util.isFirstVideoReceive()) {
+			Util.setIsFirstVideoReceive(true);
 		}
 		if (tcpVideoRender != null) {
 			tcpVideoRender.requestRender();
@@ -261,11 +262,11 @@ public class SdkViewDisplay implements DisplaySurface {
 	@Override
 	public void pauseOrResume(boolean isResume) {
 		rendering = isResume;
-		if (!PlayTimer.isFirstFramePending()) {
+		if (!Util.isFirstVideoReceive()) {
 			SWLog.info("pauseOrResume isResume " + isResume);
 			HandlerUtil.removeMessages(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO);
 			if (isResume) {
-				HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, PlayTimer.getNoVideoTimeout());
+				HandlerUtil.sendEmptyMessageDelayed(mEventHandler, YSDISPLAY_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.smart.play;
 
+import com.nortetec.play.Util;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -738,7 +739,7 @@ public class SmartDataSource extends DataSource {
             needChangeCodec = !TextUtils.isEmpty(currentCodec);
             currentCodec = codecMime;
             if (internalListener != null) {
-                internalListener.onCodecChanged(currentCodec);
+                internalListener.onVideoCodec(currentCodec);
             }
         }
 
@@ -753,9 +754,9 @@ public class SmartDataSource extends DataSource {
         }
 
         // Landscape sizes keep orientation 1. Portrait or square sizes take their orientation from
-        // PlayTimer.
+        // Util.
         if (videoWidth <= videoHeight) {
-            orientation = PlayTimer.getOrientation();
+            orientation = Util.getVideoScreenRotation();
         }
 
         // The rotation is reported before the stream change, so the listener sees them in that
@@ -1209,7 +1210,7 @@ public class SmartDataSource extends DataSource {
         // clears the flag.
         isErrCodeReport = true;
         if (internalListener != null) {
-            internalListener.onErrorCode(errCode);
+            internalListener.onError(errCode);
         }
         if (callback != null) {
             callback.onCloseError(false, errCode, errMsg);
@@ -1270,7 +1271,7 @@ public class SmartDataSource extends DataSource {
                 break;
             case MotionEvent.ACTION_HOVER_MOVE:
                 // Hover moves are only logged; nothing is sent.
-                if (PlayTimer.isInputPointerOn()) {
+                if (Util.isUseMouse()) {
                     synchronized (mDataLock) {
                         SWLog.debug(16, "mouse move x: " + pointerXs[0] +
                                 ", y: " + pointerYs[0]);
@@ -1281,8 +1282,8 @@ public class SmartDataSource extends DataSource {
                 // pressures[0] and [1] carry the scroll step and count, so the array needs at
                 // least two entries. The direction goes in the touchCoords position: 2 for a
                 // negative vertical scroll, 3 otherwise.
-                pressures[0] = PlayTimer.getScrollStep();
-                pressures[1] = PlayTimer.getScrollNum();
+                pressures[0] = Util.getRollerStep();
+                pressures[1] = Util.getRollerNum();
                 int sIndex = event.getAxisValue(MotionEvent.AXIS_VSCROLL) < 0f ? 2 : 3;
                 SWLog.debug(16, "ACTION_SCROLL step: " +
                         pressures[0] + ", num: " + pressures[1] + ", index: " + sIndex);
@@ -1822,9 +1823,9 @@ public class SmartDataSource extends DataSource {
                         // not disconnect.
                         if (pauseState != 1 && !owner.isErrCodeReport) {
                             LogHelper.reportErrorCode(msg.arg1);
-                            if (60520008 == msg.arg1 && PlayTimer.isRequestH264Enabled()) {
+                            if (60520008 == msg.arg1 && Util.isSdkHandleNotSupportVideo()) {
                                 if (owner.internalListener != null) {
-                                    owner.internalListener.onRequest("requestH264");
+                                    owner.internalListener.onNeedReconnect("requestH264");
                                 }
                                 break;
                             }
@@ -2046,7 +2047,7 @@ public class SmartDataSource extends DataSource {
             }
             // A JSON error leaves the fields from the failing key onward at 0, and the rotation is
             // applied even when it stayed 0.
-            PlayTimer.setRotation(rotation);
+            Util.setVideoScreenRotation(rotation);
             if (null != owner.mOnVideoStreamChangedListener) {
                 owner.mOnVideoStreamChangedListener.onRotationChanged(owner, rotation);
             }
