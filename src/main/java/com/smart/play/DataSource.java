@@ -2,6 +2,11 @@ package com.smart.play;
 
 import f.d.a.videodecode.SurfaceVideoDecoder;
 
+import com.smart.base.InternalListener2;
+
+import f.d.a.stats.StatsReport;
+import f.d.a.stats.StreamStats;
+
 import sdk.core.state.CommonStates;
 
 /** Base of the stream sources the players read from; the defaults answer "nothing there". */
@@ -9,6 +14,9 @@ public class DataSource {
     /** The transport of the current stream ("tcp", "p2p", …), one for the process. */
     public static String mProtocolType;
     public CommonStates commonStates;
+    public StatsReport sdkTrackingData;
+    public StreamStats baseInfo;
+    public InternalListener2 internalListener;
     public AudioFormat2 audioFormat;
     public SurfaceVideoDecoder.DecoderConfig tcpVideoFormat;
     public int videoWidth;
@@ -39,6 +47,15 @@ public class DataSource {
 
     public void setOnVideoStreamChangedListener(VideoStreamListener listener) {
         this.mOnVideoStreamChangedListener = listener;
+    }
+
+    public void setSdkTrackingData(StatsReport report) {
+        this.sdkTrackingData = report;
+        this.baseInfo = report.baseInfo;
+    }
+
+    public void setInternalListener(InternalListener2 listener) {
+        this.internalListener = listener;
     }
 
     public void setCommonStates(CommonStates states) {

@@ -16,8 +16,9 @@ import com.baidu.armvm.log.SWLog;
 import com.smart.videorender.SurfaceRenderer;
 import com.smart.videorender.VideoRenderer;
 import sdk.core.state.CommonStates;
-import sdk.core.info.BaseInfo;
-import sdk.core.info.TrackingReporter;
+import f.d.a.stats.StreamStats;
+import com.nortetec.play.FullLinkVideoQualityUtil;
+import app.base.tracking.util.SWDataSourceTrackingData;
 import sdk.core.util.HandlerUtil;
 import f.d.a.videodecode.DecodeResult;
 import f.d.a.videodecode.DecoderListener;
@@ -297,7 +298,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 long now = System.currentTimeMillis();
                                 if (this.lastFrameTime > 0L) {
                                     int interval = (int)(now - this.lastFrameTime);
-                                    TrackingReporter.recordInterval(this.mDataSource.sdkTrackingData, interval);
+                                    SWDataSourceTrackingData.record(this.mDataSource.sdkTrackingData, interval);
                                 }
 
                                 this.lastFrameTime = now;
@@ -432,9 +433,9 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 @Override
                                 public void onFrameChanged(MediaFormat format) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
-                                        BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
+                                        StreamStats baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
                                         if (baseInfo != null && format != null) {
-                                            baseInfo.setFormat(format.toString());
+                                            baseInfo.outputFormat = format.toString();
                                         }
 
                                         CommonStates commonStates = SdkPlayerHardImpl.this.mDataSource.commonStates;
@@ -451,9 +452,9 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                 @Override
                                 public void onVideoCaptureInfo(String info) {
                                     if (SdkPlayerHardImpl.this.mDataSource != null) {
-                                        BaseInfo baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
-                                        if (baseInfo != null && baseInfo.getReporter() != null) {
-                                            SdkPlayerHardImpl.this.mDataSource.baseInfo.getReporter().report(info);
+                                        StreamStats baseInfo = SdkPlayerHardImpl.this.mDataSource.baseInfo;
+                                        if (baseInfo != null) {
+                                            FullLinkVideoQualityUtil.appendData(info);
                                         }
                                     }
 

@@ -43,7 +43,7 @@ import com.smart.socket.model.TouchEvent;
 import core.net.message.SocketMessage;
 import media.capture.sdk.PermissionCallback;
 import sdk.core.util.HandlerUtil;
-import core.sdk.tracking.TrackingReporter;
+import app.base.tracking.util.SWDataSourceTrackingData;
 import f.d.a.videodecode.SurfaceVideoDecoder;
 
 import io.github.jaredmdobson.concentus.OpusApplication;
@@ -722,13 +722,13 @@ public class SmartDataSource extends DataSource {
         SdkState.setVideoHeight(videoHeight);
         codecMime = "video/avc";
         if (baseInfo != null) {
-            baseInfo.setDecodeType("H264HardDecode");
+            baseInfo.sdkDecodeType = "H264HardDecode";
         }
 
         boolean needChangeCodec = false;
         int orientation = 1;
         if (isChangeVideoDecodeType) {
-            TrackingReporter.reportDecodeChange(baseInfo, true);
+            SWDataSourceTrackingData.notifyDecodeType(baseInfo, true);
             isChangeVideoDecodeType = false;
         }
 
@@ -930,15 +930,15 @@ public class SmartDataSource extends DataSource {
 
             // baseInfo is refreshed only when one already exists.
             if (baseInfo != null) {
-                baseInfo = sdkTrackingData.getBaseInfo();
-                baseInfo.setSdkToken(sdkToken);
-                baseInfo.setUserId(userName);
-                baseInfo.setFrameRate((long) frameRate1);
-                baseInfo.setResolution(videoWidth + "x" + videoHeight);
-                baseInfo.setVideoCodec(videoCodecID);
-                baseInfo.setBitrate(videoBitrate);
-                baseInfo.setToken(playParams.getToken());
-                baseInfo.setProtocolType(mProtocolType);
+                baseInfo = sdkTrackingData.baseInfo;
+                baseInfo.sessionId = sdkToken;
+                baseInfo.padCode = playParams.getDeviceId();
+                baseInfo.fps = frameRate1;
+                baseInfo.resolution = videoWidth + "x" + videoHeight;
+                baseInfo.cloudEncodeType = videoCodecID;
+                baseInfo.bitrate = videoBitrate;
+                baseInfo.sessionId = playParams.getToken();
+                baseInfo.streamingProtocol = mProtocolType;
             }
 
             // Real-size flag 1 selects stream type 3; anything else selects 1.
@@ -1768,7 +1768,7 @@ public class SmartDataSource extends DataSource {
                     }
 
                     if (null != owner && SdkState.getReconnectNum() > 0) {
-                        TrackingReporter.reportReconnect(owner.sdkTrackingData, SdkState.getReconnectNum(),
+                        SWDataSourceTrackingData.recordReconnect(owner.sdkTrackingData, SdkState.getReconnectNum(),
                                 System.currentTimeMillis() - SdkState.getReconnectStartTime());
                     }
                     int pause = owner != null && owner.commonStates != null &&
@@ -1794,10 +1794,10 @@ public class SmartDataSource extends DataSource {
 
                         if (owner != null && owner.baseInfo != null) {
                             SWLog.info(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: 0, reconnectNum: 1");
-                            owner.baseInfo.setWsShakeState(0);
+                            owner.baseInfo.setSignalLinkConnectResult(0);
                             if (msg.arg1 == 0) {
-                                owner.baseInfo.setWsShakeTime(System.currentTimeMillis() -
-                                        owner.baseInfo.getStartTime());
+                                owner.baseInfo.setSignalConnectTime(System.currentTimeMillis() -
+                                        owner.baseInfo.getStartPlayTime());
                             }
                         }
                     }
@@ -1812,7 +1812,7 @@ public class SmartDataSource extends DataSource {
                 case 3:
                     if (owner.callback != null && owner.commonStates != null && !owner.commonStates.isFinished()) {
                         if (owner.isChangeVideoDecodeType) {
-                            TrackingReporter.reportDecodeChange(owner.baseInfo, false);
+                            SWDataSourceTrackingData.notifyDecodeType(owner.baseInfo, false);
                             owner.isChangeVideoDecodeType = false;
                         }
                         owner.commonStates.setErrorCode(msg.arg1);
@@ -1976,7 +1976,7 @@ public class SmartDataSource extends DataSource {
                     SWLog.info(TAG, "tcp status info " + pingInfo);
                     SdkState.setNetDelay(DelayConfig.parseDelay(pingInfo));
                     if (owner != null) {
-                        TrackingReporter.reportPlayInfo(owner.sdkTrackingData, pingInfo);
+                        SWDataSourceTrackingData.record(owner.sdkTrackingData, pingInfo);
                         // Non-TCP info goes down the WebRTC path; TCP info goes straight to the
                         // callback.
                         if (!TCP_PROTOCOL_TYPE.equals(DataSource.mProtocolType)) {
@@ -1996,11 +1996,11 @@ public class SmartDataSource extends DataSource {
                     if (owner != null && owner.baseInfo != null) {
                         SWLog.info(TAG, "PLAY_ONWSSHAKE_SUCCESSED state: " + msg.arg1
                                 + ", reconnectNum: " + msg.arg2);
-                        owner.baseInfo.setWsShakeState(msg.arg1);
+                        owner.baseInfo.setSignalLinkConnectResult(msg.arg1);
                         // Times are measured from baseInfo's start time and recorded only for
                         // state 0.
                         if (msg.arg1 == 0) {
-                            owner.baseInfo.setWsShakeTime(System.currentTimeMillis() - owner.baseInfo.getStartTime());
+                            owner.baseInfo.setSignalConnectTime(System.currentTimeMillis() - owner.baseInfo.getStartPlayTime());
                         }
                     }
                     break;
@@ -2008,9 +2008,9 @@ public class SmartDataSource extends DataSource {
                     if (owner != null && owner.baseInfo != null) {
                         SWLog.info(TAG, "PLAY_TCP_CONNECTED state: " + msg.arg1
                                 + ", reconnectNum: " + msg.arg2);
-                        owner.baseInfo.setTcpConnectState(msg.arg1);
+                        owner.baseInfo.setTcpLinkConnectResult(msg.arg1);
                         if (msg.arg1 == 0) {
-                            owner.baseInfo.setTcpConnectTime(System.currentTimeMillis() - owner.baseInfo.getStartTime());
+                            owner.baseInfo.setTcpConnectTime(System.currentTimeMillis() - owner.baseInfo.getStartPlayTime());
                         }
                     }
                     break;
