@@ -2,7 +2,11 @@ package com.smart.play;
 
 import f.d.a.videodecode.SurfaceVideoDecoder;
 
+import android.view.MotionEvent;
+
 import com.smart.base.InternalListener2;
+
+import io.github.jaredmdobson.concentus.OpusException;
 
 import f.d.a.stats.StatsReport;
 import f.d.a.stats.StreamStats;
@@ -19,6 +23,7 @@ public class DataSource {
     public InternalListener2 internalListener;
     public AudioFormat2 audioFormat;
     public SurfaceVideoDecoder.DecoderConfig tcpVideoFormat;
+    public int mId = 0;
     public int videoWidth;
     public int videoHeight;
     public boolean started = false;
@@ -84,5 +89,128 @@ public class DataSource {
 
     public int popVideoFrame(DecoderInputBuffer buffer, int timeout) {
         return -1;
+    }
+
+    public int getId() {
+        return mId;
+    }
+
+    public void setId(int id) {
+        this.mId = id;
+    }
+
+    public long getRef() {
+        return 0;
+    }
+
+    /** Clears the states, the internal listener and the stats references. */
+    public void release() {
+        commonStates = null;
+        internalListener = null;
+        sdkTrackingData = null;
+        baseInfo = null;
+    }
+
+    /** Gateway control address; only the WebRTC gateway source uses it. */
+    public void setGateWayControlInfo(String controlIp, int controlPort) {
+    }
+
+    public int reStart() {
+        return -1;
+    }
+
+    public int requestReconnect() {
+        return -1;
+    }
+
+    public void handleDisconnect(int errCode, String errMsg) {
+    }
+
+    public void onReconnect(int state, int reconnectNum) {
+    }
+
+    public void resetTime(boolean isResume) {
+    }
+
+    public void collectDecodeTime(int spendTime) {
+    }
+
+    public void collectVideoRenderer() {
+    }
+
+    public void onTouchEvent(int action, int touchCoords, int[] pointerXs, int[] pointerYs, float[] pressures, int[] pointerIds, MotionEvent event) {
+    }
+
+    public void setInputChange(int status) {
+    }
+
+    public int aAVTransReq(int type) {
+        return -1;
+    }
+
+    public int requestBack() {
+        return -1;
+    }
+
+    public int requestHome() {
+        return -1;
+    }
+
+    public int requestMenu() {
+        return -1;
+    }
+
+    public int screenSharing(int key) {
+        return -1;
+    }
+
+    public int sendKeyEvent(int keyAction, int keyCode) {
+        return -1;
+    }
+
+    public int sendCopy(String text) {
+        return -1;
+    }
+
+    public int sendString(String text) {
+        return -1;
+    }
+
+    public int sendInputLocation(float longitude, float latitude, float altitude, float floor, float uncertainty, float verticalUncertainty, float speed, float bearing, String timestamp) {
+        return -1;
+    }
+
+    public int sendTransparentMsgReq(int state, String requirement, String params) {
+        return -1;
+    }
+
+    public int sendTransparentMsgReq(int type, byte[] data, String key) {
+        return -1;
+    }
+
+    public int sendTransparentMsgRes(int state, int requirement, String params) {
+        return -1;
+    }
+
+    public int sendAudioHead(int type, int streamType, int audioPchType) {
+        return -1;
+    }
+
+    public int sendAudio(int avType, byte[] data) throws OpusException {
+        return -1;
+    }
+
+    public int sendVideoHead(int type, int state, int key, byte[] sps, byte[] pps) {
+        return -1;
+    }
+
+    public int sendVideo(int frameType, byte[] data) {
+        return -1;
+    }
+
+    public void sendWebrtcSdp(String sdp) {
+    }
+
+    public void sendWebrtcCandidate(String sdpMid, int sdpMLineIndex, String candidate) {
     }
 }

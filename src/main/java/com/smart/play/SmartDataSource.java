@@ -994,7 +994,7 @@ public class SmartDataSource extends DataSource {
     }
 
     public int setSocketBlocking(boolean isBlocking) {
-        return socketApi != null ? socketApi.setBlocking(isBlocking) : -1;
+        return socketApi != null ? socketApi.setInputEnabled(isBlocking) : -1;
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class SmartDataSource extends DataSource {
         if (null != commonStates && !commonStates.isControllable()) {
             if (mEventHandler != null && mEventHandler.owner != null) {
                 mEventHandler.owner.callback
-                        .onTouchResult(-2, touchCoords, pointerXs, pointerYs, pressures, pointerIds, event);
+                        .onMotionEventRes(-2, touchCoords, pointerXs, pointerYs, pressures, pointerIds, event);
             }
             Log.e(TAG, "sendTouchEvent:ret== 不允许控制");
             return;
