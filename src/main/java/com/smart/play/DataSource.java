@@ -213,4 +213,47 @@ public class DataSource {
 
     public void sendWebrtcCandidate(String sdpMid, int sdpMLineIndex, String candidate) {
     }
+
+    public int start() {
+        return -1;
+    }
+
+    public void stop() {
+    }
+
+    public int setSessionId(String sessionId) {
+        return -1;
+    }
+
+    public void setReconnectable(boolean reconnectable) {
+    }
+
+    public void setNoOpsTimeOut(long foreground, long background) {
+    }
+
+    public void setRotation(int index, int prop) {
+    }
+
+    public int writeSensor(int sensorType, float x, float y, float z) {
+        return -1;
+    }
+
+    /** WebRTC hooks; the WebRTC source overrides them. */
+    public void onCreateWebrtcClient(int type) {
+    }
+
+    public void onReCreateWebrtcClient() {
+    }
+
+    public void onWebrtcSdp(String sdp) {
+    }
+
+    public void onWebrtcCandidate(String candidate) {
+    }
+
+    public void onGetWebrtcPlayInfo(String info) {
+    }
+
+    public void onGetWebrtcState() {
+    }
 }
