@@ -4,6 +4,7 @@ import f.d.a.videodecode.SurfaceVideoDecoder;
 
 import android.view.MotionEvent;
 
+import com.nortetec.play.Format;
 import com.smart.base.InternalListener2;
 
 import io.github.jaredmdobson.concentus.OpusException;
@@ -73,6 +74,14 @@ public class DataSource {
 
     public void setAudioFormat(AudioFormat2 audioFormat) {
         this.audioFormat = audioFormat;
+    }
+
+    /** Size of the current video stream. */
+    public Format getVideoFormat() {
+        Format format = new Format();
+        format.width = videoWidth;
+        format.height = videoHeight;
+        return format;
     }
 
     public SurfaceVideoDecoder.DecoderConfig getTcpVideoFormat() {

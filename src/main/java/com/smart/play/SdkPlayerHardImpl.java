@@ -498,7 +498,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     if (SdkPlayerHardImpl.this.firstFramePending) {
                         SdkPlayerHardImpl.this.firstFramePending = false;
                         if (SdkPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                            com.smart.play.AudioFormat videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
+                            com.nortetec.play.Format videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
                             Util.setIsFirstVideoReceive(true);
                             SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
                             if (SdkPlayerHardImpl.this.mDataSource != null) {
