@@ -5,6 +5,7 @@ import f.d.a.videodecode.SurfaceVideoDecoder;
 import android.view.MotionEvent;
 
 import com.nortetec.play.Format;
+import com.smart.base.ConnectParams;
 import com.smart.base.InternalListener2;
 
 import io.github.jaredmdobson.concentus.OpusException;
@@ -29,6 +30,8 @@ public class DataSource {
     public int videoHeight;
     public boolean started = false;
     public boolean mUseWs = false;
+    public boolean autoTcp = true;
+    public ConnectParams ysPlayInfo;
     public boolean isChangeVideoDecodeType = false;
     public volatile boolean isErrCodeReport = false;
     public AudioStreamListener mOnAudioStreamChangedListener;
@@ -62,6 +65,31 @@ public class DataSource {
 
     public void setInternalListener(InternalListener2 listener) {
         this.internalListener = listener;
+    }
+
+    public void setYSPlayInfo(ConnectParams info) {
+        this.ysPlayInfo = info;
+    }
+
+    public void setUseWs(boolean useWs) {
+        mUseWs = useWs;
+    }
+
+    public void setAutoTcp(boolean autoTcp) {
+        this.autoTcp = autoTcp;
+    }
+
+    public void setChangeVideoDecodeType(boolean isChangeVideoDecodeType) {
+        this.isChangeVideoDecodeType = isChangeVideoDecodeType;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void audioPauseOrResume(boolean isPause) {
     }
 
     public void setCommonStates(CommonStates states) {
