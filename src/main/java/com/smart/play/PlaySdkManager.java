@@ -37,6 +37,7 @@ import sdk.core.tracking.TrackingReporter;
 import sdk.core.util.HandlerUtil;
 import sdk.core.util.StringUtil;
 
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -210,7 +211,7 @@ public class PlaySdkManager implements ILogTypes {
             commonStates.getStateHolder().setStateValue(0);
         }
         SdkState.reset();
-        SdkState.setDebug("2.1.5.001");
+        SdkState.setAppName("2.1.5.001");
         SdkState.setStallCount(225);
         SdkState.setToken("android-sdk");
         restartMode = 0;
@@ -279,6 +280,15 @@ public class PlaySdkManager implements ILogTypes {
 
         initInternal(app, packageKey, serverId, useAuth, callback, keyHost, tls, ftls, isSsl,
                 logPath, 1, false);
+    }
+
+    /**
+     * SDK init from the load parameters ("logFilePath"); a successful init marks the SDK loaded.
+     */
+    public static void init(Application app, HashMap<String, Object> param) {
+        Object logPath = param != null ? param.get("logFilePath") : null;
+        initInternal(app, null, 0, false, (code, info) -> sInitSucc = code == 0, null, null, null,
+                false, logPath instanceof String ? (String) logPath : null, 1, false);
     }
 
     public static void initInternal(Application app, String packageKey, int serverId,
@@ -622,6 +632,13 @@ public class PlaySdkManager implements ILogTypes {
             }
         }
         return res;
+    }
+
+    /**
+     * Set the listener before the params, so that errors of setParams reach it.
+     */
+    public void addStreamProfile(PlayerCallback listener) {
+        this.playerListener = listener;
     }
 
     /**
@@ -1383,6 +1400,22 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     /**
+     * Replace the connect info (ConnectParams content) used by the next rebuild.
+     */
+    public void setConnectInfo(String connectInfo) {
+        streamParams = ConnectParams.parse(connectInfo);
+    }
+
+    /**
+     * Tear the player down and rebuild it with the current connect info.
+     */
+    public void replay() {
+        if (stopped) return;
+        HandlerUtil.removeMessages(mHandler, MSG_RESTART);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
+    }
+
+    /**
      * Reconnection.
      */
     public void reconnect() {
@@ -1501,7 +1534,7 @@ public class PlaySdkManager implements ILogTypes {
             if (playerListener != null && !paused) {
                 int errorCode = 60504002;
 
-                SdkState.setRetryCount(errCode);
+                SdkState.setBufferCount(errorCode);
                 isReportErrCode = false;
 
                 LogHelper.reportError(errorCode);

@@ -571,7 +571,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             }
             if (playSdkManager != null) {
                 // Input mode is applied only after the first frame, not in playCloudPhone.
-                playSdkManager.setInputMode(inputMode);
+                playSdkManager.setInputChange(inputMode);
             }
         }
 
