@@ -1534,7 +1534,7 @@ public class PlaySdkManager implements ILogTypes {
             if (playerListener != null && !paused) {
                 int errorCode = 60504002;
 
-                SdkState.setBufferCount(errorCode);
+                SdkState.setRetryCount(errCode);
                 isReportErrCode = false;
 
                 LogHelper.reportError(errorCode);

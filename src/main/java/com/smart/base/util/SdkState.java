@@ -45,7 +45,7 @@ public class SdkState {
     public static void setPlayState(int v) { playState = v; }
     public static void setProtocol(int v) { protocol = v; }
     public static int getBufferCount() { return bufferCount; }
-    public static void setBufferCount(int v) { bufferCount = v; }
+    public static void setRetryCount(int v) { retryCount = v; }
     public static void setStallCount(int v) { stallCount = v; }
     public static void setVolume(int v) { volume = v; }
     public static void setNetDelay(int v) { netDelay = v; }
