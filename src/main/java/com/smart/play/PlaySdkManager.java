@@ -31,11 +31,13 @@ import com.smart.videorender.webrtc.widget.WebRtcViewRender;
 import com.smart.webrtc.SdkHandlerException;
 
 import sdk.core.state.CommonStates;
-import sdk.core.tracking.BaseInfo;
-import sdk.core.tracking.SdkTrackingHelper;
-import sdk.core.tracking.TrackingReporter;
 import sdk.core.util.HandlerUtil;
 import sdk.core.util.StringUtil;
+
+import app.base.tracking.util.SWDataSourceTrackingData;
+import f.d.a.stats.ErrorInfo;
+import f.d.a.stats.StatsReport;
+import f.d.a.stats.StreamStats;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -77,8 +79,8 @@ public class PlaySdkManager implements ILogTypes {
     public int businessType = 0;
     public boolean audioEnabled = true;
     public boolean paused = false;
-    public SdkTrackingHelper sdkTrackingData;
-    public BaseInfo trackingData;
+    public StatsReport sdkTrackingData;
+    public StreamStats trackingData;
     public volatile boolean stopped = false;
     public boolean useWebRtc = false;
     public SdkView sdkView;
@@ -130,7 +132,13 @@ public class PlaySdkManager implements ILogTypes {
 
         @Override
         public void onError(int errorCode) {
-            TrackingReporter.report(sdkTrackingData, errorCode);
+            if (sdkTrackingData.errorCodeInfo == null) {
+                sdkTrackingData.errorCodeInfo = new ErrorInfo();
+            }
+            sdkTrackingData.errorCodeInfo.errorCode = errorCode;
+            sdkTrackingData.errorCodeInfo.errTime = System.currentTimeMillis();
+            sdkTrackingData.errorCodeInfo.sdkErrCode = true;
+            trackingData.setStopPlayTime(sdkTrackingData.errorCodeInfo.errTime);
             if (player != null){
                 player.removeFirstFrameTimeout();
             }
@@ -140,16 +148,16 @@ public class PlaySdkManager implements ILogTypes {
         public void onFirstFrame(String url, String json) {
             if (trackingData != null) {
                 long currentTime = System.currentTimeMillis();
-                trackingData.setFrameTime(currentTime);
+                trackingData.firstFrameTime = currentTime;
                 // The duration is measured from the start time set in start(). For example, a
                 // start at 1000 and a first frame at 1850 gives 850 ms. The resolution string
                 // comes from the view size, for example "1080x1920".
-                trackingData.setFrameDuration(currentTime - trackingData.getStartTime());
+                trackingData.firstFrameCost = currentTime - trackingData.getStartPlayTime();
 
                 if (sdkView != null) {
-                    trackingData.setResolution(new StringBuilder("")
+                    trackingData.surfaceResolution = new StringBuilder("")
                             .append(sdkView.getWidth()).append("x")
-                            .append(sdkView.getHeight()).toString());
+                            .append(sdkView.getHeight()).toString();
                 }
             }
 
@@ -190,16 +198,16 @@ public class PlaySdkManager implements ILogTypes {
     }
 
     public PlaySdkManager(Context context, Boolean isSoftDecode) {
-        sdkTrackingData = new SdkTrackingHelper();
-        trackingData = sdkTrackingData.getBaseInfo();
-        trackingData.setAppName(SdkState.getAppName());
-        trackingData.setSdkVersion(SdkEnv.getInstance().getVersion());
+        sdkTrackingData = new StatsReport();
+        trackingData = sdkTrackingData.baseInfo;
+        trackingData.sdkVersion = SdkState.getAppName();
+        trackingData.soVersion = SdkEnv.getInstance().getVersion();
 
         if (!TextUtils.isEmpty(SdkEnv.dirPath)) {
             String dirFile = StringUtil.encode(SdkEnv.dirPath);
             if (!TextUtils.isEmpty(dirFile)) {
                 String filePath = SdkEnv.dirPath + "/" + dirFile;
-                trackingData.setFilePath(filePath);
+                trackingData.logFile = filePath;
             }
         }
 
@@ -619,7 +627,7 @@ public class PlaySdkManager implements ILogTypes {
             if (dataSource != null) {
                 DelayConfig.setEnabledWithDelay(true, streamProfile.delay);
                 if (sdkTrackingData != null) {
-                    sdkTrackingData.setTrackingEnabled(true);
+                    sdkTrackingData.videoLevelChanged = true;
                 }
 
                 res = dataSource.setVideoLevelEx(streamProfile.getEncodeType(),
@@ -756,7 +764,7 @@ public class PlaySdkManager implements ILogTypes {
             if (decodeMode == 1) {
                 decodeType = 264;
                 if (trackingData != null) {
-                    trackingData.setCodec("H264SoftDecode");
+                    trackingData.sdkDecodeType = "H264SoftDecode";
                 }
             }
 
@@ -1390,7 +1398,7 @@ public class PlaySdkManager implements ILogTypes {
     public void restart() {
 
         SWLog.info(new StringBuilder("reStart isStoped：").append(stopped).toString());
-        TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
+        SWDataSourceTrackingData.reportTracking(sdkTrackingData, trackingData);
         // Pending teardowns and rebuilds are dropped, and MSG_RESTART is posted directly. Only one
         // rebuild is queued, and it does not go through the MSG_START teardown.
         HandlerUtil.removeMessages(mHandler, MSG_START);
@@ -1428,7 +1436,7 @@ public class PlaySdkManager implements ILogTypes {
         // teardown and the rebuild that follows.
         if (restartMode < 1 && dataSource != null && !stopped
                  && (apiLevel == 3 || apiLevel == 4)) {
-            TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
+            SWDataSourceTrackingData.reportTracking(sdkTrackingData, trackingData);
             dataSource.requestReconnect();
             return;
         }
@@ -1437,7 +1445,7 @@ public class PlaySdkManager implements ILogTypes {
         // onNeedReconnect and onStreamStopped.
         if (stopped) return;
 
-        TrackingReporter.reportReconnect(sdkTrackingData, trackingData);
+        SWDataSourceTrackingData.reportTracking(sdkTrackingData, trackingData);
         HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
         SWLog.info("reconnect end");
     }
@@ -1695,7 +1703,7 @@ public class PlaySdkManager implements ILogTypes {
         DelayConfig.setDebugMode(true);
 
         if (trackingData != null) {
-            trackingData.setStartTime(System.currentTimeMillis());
+            trackingData.startPlayTime = System.currentTimeMillis();
         }
 
         // -1 without a player. startPlayer may still return -3 when stopped.
@@ -1721,8 +1729,8 @@ public class PlaySdkManager implements ILogTypes {
 
         if (trackingData != null) {
             long currentTime = System.currentTimeMillis();
-            trackingData.setEndTime(currentTime);
-            trackingData.setDuration(currentTime - trackingData.getStartTime());
+            trackingData.setStopPlayTime(currentTime);
+            trackingData.setPlayTime(currentTime - trackingData.getStartPlayTime());
         }
 
         if (!isKillSession) {
@@ -1968,13 +1976,13 @@ public class PlaySdkManager implements ILogTypes {
                                 AppContext.putInt("com.matrix.play.SharedSdkParams",
                                         "keyEncodeType", 264);
 
-                                TrackingReporter.reportDecodeSwitch("H265HardDecode",
+                                SWDataSourceTrackingData.reportSwitch("H265HardDecode",
                                         "H264HardDecode", trackingData);
                                 errorCode = 60520006;
                             } else {
                                 decodeMode = 1;
                                 lastEncodeType = 264;
-                                TrackingReporter.reportDecodeSwitch("H264HardDecode",
+                                SWDataSourceTrackingData.reportSwitch("H264HardDecode",
                                         "H264SoftDecode", trackingData);
                             }
                             LogHelper.reportError(errorCode);
@@ -2003,7 +2011,7 @@ public class PlaySdkManager implements ILogTypes {
                             AppContext.putInt("com.matrix.play.SharedSdkParams",
                                     "keyEncodeType", 264);
                             changeDecodeTypePending = true;
-                            TrackingReporter.reportDecodeSwitch("H265HardDecode",
+                            SWDataSourceTrackingData.reportSwitch("H265HardDecode",
                                     "H264HardDecode", trackingData);
                             HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
                         } else {
