@@ -1730,7 +1730,6 @@ public class PlaySdkManager implements ILogTypes {
         if (trackingData != null) {
             long currentTime = System.currentTimeMillis();
             trackingData.setStopPlayTime(currentTime);
-            trackingData.setPlayTime(currentTime - trackingData.getStartPlayTime());
         }
 
         if (!isKillSession) {
