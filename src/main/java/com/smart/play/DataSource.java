@@ -15,6 +15,7 @@ public class DataSource {
     public int videoHeight;
     public boolean started = false;
     public boolean mUseWs = false;
+    public boolean autoTcp = true;
     public boolean isChangeVideoDecodeType = false;
     public volatile boolean isErrCodeReport = false;
     public AudioStreamListener mOnAudioStreamChangedListener;
@@ -43,6 +44,27 @@ public class DataSource {
 
     public void setCommonStates(CommonStates states) {
         this.commonStates = states;
+    }
+
+    public void setUseWs(boolean useWs) {
+        mUseWs = useWs;
+    }
+
+    public void setAutoTcp(boolean autoTcp) {
+        this.autoTcp = autoTcp;
+    }
+
+    public void setChangeVideoDecodeType(boolean isChangeVideoDecodeType) {
+        this.isChangeVideoDecodeType = isChangeVideoDecodeType;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void audioPauseOrResume(boolean isResume) {
     }
 
     public AudioFormat2 getAudioFormat() {

@@ -1361,7 +1361,7 @@ public class PlaySdkManager implements ILogTypes {
     public void pause() {
         SWLog.info("pause");
         if (dataSource != null) {
-            dataSource.resume();
+            dataSource.pause();
         }
 
         // paused records whether an error already existed at pause time, and resume then

@@ -800,6 +800,10 @@ public class SmartDataSource extends DataSource {
         }
     }
 
+    public void setYSPlayInfo(ConnectParams playParams) {
+        this.playParams = playParams;
+    }
+
     public int startConnection(ConnectParams playParams, String sdkToken, int connectMode,
                                int wssFlag, ConnectParams.StreamProfile reconnectParam,
                                int frameRate) {
