@@ -58,11 +58,11 @@ import app.api.CommonUtils2;
 import app.api.HttpClient;
 import app.api.LoadingDialog;
 import f.f.a.control.CloudSdkStartHandler;
-import app.control.ControlMessageCallback;
 import f.f.a.control.ControlMessageHandler;
 import f.f.a.control.DialogConfirmListener;
 import f.f.a.control.DialogExitListener;
 import f.f.a.control.NoOpClickListener;
+import f.f.a.control.OpenDeviceRunnable;
 import f.f.a.control.PopupCancelListener;
 import f.f.a.control.PopupChoiceListener;
 import f.f.a.control.PopupCloseListener;
@@ -343,7 +343,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             ControlAiLaYunActivity.this.loadingDialog.show();
         }
     };
-    public List<Setting> bitrateOptions = CommonUtils2.getSizeOptions();
+    public List<Setting> bitrateOptions = CommonUtils2.getBitrateList();
     public int bitratePosition = 0;
     public Handler timeHandler = new Handler();
     /**
@@ -377,7 +377,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     }
 
     /**
-     * Stops the SDK through its concrete class, clears the field, then runs ControlMessageCallback
+     * Stops the SDK through its concrete class, clears the field, then runs OpenDeviceRunnable
      * after 300 ms. The Handler uses the calling thread's looper.
      */
     public static void releaseSdk(ControlAiLaYunActivity activity) {
@@ -389,7 +389,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         }
         activity.sdk = null;
-        new Handler().postDelayed(new ControlMessageCallback(activity), 300);
+        new Handler().postDelayed(new OpenDeviceRunnable(activity), 300);
     }
 
     /**

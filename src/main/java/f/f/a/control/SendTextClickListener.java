@@ -18,7 +18,7 @@ public class SendTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showToastText("");
-        activity.copyToClipboard(activity.infoText.getText().toString());
+        activity.copyText(activity.infoText.getText().toString());
         popup.dismiss();
     }
 }
