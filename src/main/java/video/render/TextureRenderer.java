@@ -1,6 +1,7 @@
 package video.render;
 
 import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.opengl.GLES20;
 import android.view.Surface;
 
@@ -236,6 +237,17 @@ public class TextureRenderer extends VideoRenderer {
         if ((target instanceof VideoSource)) {
             videoSource = (VideoSource) target;
         }
+    }
+
+    /** The decoded size: the next setupProgram rebuilds for it. */
+    public void setVideoSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.sizeReady = false;
+    }
+
+    public void configure(MediaFormat format, String mime) {
+        setVideoSize(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package video.render;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
@@ -230,6 +231,30 @@ public class VideoSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
                 });
             }
         }
+    }
+
+    public void releaseRender() {
+        this.lock.lock();
+        try {
+            if (this.renderer != null) {
+                this.renderer.release();
+                this.renderer = null;
+            }
+        } finally {
+            this.lock.unlock();
+        }
+    }
+
+    public void recycleBitmap(Bitmap bitmap) {
+        if (this.renderer instanceof BitmapRenderer) {
+            BitmapRenderer bitmapRenderer = (BitmapRenderer) this.renderer;
+            synchronized (bitmapRenderer.bitmapLock) {
+                if (bitmapRenderer.bitmap == bitmap) {
+                    bitmapRenderer.bitmap = null;
+                }
+            }
+        }
+        bitmap.recycle();
     }
 
     public void setOrientation(int orientation) {

@@ -5,16 +5,16 @@ import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.baidu.armvm.log.SWLog;
-import com.smart.videorender.SurfaceRenderer;
-import com.smart.videorender.TcpVideoRender;
-import com.smart.videorender.VideoRenderer;
+import video.render.TextureRenderer;
+import video.render.VideoRenderer;
+import video.render.VideoSurfaceView;
 
 /**
  * DisplaySurface backed by a TcpVideoRender. Only decode type 2 is accepted, and one id is
  * attached at a time.
  */
 public class HardDisplay implements DisplaySurface {
-    public TcpVideoRender videoRender;
+    public VideoSurfaceView videoRender;
 
     public SmartDataSource keyEventHandler;
     /**
@@ -46,7 +46,7 @@ public class HardDisplay implements DisplaySurface {
         }
 
         if(this.videoRender != null) {
-            this.videoRender.release();
+            this.videoRender.releaseRender();
             this.videoRender = null;
         }
     }
@@ -56,7 +56,7 @@ public class HardDisplay implements DisplaySurface {
     @Override
     public void init(int vcodedId, int pixelFormat) {
         if(this.videoRender != null) {
-            this.videoRender.setPixelFormat(pixelFormat);
+            this.videoRender.setHardRender(pixelFormat);
         }
     }
 
@@ -67,17 +67,28 @@ public class HardDisplay implements DisplaySurface {
 
 
     @Override
-    public void setSurfaceView(TcpVideoRender surfaceView) {
+    public void setSurfaceView(VideoSurfaceView surfaceView) {
         this.videoRender = surfaceView;
         if(this.videoRender != null) {
-            this.videoRender.setCallback(new SurfaceRenderer.RenderCallback() {
+            this.videoRender.setCallback(new TextureRenderer.VideoSource() {
                 @Override
-                public int getRenderRotation() {
-                    return PlayerConfig.getRenderRotation();
+                public int getVideoWidth() {
+                    return videoSize.x;
                 }
 
                 @Override
-                public boolean onTouch(MotionEvent event, boolean angleChanged) {
+                public int getVideoHeight() {
+                    return videoSize.y;
+                }
+
+                // The program is rebuilt only while the renderer's size is not ready.
+                @Override
+                public boolean isVideoChanged() {
+                    return true;
+                }
+
+                @Override
+                public boolean onTouchEvent(MotionEvent event, boolean angleChanged) {
                     // Touches are forwarded only while the source reports connected. Otherwise the
                     // event is reported as unhandled.
                     return keyEventHandler != null && keyEventHandler.commonStates != null
@@ -85,17 +96,7 @@ public class HardDisplay implements DisplaySurface {
                 }
 
                 @Override
-                public boolean isRenderOptionEnabled() {
-                    return PlayerConfig.isRenderOptionEnabled();
-                }
-
-                @Override
-                public int getRenderMode() {
-                    return PlayerConfig.getRenderMode();
-                }
-
-                @Override
-                public void collectVideoRenderer() {
+                public void collectVideoRenderer(String data) {
                     if (keyEventHandler != null) {
                         keyEventHandler.collectVideoRenderer();
                     }
@@ -106,13 +107,13 @@ public class HardDisplay implements DisplaySurface {
 
     }
 
-    public SurfaceRenderer getVideoRenderer() {
-        TcpVideoRender glSurfaceView = this.videoRender;
+    public TextureRenderer getVideoRenderer() {
+        VideoSurfaceView glSurfaceView = this.videoRender;
         if(glSurfaceView != null) {
             VideoRenderer renderer = glSurfaceView.getRenderer();
             if(renderer != null) {
-                // Returns null when the renderer is not a SurfaceRenderer.
-                return renderer instanceof SurfaceRenderer? (SurfaceRenderer)renderer :null;
+                // Returns null when the renderer is not a TextureRenderer.
+                return renderer instanceof TextureRenderer? (TextureRenderer)renderer :null;
             }
         }
 

@@ -26,7 +26,7 @@ import com.smart.log.ILogTypes;
 import com.baidu.armvm.log.SWLog;
 import com.smart.play.api.SdkView;
 import com.smart.play.webrtc.WebRtcDataSource;
-import com.smart.videorender.TcpVideoRender;
+import video.render.VideoSurfaceView;
 import com.smart.videorender.webrtc.widget.WebRtcViewRender;
 import com.smart.webrtc.SdkHandlerException;
 
@@ -798,13 +798,13 @@ public class PlaySdkManager implements ILogTypes {
                 return -2;
             }
 
-            TcpVideoRender yTagSurfaceView = null;
+            VideoSurfaceView yTagSurfaceView = null;
             DisplaySurface display1 = null;
             // A TcpVideoRender display follows decodeMode between software and hardware rendering.
             // Otherwise the TCP view from sdkView is always rendered in hardware, and without one
             // no display is attached.
-            if (display instanceof TcpVideoRender) {
-                yTagSurfaceView = (TcpVideoRender) display;
+            if (display instanceof VideoSurfaceView) {
+                yTagSurfaceView = (VideoSurfaceView) display;
                 if (decodeMode == 1) {
                     SWLog.info("useSoftDecode");
                     yTagSurfaceView.setSoftRender(true);
@@ -815,7 +815,7 @@ public class PlaySdkManager implements ILogTypes {
                     display1 = new HardDisplay();
                 }
             } else {
-                yTagSurfaceView = (TcpVideoRender) sdkView.getTcpView();
+                yTagSurfaceView = (VideoSurfaceView) sdkView.getTcpView();
                 if (yTagSurfaceView != null) {
                     yTagSurfaceView.setSoftRender(false);
                     display1 = new HardDisplay();

@@ -12,8 +12,7 @@ import com.smart.base.PlayerCallback;
 import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
 import com.baidu.armvm.log.SWLog;
-import com.smart.videorender.SurfaceRenderer;
-import com.smart.videorender.VideoRenderer;
+import video.render.TextureRenderer;
 import sdk.core.state.CommonStates;
 import sdk.core.info.BaseInfo;
 import sdk.core.info.TrackingReporter;
@@ -341,7 +340,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
         @Override
         public void onVideoStreamChanged(DataSource source, int width, int height, boolean restart) {
             if (SdkPlayerHardImpl.this.mSurfaceView != null && SdkPlayerHardImpl.this.mSurfaceView instanceof HardDisplay) {
-                VideoRenderer renderer = ((HardDisplay)SdkPlayerHardImpl.this.mSurfaceView).getVideoRenderer();
+                TextureRenderer renderer = ((HardDisplay)SdkPlayerHardImpl.this.mSurfaceView).getVideoRenderer();
                 if (renderer != null) {
                     renderer.setVideoSize(width, height);
                 }
@@ -438,7 +437,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
                                         CommonStates commonStates = SdkPlayerHardImpl.this.mDataSource.commonStates;
                                         if (commonStates != null && commonStates.isHardDecode() && SdkPlayerHardImpl.this.mSurfaceView != null && SdkPlayerHardImpl.this.mSurfaceView instanceof HardDisplay) {
-                                            SurfaceRenderer renderer = ((HardDisplay)SdkPlayerHardImpl.this.mSurfaceView).getVideoRenderer();
+                                            TextureRenderer renderer = ((HardDisplay)SdkPlayerHardImpl.this.mSurfaceView).getVideoRenderer();
                                             if (renderer != null) {
                                                 renderer.configure(format, SmartDataSource.codecMime);
                                             }

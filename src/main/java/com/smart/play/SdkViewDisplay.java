@@ -15,8 +15,8 @@ import com.smart.base.SdkFlags;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.baidu.armvm.log.SWLog;
-import com.smart.videorender.TcpVideoRender;
-import com.smart.videorender.VideoRender;
+import video.render.BitmapRenderer;
+import video.render.VideoSurfaceView;
 import sdk.core.util.HandlerUtil;
 
 public class SdkViewDisplay implements DisplaySurface {
@@ -64,21 +64,21 @@ public class SdkViewDisplay implements DisplaySurface {
 	}
 	
 	@Override
-	public void setSurfaceView(TcpVideoRender videoRender) {
+	public void setSurfaceView(VideoSurfaceView videoRender) {
 		if (videoRender != null) {
-			videoRender.setCallback(new VideoRender.RenderCallback() {
+			videoRender.setCallback(new BitmapRenderer.RendererLock() {
 				@Override
-				public int onLockRenderer() {
-					return lockRenderer();
+				public int lockRenderer() {
+					return SdkViewDisplay.this.lockRenderer();
 				}
 
 				@Override
-				public void onUnlockRenderer() {
-					unlockRenderer();
+				public void unlockRenderer() {
+					SdkViewDisplay.this.unlockRenderer();
 				}
 
 				@Override
-				public void onCollectRenderer() {
+				public void collectVideoRenderer(String data) {
 					if (dataSource != null) {
 						dataSource.collectVideoRenderer();
 					}
@@ -186,7 +186,7 @@ public class SdkViewDisplay implements DisplaySurface {
 			}
 		}
 		if (tcpVideoRender != null) {
-			tempBitmap = tcpVideoRender.obtainBitmap(width, height);
+			tempBitmap = tcpVideoRender.getRenderer().allocBitmap(width, height);
 		}
 		return tempBitmap;
 	}
@@ -208,7 +208,7 @@ public class SdkViewDisplay implements DisplaySurface {
 		}
 	}
 
-	public TcpVideoRender tcpVideoRender = null;
+	public VideoSurfaceView tcpVideoRender = null;
 
 	private native void nativeSetup();
 
