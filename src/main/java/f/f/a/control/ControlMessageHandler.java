@@ -19,7 +19,7 @@ public class ControlMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1) {
-            activity.showToastText("");
+            activity.showToastText("重启成功,请稍等1分钟");
         }
     }
 }
