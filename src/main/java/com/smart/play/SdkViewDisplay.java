@@ -16,8 +16,8 @@ import com.nortetec.base.ScreenHelper;
 import com.smart.base.util.LogHelper;
 import com.smart.base.util.SdkState;
 import com.baidu.armvm.log.SWLog;
-import com.smart.videorender.TcpVideoRender;
-import com.smart.videorender.VideoRender;
+import video.render.BitmapRenderer;
+import video.render.VideoSurfaceView;
 import sdk.core.util.HandlerUtil;
 
 public class SdkViewDisplay implements DisplaySurface {
@@ -65,21 +65,21 @@ public class SdkViewDisplay implements DisplaySurface {
 	}
 	
 	@Override
-	public void setSurfaceView(TcpVideoRender videoRender) {
+	public void setSurfaceView(VideoSurfaceView videoRender) {
 		if (videoRender != null) {
-			videoRender.setCallback(new VideoRender.RenderCallback() {
+			videoRender.setCallback(new BitmapRenderer.RendererLock() {
 				@Override
-				public int onLockRenderer() {
-					return lockRenderer();
+				public int lockRenderer() {
+					return SdkViewDisplay.this.lockRenderer();
 				}
 
 				@Override
-				public void onUnlockRenderer() {
-					unlockRenderer();
+				public void unlockRenderer() {
+					SdkViewDisplay.this.unlockRenderer();
 				}
 
 				@Override
-				public void onCollectRenderer() {
+				public void collectVideoRenderer(String data) {
 					if (dataSource != null) {
 						dataSource.collectVideoRenderer();
 					}
@@ -187,7 +187,7 @@ public class SdkViewDisplay implements DisplaySurface {
 			}
 		}
 		if (tcpVideoRender != null) {
-			tempBitmap = tcpVideoRender.obtainBitmap(width, height);
+			tempBitmap = tcpVideoRender.getRenderer().allocBitmap(width, height);
 		}
 		return tempBitmap;
 	}
@@ -209,7 +209,7 @@ public class SdkViewDisplay implements DisplaySurface {
 		}
 	}
 
-	public TcpVideoRender tcpVideoRender = null;
+	public VideoSurfaceView tcpVideoRender = null;
 
 	private native void nativeSetup();
 
