@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,7 +14,10 @@ import com.cloudphone.app.adapter.InstanceListAdapter;
 import com.eldetix.app.R;
 import com.eldetix.app.model.CloudAuthInfo;
 import com.eldetix.app.model.Thumbnail;
+import com.eldetix.app.ui.m1.ControlYunActivity;
 import com.eldetix.app.ui.m1.HomeFragment;
+
+import java.io.Serializable;
 
 import app.api.AppInfoCache;
 
@@ -30,7 +34,12 @@ public class HomeFragmentHolder implements InstanceListAdapter.Callback {
         CloudAuthInfo instance = homeFragment.instances.get(position);
         if (instance.status == 3) {
             homeFragment.showUnusedDialog(instance.name);
+            return;
         }
+        Intent intent = new Intent(homeFragment.getActivity(), ControlYunActivity.class);
+        intent.putExtra("ControlVmItem", (Serializable) homeFragment.instances);
+        intent.putExtra("position", position);
+        homeFragment.startActivity(intent);
     }
 
     @Override

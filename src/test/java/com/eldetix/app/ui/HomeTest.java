@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.eldetix.app.AppTest;
 import com.eldetix.app.R;
 import com.eldetix.app.common.MainApplication;
+import com.eldetix.app.ui.m1.ControlYunActivity;
 import com.eldetix.app.ui.m1.HomeFragment;
 import com.eldetix.app.ui.m1.PiLiangActivity;
 import com.eldetix.app.ui.m3.AddYunPhoneActivity;
@@ -69,6 +70,15 @@ public class HomeTest extends AppTest {
         click(popup(R.id.tv_nine));
         assertEquals(2, home.getActivity().getSharedPreferences("userdata", Context.MODE_PRIVATE).getInt("iv_jgg_length", 0));
         assertNotNull(awaitStarted(MainActivity.class));
+    }
+
+    @Test
+    public void tappingAPhoneOpensItsControlScreen() {
+        HomeFragment home = home("13900000024");
+        click(home.recyclerView.findViewHolderForAdapterPosition(1).itemView);
+        Intent control = awaitStarted(ControlYunActivity.class);
+        assertEquals(1, control.getIntExtra("position", -1));
+        assertEquals(3, ((java.util.List<?>) control.getSerializableExtra("ControlVmItem")).size());
     }
 
     @Test
