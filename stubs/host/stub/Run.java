@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ import stub.server.StandInServer;
 
 /**
  * The start host: runs the app under Robolectric against the stand-in server and follows the steps
- * in the file -Dsteps (see ./run). Only acts when -Dsteps is given. -Dactivity=CLASS starts another
+ * read one line at a time, as they come, from the file or pipe -Dsteps (see ./run). Only acts when -Dsteps is given. -Dactivity=CLASS starts another
  * activity than the launcher, -Dextra=key=value,... gives it extras ({base} = the server's address).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +72,16 @@ public class Run {
         if (!ApiConfig.getInstance().baseAddress.equals(server.base())) throw new IllegalStateException("ApiConfig was read before the server started");
         app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity");
-        Intent intent = name == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
+        Intent intent = name == null ? launcher() : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
         for (String kv : System.getProperty("extra", "").split(",")) {
             if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace("{base}", server.base()));
         }
         app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         step("wait 500");
-        for (String line : Files.readAllLines(Paths.get(steps))) {
-            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) step(line.trim());
+        try (BufferedReader in = Files.newBufferedReader(Paths.get(steps))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) step(line.trim());
+            }
         }
         server.stop();
     }
@@ -89,13 +91,14 @@ public class Run {
         String[] a = line.split("\\s+", 3);
         try {
             switch (a[0]) {
-                case "tap": find(a[1]).performClick(); break;
+                case "tap": tap(find(a[1])); break;
                 case "type": ((TextView) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "row": row(find(a[1]), Integer.parseInt(a[2])); break;
                 case "back": back(); break;
                 case "wait": waitFor(Long.parseLong(a[1])); break;
                 case "shot": shot(a[1]); break;
-                default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME");
+                case "reopen": reopen(); break;
+                default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME | reopen");
             }
             waitFor(0);
         } catch (Throwable e) {
@@ -103,6 +106,29 @@ public class Run {
             for (StackTraceElement s : e.getStackTrace()) if (s.getClassName().matches("(com|app)\\..*")) System.out.println("    at " + s);
         }
         report();
+    }
+
+    Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Closes every screen of the app, as a user leaving it, and opens it again from the launcher with what it saved. */
+    void reopen() throws InterruptedException {
+        for (PopupWindow p : popups) if (p.isShowing()) p.dismiss();
+        for (ActivityController<?> c : stack) c.get().finish();
+        waitFor(0);
+        app.startActivity(launcher().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        waitFor(500);
+    }
+
+    /** A finger's tap: it goes to the innermost clickable view under it, and a disabled one takes it and does nothing. */
+    static void tap(View v) {
+        if (!v.isShown()) throw new IllegalStateException("not shown");
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!target.isClickable()) throw new IllegalStateException("nothing there takes a tap");
+        if (!target.isEnabled()) throw new IllegalStateException("not enabled");
+        target.performClick();
     }
 
     /** Lets the main looper run for ms (in slices, with real time for the network threads) and follows started activities. */
@@ -163,16 +189,22 @@ public class Run {
 
     View window() {
         if (popup() != null) return popup().getContentView().getRootView();
+        return under();
+    }
+
+    /** The window under the popups: the dialog, else the activity. */
+    View under() {
         return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** The view on the top window; a popup that doesn't take focus lets the window under it be reached too. */
     View find(String name) {
         Resources r = app.getResources();
         int id = r.getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = r.getIdentifier(name, "id", "android");
         View v = id == 0 ? null : window().findViewById(id);
-        if (v == null && id != 0 && top() != null) v = top().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + name);
+        if (v == null && id != 0 && popup() != null && !popup().isFocusable()) v = under().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + name + " on the top window");
         return v;
     }
 

@@ -28,8 +28,8 @@ public class AppApi {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** mobile + "/" + scene → the last code sent */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** The version the server offers; newer than the app's (1.0.0, the manifest's versionName) shows an update. */
-    public volatile String version = "1.0.0";
+    /** The version the server offers (setting server.version); newer than the app's (1.0.0, the manifest's versionName) shows an update. */
+    public volatile String version = System.getProperty("server.version", "1.0.0");
     public volatile boolean updateForce = false;
     public final String[] notices = {"欢迎使用云手机", "新用户注册即可登录体验", "客服在线时间 9:00-21:00"};
     final String ossAccessKey = hex(8), ossSecretKey = hex(16);
@@ -94,7 +94,8 @@ public class AppApi {
         server.routes.put("/api/oss_config", call -> new JSONArray().put(new JSONObject().put("value", new JSONObject()
                 .put("bucket", "cloudphone-files").put("secretKey", ossSecretKey).put("accessKey", ossAccessKey).toString())));
         server.prefixRoutes.put("/page/", call -> {
-            String name = call.path.substring(6).replace(".html", "");
+            String file = call.path.substring(6).replace(".html", "");
+            String name = java.util.Map.of("user_agreement", "用户协议", "privacy", "隐私政策", "service", "服务条款").getOrDefault(file, file);
             return new StandInServer.Raw("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                     + name + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         });

@@ -95,9 +95,9 @@ public class ApiConfig {
     public String userInfoUrl = loginByTokenUrl;
     public String smsUrl = smsCodeUrl;
     public String agreementUrl = baseAddress + "/page/agreement.html";
-    public String agreementUrl1 = baseAddress + "/page/agreement_u.html";
-    public String agreementUrl2 = baseAddress + "/page/agreement_u.html";
-    public String agreementUrl3 = baseAddress + "/page/agreement_u.html";
+    public String agreementUrl1 = baseAddress + "/page/user_agreement.html";
+    public String agreementUrl2 = baseAddress + "/page/privacy.html";
+    public String agreementUrl3 = baseAddress + "/page/service.html";
     public String firstLinkUrl = baseAddress + "/page/first_link.html";
     public String secondLinkUrl = baseAddress + "/page/second_link.html";
     public String thirdLinkUrl = baseAddress + "/page/third_link.html";
