@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.util.DialogUtils;
+import app.lib.common.util.DialogUtils;
 import com.eldetix.app.R;
 import com.eldetix.app.model.CloudAuthInfo;
 
@@ -61,7 +61,7 @@ public class ItemListAdapter extends BaseAdapter {
 
         holder.title.setText(items.get(position).name);
         holder.subtitle.setText(items.get(position).summary);
-        holder.badge.setText(DialogUtils.createBuilder("").append(items.get(position).amount).toString());
+        holder.badge.setText(DialogUtils.newBuilder("").append(items.get(position).amount).toString());
 
         if (items.get(position).selected) {
             holder.icon.setBackgroundResource(R.mipmap.toggle_on);

@@ -3,4 +3,4 @@ package f.e.a;
 /**
  * Abstract and empty; adds nothing beyond its superclass.
  */
-public abstract class a_2 extends f.e.a.r.a_2 {}
+public abstract class a_2 extends com.bumptech.glide.module.AppGlideModule {}

@@ -35,6 +35,7 @@ public class CloudAuthInfo implements Serializable {
     public int sdkType;
     /** The second line shown under the name in lists. */
     public String summary;
+    public long amount;
     public boolean selected;
 
     /** Fills the list fields from a parsed device-list entry. */

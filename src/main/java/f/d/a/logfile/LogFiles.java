@@ -2,7 +2,7 @@ package f.d.a.logfile;
 
 import android.text.TextUtils;
 
-import app.common.util.outline.Outlines;
+import app.lib.common.util.DialogUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class LogFiles {
 
         if(TextUtils.isEmpty(fileName)) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            fileName = Outlines.stringBuilder("").append(formatter.format(new Date())).append(".log").toString();
+            fileName = DialogUtils.newBuilder("").append(formatter.format(new Date())).append(".log").toString();
         }
         return fileName;
     }
