@@ -65,7 +65,7 @@ public class DriveTest extends AppTest {
     }
 
     @Test
-    public void aPhonesMenuOpensTheDriveWithSpaceAndFilesByKind() {
+    public void aPhonesMenuAndTheMeTabOpenTheDriveWithSpaceAndFilesByKind() {
         MainApplication.soLoaded = true;
         loggedIn("13900000030");
         HomeFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().homeFragment;
@@ -74,6 +74,11 @@ public class DriveTest extends AppTest {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_disk));
         Intent open = awaitStarted(WeltaTroActivity.class);
         assertEquals(home.instances.get(1).instanceCode, open.getStringExtra("instanceCode"));
+        // the Me tab opens it for batch pushes
+        MainActivity main = (MainActivity) home.getActivity();
+        click(main.r3);
+        click(main.meFragment.getView().findViewById(R.id.ll_weltatro));
+        assertTrue(awaitStarted(WeltaTroActivity.class).getBooleanExtra("isPiliang", false));
 
         WeltaTroActivity drive = drive("13900000030", open);
         assertEquals("1.93G/5G", drive.tv_Space.getText().toString());
