@@ -92,7 +92,7 @@ public class DriveApi {
                     if (!inShare || f.getLong("id") != box.getLong(i)) continue;
                     if (used + f.getLong("fileSize") > QUOTA) throw new StandInServer.Failure(313, "云盘空间不足");
                     used += f.getLong("fileSize");
-                    mine.add(0, new JSONObject(f.toString()).put("id", ids.incrementAndGet()).put("createTime", now()));
+                    mine.add(0, new JSONObject(f.toString()).put("id", ids.incrementAndGet()).put("createTime", time(System.currentTimeMillis())));
                     saved++;
                 }
             }
@@ -132,7 +132,7 @@ public class DriveApi {
         try {
             return new JSONObject().put("id", id).put("parentId", 0).put("type", 2).put("fileName", name)
                     .put("fileUrl", "drive/" + id + "." + format).put("fileMd5", server.app.hex(16)).put("fileSize", size)
-                    .put("fileFormat", format).put("fileLogo", "").put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time)));
+                    .put("fileFormat", format).put("fileLogo", "").put("createTime", time(time));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -151,7 +151,7 @@ public class DriveApi {
         return share;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }
 }
