@@ -94,6 +94,7 @@ public class StandInServer {
     public final SoApi so = new SoApi(this);
     public final HomeApi home = new HomeApi(this);
     public final ShopApi shop = new ShopApi(this);
+    public final DriveApi drive = new DriveApi(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */
