@@ -76,6 +76,7 @@ public class SetupTest extends AppTest {
         close.ed_phone.setText("1390000005");
         click(close.btn_code);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(received("POST /api/send_code"));
         close.ed_phone.setText("13900000052");
         click(close.btn_code);
         assertTrue(await(() -> server.app.codes.containsKey("13900000052/106")));
