@@ -31,11 +31,7 @@ public class HomeApi {
 
     HomeApi(StandInServer server) {
         this.server = server;
-        server.routes.put("/api/config", call -> {
-            JSONArray lists = new JSONArray();
-            for (String[] g : GROUPS) lists.put(new JSONObject().put("id", Integer.parseInt(g[0])).put("groupName", g[1]));
-            return new JSONObject().put("lists", lists);
-        });
+        server.routes.put("/api/config", call -> server.groups.config(call));
         server.routes.put("/api/notice", call -> new JSONArray().put(new JSONObject().put("value", "云手机每日凌晨4点例行维护")));
         server.routes.put("/api/banner", call -> new JSONArray().put(new JSONObject().put("value", "新用户注册送3小时云手机")));
         // what the app's update check gets when nothing about the user's phones changed
@@ -50,7 +46,9 @@ public class HomeApi {
                 infos.put(new JSONObject(p.toString()).put("remainTime", p.getLong("expireAt") - System.currentTimeMillis())
                         .put("status", System.currentTimeMillis() < p.optLong("busyUntil") ? 2 : p.getInt("status")));
             }
-            return new JSONObject().put("authList", new JSONArray()).put("infosList", infos).put("errorList", new JSONArray());
+            JSONArray shared = server.share.shared(call);
+            for (int i = 0; group == null && i < shared.length(); i++) infos.put(shared.get(i));
+            return new JSONObject().put("authList", shared).put("infosList", infos).put("errorList", new JSONArray());
         });
         server.routes.put("/api/screenshot", call -> {
             JSONArray codes = call.json().getJSONArray("instanceCodes"), shots = new JSONArray();
@@ -61,7 +59,10 @@ public class HomeApi {
             return shots;
         });
         server.prefixRoutes.put("/shot/", call -> new StandInServer.Raw("image/png", png(call.path.hashCode(), (int) (System.currentTimeMillis() / 1000 % 64))));
-        server.routes.put("/api/reboot", call -> busy(phone(call, call.param("instanceCodes")), "reboot"));
+        server.routes.put("/api/reboot", call -> {
+            for (String code : call.param("instanceCodes").split(",")) busy(phone(call, code), "reboot");
+            return null;
+        });
         server.routes.put("/api/refresh", call -> {
             server.log("refresh " + phone(call, call.param("instanceCodes")).getString("instanceCode"));
             return null;
@@ -140,6 +141,8 @@ public class HomeApi {
 
     JSONObject phone(StandInServer.Call call, String code) throws Exception {
         for (JSONObject p : phones(call)) if (p.getString("instanceCode").equals(code)) return p;
+        JSONObject shared = server.share.sharedPhone(call, code);
+        if (shared != null) return shared;
         throw new StandInServer.Failure(500, "设备不存在");
     }
 

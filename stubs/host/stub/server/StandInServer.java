@@ -93,6 +93,9 @@ public class StandInServer {
     public final AppApi app = new AppApi(this);
     public final SoApi so = new SoApi(this);
     public final HomeApi home = new HomeApi(this);
+    public final GroupApi groups = new GroupApi(this);
+    public final ShareApi share = new ShareApi(this);
+    public final ScriptApi scripts = new ScriptApi(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */

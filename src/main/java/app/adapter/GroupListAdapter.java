@@ -17,7 +17,7 @@ import com.eldetix.app.ui.m1.GroupListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-// 分组列表适配器：点击分组显示其中的云手机（点云手机可移动分组），长按删除分组
+// 分组列表适配器：点击分组打开其菜单（查看云手机、删除分组），点云手机可移动分组
 public class GroupListAdapter extends BaseAdapter {
     public Context context;
     public List<Message2> items;
@@ -53,13 +53,7 @@ public class GroupListAdapter extends BaseAdapter {
         Message2 group = items.get(position);
         TextView title = view.findViewById(R.id.text_title);
         title.setText(group.text);
-        title.setOnClickListener(v -> GroupListActivity.openGroup(activity, position));
-        title.setOnLongClickListener(v -> {
-            if (group.time != -1) {
-                GroupListActivity.showDeletePopup(activity, position);
-            }
-            return true;
-        });
+        title.setOnClickListener(v -> GroupListActivity.showGroupMenu(activity, position));
         ListView list = view.findViewById(R.id.list);
         boolean expanded = activity.expandedIndex == position;
         list.setVisibility(expanded ? View.VISIBLE : View.GONE);

@@ -11,10 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetix.app.R;
 import com.eldetix.app.model.RequirementItem;
+import com.eldetix.app.ui.m1.ScriptRequirementsListActivity;
 
 import java.util.List;
 
-// 脚本需求列表适配器
+// 脚本需求列表适配器：点一条需求为它投票
 public class ScriptRequirementAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<RequirementItem> items;
@@ -38,6 +39,7 @@ public class ScriptRequirementAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(item.title);
         viewHolder.subtitle.setText(item.expireTime);
         viewHolder.badge.setText(String.valueOf(item.voteNum));
+        viewHolder.itemView.setOnClickListener(v -> ((ScriptRequirementsListActivity) context).vote(item));
     }
 
     @NonNull

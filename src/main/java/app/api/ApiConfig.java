@@ -58,6 +58,7 @@ public class ApiConfig {
     public String resetUrl = api("reset");
     public String screenshotUrl = api("screenshot");
     public String scriptRequirementsUrl = api("script_requirements");
+    public String scriptVoteUrl = api("script_vote");
     public String sendCodeUrl = api("send_code");
     public String sendTextUrl = api("send_text");
     public String shareCodeUrl = api("share_code");

@@ -44,14 +44,14 @@ public class GroupInstanceLoadHandler extends android.os.Handler {
                     authInfo.idcCode = obj.optString("idcCode");
                     obj.optString("idcName");
                     authInfo.idcArea = obj.optString("idcArea");
-                    authInfo.padCode = obj.optString("instanceCode");
+                    authInfo.instanceCode = obj.optString("instanceCode");
                     authInfo.grade = obj.optString("grade");
                     authInfo.gradeId = obj.optInt("gradeId");
-                    authInfo.name = obj.optString("deviceName");
-                    authInfo.remainingTime = obj.optLong("remainTime");
+                    authInfo.deviceName = obj.optString("deviceName");
+                    authInfo.remainTime = obj.optLong("remainTime");
                     // remainTimeStr is derived from remainTime, which optLong sets to 0 when the
                     // field is absent.
-                    authInfo.remainingTimeText = activity.formatRemainingTime(authInfo.remainingTime);
+                    authInfo.remainTimeStr = activity.formatRemainingTime(authInfo.remainTime);
                     authInfo.authUserName = obj.optString("authUserName");
                     // Missing user ids default to -1, while other missing numbers default to 0.
                     authInfo.userAuthId = obj.optLong("userAuthId", -1L);

@@ -64,6 +64,7 @@ public class HomeFragmentHolder implements InstanceListAdapter.Callback {
         view.findViewById(R.id.layout_idcdata).setOnClickListener(new HomeDismissListener(homeFragment));
         view.findViewById(R.id.menu_copy).setOnClickListener(new CopyInstanceCodeListener(homeFragment, position));
         view.findViewById(R.id.menu_disk).setOnClickListener(new OpenWeltaTroListener(homeFragment, position));
+        view.findViewById(R.id.menu_share).setOnClickListener(new OpenAuthCodeListener(homeFragment, position));
         view.findViewById(R.id.menu_reboot).setOnClickListener(new HomeMoreMenuListener(homeFragment, position));
         view.findViewById(R.id.menu_reset).setOnClickListener(new RecoverMenuListener(homeFragment, position));
         view.findViewById(R.id.menu_refresh).setOnClickListener(new HomeRefreshClickListener(homeFragment, position));

@@ -19,7 +19,7 @@ public class OpenAuthCodeListener implements android.view.View.OnClickListener {
         homeFragment.idcPopup.dismiss();
         // The popup closes first. Then eight fields of the instance at index are copied into
         // extras, and AuthCodeActivity must read the same keys.
-        Intent intent = new Intent(homeFragment.e(), AuthCodeActivity.class);
+        Intent intent = new Intent(homeFragment.getActivity(), AuthCodeActivity.class);
         intent.putExtra("deviceName", homeFragment.instances.get(index).deviceName);
         intent.putExtra("instanceCode", homeFragment.instances.get(index).instanceCode);
         intent.putExtra("remainTime", homeFragment.instances.get(index).remainTime);

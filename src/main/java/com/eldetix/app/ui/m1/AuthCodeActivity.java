@@ -17,7 +17,7 @@ import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 
-import base.core.app.model.UserInfo;
+import com.eldetix.app.user.Credentials;
 import app.api.ApiConfig;
 import app.api.HttpClient;
 import app.ui.callbacks.AuthCodeClearHandler;
@@ -60,7 +60,7 @@ public class AuthCodeActivity extends BaseActivity {
     public EditText ed_byUser;
     @BindView(R.id.iv_byCode)
     public ImageView iv_byCode;
-    @BindView(R.id.btn_sure)
+    @BindView(R.id.btn_submit)
     public Button btn_sure;
 
     /**
@@ -145,7 +145,7 @@ public class AuthCodeActivity extends BaseActivity {
         updateAuthView();
     }
 
-    @OnClick({R.id.iv_byUser,R.id.iv_byCode,R.id.btn_sure,R.id.iv_left,R.id.layout_copy})
+    @OnClick({R.id.iv_byUser,R.id.iv_byCode,R.id.btn_submit,R.id.iv_back,R.id.layout_copy})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.iv_byUser:
@@ -160,14 +160,14 @@ public class AuthCodeActivity extends BaseActivity {
                 iv_byUser.setBackgroundResource(R.mipmap.check_def);
                 iv_byCode.setBackgroundResource(R.mipmap.check_sel);
                 break;
-            case R.id.iv_left:
+            case R.id.iv_back:
                 AppManager.getInstance().finishCurrentActivity();
                 break;
 
-            case R.id.btn_sure:
+            case R.id.btn_submit:
                //清除授权码
                 if(isValid(authCode)){
-                    HttpClient.getInstance().request(this,ApiConfig.getInstance().clearAuthCodeUrl+instanceCode,new AuthCodeClearHandler(this,Looper.getMainLooper()),((UserInfo) sharedHelper.getUserStore().getUser()).appId);
+                    HttpClient.getInstance().request(this,ApiConfig.getInstance().clearAuthCodeUrl+instanceCode,new AuthCodeClearHandler(this,Looper.getMainLooper()),((Credentials) sharedHelper.getUserStore().getUser()).appId);
                     return;
                 }
 
@@ -190,7 +190,7 @@ public class AuthCodeActivity extends BaseActivity {
                     // intent.
                     String control = checkBox.isChecked()? "CONTROL":"WATCH";
                     String params = "?instanceCode="+instanceCode+"&grantControl="+control+"&authDay="+ed_day.getText().toString();
-                    HttpClient.getInstance().request(this,ApiConfig.getInstance().generateAuthCodeUrl+params,new AuthCodeFetchHandler(this,Looper.getMainLooper(),control),((UserInfo) sharedHelper.getUserStore().getUser()).appId);
+                    HttpClient.getInstance().request(this,ApiConfig.getInstance().generateAuthCodeUrl+params,new AuthCodeFetchHandler(this,Looper.getMainLooper(),control),((Credentials) sharedHelper.getUserStore().getUser()).appId);
                     return;
                 }
 
@@ -201,13 +201,13 @@ public class AuthCodeActivity extends BaseActivity {
                 }
                 String control = checkBox.isChecked()? "CONTROL":"WATCH";
                 String params = "?instanceCode="+instanceCode+"&grantControl="+control+"&authDay="+ed_day.getText().toString()+"&mobile="+ed_byUser.getText().toString();
-                HttpClient.getInstance().request(this,ApiConfig.getInstance().authorizeUserUrl+params,new AuthCodeSuccessHandler(this,Looper.getMainLooper()),((UserInfo) sharedHelper.getUserStore().getUser()).appId);
+                HttpClient.getInstance().request(this,ApiConfig.getInstance().authorizeUserUrl+params,new AuthCodeSuccessHandler(this,Looper.getMainLooper()),((Credentials) sharedHelper.getUserStore().getUser()).appId);
 
                 break;
 
             case R.id.layout_copy:
                 showToastText("复制成功");
-                copyToClipboard(tv_authCode.getText().toString());
+                copyText(tv_authCode.getText().toString());
                 break;
         }
     }

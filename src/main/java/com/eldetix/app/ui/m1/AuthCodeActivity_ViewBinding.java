@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbind.support.DebouncedClickListener;
-import viewbind.support.ViewLookup;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns AuthCodeActivity's view fields and routes five clickable views into its single onClick,
@@ -38,73 +38,73 @@ public class AuthCodeActivity_ViewBinding implements Unbinder
   public AuthCodeActivity_ViewBinding(final AuthCodeActivity activity, View source)
   {
     this.target = activity;
-    activity.layout_authCreate = ViewLookup.findViewAsType(source, 2131230947, "field 'layout_authCreate'", LinearLayout.class);
-    activity.tv_name = ViewLookup.findViewAsType(source, 2131230798, "field 'tv_name'", TextView.class);
-    activity.tv_no = ViewLookup.findViewAsType(source, 2131230799, "field 'tv_no'", TextView.class);
-    activity.tv_remain = ViewLookup.findViewAsType(source, 2131230800, "field 'tv_remain'", TextView.class);
-    activity.ed_day = ViewLookup.findViewAsType(source, 2131230803, "field 'ed_day'", EditText.class);
-    activity.checkBox = ViewLookup.findViewAsType(source, 2131230722, "field 'checkBox'", CheckBox.class);
-    activity.layout_authMsg = ViewLookup.findViewAsType(source, 2131230948, "field 'layout_authMsg'", LinearLayout.class);
-    activity.tv_authCode = ViewLookup.findViewAsType(source, 2131230796, "field 'tv_authCode'", TextView.class);
-    activity.tv_authCode_accredit = ViewLookup.findViewAsType(source, 2131230797, "field 'tv_authCode_accredit'", TextView.class);
-    activity.tv_authCode_user = ViewLookup.findViewAsType(source, 2131230802, "field 'tv_authCode_user'", TextView.class);
-    activity.tv_authCode_time = ViewLookup.findViewAsType(source, 2131230801, "field 'tv_authCode_time'", TextView.class);
-    activity.layout_byUser = ViewLookup.findViewAsType(source, 2131230949, "field 'layout_byUser'", LinearLayout.class);
+    activity.layout_authCreate = Utils.findRequiredViewAsType(source, 2131230947, "field 'layout_authCreate'", LinearLayout.class);
+    activity.tv_name = Utils.findRequiredViewAsType(source, 2131230798, "field 'tv_name'", TextView.class);
+    activity.tv_no = Utils.findRequiredViewAsType(source, 2131230799, "field 'tv_no'", TextView.class);
+    activity.tv_remain = Utils.findRequiredViewAsType(source, 2131230800, "field 'tv_remain'", TextView.class);
+    activity.ed_day = Utils.findRequiredViewAsType(source, 2131230803, "field 'ed_day'", EditText.class);
+    activity.checkBox = Utils.findRequiredViewAsType(source, 2131230722, "field 'checkBox'", CheckBox.class);
+    activity.layout_authMsg = Utils.findRequiredViewAsType(source, 2131230948, "field 'layout_authMsg'", LinearLayout.class);
+    activity.tv_authCode = Utils.findRequiredViewAsType(source, 2131230796, "field 'tv_authCode'", TextView.class);
+    activity.tv_authCode_accredit = Utils.findRequiredViewAsType(source, 2131230797, "field 'tv_authCode_accredit'", TextView.class);
+    activity.tv_authCode_user = Utils.findRequiredViewAsType(source, 2131230802, "field 'tv_authCode_user'", TextView.class);
+    activity.tv_authCode_time = Utils.findRequiredViewAsType(source, 2131230801, "field 'tv_authCode_time'", TextView.class);
+    activity.layout_byUser = Utils.findRequiredViewAsType(source, 2131230949, "field 'layout_byUser'", LinearLayout.class);
     // iv_byUser is looked up once and used both as the activity field and as the click target.
-    View view = ViewLookup.findView(source, 2131230929, "field 'iv_byUser' and method 'onClick'");
-    activity.iv_byUser = ViewLookup.castView(view, 2131230929, "field 'iv_byUser'", ImageView.class);
+    View view = Utils.findRequiredView(source, 2131230929, "field 'iv_byUser' and method 'onClick'");
+    activity.iv_byUser = Utils.castView(view, 2131230929, "field 'iv_byUser'", ImageView.class);
     this.viewByUser = view;
     // Each listener captures the activity and passes on the clicked view, so onClick sees the id
     // it switches on.
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    activity.ed_byUser = ViewLookup.findViewAsType(source, 2131230875, "field 'ed_byUser'", EditText.class);
-    view = ViewLookup.findView(source, 2131230930, "field 'iv_byCode' and method 'onClick'");
-    activity.iv_byCode = ViewLookup.castView(view, 2131230930, "field 'iv_byCode'", ImageView.class);
+    activity.ed_byUser = Utils.findRequiredViewAsType(source, 2131230875, "field 'ed_byUser'", EditText.class);
+    view = Utils.findRequiredView(source, 2131230930, "field 'iv_byCode' and method 'onClick'");
+    activity.iv_byCode = Utils.castView(view, 2131230930, "field 'iv_byCode'", ImageView.class);
     this.viewByCode = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230811, "field 'btn_sure' and method 'onClick'");
-    activity.btn_sure = ViewLookup.castView(view, 2131230811, "field 'btn_sure'", Button.class);
+    view = Utils.findRequiredView(source, 2131230811, "field 'btn_sure' and method 'onClick'");
+    activity.btn_sure = Utils.castView(view, 2131230811, "field 'btn_sure'", Button.class);
     this.viewSure = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
     // The id here has to match the one the back case in onClick expects, or the click falls
     // through every case.
-    view = ViewLookup.findView(source, 2131231178, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131231178, "method 'onClick'");
     this.viewBack = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }
     });
-    view = ViewLookup.findView(source, 2131230727, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131230727, "method 'onClick'");
     this.viewCopy = view;
-    view.setOnClickListener(new DebouncedClickListener() 
+    view.setOnClickListener(new DebouncingOnClickListener() 
     {
       @Override
-      public void onDebouncedClick(View clicked)
+      public void doClick(View clicked)
       {
         activity.onClick(clicked);
       }

@@ -32,6 +32,8 @@ import app.ui.callbacks.GroupListCreateListener;
 import app.ui.callbacks.GroupListEmptyClickListener;
 import app.ui.callbacks.GroupListLoadRunnable;
 import app.ui.callbacks.GroupListMenuCloseListener;
+import app.ui.callbacks.GroupListMenuHideListener;
+import app.ui.callbacks.GroupListNoopClickListener;
 import app.ui.callbacks.GroupListPopupListener;
 import app.ui.callbacks.GroupMoveHandler;
 
@@ -60,6 +62,8 @@ public class GroupListActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        // Home reloads its group picker and list when this screen closes
+        setResult(HomeFragment.REQUEST_CODE_ADD_PHONE);
         noScrollListview = findViewById(R.id.noScrollListview);
         findViewById(R.id.iv_back).setOnClickListener(v -> AppManager.getInstance().finishCurrentActivity());
         findViewById(R.id.tv_addgroup).setOnClickListener(v -> showCreatePopup(this));
@@ -158,6 +162,26 @@ public class GroupListActivity extends BaseActivity {
         view.findViewById(R.id.cancel_popup_button).setOnClickListener(new GroupListCancelClickListener(activity, popup));
         view.findViewById(R.id.confirm_popup_button).setOnClickListener(
                 new GroupListCreateListener(activity, (EditText) view.findViewById(R.id.ed_name), popup));
+    }
+
+    /** A group's menu: show or hide its phones, delete it (not the default group). */
+    public static void showGroupMenu(GroupListActivity activity, int index) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_group_menu, null);
+        PopupWindow popup = showPopup(activity, view, Gravity.BOTTOM);
+        ((TextView) view.findViewById(R.id.menu_title)).setText(activity.groupItems.get(index).text);
+        ((TextView) view.findViewById(R.id.menu_open)).setText(activity.expandedIndex == index ? "收起云手机" : "查看云手机");
+        view.findViewById(R.id.menu_delete).setVisibility(activity.groupItems.get(index).time == -1 ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.layout_idcdata).setOnClickListener(new GroupListMenuHideListener(activity, popup));
+        view.findViewById(R.id.menu_content).setOnClickListener(new GroupListNoopClickListener(activity));
+        view.findViewById(R.id.menu_cancel).setOnClickListener(new GroupListMenuHideListener(activity, popup));
+        view.findViewById(R.id.menu_open).setOnClickListener(v -> {
+            popup.dismiss();
+            openGroup(activity, index);
+        });
+        view.findViewById(R.id.menu_delete).setOnClickListener(v -> {
+            popup.dismiss();
+            showDeletePopup(activity, index);
+        });
     }
 
     public static void showDeletePopup(GroupListActivity activity, int index) {

@@ -137,6 +137,8 @@ public class HomeFragment extends BaseFragment {
     public int gridColumns = 3;
     public List<CloudAuthInfo> instances = new ArrayList<>();
     public static int REQUEST_CODE_ADD_PHONE = 1000, REQUEST_CODE_EXTEND_PHONE = 2000;
+    /** The sharing screen's result: the list reloads, so the phone's code shows as the server has it. */
+    public static int RESP_CODE_AUTH = REQUEST_CODE_ADD_PHONE;
     public ActivityResultLauncher<Intent> activityLauncher;
 
     public List<Message2> groups = new ArrayList<>();
@@ -454,7 +456,7 @@ public class HomeFragment extends BaseFragment {
             rb_gb.setText("9宫格视图");
         }
         HttpClient.getInstance().request(HomeFragment.this.getActivity(), ApiConfig.getInstance().configUrl,
-                new GroupListLoadHandler(this, Looper.getMainLooper()), null);
+                new GroupListLoadHandler(this, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
 
         // 公告最多每两小时请求一次
         long currentTime = System.currentTimeMillis();

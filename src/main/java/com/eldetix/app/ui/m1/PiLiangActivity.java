@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,7 +15,11 @@ import android.widget.TextView;
 import com.eldetix.app.R;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
+import com.eldetix.app.model.CloudAuthInfo;
 import com.eldetix.app.model.Contact;
+import com.eldetix.app.model.Message2;
+
+import app.adapter.ExpandableItemAdapter;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
@@ -31,7 +33,10 @@ import app.ui.callbacks.PiLiangGenerateHandler;
 import app.ui.callbacks.PiLiangListHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +51,9 @@ public class PiLiangActivity extends BaseActivity {
     public TextView brandText;
     public TextView modelText;
     public ListView deviceList;
-    public List<String> instanceCodes = new ArrayList<>();
+    /** The user's groups (default group first), each with its phones once opened. */
+    public List<Message2> groups = new ArrayList<>();
+    public ExpandableItemAdapter groupAdapter;
     public List<Contact> contacts = new ArrayList<>();
     public int selectedIndex = -1;
 
@@ -68,20 +75,27 @@ public class PiLiangActivity extends BaseActivity {
                 new PiLiangListHandler(this, Looper.getMainLooper()), token()));
         modelText.setOnClickListener(new BrandPickerListener(this));
         findViewById(R.id.btn_submit).setOnClickListener(new BatchActionListener(this));
-        HttpClient.getInstance().request(this, ApiConfig.getInstance().instanceListUrl, new Handler(Looper.getMainLooper()) {
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().configUrl, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what != 1) {
                     return;
                 }
                 try {
-                    JSONArray array = new JSONObject(msg.getData().getString("request")).getJSONArray("infosList");
-                    List<String> names = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        instanceCodes.add(array.getJSONObject(i).optString("instanceCode"));
-                        names.add(array.getJSONObject(i).optString("deviceName"));
+                    JSONArray array = new JSONObject(msg.getData().getString("request")).optJSONArray("lists");
+                    Message2 defaultGroup = new Message2();
+                    defaultGroup.time = -1L;
+                    defaultGroup.text = "默认分组";
+                    groups.add(defaultGroup);
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        Message2 group = new Message2();
+                        group.time = array.getJSONObject(i).optInt("id");
+                        group.text = array.getJSONObject(i).optString("groupName");
+                        groups.add(group);
                     }
-                    deviceList.setAdapter(new ArrayAdapter<>(PiLiangActivity.this, android.R.layout.simple_list_item_multiple_choice, names));
+                    Collections.sort(groups);
+                    groupAdapter = new ExpandableItemAdapter(PiLiangActivity.this, groups, new PhonePicker());
+                    deviceList.setAdapter(groupAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -89,19 +103,93 @@ public class PiLiangActivity extends BaseActivity {
         }, token());
     }
 
+    /** Opening a group loads its phones once; select-all and clear work on the group's phones. */
+    class PhonePicker implements ExpandableItemAdapter.OnItemActionListener {
+        @Override
+        public void onSubItemClick(int primaryIndex, int secondaryIndex) {
+            CloudAuthInfo phone = groups.get(primaryIndex).replies.get(secondaryIndex);
+            phone.selected = !phone.selected;
+            groupAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onSecondaryClick(int primaryIndex) {
+            for (CloudAuthInfo phone : groups.get(primaryIndex).replies) {
+                phone.selected = false;
+            }
+            groupAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onPrimaryClick(int primaryIndex) {
+            loadGroup(PiLiangActivity.this, primaryIndex, true);
+        }
+
+        @Override
+        public void onHeaderClick(int position) {
+            Message2 group = groups.get(position);
+            if (group.read) {
+                group.read = false;
+                groupAdapter.notifyDataSetChanged();
+            } else {
+                loadGroup(PiLiangActivity.this, position, false);
+            }
+        }
+    }
+
+    /** Opens the group at index, loading its phones the first time; selectAll then picks them all. */
+    public static void loadGroup(PiLiangActivity activity, int index, boolean selectAll) {
+        Message2 group = activity.groups.get(index);
+        if (group.read) {
+            for (CloudAuthInfo phone : group.replies) {
+                phone.selected = phone.selected || selectAll;
+            }
+            activity.groupAdapter.notifyDataSetChanged();
+            return;
+        }
+        HttpClient.getInstance().request(activity, ApiConfig.getInstance().instanceListUrl + (group.time == -1 ? "" : "?groupId=" + group.time),
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what != 1) {
+                            return;
+                        }
+                        try {
+                            JSONArray array = new JSONObject(msg.getData().getString("request")).getJSONArray("infosList");
+                            group.replies.clear();
+                            for (int i = 0; i < array.length(); i++) {
+                                CloudAuthInfo phone = new CloudAuthInfo();
+                                phone.instanceCode = array.getJSONObject(i).optString("instanceCode");
+                                phone.deviceName = array.getJSONObject(i).optString("deviceName");
+                                phone.remainTime = array.getJSONObject(i).optLong("remainTime");
+                                phone.remainTimeStr = activity.formatRemainingTime(phone.remainTime);
+                                phone.refreshDerived();
+                                group.replies.add(phone);
+                            }
+                            group.read = true;
+                            loadGroup(activity, index, selectAll);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, token());
+    }
+
     private static String token() {
         return sharedHelper.getUserStore().getUser().appId;
     }
 
+    /** The picked phones' codes, each once (the default group lists every phone). */
     private static JSONArray checkedCodes(PiLiangActivity activity) {
-        JSONArray codes = new JSONArray();
-        SparseBooleanArray checked = activity.deviceList.getCheckedItemPositions();
-        for (int i = 0; checked != null && i < checked.size(); i++) {
-            if (checked.valueAt(i)) {
-                codes.put(activity.instanceCodes.get(checked.keyAt(i)));
+        Set<String> codes = new LinkedHashSet<>();
+        for (Message2 group : activity.groups) {
+            for (CloudAuthInfo phone : group.replies) {
+                if (phone.selected) {
+                    codes.add(phone.instanceCode);
+                }
             }
         }
-        return codes;
+        return new JSONArray(codes);
     }
 
     public static void showBrands(PiLiangActivity activity, ArrayList brands) {

@@ -21,6 +21,7 @@ import app.api.ApiConfig;
 import app.api.HttpClient;
 import com.eldetix.app.model.RequirementItem;
 import app.ui.callbacks.ScriptListSetupTask;
+import app.ui.callbacks.ScriptVoteHandler;
 import com.eldetix.app.user.Credentials;
 
 import java.util.ArrayList;
@@ -85,6 +86,12 @@ public class ScriptRequirementsListActivity extends BaseActivity {
                 }
             }
         }, ((Credentials) sharedHelper.getUserStore().getUser()).appId);
+    }
+
+    /** Votes for a request; ScriptVoteHandler shows the result and reloads the list. */
+    public void vote(RequirementItem item) {
+        HttpClient.getInstance().request(this, ApiConfig.getInstance().scriptVoteUrl + "?id=" + item.id,
+                new ScriptVoteHandler(this, Looper.getMainLooper()), ((Credentials) sharedHelper.getUserStore().getUser()).appId);
     }
 
     @OnClick
