@@ -43,8 +43,9 @@ public class PiLiangBrandHandler extends Handler {
                     contact.email = object.optString("manufacturer");
                     this.activity.contacts.add(contact);
                 }
-                // An empty array leaves contacts empty and modelText unchanged.
+                // The first model is shown and picked. An empty array leaves contacts empty and modelText unchanged.
                 if (this.activity.contacts.size() > 0) {
+                    this.activity.selectedIndex = 0;
                     this.activity.modelText.setText(this.activity.contacts.get(0).phone);
                 }
             } catch (JSONException e) {

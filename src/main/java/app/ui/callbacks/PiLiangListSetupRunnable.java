@@ -32,8 +32,8 @@ public class PiLiangListSetupRunnable implements Runnable {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PiLiangListSetupRunnable.this.popup.dismiss();
                 PiLiangActivity activity = PiLiangListSetupRunnable.this.activity;
-                // selectedIndex points into contacts. PiLiangBrandHandler clears and refills that
-                // list without resetting this index.
+                // selectedIndex points into contacts; PiLiangBrandHandler sets it back to the first
+                // model when it refills that list.
                 activity.selectedIndex = position;
                 activity.modelText.setText(activity.contacts.get(position).phone);
             }
