@@ -96,6 +96,9 @@ public class StandInServer {
     public final ShopApi shop = new ShopApi(this);
     public final DriveApi drive = new DriveApi(this);
     public final MeApi me = new MeApi(this);
+    public final GroupApi groups = new GroupApi(this);
+    public final ShareApi share = new ShareApi(this);
+    public final ScriptApi scripts = new ScriptApi(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */
