@@ -31,18 +31,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stub.server.StandInServer;
@@ -59,6 +65,8 @@ public class Run {
     final StandInServer server = new StandInServer();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     final Set<Activity> stopped = new HashSet<>();
+    /** Each started activity's starter and starting intent, for its result. */
+    final Map<Activity, Object[]> starters = new HashMap<>();
     final List<PopupWindow> popups = new ArrayList<>();
     Application app;
     int requestsSeen, logSeen, toastsSeen;
@@ -149,7 +157,9 @@ public class Run {
                 stopped.add(top());
             }
             try {
+                Activity starter = top();
                 stack.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup());
+                starters.put(top(), new Object[]{starter, i});
             } catch (ClassNotFoundException e) {
                 System.out.println("error: no activity " + i.getComponent().getClassName());
             }
@@ -157,10 +167,29 @@ public class Run {
         for (int n = stack.size() - 1; n >= 0; n--) {
             ActivityController<?> c = stack.get(n);
             if (!c.get().isFinishing()) continue;
+            result(c.get());
             (stopped.remove(c.get()) ? c : c.pause().stop()).destroy();
             stack.remove(n);
         }
         if (!stack.isEmpty() && stopped.remove(top())) stack.get(stack.size() - 1).restart().resume();
+    }
+
+    /** Hands a finished activity's result to the one that started it for a result, as the system does. */
+    void result(Activity done) {
+        Object[] s = starters.remove(done);
+        if (s == null || s[0] == null || ((Activity) s[0]).isFinishing()) return;
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method m = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object target = m.invoke(instrumentation, s[1]);
+            Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if (code.getInt(target) < 0) return;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return;
+        }
+        shadowOf((Activity) s[0]).receiveResult((Intent) s[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     Activity top() {
