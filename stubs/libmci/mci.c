@@ -1,13 +1,56 @@
 /*
  * Stand-in for libmci.so, the vendor's native cloud-phone engine (streaming protocol, decoders,
  * log writer, report encryption), which can't be had. It holds only the native methods that
- * loading the SDK calls: SWRuntime.nativeInit/nativeVersion, SWLog.nativeWrite and
- * AesUtils.nativeEncrypt.
+ * loading the SDK and playing a cloud phone call: SWRuntime.nativeInit/nativeVersion/nativeGenId,
+ * SWLog.nativeWrite, AesUtils.nativeEncrypt and the SWDataSource natives of the tcp play path.
+ *
+ * Playing: nativeSetLoginParams/nativeSetPlayParams keep the session's control address and stream
+ * size; nativeStart starts a thread (attached to the JVM) that opens a TCP connection to the control
+ * address, reports "connected" (event 200) or the network error 196612 through
+ * SWDataSource.postEventFromNative, the stream's size with an H.264 SPS/PPS for it through
+ * nativeOnVideoStreamChanged, and then once a second the connect time to the control address as
+ * {"delayTime":ms} (event 204). It carries no video: nativePopVideoFrame has no frame to give.
+ * Input the SDK sends (touches, keys, text, sensor data, stream settings) is recorded as one line
+ * each, "mci: ...", on standard error (standard output is the test runner's channel; ./run shows
+ * standard error), and appended as well to the file named by the Java system property "mci.events"
+ * when set (read at nativeSetup; tests use it).
  */
 #include <jni.h>
 #include <stdio.h>
+#include <stdarg.h>
+#include <string.h>
+#include <unistd.h>
+#include <pthread.h>
+#include <sys/time.h>
+#include <sys/socket.h>
+#include <netinet/in.h>
+#include <arpa/inet.h>
 
 static int log_level;
+static int next_id;
+static JavaVM *vm;
+static jobject source;            /* the SWDataSource that nativeSetup was called on */
+static jmethodID post_event, stream_changed;
+static char control_ip[64];
+static int control_port, width = 720, height = 1280;
+static volatile int running;
+static pthread_t worker;
+static FILE *events;
+static pthread_mutex_t record_lock = PTHREAD_MUTEX_INITIALIZER;
+
+static void record(const char *format, ...) {
+    va_list args;
+    pthread_mutex_lock(&record_lock);
+    for (FILE *out = stderr; out; out = out == stderr ? events : NULL) {
+        fputs("mci: ", out);
+        va_start(args, format);
+        vfprintf(out, format, args);
+        va_end(args);
+        fputc('\n', out);
+        fflush(out);
+    }
+    pthread_mutex_unlock(&record_lock);
+}
 
 JNIEXPORT void JNICALL Java_com_nortetec_play_SWRuntime_nativeInit(JNIEnv *env, jclass cls, jint level, jstring dir) {
     log_level = level;
@@ -15,6 +58,10 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWRuntime_nativeInit(JNIEnv *env, 
 
 JNIEXPORT jstring JNICALL Java_com_nortetec_play_SWRuntime_nativeVersion(JNIEnv *env, jclass cls) {
     return (*env)->NewStringUTF(env, "3.0.19-stand-in");
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWRuntime_nativeGenId(JNIEnv *env, jclass cls) {
+    return ++next_id;
 }
 
 /* priority as android.util.Log: 2 verbose .. 6 error */
@@ -29,4 +76,249 @@ JNIEXPORT void JNICALL Java_com_baidu_armvm_log_SWLog_nativeWrite(JNIEnv *env, j
 /* The engine's report key is not known: the text passes through unchanged. */
 JNIEXPORT jstring JNICALL Java_com_nortetec_base_uplog_AesUtils_nativeEncrypt(JNIEnv *env, jclass cls, jstring text) {
     return text;
+}
+
+/* ---- H.264 parameter sets for the stream size (baseline profile, level 3.1) ---- */
+
+typedef struct { unsigned char b[32]; int n; } bits;
+
+static void put(bits *w, unsigned v, int len) {
+    while (len--) {
+        if (v >> len & 1) w->b[w->n >> 3] |= 0x80 >> (w->n & 7);
+        w->n++;
+    }
+}
+
+static void ue(bits *w, unsigned v) {
+    int len = 0;
+    for (unsigned t = v + 1; t > 1; t >>= 1) len++;
+    put(w, 0, len);
+    put(w, v + 1, len + 1);
+}
+
+/* start code, then the NAL with the stop bit and emulation prevention bytes */
+static jbyteArray nal(JNIEnv *env, bits *w) {
+    unsigned char out[48] = {0, 0, 0, 1};
+    int n = 4, zeros = 0;
+    put(w, 1, 1);
+    for (int i = 0; i < (w->n + 7) / 8; i++) {
+        if (zeros == 2 && w->b[i] <= 3) out[n++] = 3, zeros = 0;
+        zeros = w->b[i] ? 0 : zeros + 1;
+        out[n++] = w->b[i];
+    }
+    jbyteArray a = (*env)->NewByteArray(env, n);
+    (*env)->SetByteArrayRegion(env, a, 0, n, (jbyte *) out);
+    return a;
+}
+
+static void report_size(JNIEnv *env) {
+    bits sps = {{0}, 0}, pps = {{0}, 0};
+    int mbw = (width + 15) / 16, mbh = (height + 15) / 16;
+    put(&sps, 0x67, 8); put(&sps, 66, 8); put(&sps, 0xc0, 8); put(&sps, 31, 8);
+    ue(&sps, 0); ue(&sps, 0); ue(&sps, 2); ue(&sps, 1); put(&sps, 0, 1);
+    ue(&sps, mbw - 1); ue(&sps, mbh - 1); put(&sps, 1, 1); put(&sps, 1, 1);
+    if (mbw * 16 != width || mbh * 16 != height) {
+        put(&sps, 1, 1);
+        ue(&sps, 0); ue(&sps, (mbw * 16 - width) / 2); ue(&sps, 0); ue(&sps, (mbh * 16 - height) / 2);
+    } else {
+        put(&sps, 0, 1);
+    }
+    put(&sps, 0, 1);
+    put(&pps, 0x68, 8); ue(&pps, 0); ue(&pps, 0); put(&pps, 0, 2); ue(&pps, 0); ue(&pps, 0); ue(&pps, 0);
+    put(&pps, 0, 3); ue(&pps, 0); ue(&pps, 0); ue(&pps, 0); put(&pps, 4, 3);
+    (*env)->CallVoidMethod(env, source, stream_changed, width, height, nal(env, &sps), nal(env, &pps));
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
+}
+
+/* ---- the session ---- */
+
+static void post(JNIEnv *env, int what, int arg1, const char *obj) {
+    jstring text = obj ? (*env)->NewStringUTF(env, obj) : NULL;
+    (*env)->CallStaticVoidMethod(env, (*env)->GetObjectClass(env, source), post_event, source, what, arg1, 0, text, NULL);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
+    if (text) (*env)->DeleteLocalRef(env, text);
+}
+
+/* milliseconds to open a TCP connection to the control address, or -1 */
+static int connect_time(void) {
+    struct sockaddr_in addr = {0};
+    struct timeval start, end;
+    int fd = socket(AF_INET, SOCK_STREAM, 0), ok;
+    addr.sin_family = AF_INET;
+    addr.sin_port = htons(control_port);
+    if (fd < 0 || inet_pton(AF_INET, control_ip, &addr.sin_addr) != 1) {
+        if (fd >= 0) close(fd);
+        return -1;
+    }
+    gettimeofday(&start, NULL);
+    ok = connect(fd, (struct sockaddr *) &addr, sizeof addr) == 0;
+    gettimeofday(&end, NULL);
+    close(fd);
+    return ok ? (int) ((end.tv_sec - start.tv_sec) * 1000 + (end.tv_usec - start.tv_usec) / 1000) : -1;
+}
+
+static void *session(void *unused) {
+    JNIEnv *env;
+    char info[64];
+    (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
+    if (connect_time() < 0) {
+        record("connect %s:%d failed", control_ip, control_port);
+        post(env, 201, 196612, "connect failed");
+    } else {
+        record("connected %s:%d, stream %dx%d", control_ip, control_port, width, height);
+        post(env, 200, 0, NULL);
+        report_size(env);
+        while (running) {
+            int ms = connect_time();
+            if (ms >= 0) {
+                snprintf(info, sizeof info, "{\"delayTime\":%d}", ms);
+                post(env, 204, 0, info);
+            }
+            for (int i = 0; i < 10 && running; i++) usleep(100000);
+        }
+    }
+    (*env)->ExceptionClear(env);
+    (*vm)->DetachCurrentThread(vm);
+    return NULL;
+}
+
+JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *env, jobject thiz, jint id) {
+    jclass cls = (*env)->GetObjectClass(env, thiz), sys = (*env)->FindClass(env, "java/lang/System");
+    jstring path = (*env)->CallStaticObjectMethod(env, sys,
+            (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+            (*env)->NewStringUTF(env, "mci.events"));
+    (*env)->GetJavaVM(env, &vm);
+    if (source) (*env)->DeleteGlobalRef(env, source);
+    source = (*env)->NewGlobalRef(env, thiz);
+    post_event = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
+            "(Ljava/lang/Object;IIILjava/lang/String;Ljava/lang/String;)V");
+    stream_changed = (*env)->GetMethodID(env, cls, "nativeOnVideoStreamChanged", "(II[B[B)V");
+    if (path) {
+        const char *p = (*env)->GetStringUTFChars(env, path, NULL);
+        pthread_mutex_lock(&record_lock);
+        if (events) fclose(events);
+        events = fopen(p, "a");
+        pthread_mutex_unlock(&record_lock);
+        (*env)->ReleaseStringUTFChars(env, path, p);
+    }
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetLoginParams(JNIEnv *env, jobject thiz,
+        jstring ip, jint port, jint user, jstring session_id, jstring pad_code, jint retries) {
+    const char *i = (*env)->GetStringUTFChars(env, ip, NULL);
+    const char *s = session_id ? (*env)->GetStringUTFChars(env, session_id, NULL) : NULL;
+    const char *p = pad_code ? (*env)->GetStringUTFChars(env, pad_code, NULL) : NULL;
+    snprintf(control_ip, sizeof control_ip, "%s", i);
+    control_port = port;
+    record("login %s:%d user %d session %s pad %s", i, port, user, s ? s : "", p ? p : "");
+    (*env)->ReleaseStringUTFChars(env, ip, i);
+    if (s) (*env)->ReleaseStringUTFChars(env, session_id, s);
+    if (p) (*env)->ReleaseStringUTFChars(env, pad_code, p);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetPlayParams(JNIEnv *env, jobject thiz,
+        jstring package, jint codec, jint w, jint h, jint max_fps, jint min_fps, jint bitrate, jint gop,
+        jint level, jint quality, jint audio, jint api_level, jint live_type) {
+    width = w;
+    height = h;
+    record("play codec %d %dx%d fps %d-%d bitrate %d gop %d level %d quality %d audio %d api %d live %d",
+            codec, w, h, min_fps, max_fps, bitrate, gop, level, quality, audio, api_level, live_type);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeStart(JNIEnv *env, jobject thiz) {
+    if (running) return 0;
+    running = 1;
+    return pthread_create(&worker, NULL, session, NULL) == 0 ? 0 : -1;
+}
+
+JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeStop(JNIEnv *env, jobject thiz) {
+    if (!running) return;
+    running = 0;
+    pthread_join(worker, NULL);
+    record("stopped");
+}
+
+JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeRelease(JNIEnv *env, jobject thiz) {
+    if (source && (*env)->IsSameObject(env, source, thiz)) {
+        (*env)->DeleteGlobalRef(env, source);
+        source = NULL;
+    }
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopVideoFrame(JNIEnv *env, jobject thiz, jobject buffer, jint accelerate) {
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopAudioFrame(JNIEnv *env, jobject thiz, jobject buffer, jint accelerate) {
+    return 0;
+}
+
+/* Settings the engine would pass on to the phone or its own pacing; the stand-in has no use for them. */
+#define SOURCE(name) JNICALL Java_com_nortetec_play_SWDataSource_##name
+JNIEXPORT void SOURCE(nativeSetId)(JNIEnv *env, jobject thiz, jint id) {}
+JNIEXPORT void SOURCE(nativeSetBusinessType)(JNIEnv *env, jobject thiz, jint type) {}
+JNIEXPORT void SOURCE(nativeSetAutoControlVideoQuality)(JNIEnv *env, jobject thiz, jint type) {}
+JNIEXPORT void SOURCE(nativeRequestTimeStamp)(JNIEnv *env, jobject thiz, jboolean show, jboolean report) {}
+JNIEXPORT void SOURCE(nativeSetDiscardVideoFrameNum)(JNIEnv *env, jobject thiz, jint n) {}
+JNIEXPORT void SOURCE(nativeSetReconnectable)(JNIEnv *env, jobject thiz, jboolean can) {}
+JNIEXPORT void SOURCE(nativeCollectVideoRenderer)(JNIEnv *env, jobject thiz) {}
+JNIEXPORT void SOURCE(nativeCollectDecodeTime)(JNIEnv *env, jobject thiz, jint ms) {}
+JNIEXPORT jint SOURCE(nativeSetVideoLevels)(JNIEnv *env, jobject thiz, jbyteArray data, jint len) { return 0; }
+JNIEXPORT jint SOURCE(nativeSetVideoLevel)(JNIEnv *env, jobject thiz, jint index) { return 0; }
+/* requests to the phone whose answers would come back as events; no phone answers the stand-in */
+JNIEXPORT jint SOURCE(nativeGetNavBarState)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint SOURCE(nativeSendSdkInformation)(JNIEnv *env, jobject thiz, jstring info) { return 0; }
+JNIEXPORT jint SOURCE(nativeSendTransparentEncodeShakeReq)(JNIEnv *env, jobject thiz, jint type, jstring types) { return 0; }
+JNIEXPORT jint SOURCE(nativeSendInputEmpty)(JNIEnv *env, jobject thiz, jbyteArray data) { return 0; }
+
+/* ---- input ---- */
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendTouchEvent(JNIEnv *env, jobject thiz,
+        jint action, jint count, jintArray xs, jintArray ys, jfloatArray forces) {
+    jint x[10], y[10];
+    int n = count < 1 ? 1 : count > 10 ? 10 : count;
+    char line[256];
+    int len = snprintf(line, sizeof line, "touch %s", action == 0 ? "down" : action == 1 ? "up" : action == 2 ? "move" : "wheel");
+    (*env)->GetIntArrayRegion(env, xs, 0, n, x);
+    (*env)->GetIntArrayRegion(env, ys, 0, n, y);
+    for (int i = 0; i < n; i++) len += snprintf(line + len, sizeof line - len, " %d,%d", x[i], y[i]);
+    record("%s", line);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendKeyEvent(JNIEnv *env, jobject thiz, jint action, jint code) {
+    record("key %s %d", action == 1 ? "down" : action == 2 ? "up" : "?", code);
+    return 0;
+}
+
+static void record_text(JNIEnv *env, const char *what, jbyteArray msg) {
+    int n = (*env)->GetArrayLength(env, msg);
+    char text[1024];
+    if (n > (int) sizeof text - 1) n = sizeof text - 1;
+    (*env)->GetByteArrayRegion(env, msg, 0, n, (jbyte *) text);
+    text[n] = 0;
+    record("%s %s", what, text);
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeCopyToRemote(JNIEnv *env, jobject thiz, jbyteArray msg, jboolean big) {
+    record_text(env, "paste", msg);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputString(JNIEnv *env, jobject thiz, jbyteArray msg) {
+    record_text(env, "text", msg);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputAccelerometer(JNIEnv *env, jobject thiz, jfloat x, jfloat y, jfloat z) {
+    record("sensor accelerometer %.3f %.3f %.3f", x, y, z);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetVideoLevel2(JNIEnv *env, jobject thiz,
+        jint type, jint level, jint w, jint h, jint max_fps, jint bitrate, jint gop) {
+    record("video level codec %d level %d %dx%d maxFPS %d bitrate %d gop %d", type, level, w, h, max_fps, bitrate, gop);
+    return 0;
 }

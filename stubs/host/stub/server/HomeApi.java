@@ -118,6 +118,7 @@ public class HomeApi {
             for (int n = 1; n <= 3; n++) list.add(newPhone("云手机" + n, String.valueOf(n), n * 7L * 86400000));
             try {
                 list.get(2).put("status", 3);
+                list.get(1).put("sdkType", 3);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -132,7 +133,7 @@ public class HomeApi {
                     .put("expireAt", System.currentTimeMillis() + remain).put("grade", "标准版").put("gradeId", 1).put("status", 1)
                     .put("idcCode", "gz").put("idcName", "广州").put("idcArea", "广州").put("brand", "华为").put("model", "Mate 40")
                     .put("authUserName", "").put("userAuthId", -1).put("userId", -1).put("expireTime", "").put("authCode", "")
-                    .put("control", "CONTROL").put("deviceType", 1);
+                    .put("control", "CONTROL").put("deviceType", 1).put("sdkType", 1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -40,6 +40,8 @@ public class HomeInstanceListHandler extends android.os.Handler {
                     instance.expireTime = obj.optString("expireTime");
                     instance.authCode = obj.optString("authCode");
                     instance.control = obj.optString("control");
+                    instance.deviceType = obj.optInt("deviceType");
+                    instance.sdkType = obj.optInt("sdkType");
                     instance.refreshDerived();
                     homeFragment.instances.add(instance);
                 }

@@ -24,8 +24,8 @@ import app.api.ApiConfig;
  */
 public class BgsSdk implements SWDataSourceListener {
     public static final String CONNECT_PATH = "/command/control/connect.html";
-    /** Server protocol version passed to the engine. */
-    public static final int API_LEVEL = 3;
+    /** Server protocol version passed to the engine (3 and 4 mark the WebRTC p2p and gateway modes). */
+    public static final int API_LEVEL = 2;
 
     public final Activity activity;
     public final PlaySdkManager playSdkManager;
