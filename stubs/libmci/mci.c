@@ -2,14 +2,17 @@
  * Stand-in for libmci.so, the vendor's native cloud-phone engine (streaming protocol, decoders,
  * log writer, report encryption), which can't be had. It holds only the native methods that
  * loading the SDK and playing a cloud phone call: SWRuntime.nativeInit/nativeVersion/nativeGenId,
- * SWLog.nativeWrite, AesUtils.nativeEncrypt and the SWDataSource natives of the tcp play path.
+ * SWLog.nativeWrite, AesUtils.nativeEncrypt, SWTcping.nativeTcping (numeric addresses only: names,
+ * such as the public hosts the SDK's network test names, are not resolved and fail) and the
+ * SWDataSource natives of the tcp play path.
  *
  * Playing: nativeSetLoginParams/nativeSetPlayParams keep the session's control address and stream
  * size; nativeStart starts a thread (attached to the JVM) that opens a TCP connection to the control
  * address, reports "connected" (event 200) or the network error 196612 through
  * SWDataSource.postEventFromNative, the stream's size with an H.264 SPS/PPS for it through
  * nativeOnVideoStreamChanged, and then once a second the connect time to the control address as
- * {"delayTime":ms} (event 204). It carries no video: nativePopVideoFrame has no frame to give.
+ * {"delayTime":ms} (event 204). The phone's picture is not known: nativePopVideoFrame gives an
+ * H.264 stream of that size in plain grey, so the SDK's player sees a running stream.
  * Input the SDK sends (touches, keys, text, sensor data, stream settings) is recorded as one line
  * each, "mci: ...", on standard error (standard output is the test runner's channel; ./run shows
  * standard error), and appended as well to the file named by the Java system property "mci.events"
@@ -18,6 +21,7 @@
 #include <jni.h>
 #include <stdio.h>
 #include <stdarg.h>
+#include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
 #include <pthread.h>
@@ -33,7 +37,9 @@ static jobject source;            /* the SWDataSource that nativeSetup was calle
 static jmethodID post_event, stream_changed;
 static char control_ip[64];
 static int control_port, width = 720, height = 1280;
-static volatile int running;
+static volatile int running, connected;
+static struct timeval started;          /* when the session connected: frame times count from it */
+static int frames, key_slices;          /* frames of the stream so far; slices of its key frame */
 static pthread_t worker;
 static FILE *events;
 static pthread_mutex_t record_lock = PTHREAD_MUTEX_INITIALIZER;
@@ -78,9 +84,9 @@ JNIEXPORT jstring JNICALL Java_com_nortetec_base_uplog_AesUtils_nativeEncrypt(JN
     return text;
 }
 
-/* ---- H.264 parameter sets for the stream size (baseline profile, level 3.1) ---- */
+/* ---- H.264 for the stream size (baseline profile, level 3.1): parameter sets and a plain grey frame ---- */
 
-typedef struct { unsigned char b[32]; int n; } bits;
+typedef struct { unsigned char *b; int n; } bits;   /* b zeroed and large enough; n counts bits */
 
 static void put(bits *w, unsigned v, int len) {
     while (len--) {
@@ -98,21 +104,25 @@ static void ue(bits *w, unsigned v) {
 
 /* start code, then the NAL with the stop bit and emulation prevention bytes */
 static jbyteArray nal(JNIEnv *env, bits *w) {
-    unsigned char out[48] = {0, 0, 0, 1};
-    int n = 4, zeros = 0;
+    int bytes = (w->n + 8) / 8, n = 4, zeros = 0;
+    unsigned char *out = malloc(4 + bytes * 3 / 2 + 1);
+    jbyteArray a;
     put(w, 1, 1);
+    memcpy(out, "\0\0\0\1", 4);
     for (int i = 0; i < (w->n + 7) / 8; i++) {
         if (zeros == 2 && w->b[i] <= 3) out[n++] = 3, zeros = 0;
         zeros = w->b[i] ? 0 : zeros + 1;
         out[n++] = w->b[i];
     }
-    jbyteArray a = (*env)->NewByteArray(env, n);
+    a = (*env)->NewByteArray(env, n);
     (*env)->SetByteArrayRegion(env, a, 0, n, (jbyte *) out);
+    free(out);
     return a;
 }
 
 static void report_size(JNIEnv *env) {
-    bits sps = {{0}, 0}, pps = {{0}, 0};
+    unsigned char sb[32] = {0}, pb[32] = {0};
+    bits sps = {sb, 0}, pps = {pb, 0};
     int mbw = (width + 15) / 16, mbh = (height + 15) / 16;
     put(&sps, 0x67, 8); put(&sps, 66, 8); put(&sps, 0xc0, 8); put(&sps, 31, 8);
     ue(&sps, 0); ue(&sps, 0); ue(&sps, 2); ue(&sps, 1); put(&sps, 0, 1);
@@ -130,6 +140,25 @@ static void report_size(JNIEnv *env) {
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
 }
 
+/*
+ * One slice of a plain grey picture. A key (IDR) slice codes each macroblock as Intra 16x16 DC
+ * prediction without residual (one byte each); a P slice skips all its macroblocks.
+ */
+static jbyteArray slice(JNIEnv *env, int first, int count, int key) {
+    bits w = {calloc(count + 32, 1), 0};
+    jbyteArray a;
+    put(&w, key ? 0x65 : 0x41, 8);
+    ue(&w, first); ue(&w, key ? 7 : 5); ue(&w, 0); put(&w, frames & 15, 4);   /* slice type, pps, frame_num */
+    if (key) ue(&w, 0), put(&w, 0, 2);          /* idr_pic_id, ref pic marking */
+    else put(&w, 0, 3);                          /* no ref count override, no list change, sliding window */
+    ue(&w, 0); ue(&w, 1);                        /* qp delta, deblocking off */
+    if (key) for (int i = 0; i < count; i++) put(&w, 0x27, 8);   /* I_16x16_2_0_0, chroma DC, qp 0, no DC coefficients */
+    else ue(&w, count);                          /* mb_skip_run */
+    a = nal(env, &w);
+    free(w.b);
+    return a;
+}
+
 /* ---- the session ---- */
 
 static void post(JNIEnv *env, int what, int arg1, const char *obj) {
@@ -139,14 +168,14 @@ static void post(JNIEnv *env, int what, int arg1, const char *obj) {
     if (text) (*env)->DeleteLocalRef(env, text);
 }
 
-/* milliseconds to open a TCP connection to the control address, or -1 */
-static int connect_time(void) {
+/* milliseconds to open a TCP connection to ip:port, or -1; names are not resolved (numeric addresses only) */
+static int connect_time(const char *ip, int port) {
     struct sockaddr_in addr = {0};
     struct timeval start, end;
     int fd = socket(AF_INET, SOCK_STREAM, 0), ok;
     addr.sin_family = AF_INET;
-    addr.sin_port = htons(control_port);
-    if (fd < 0 || inet_pton(AF_INET, control_ip, &addr.sin_addr) != 1) {
+    addr.sin_port = htons(port);
+    if (fd < 0 || inet_pton(AF_INET, ip, &addr.sin_addr) != 1) {
         if (fd >= 0) close(fd);
         return -1;
     }
@@ -157,19 +186,35 @@ static int connect_time(void) {
     return ok ? (int) ((end.tv_sec - start.tv_sec) * 1000 + (end.tv_usec - start.tv_usec) / 1000) : -1;
 }
 
+/* count connects to host:port, one line each; "" when none succeeded */
+JNIEXPORT jstring JNICALL Java_com_nortetec_base_SWTcping_nativeTcping(JNIEnv *env, jclass cls, jstring host, jint port, jint count) {
+    const char *h = (*env)->GetStringUTFChars(env, host, NULL);
+    char report[512] = "";
+    int len = 0;
+    for (int i = 1; i <= count && len < (int) sizeof report - 64; i++) {
+        int ms = connect_time(h, port);
+        if (ms >= 0) len += snprintf(report + len, sizeof report - len, "%s:%d seq=%d time=%dms\n", h, port, i, ms);
+    }
+    (*env)->ReleaseStringUTFChars(env, host, h);
+    return (*env)->NewStringUTF(env, report);
+}
+
 static void *session(void *unused) {
     JNIEnv *env;
     char info[64];
     (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
-    if (connect_time() < 0) {
+    if (connect_time(control_ip, control_port) < 0) {
         record("connect %s:%d failed", control_ip, control_port);
         post(env, 201, 196612, "connect failed");
     } else {
         record("connected %s:%d, stream %dx%d", control_ip, control_port, width, height);
         post(env, 200, 0, NULL);
         report_size(env);
+        gettimeofday(&started, NULL);
+        frames = key_slices = 0;
+        connected = 1;
         while (running) {
-            int ms = connect_time();
+            int ms = connect_time(control_ip, control_port);
             if (ms >= 0) {
                 snprintf(info, sizeof info, "{\"delayTime\":%d}", ms);
                 post(env, 204, 0, info);
@@ -235,7 +280,7 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeStart(JNIEnv *e
 
 JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeStop(JNIEnv *env, jobject thiz) {
     if (!running) return;
-    running = 0;
+    running = connected = 0;
     pthread_join(worker, NULL);
     record("stopped");
 }
@@ -247,8 +292,32 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeRelease(JNIEnv 
     }
 }
 
+/*
+ * The phone's picture is not known: the stream is a grey key frame, handed over one slice (NAL) at a
+ * time with each under 512 bytes so it fits small decoder input buffers, then a skipped frame a second.
+ */
+#define SLICE_MBS 480
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopVideoFrame(JNIEnv *env, jobject thiz, jobject buffer, jint accelerate) {
-    return 0;
+    int mbs = ((width + 15) / 16) * ((height + 15) / 16);
+    struct timeval now;
+    long ms;
+    jclass cls = (*env)->GetObjectClass(env, buffer);
+    jbyteArray frame;
+    if (!connected) return 0;
+    gettimeofday(&now, NULL);
+    ms = (now.tv_sec - started.tv_sec) * 1000 + (now.tv_usec - started.tv_usec) / 1000;
+    if (frames == 0) {
+        int first = key_slices++ * SLICE_MBS;
+        frame = slice(env, first, mbs - first < SLICE_MBS ? mbs - first : SLICE_MBS, 1);
+        if (first + SLICE_MBS >= mbs) frames = 1;
+    } else {
+        if (ms < frames * 1000L) return 0;
+        frame = slice(env, 0, mbs, 0);
+        frames++;
+    }
+    (*env)->SetObjectField(env, buffer, (*env)->GetFieldID(env, cls, "data", "[B"), frame);
+    (*env)->SetLongField(env, buffer, (*env)->GetFieldID(env, cls, "pts", "J"), ms);
+    return (*env)->GetArrayLength(env, frame);
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopAudioFrame(JNIEnv *env, jobject thiz, jobject buffer, jint accelerate) {
