@@ -22,6 +22,7 @@
 #include <stdio.h>
 #include <stdarg.h>
 #include <stdlib.h>
+#include <stdint.h>
 #include <string.h>
 #include <unistd.h>
 #include <pthread.h>
@@ -33,15 +34,24 @@
 static int log_level;
 static int next_id;
 static JavaVM *vm;
-static jobject source;            /* the SWDataSource that nativeSetup was called on */
 static jmethodID post_event, stream_changed;
-static char control_ip[64];
-static int control_port, width = 720, height = 1280;
-static volatile int running, connected;
-static struct timeval started;          /* when the session connected: frame times count from it */
-static int frames, key_slices;          /* frames of the stream so far; slices of its key frame */
-static pthread_t worker;
+static jfieldID context;                /* SWDataSource.mNativeContext: its session */
 static FILE *events;
+
+/* One SWDataSource's session. */
+typedef struct {
+    jobject source;
+    char ip[64];
+    int port, width, height;
+    volatile int running, connected;
+    struct timeval started;             /* when it connected: frame times count from it */
+    int frames, key_slices;             /* frames of the stream so far; slices of its key frame */
+    pthread_t worker;
+} session_t;
+
+static session_t *of(JNIEnv *env, jobject thiz) {
+    return (session_t *) (intptr_t) (*env)->GetLongField(env, thiz, context);
+}
 static pthread_mutex_t record_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void record(const char *format, ...) {
@@ -120,10 +130,10 @@ static jbyteArray nal(JNIEnv *env, bits *w) {
     return a;
 }
 
-static void report_size(JNIEnv *env) {
+static void report_size(JNIEnv *env, session_t *s) {
     unsigned char sb[32] = {0}, pb[32] = {0};
     bits sps = {sb, 0}, pps = {pb, 0};
-    int mbw = (width + 15) / 16, mbh = (height + 15) / 16;
+    int width = s->width, height = s->height, mbw = (width + 15) / 16, mbh = (height + 15) / 16;
     put(&sps, 0x67, 8); put(&sps, 66, 8); put(&sps, 0xc0, 8); put(&sps, 31, 8);
     ue(&sps, 0); ue(&sps, 0); ue(&sps, 2); ue(&sps, 1); put(&sps, 0, 1);
     ue(&sps, mbw - 1); ue(&sps, mbh - 1); put(&sps, 1, 1); put(&sps, 1, 1);
@@ -136,7 +146,7 @@ static void report_size(JNIEnv *env) {
     put(&sps, 0, 1);
     put(&pps, 0x68, 8); ue(&pps, 0); ue(&pps, 0); put(&pps, 0, 2); ue(&pps, 0); ue(&pps, 0); ue(&pps, 0);
     put(&pps, 0, 3); ue(&pps, 0); ue(&pps, 0); ue(&pps, 0); put(&pps, 4, 3);
-    (*env)->CallVoidMethod(env, source, stream_changed, width, height, nal(env, &sps), nal(env, &pps));
+    (*env)->CallVoidMethod(env, s->source, stream_changed, width, height, nal(env, &sps), nal(env, &pps));
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
 }
 
@@ -144,11 +154,11 @@ static void report_size(JNIEnv *env) {
  * One slice of a plain grey picture. A key (IDR) slice codes each macroblock as Intra 16x16 DC
  * prediction without residual (one byte each); a P slice skips all its macroblocks.
  */
-static jbyteArray slice(JNIEnv *env, int first, int count, int key) {
+static jbyteArray slice(JNIEnv *env, session_t *s, int first, int count, int key) {
     bits w = {calloc(count + 32, 1), 0};
     jbyteArray a;
     put(&w, key ? 0x65 : 0x41, 8);
-    ue(&w, first); ue(&w, key ? 7 : 5); ue(&w, 0); put(&w, frames & 15, 4);   /* slice type, pps, frame_num */
+    ue(&w, first); ue(&w, key ? 7 : 5); ue(&w, 0); put(&w, s->frames & 15, 4);   /* slice type, pps, frame_num */
     if (key) ue(&w, 0), put(&w, 0, 2);          /* idr_pic_id, ref pic marking */
     else put(&w, 0, 3);                          /* no ref count override, no list change, sliding window */
     ue(&w, 0); ue(&w, 1);                        /* qp delta, deblocking off */
@@ -161,9 +171,9 @@ static jbyteArray slice(JNIEnv *env, int first, int count, int key) {
 
 /* ---- the session ---- */
 
-static void post(JNIEnv *env, int what, int arg1, const char *obj) {
+static void post(JNIEnv *env, session_t *s, int what, int arg1, const char *obj) {
     jstring text = obj ? (*env)->NewStringUTF(env, obj) : NULL;
-    (*env)->CallStaticVoidMethod(env, (*env)->GetObjectClass(env, source), post_event, source, what, arg1, 0, text, NULL);
+    (*env)->CallStaticVoidMethod(env, (*env)->GetObjectClass(env, s->source), post_event, s->source, what, arg1, 0, text, NULL);
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
     if (text) (*env)->DeleteLocalRef(env, text);
 }
@@ -171,8 +181,9 @@ static void post(JNIEnv *env, int what, int arg1, const char *obj) {
 /* milliseconds to open a TCP connection to ip:port, or -1; names are not resolved (numeric addresses only) */
 static int connect_time(const char *ip, int port) {
     struct sockaddr_in addr = {0};
-    struct timeval start, end;
+    struct timeval start, end, limit = {2, 0};
     int fd = socket(AF_INET, SOCK_STREAM, 0), ok;
+    if (fd >= 0) setsockopt(fd, SOL_SOCKET, SO_SNDTIMEO, &limit, sizeof limit);   /* connect gives up after 2 s */
     addr.sin_family = AF_INET;
     addr.sin_port = htons(port);
     if (fd < 0 || inet_pton(AF_INET, ip, &addr.sin_addr) != 1) {
@@ -199,27 +210,28 @@ JNIEXPORT jstring JNICALL Java_com_nortetec_base_SWTcping_nativeTcping(JNIEnv *e
     return (*env)->NewStringUTF(env, report);
 }
 
-static void *session(void *unused) {
+static void *run(void *arg) {
+    session_t *s = arg;
     JNIEnv *env;
     char info[64];
     (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
-    if (connect_time(control_ip, control_port) < 0) {
-        record("connect %s:%d failed", control_ip, control_port);
-        post(env, 201, 196612, "connect failed");
+    if (connect_time(s->ip, s->port) < 0) {
+        record("connect %s:%d failed", s->ip, s->port);
+        post(env, s, 201, 196612, "connect failed");
     } else {
-        record("connected %s:%d, stream %dx%d", control_ip, control_port, width, height);
-        post(env, 200, 0, NULL);
-        report_size(env);
-        gettimeofday(&started, NULL);
-        frames = key_slices = 0;
-        connected = 1;
-        while (running) {
-            int ms = connect_time(control_ip, control_port);
+        record("connected %s:%d, stream %dx%d", s->ip, s->port, s->width, s->height);
+        post(env, s, 200, 0, NULL);
+        report_size(env, s);
+        gettimeofday(&s->started, NULL);
+        s->frames = s->key_slices = 0;
+        s->connected = 1;
+        while (s->running) {
+            int ms = connect_time(s->ip, s->port);
             if (ms >= 0) {
                 snprintf(info, sizeof info, "{\"delayTime\":%d}", ms);
-                post(env, 204, 0, info);
+                post(env, s, 204, 0, info);
             }
-            for (int i = 0; i < 10 && running; i++) usleep(100000);
+            for (int i = 0; i < 10 && s->running; i++) usleep(100000);
         }
     }
     (*env)->ExceptionClear(env);
@@ -232,12 +244,16 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *e
     jstring path = (*env)->CallStaticObjectMethod(env, sys,
             (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
             (*env)->NewStringUTF(env, "mci.events"));
+    session_t *s = calloc(1, sizeof *s);
     (*env)->GetJavaVM(env, &vm);
-    if (source) (*env)->DeleteGlobalRef(env, source);
-    source = (*env)->NewGlobalRef(env, thiz);
     post_event = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
             "(Ljava/lang/Object;IIILjava/lang/String;Ljava/lang/String;)V");
     stream_changed = (*env)->GetMethodID(env, cls, "nativeOnVideoStreamChanged", "(II[B[B)V");
+    context = (*env)->GetFieldID(env, cls, "mNativeContext", "J");
+    s->source = (*env)->NewGlobalRef(env, thiz);
+    s->width = 720;
+    s->height = 1280;
+    (*env)->SetLongField(env, thiz, context, (jlong) (intptr_t) s);
     if (path) {
         const char *p = (*env)->GetStringUTFChars(env, path, NULL);
         pthread_mutex_lock(&record_lock);
@@ -250,14 +266,15 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *e
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetLoginParams(JNIEnv *env, jobject thiz,
         jstring ip, jint port, jint user, jstring session_id, jstring pad_code, jint retries) {
+    session_t *s = of(env, thiz);
     const char *i = (*env)->GetStringUTFChars(env, ip, NULL);
-    const char *s = session_id ? (*env)->GetStringUTFChars(env, session_id, NULL) : NULL;
+    const char *id = session_id ? (*env)->GetStringUTFChars(env, session_id, NULL) : NULL;
     const char *p = pad_code ? (*env)->GetStringUTFChars(env, pad_code, NULL) : NULL;
-    snprintf(control_ip, sizeof control_ip, "%s", i);
-    control_port = port;
-    record("login %s:%d user %d session %s pad %s", i, port, user, s ? s : "", p ? p : "");
+    snprintf(s->ip, sizeof s->ip, "%s", i);
+    s->port = port;
+    record("login %s:%d user %d session %s pad %s", i, port, user, id ? id : "", p ? p : "");
     (*env)->ReleaseStringUTFChars(env, ip, i);
-    if (s) (*env)->ReleaseStringUTFChars(env, session_id, s);
+    if (id) (*env)->ReleaseStringUTFChars(env, session_id, id);
     if (p) (*env)->ReleaseStringUTFChars(env, pad_code, p);
     return 0;
 }
@@ -265,31 +282,36 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetLoginParams(
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetPlayParams(JNIEnv *env, jobject thiz,
         jstring package, jint codec, jint w, jint h, jint max_fps, jint min_fps, jint bitrate, jint gop,
         jint level, jint quality, jint audio, jint api_level, jint live_type) {
-    width = w;
-    height = h;
+    session_t *s = of(env, thiz);
+    s->width = w;
+    s->height = h;
     record("play codec %d %dx%d fps %d-%d bitrate %d gop %d level %d quality %d audio %d api %d live %d",
             codec, w, h, min_fps, max_fps, bitrate, gop, level, quality, audio, api_level, live_type);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeStart(JNIEnv *env, jobject thiz) {
-    if (running) return 0;
-    running = 1;
-    return pthread_create(&worker, NULL, session, NULL) == 0 ? 0 : -1;
+    session_t *s = of(env, thiz);
+    if (s->running) return 0;
+    s->running = 1;
+    return pthread_create(&s->worker, NULL, run, s) == 0 ? 0 : -1;
 }
 
 JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeStop(JNIEnv *env, jobject thiz) {
-    if (!running) return;
-    running = connected = 0;
-    pthread_join(worker, NULL);
+    session_t *s = of(env, thiz);
+    if (!s || !s->running) return;
+    s->running = s->connected = 0;
+    pthread_join(s->worker, NULL);
     record("stopped");
 }
 
 JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeRelease(JNIEnv *env, jobject thiz) {
-    if (source && (*env)->IsSameObject(env, source, thiz)) {
-        (*env)->DeleteGlobalRef(env, source);
-        source = NULL;
-    }
+    session_t *s = of(env, thiz);
+    if (!s) return;
+    Java_com_nortetec_play_SWDataSource_nativeStop(env, thiz);
+    (*env)->SetLongField(env, thiz, context, 0);
+    (*env)->DeleteGlobalRef(env, s->source);
+    free(s);
 }
 
 /*
@@ -298,22 +320,23 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeRelease(JNIEnv 
  */
 #define SLICE_MBS 480
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopVideoFrame(JNIEnv *env, jobject thiz, jobject buffer, jint accelerate) {
-    int mbs = ((width + 15) / 16) * ((height + 15) / 16);
+    session_t *s = of(env, thiz);
+    int mbs = ((s->width + 15) / 16) * ((s->height + 15) / 16);
     struct timeval now;
     long ms;
     jclass cls = (*env)->GetObjectClass(env, buffer);
     jbyteArray frame;
-    if (!connected) return 0;
+    if (!s || !s->connected) return 0;
     gettimeofday(&now, NULL);
-    ms = (now.tv_sec - started.tv_sec) * 1000 + (now.tv_usec - started.tv_usec) / 1000;
-    if (frames == 0) {
-        int first = key_slices++ * SLICE_MBS;
-        frame = slice(env, first, mbs - first < SLICE_MBS ? mbs - first : SLICE_MBS, 1);
-        if (first + SLICE_MBS >= mbs) frames = 1;
+    ms = (now.tv_sec - s->started.tv_sec) * 1000 + (now.tv_usec - s->started.tv_usec) / 1000;
+    if (s->frames == 0) {
+        int first = s->key_slices++ * SLICE_MBS;
+        frame = slice(env, s, first, mbs - first < SLICE_MBS ? mbs - first : SLICE_MBS, 1);
+        if (first + SLICE_MBS >= mbs) s->frames = 1;
     } else {
-        if (ms < frames * 1000L) return 0;
-        frame = slice(env, 0, mbs, 0);
-        frames++;
+        if (ms < s->frames * 1000L) return 0;
+        frame = slice(env, s, 0, mbs, 0);
+        s->frames++;
     }
     (*env)->SetObjectField(env, buffer, (*env)->GetFieldID(env, cls, "data", "[B"), frame);
     (*env)->SetLongField(env, buffer, (*env)->GetFieldID(env, cls, "pts", "J"), ms);
