@@ -1,21 +1,27 @@
 package com.eldetix.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldetix.app.AppTest;
 import com.eldetix.app.R;
 import com.eldetix.app.common.MainApplication;
 import com.eldetix.app.ui.m1.ControlYunActivity;
+import com.eldetix.app.sdk.FloatingService;
+import com.eldetix.app.sdkailayun.ControlAiLaYunActivity;
 import com.eldetix.app.ui.m1.HomeFragment;
+import com.eldetix.app.ui.weltatro.WeltaTroActivity;
 import com.nortetec.commonplaysdk.BgsSdk;
 import com.nortetec.commonplaysdk.PreLoadListener;
 
@@ -23,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import video.render.VideoSurfaceView;
 
@@ -40,6 +48,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ControlYunTest extends AppTest {
     File events;
+    Intent intent;
 
     @Before
     public void loadEngine() throws Exception {
@@ -59,9 +68,18 @@ public class ControlYunTest extends AppTest {
         HomeFragment home = Robolectric.buildActivity(MainActivity.class).setup().get().homeFragment;
         assertTrue(await(() -> home.instanceAdapter != null && home.instances.size() == 3));
         click(home.recyclerView.findViewHolderForAdapterPosition(row).itemView);
-        Intent intent = awaitStarted(ControlYunActivity.class);
-        ActivityController<ControlYunActivity> controller = Robolectric.buildActivity(ControlYunActivity.class, intent).setup();
-        return controller.get();
+        intent = awaitStarted(ControlYunActivity.class);
+        return again();
+    }
+
+    /** The control screen of the same phone, opened again. */
+    ControlYunActivity again() {
+        return Robolectric.buildActivity(ControlYunActivity.class, intent).setup().get();
+    }
+
+    /** Opens the more menu as a tap on the floating button does. */
+    static void more(ControlYunActivity control) {
+        touch(control.pipHelper.dragView, 5, 5);
     }
 
     /** Whether the engine stand-in recorded the line (or, with prefix, a line starting so), waiting for it. */
@@ -133,5 +151,57 @@ public class ControlYunTest extends AppTest {
         assertEquals(1, control.getSharedPreferences("userdata", 0).getInt("tag_bitrate_position", -1));
         assertEquals("标清", control.tv_huazhi.getText().toString());
         assertTrue(engineGot("video level codec 2 level 0 720x1280 maxFPS 0 bitrate 1024 gop 30", false));
+    }
+
+    @Test
+    public void restartTipSwitchDriveFullScreenSidePanelSmallWindowAndExit() throws Exception {
+        ControlYunActivity control = open("13900000103", 0);
+        String code = control.vmItems.get(0).instanceCode;
+        click(control.findViewById(R.id.btn_add_data));
+        click(popup(R.id.btn_submit));
+        assertTrue(await(() -> "重启成功,请稍等1分钟".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.log.contains("reboot " + code));
+        click(control.findViewById(R.id.btn_badnetwork));
+        TextView tip = (TextView) popup(R.id.tv1);
+        assertTrue(await(() -> tip.getText().toString().startsWith("画面卡顿")));
+        click(popup(R.id.btn_submit));
+        assertEquals(tip.getText().toString(), control.getClipboardText());
+        click(control.findViewById(R.id.scanbar));
+        assertEquals(View.GONE, control.layout_top.getVisibility());
+        assertEquals(control.getResources().getDisplayMetrics().heightPixels, control.sdkView.getLayoutParams().height);
+        control.onBackPressed();
+        assertFalse(control.fullScreen);
+        assertFalse(control.isFinishing());
+        more(control);
+        click(popup(R.id.more_side_panel));
+        assertEquals(View.VISIBLE, control.layout_right.getVisibility());
+        assertEquals(View.VISIBLE, control.layout_top.getVisibility());
+        click(control.findViewById(R.id.iv_clip));
+        assertEquals(code, awaitStarted(WeltaTroActivity.class).getStringExtra("instanceCode"));
+        // the small window: the overlay permission first, then the floating service
+        more(control);
+        click(popup(R.id.more_small_window));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        more(control);
+        click(popup(R.id.more_small_window));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingService.class.getName(), service.getComponent().getClassName());
+        assertEquals(0, service.getIntExtra("position", -1));
+        assertTrue(control.isFinishing());
+        // another phone from the list: phone 2 plays through the other SDK's screen
+        ControlYunActivity second = again();
+        click(second.findViewById(R.id.tv_device));
+        ListView phones = (ListView) popup(R.id.paihao_listview);
+        click(phones.getAdapter().getView(1, null, phones).findViewById(R.id.button_background));
+        assertEquals(1, awaitStarted(ControlAiLaYunActivity.class).getIntExtra("position", -1));
+        assertTrue(second.isFinishing());
+        ControlYunActivity third = again();
+        third.onBackPressed();
+        assertEquals("在按一次返回云手机列表", ShadowToast.getTextOfLatestToast());
+        assertFalse(third.isFinishing());
+        third.onBackPressed();
+        assertTrue(third.isFinishing());
     }
 }
