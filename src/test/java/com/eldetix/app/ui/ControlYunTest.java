@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldetix.app.AppTest;
 import com.eldetix.app.R;
+import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.MainApplication;
 import com.eldetix.app.ui.m1.ControlYunActivity;
 import com.eldetix.app.sdk.FloatingService;
@@ -24,6 +26,9 @@ import com.eldetix.app.ui.m1.HomeFragment;
 import com.eldetix.app.ui.weltatro.WeltaTroActivity;
 import com.nortetec.commonplaysdk.BgsSdk;
 import com.nortetec.commonplaysdk.PreLoadListener;
+import com.nortetec.play.SWDataSource;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,5 +208,46 @@ public class ControlYunTest extends AppTest {
         assertFalse(third.isFinishing());
         third.onBackPressed();
         assertTrue(third.isFinishing());
+    }
+
+    /** The engine's disconnect with that code, as libmci posts it, on a newly opened control screen. */
+    ControlYunActivity disconnected(int code) {
+        ControlYunActivity control = again();
+        assertTrue(await(() -> control.playSdk.playSdkManager.mSwDataSource != null
+                && control.playSdk.playSdkManager.mSwDataSource.commonStates.statusInfo.code == 2));
+        SWDataSource.postEventFromNative(control.playSdk.playSdkManager.mSwDataSource, SWDataSource.PLAY_ONDISCONNECTED, code, 0, null, null);
+        return control;
+    }
+
+    /** The message of the newest dialog, once one shows. */
+    static String dialogMessage() {
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return String.valueOf((message != null ? message : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone)).getText());
+    }
+
+    @Test
+    public void disconnectsTakeOverIdleTimeoutAndInitFailureShowTheirDialogs() throws Exception {
+        ControlYunActivity first = open("13900000104", 0);
+        assertTrue(engineGot("connected", true));
+        ControlYunActivity takenOver = disconnected(196613);
+        assertTrue(dialogMessage().startsWith("云手机被其他客户端控制"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(takenOver::isFinishing));
+        ControlYunActivity idle = disconnected(196614);
+        assertEquals("长时间未控制，已经断开", dialogMessage());
+        assertFalse(idle.isFinishing());
+        // 330205: the server tells the device's status, the screen says the link is gone
+        disconnected(330205);
+        assertEquals("r>云手机连接已断开", dialogMessage());
+        assertTrue(received("GET /api/device_status/" + first.vmItems.get(0).instanceCode + "/"));
+        ControlYunActivity lost = disconnected(10006);
+        assertTrue(await(lost::isFinishing));
+        // the server refuses a session for an unknown user
+        BaseActivity.sharedHelper.getUserStore().getUser().accessKey = "0";
+        ControlYunActivity refused = again();
+        assertTrue(await(() -> dialogMessage().contains("用户不存在")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(await(refused::isFinishing));
     }
 }
