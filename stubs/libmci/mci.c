@@ -43,9 +43,10 @@ typedef struct {
     jobject source;
     char ip[64];
     int port, width, height;
-    volatile int running, connected;
+    volatile int running, connected, paused;
     struct timeval started;             /* when it connected: frame times count from it */
     int frames, key_slices;             /* frames of the stream so far; slices of its key frame */
+    long next;                          /* ms after started when the next frame is due */
     pthread_t worker;
 } session_t;
 
@@ -223,7 +224,7 @@ static void *run(void *arg) {
         post(env, s, 200, 0, NULL);
         report_size(env, s);
         gettimeofday(&s->started, NULL);
-        s->frames = s->key_slices = 0;
+        s->frames = s->key_slices = s->next = 0;
         s->connected = 1;
         while (s->running) {
             int ms = connect_time(s->ip, s->port);
@@ -326,7 +327,7 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopVideoFrame(J
     long ms;
     jclass cls = (*env)->GetObjectClass(env, buffer);
     jbyteArray frame;
-    if (!s || !s->connected) return 0;
+    if (!s || !s->connected || s->paused) return 0;
     gettimeofday(&now, NULL);
     ms = (now.tv_sec - s->started.tv_sec) * 1000 + (now.tv_usec - s->started.tv_usec) / 1000;
     if (s->frames == 0) {
@@ -334,9 +335,10 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativePopVideoFrame(J
         frame = slice(env, s, first, mbs - first < SLICE_MBS ? mbs - first : SLICE_MBS, 1);
         if (first + SLICE_MBS >= mbs) s->frames = 1;
     } else {
-        if (ms < s->frames * 1000L) return 0;
+        if (ms < s->next) return 0;
         frame = slice(env, s, 0, mbs, 0);
         s->frames++;
+        s->next = ms + 1000;
     }
     (*env)->SetObjectField(env, buffer, (*env)->GetFieldID(env, cls, "data", "[B"), frame);
     (*env)->SetLongField(env, buffer, (*env)->GetFieldID(env, cls, "pts", "J"), ms);
@@ -359,6 +361,12 @@ JNIEXPORT void SOURCE(nativeCollectVideoRenderer)(JNIEnv *env, jobject thiz) {}
 JNIEXPORT void SOURCE(nativeCollectDecodeTime)(JNIEnv *env, jobject thiz, jint ms) {}
 JNIEXPORT jint SOURCE(nativeSetVideoLevels)(JNIEnv *env, jobject thiz, jbyteArray data, jint len) { return 0; }
 JNIEXPORT jint SOURCE(nativeSetVideoLevel)(JNIEnv *env, jobject thiz, jint index) { return 0; }
+/* the SDK's pause (0) and resume (3) of the phone's audio and video: the stream holds meanwhile */
+JNIEXPORT jint SOURCE(nativeAVTransReq)(JNIEnv *env, jobject thiz, jint type) {
+    of(env, thiz)->paused = type == 0;
+    record("av %s", type == 0 ? "pause" : "resume");
+    return 0;
+}
 /* requests to the phone whose answers would come back as events; no phone answers the stand-in */
 JNIEXPORT jint SOURCE(nativeGetNavBarState)(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint SOURCE(nativeSendSdkInformation)(JNIEnv *env, jobject thiz, jstring info) { return 0; }

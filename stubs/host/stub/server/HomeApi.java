@@ -19,7 +19,8 @@ import java.util.zip.DeflaterOutputStream;
  * The Home tab's API on the stand-in server: each user's cloud phones, the groups, regions (IDCs), brands and
  * models, and the phones' screenshots (small PNGs made here). A user's first request gives the account two
  * phones, "云手机1" in group 1 and "云手机2" in group 2, so a new account shows a list, and a long unused one
- * (status 3), "云手机3". Reboots and resets show as status 2 for 15 s.
+ * (status 3), "云手机3". Reboots and resets show as status 2 for 15 s. sdkType names the SDK a phone plays
+ * through: 1 (the nortetec SDK) for all but "云手机2", which has 3.
  */
 public class HomeApi {
     final StandInServer server;
