@@ -19,7 +19,8 @@ import java.util.zip.DeflaterOutputStream;
  * The Home tab's API on the stand-in server: each user's cloud phones, the groups, regions (IDCs), brands and
  * models, and the phones' screenshots (small PNGs made here). A user's first request gives the account two
  * phones, "云手机1" in group 1 and "云手机2" in group 2, so a new account shows a list, and a long unused one
- * (status 3), "云手机3". Reboots and resets show as status 2 for 15 s.
+ * (status 3), "云手机3". Reboots and resets show as status 2 for 15 s. sdkType names the SDK a phone plays
+ * through: 1 (the nortetec SDK) for all but "云手机2", which has 3.
  */
 public class HomeApi {
     final StandInServer server;
@@ -119,6 +120,7 @@ public class HomeApi {
             for (int n = 1; n <= 3; n++) list.add(newPhone("云手机" + n, String.valueOf(n), n * 7L * 86400000));
             try {
                 list.get(2).put("status", 3);
+                list.get(1).put("sdkType", 3);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -133,7 +135,7 @@ public class HomeApi {
                     .put("expireAt", System.currentTimeMillis() + remain).put("grade", "标准版").put("gradeId", 1).put("status", 1)
                     .put("idcCode", "gz").put("idcName", "广州").put("idcArea", "广州").put("brand", "华为").put("model", "Mate 40")
                     .put("authUserName", "").put("userAuthId", -1).put("userId", -1).put("expireTime", "").put("authCode", "")
-                    .put("control", "CONTROL").put("deviceType", 1);
+                    .put("control", "CONTROL").put("deviceType", 1).put("sdkType", 1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -47,11 +47,15 @@ public abstract class AppTest {
         server.requests.clear();
         AppManager.getInstance().activities.clear();
         MainApplication.soLoaded = false;
-        // ButterKnife re-enables clicks through a main-looper post, which a test's looper reset drops
+        // ButterKnife re-enables clicks through a main-looper post, which a test's looper reset drops;
         try {
             java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            // a test's first tap is not a repeat of the last test's (isRapidClick)
+            java.lang.reflect.Field last = app.api.CommonUtils2.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
