@@ -95,6 +95,7 @@ public class Run {
                 case "back": back(); break;
                 case "wait": waitFor(Long.parseLong(a[1])); break;
                 case "shot": shot(a[1]); break;
+                case "touch": touch(find(a[1]), a[2].split("\\s+")); break;
                 default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME");
             }
             waitFor(0);
@@ -206,6 +207,25 @@ public class Run {
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
             if (dialog() != null) dialog().dispatchKeyEvent(e); else top().dispatchKeyEvent(e);
+        }
+    }
+
+    /**
+     * A press and a release at x, y (pixels of the view itself), as a finger tapping it there. The host runs no
+     * GL thread, so a GL view in it first learns its surface size as that thread would tell it (onSurfaceChanged).
+     */
+    void touch(View v, String[] xy) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(v));
+        while (!views.isEmpty()) {
+            View c = views.pop();
+            if (c instanceof android.opengl.GLSurfaceView.Renderer) ((android.opengl.GLSurfaceView.Renderer) c).onSurfaceChanged(null, c.getWidth(), c.getHeight());
+            if (c instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) c).getChildCount(); n++) views.push(((ViewGroup) c).getChildAt(n));
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
         }
     }
 

@@ -93,6 +93,7 @@ public class StandInServer {
     public final AppApi app = new AppApi(this);
     public final SoApi so = new SoApi(this);
     public final HomeApi home = new HomeApi(this);
+    public final SmartApi smart = new SmartApi(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */

@@ -53,7 +53,8 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
     public static final String TAG = "BaseSdk";
 
-    public static final String OPEN_API_HOST = "https://sdkapi.example";
+    /** The open API's address: the setting sdk.api.base, else the app's server (api.base, as app.api.ApiConfig). */
+    public static final String OPEN_API_HOST = System.getProperty("sdk.api.base", System.getProperty("api.base", "http://127.0.0.1:8080"));
 
     public static final String USER_ASSIGNED_LIST_URL = "/sdk/instance/user-assigned-list";
 
@@ -160,7 +161,7 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
     public int bitrate = 2048;
     public int fps = 30;
 
-    public boolean useSSL = true;  //是否使用SSL
+    public boolean useSSL = !OPEN_API_HOST.startsWith("http://");  //是否使用SSL
     public int noVideoDataTimeout = 30;//无视频数据超时时间
     public boolean gameScreenRotate;
     public boolean autoSwitchDecodeMode;

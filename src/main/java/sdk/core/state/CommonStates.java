@@ -2,22 +2,26 @@ package sdk.core.state;
 
 /** Play state shared by the SDK manager, the data source and the players. */
 public class CommonStates {
-    public volatile boolean playing = false;
+    /**
+     * The nortetec twin's errorFlag: raised when the manager is made, cleared (setPlaying(false))
+     * whenever a session is set up, started, restarted or stopped.
+     */
+    public volatile boolean errorFlag = false;
     /** -1 = no error. */
     public volatile int errorCode = -1;
     public long lastErrorTime = -1;
     /** When the current reconnect started, -1 when none is running. */
     public long reconnectTime = -1;
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
-        if (playing) {
+    public void setPlaying(boolean errorFlag) {
+        this.errorFlag = errorFlag;
+        if (!errorFlag) {
             disconnected = false;
         }
     }
 
     public boolean isStopped() {
-        return !playing;
+        return errorFlag;
     }
 
     /** Recording an error (anything but -1) also stamps its time. */
@@ -119,13 +123,13 @@ public class CommonStates {
 
     public int getControlMode() { return controlMode; }
 
-    public boolean isConnected() { return playing && !disconnected; }
+    public boolean isConnected() { return !errorFlag && !disconnected; }
 
     public boolean isControllable() { return touchEnabled && controlMode == 0; }
 
     public boolean isTouchEnabled() { return touchEnabled; }
 
-    public boolean isFinished() { return !playing || released; }
+    public boolean isFinished() { return errorFlag || released; }
 
     public boolean isReleased() { return released; }
 

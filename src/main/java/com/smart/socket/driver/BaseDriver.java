@@ -136,8 +136,9 @@ public abstract class BaseDriver {
         return writeMessage(message, service);
     }
 
+    /** The input mode (1: the SDK handles the soft keyboard) goes to the phone as a command; the input switch is setInputEnabled (SmartDataSource.setSocketBlocking). */
     public void setInputChange(int status) {
-        setInputEnabled(status != 0);
+        writeCommand(status);
     }
 
     public void setRotation(int index, int prop) {
