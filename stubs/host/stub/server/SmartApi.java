@@ -52,7 +52,7 @@ public class SmartApi {
 
     /**
      * The open API: {code, msg, data}, code 0 with the session and the stream server's address; refused for a bad
-     * signature, a phone not the key's user's, or one shut down (status 3).
+     * signature, a phone not the key's user's, one shut down (status 3) or rebooting.
      */
     Object phoneConnect(StandInServer.Call call) throws Exception {
         String accessKey = call.exchange.getRequestHeaders().getFirst("Platform-Access-Key");
@@ -69,6 +69,7 @@ public class SmartApi {
         }
         if (phone == null) return reply(new JSONObject().put("code", 40004).put("msg", "实例不存在"));
         if (phone.optInt("status") == 3) return reply(new JSONObject().put("code", 40003).put("msg", "云机长期未使用，已关机"));
+        if (System.currentTimeMillis() < phone.optLong("busyUntil")) return reply(new JSONObject().put("code", 40009).put("msg", "云机重启中，请稍后再试"));
         synchronized (this) {
             if (!streamStarted) stream.open();
             streamStarted = true;

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  * every frame it receives in {@link #received} and the server's log.
  */
 public class StreamServer extends WebSocketServer {
-    static final int AUTH = 1000, PLAY = 1002, DELAY = 2008, MIC = 3011, CAMERA = 3013;
+    static final int AUTH = 1000, PLAY = 1002, CONTROL = 2002, DELAY = 2008, MIC = 3011, CAMERA = 3013;
     final SmartApi api;
     /** "type {json}" of every frame received, in order. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -73,8 +73,8 @@ public class StreamServer extends WebSocketServer {
         frame.get(value);
         String text = type == MIC || type == CAMERA ? length + " bytes" : new String(value, StandardCharsets.UTF_8);
         received.add(type + " " + text);
-        // the delay probes come every second: recorded, not printed
-        if (type != DELAY) api.server.log("stream " + type + " " + text);
+        // the delay probes and the delay reports (control type 0) come every second: recorded, not printed
+        if (type != DELAY && !(type == CONTROL && text.startsWith("{\"type\":0,"))) api.server.log("stream " + type + " " + text);
         try {
             JSONObject in = type == MIC || type == CAMERA ? new JSONObject() : new JSONObject(text);
             if (type == AUTH) auth(conn, in);
