@@ -25,6 +25,7 @@ import com.eldetix.app.user.Credentials;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,11 @@ public class ControlAiLaYunTest extends AppTest {
         return control;
     }
 
+    @Before
+    public void clearStream() {
+        server.smart.stream.received.clear();
+    }
+
     /** The SDK's threads end with the screen. */
     @After
     public void close() {
@@ -91,6 +97,12 @@ public class ControlAiLaYunTest extends AppTest {
     static boolean streamGot(String start) {
         synchronized (server.smart.stream.received) {
             return server.smart.stream.received.stream().anyMatch(r -> r.startsWith(start));
+        }
+    }
+
+    static long count(String start) {
+        synchronized (server.smart.stream.received) {
+            return server.smart.stream.received.stream().filter(r -> r.startsWith(start)).count();
         }
     }
 
@@ -139,7 +151,7 @@ public class ControlAiLaYunTest extends AppTest {
         click(popup(R.id.btn_submit));
         assertTrue(await(() -> streamGot("3000 {\"text\":\"你好\"")));
         click(control.findViewById(R.id.view_wangsu));
-        assertTrue(await(() -> server.smart.stream.received.stream().filter(r -> r.startsWith("3004 ")).count() == 4));
+        assertTrue(await(() -> count("3004 ") == 4));
         click(control.findViewById(R.id.tv_huazhi));
         ListView levels = (ListView) popup(R.id.paihao_listview);
         levels.performItemClick(levels.getAdapter().getView(0, null, levels), 0, 0);
@@ -199,6 +211,18 @@ public class ControlAiLaYunTest extends AppTest {
         assertEquals("a>40003:云机长期未使用，已关机", ((TextView) exitDialog().findViewById(R.id.tv_phone)).getText().toString());
         click(exitDialog().findViewById(R.id.btn_submit));
         assertTrue(control.isFinishing());
+    }
+
+    @Test
+    public void afterARestartThePlayerReconnectsOnceThePhoneIsBack() throws Exception {
+        ControlAiLaYunActivity control = playing("13900000145", 0);
+        click(control.findViewById(R.id.btn_add_data));
+        click(popup(R.id.btn_submit));
+        // the stream ends; unanswered delay probes make the player reconnect, refused while the phone reboots
+        assertTrue(await(() -> count("1000 ") == 2) || await(() -> count("1000 ") == 2));
+        server.home.phones.get("13900000145").get(0).put("busyUntil", 0);
+        assertTrue(await(() -> count("1002 ") == 2) || await(() -> count("1002 ") == 2));
+        assertTrue(exitDialog() == null && !control.isFinishing());
     }
 
     /** The exit dialog shown, or null. */
