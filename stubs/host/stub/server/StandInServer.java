@@ -100,6 +100,7 @@ public class StandInServer {
     public final ShareApi share = new ShareApi(this);
     public final ScriptApi scripts = new ScriptApi(this);
     public final ControlApi control = new ControlApi(this);
+    public final SmartApi smart = new SmartApi(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */
