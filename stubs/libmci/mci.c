@@ -14,9 +14,10 @@
  * {"delayTime":ms} (event 204). The phone's picture is not known: nativePopVideoFrame gives an
  * H.264 stream of that size in plain grey, so the SDK's player sees a running stream.
  * Input the SDK sends (touches, keys, text, sensor data, stream settings) is recorded as one line
- * each, "mci: ...", on standard error (standard output is the test runner's channel; ./run shows
- * standard error), and appended as well to the file named by the Java system property "mci.events"
- * when set (read at nativeSetup; tests use it).
+ * each, "mci: ...", on standard output (through System.out, which keeps it in order among ./run's
+ * output; the test runner takes the process's own standard output as its channel), and appended as
+ * well to the file named by the Java system property "mci.events" when set (read at nativeSetup;
+ * tests use it).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -55,16 +56,26 @@ static session_t *of(JNIEnv *env, jobject thiz) {
 }
 static pthread_mutex_t record_lock = PTHREAD_MUTEX_INITIALIZER;
 
-static void record(const char *format, ...) {
+/* One line "mci: ..." on System.out (so it keeps its place among ./run's output) and in the events file. */
+static void record(JNIEnv *env, const char *format, ...) {
+    char line[1100] = "mci: ";
     va_list args;
+    jclass sys = (*env)->FindClass(env, "java/lang/System"), stream = (*env)->FindClass(env, "java/io/PrintStream");
+    jclass string = (*env)->FindClass(env, "java/lang/String");
+    jobject out = (*env)->GetStaticObjectField(env, sys, (*env)->GetStaticFieldID(env, sys, "out", "Ljava/io/PrintStream;"));
+    jbyteArray bytes;
+    va_start(args, format);
+    vsnprintf(line + 5, sizeof line - 5, format, args);
+    va_end(args);
+    bytes = (*env)->NewByteArray(env, strlen(line));
+    (*env)->SetByteArrayRegion(env, bytes, 0, strlen(line), (jbyte *) line);
+    (*env)->CallVoidMethod(env, out, (*env)->GetMethodID(env, stream, "println", "(Ljava/lang/String;)V"),
+            (*env)->NewObject(env, string, (*env)->GetMethodID(env, string, "<init>", "([BLjava/lang/String;)V"),
+                    bytes, (*env)->NewStringUTF(env, "UTF-8")));
     pthread_mutex_lock(&record_lock);
-    for (FILE *out = stderr; out; out = out == stderr ? events : NULL) {
-        fputs("mci: ", out);
-        va_start(args, format);
-        vfprintf(out, format, args);
-        va_end(args);
-        fputc('\n', out);
-        fflush(out);
+    if (events) {
+        fprintf(events, "%s\n", line);
+        fflush(events);
     }
     pthread_mutex_unlock(&record_lock);
 }
@@ -174,8 +185,10 @@ static jbyteArray slice(JNIEnv *env, session_t *s, int first, int count, int key
 
 static void post(JNIEnv *env, session_t *s, int what, int arg1, const char *obj) {
     jstring text = obj ? (*env)->NewStringUTF(env, obj) : NULL;
-    (*env)->CallStaticVoidMethod(env, (*env)->GetObjectClass(env, s->source), post_event, s->source, what, arg1, 0, text, NULL);
+    jclass cls = (*env)->GetObjectClass(env, s->source);
+    (*env)->CallStaticVoidMethod(env, cls, post_event, s->source, what, arg1, 0, text, NULL);
     if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
+    (*env)->DeleteLocalRef(env, cls);
     if (text) (*env)->DeleteLocalRef(env, text);
 }
 
@@ -217,10 +230,10 @@ static void *run(void *arg) {
     char info[64];
     (*vm)->AttachCurrentThreadAsDaemon(vm, (void **) &env, NULL);
     if (connect_time(s->ip, s->port) < 0) {
-        record("connect %s:%d failed", s->ip, s->port);
+        record(env, "connect %s:%d failed", s->ip, s->port);
         post(env, s, 201, 196612, "connect failed");
     } else {
-        record("connected %s:%d, stream %dx%d", s->ip, s->port, s->width, s->height);
+        record(env, "connected %s:%d, stream %dx%d", s->ip, s->port, s->width, s->height);
         post(env, s, 200, 0, NULL);
         report_size(env, s);
         gettimeofday(&s->started, NULL);
@@ -273,7 +286,7 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetLoginParams(
     const char *p = pad_code ? (*env)->GetStringUTFChars(env, pad_code, NULL) : NULL;
     snprintf(s->ip, sizeof s->ip, "%s", i);
     s->port = port;
-    record("login %s:%d user %d session %s pad %s", i, port, user, id ? id : "", p ? p : "");
+    record(env, "login %s:%d user %d session %s pad %s", i, port, user, id ? id : "", p ? p : "");
     (*env)->ReleaseStringUTFChars(env, ip, i);
     if (id) (*env)->ReleaseStringUTFChars(env, session_id, id);
     if (p) (*env)->ReleaseStringUTFChars(env, pad_code, p);
@@ -286,7 +299,7 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetPlayParams(J
     session_t *s = of(env, thiz);
     s->width = w;
     s->height = h;
-    record("play codec %d %dx%d fps %d-%d bitrate %d gop %d level %d quality %d audio %d api %d live %d",
+    record(env, "play codec %d %dx%d fps %d-%d bitrate %d gop %d level %d quality %d audio %d api %d live %d",
             codec, w, h, min_fps, max_fps, bitrate, gop, level, quality, audio, api_level, live_type);
     return 0;
 }
@@ -303,7 +316,7 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeStop(JNIEnv *en
     if (!s || !s->running) return;
     s->running = s->connected = 0;
     pthread_join(s->worker, NULL);
-    record("stopped");
+    record(env, "stopped");
 }
 
 JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeRelease(JNIEnv *env, jobject thiz) {
@@ -364,7 +377,7 @@ JNIEXPORT jint SOURCE(nativeSetVideoLevel)(JNIEnv *env, jobject thiz, jint index
 /* the SDK's pause (0) and resume (3) of the phone's audio and video: the stream holds meanwhile */
 JNIEXPORT jint SOURCE(nativeAVTransReq)(JNIEnv *env, jobject thiz, jint type) {
     of(env, thiz)->paused = type == 0;
-    record("av %s", type == 0 ? "pause" : "resume");
+    record(env, "av %s", type == 0 ? "pause" : "resume");
     return 0;
 }
 /* requests to the phone whose answers would come back as events; no phone answers the stand-in */
@@ -384,12 +397,12 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendTouchEvent(
     (*env)->GetIntArrayRegion(env, xs, 0, n, x);
     (*env)->GetIntArrayRegion(env, ys, 0, n, y);
     for (int i = 0; i < n; i++) len += snprintf(line + len, sizeof line - len, " %d,%d", x[i], y[i]);
-    record("%s", line);
+    record(env, "%s", line);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendKeyEvent(JNIEnv *env, jobject thiz, jint action, jint code) {
-    record("key %s %d", action == 1 ? "down" : action == 2 ? "up" : "?", code);
+    record(env, "key %s %d", action == 1 ? "down" : action == 2 ? "up" : "?", code);
     return 0;
 }
 
@@ -399,7 +412,7 @@ static void record_text(JNIEnv *env, const char *what, jbyteArray msg) {
     if (n > (int) sizeof text - 1) n = sizeof text - 1;
     (*env)->GetByteArrayRegion(env, msg, 0, n, (jbyte *) text);
     text[n] = 0;
-    record("%s %s", what, text);
+    record(env, "%s %s", what, text);
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeCopyToRemote(JNIEnv *env, jobject thiz, jbyteArray msg, jboolean big) {
@@ -413,12 +426,12 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputString
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputAccelerometer(JNIEnv *env, jobject thiz, jfloat x, jfloat y, jfloat z) {
-    record("sensor accelerometer %.3f %.3f %.3f", x, y, z);
+    record(env, "sensor accelerometer %.3f %.3f %.3f", x, y, z);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSetVideoLevel2(JNIEnv *env, jobject thiz,
         jint type, jint level, jint w, jint h, jint max_fps, jint bitrate, jint gop) {
-    record("video level codec %d level %d %dx%d maxFPS %d bitrate %d gop %d", type, level, w, h, max_fps, bitrate, gop);
+    record(env, "video level codec %d level %d %dx%d maxFPS %d bitrate %d gop %d", type, level, w, h, max_fps, bitrate, gop);
     return 0;
 }
