@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -183,7 +184,12 @@ public class ControlYunTest extends AppTest {
         assertEquals(View.VISIBLE, control.layout_top.getVisibility());
         click(control.findViewById(R.id.iv_clip));
         assertEquals(code, awaitStarted(WeltaTroActivity.class).getStringExtra("instanceCode"));
-        // the small window: the overlay permission first, then the floating service
+        // the small window: picture in picture on Xiaomi; elsewhere the overlay permission, then the floating service
+        ShadowBuild.setManufacturer("Xiaomi");
+        more(control);
+        click(popup(R.id.more_small_window));
+        assertTrue(control.isInPictureInPictureMode());
+        ShadowBuild.setManufacturer("robolectric");
         more(control);
         click(popup(R.id.more_small_window));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
