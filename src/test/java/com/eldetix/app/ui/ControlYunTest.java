@@ -119,7 +119,9 @@ public class ControlYunTest extends AppTest {
     public void openingAPhoneConnectsAndShowsNameClockAndLatency() throws Exception {
         ControlYunActivity control = open("13900000101", 0);
         assertTrue(await(() -> received("GET /api/device_control/")));
-        assertTrue(await(() -> control.tv_wangsu.getText().toString().matches("\\d+ms")));
+        // the engine's latency report restyles the label: green below 300 ms
+        assertTrue(await(() -> control.tv_wangsu.getCurrentTextColor() == control.getColor(R.color.wx_green)));
+        assertEquals(control.networkDelay + "ms", control.tv_wangsu.getText().toString());
         assertEquals("云手机1", control.tv_device.getText().toString());
         assertTrue(await(() -> control.tv_shijian.getText().toString().matches("\\d+:\\d+.*")));
         assertTrue(engineGot("connected 127.0.0.1:", true));
