@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +119,9 @@ public class ControlYunTest extends AppTest {
     public void openingAPhoneConnectsAndShowsNameClockAndLatency() throws Exception {
         ControlYunActivity control = open("13900000101", 0);
         assertTrue(await(() -> received("GET /api/device_control/")));
-        assertTrue(await(() -> control.tv_wangsu.getText().toString().matches("\\d+ms")));
+        // the engine's latency report restyles the label: green below 300 ms
+        assertTrue(await(() -> control.tv_wangsu.getCurrentTextColor() == control.getColor(R.color.wx_green)));
+        assertEquals(control.networkDelay + "ms", control.tv_wangsu.getText().toString());
         assertEquals("云手机1", control.tv_device.getText().toString());
         assertTrue(await(() -> control.tv_shijian.getText().toString().matches("\\d+:\\d+.*")));
         assertTrue(engineGot("connected 127.0.0.1:", true));
@@ -183,7 +186,12 @@ public class ControlYunTest extends AppTest {
         assertEquals(View.VISIBLE, control.layout_top.getVisibility());
         click(control.findViewById(R.id.iv_clip));
         assertEquals(code, awaitStarted(WeltaTroActivity.class).getStringExtra("instanceCode"));
-        // the small window: the overlay permission first, then the floating service
+        // the small window: picture in picture on Xiaomi; elsewhere the overlay permission, then the floating service
+        ShadowBuild.setManufacturer("Xiaomi");
+        more(control);
+        click(popup(R.id.more_small_window));
+        assertTrue(control.isInPictureInPictureMode());
+        ShadowBuild.setManufacturer("robolectric");
         more(control);
         click(popup(R.id.more_small_window));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
