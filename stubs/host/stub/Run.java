@@ -152,6 +152,10 @@ public class Run {
 
     void follow() {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() == null) {
+                System.out.println("outside the app: " + i.getAction() + (i.getData() == null ? "" : " " + i.getData()));
+                continue;
+            }
             if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<?> c : stack) c.get().finish();
             if (!stack.isEmpty() && !stopped.contains(top()) && !top().isFinishing()) {
                 stack.get(stack.size() - 1).pause().stop();
