@@ -69,6 +69,7 @@ public class Run {
         if (steps == null) return;
         server.start(0);
         System.setProperty("api.base", server.base());
+        System.setProperty("oss.endpoint", server.base());
         if (!ApiConfig.getInstance().baseAddress.equals(server.base())) throw new IllegalStateException("ApiConfig was read before the server started");
         app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity");
@@ -98,7 +99,8 @@ public class Run {
                 case "wait": waitFor(Long.parseLong(a[1])); break;
                 case "shot": shot(a[1]); break;
                 case "reopen": reopen(); break;
-                default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME | reopen");
+                case "put": put(a[1], Long.parseLong(a[2])); break;
+                default: throw new IllegalArgumentException("steps: tap ID | type ID TEXT | row ID N | back | wait MS | shot NAME | reopen | put PATH|app:PACKAGE BYTES");
             }
             waitFor(0);
         } catch (Throwable e) {
@@ -119,6 +121,78 @@ public class Run {
         waitFor(0);
         app.startActivity(launcher().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         waitFor(500);
+    }
+
+    /**
+     * Puts something of that many bytes on the phone: a file at PATH on its storage, which it mounts (pictures are
+     * in its media store), or with app:PACKAGE an installed app whose APK has that size.
+     */
+    void put(String what, long bytes) throws Exception {
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                    android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                    try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(android.os.Environment.getExternalStorageDirectory().toPath())) {
+                        int id = 0;
+                        for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(p -> p.toString().matches("(?i).*\\.(png|jpe?g|gif|webp)"))::iterator) {
+                            Object[] row = new Object[projection.length];
+                            for (int n = 0; n < row.length; n++) {
+                                row[n] = projection[n].equals("_id") ? ++id : projection[n].equals("_display_name") ? f.getFileName().toString() : projection[n].equals("_data") ? f.toString() : null;
+                            }
+                            cursor.addRow(row);
+                        }
+                    } catch (java.io.IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return cursor;
+                }
+
+                @Override
+                public String getType(android.net.Uri uri) {
+                    return null;
+                }
+
+                @Override
+                public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(android.net.Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+        }
+        String pkg = what.startsWith("app:") ? what.substring(4) : null;
+        File file = pkg == null ? new File(android.os.Environment.getExternalStorageDirectory(), what) : new File(app.getCacheDir(), "apps/" + pkg + ".apk");
+        file.getParentFile().mkdirs();
+        byte[] content = new byte[(int) bytes];
+        new java.util.Random(what.hashCode()).nextBytes(content);
+        Files.write(file.toPath(), content);
+        if (pkg != null) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = pkg;
+            info.versionName = "1.0";
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.sourceDir = file.getPath();
+            info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        System.out.println("put: " + file + " (" + bytes + " bytes)");
     }
 
     /** A finger's tap: it goes to the innermost clickable view under it, and a disabled one takes it and does nothing. */

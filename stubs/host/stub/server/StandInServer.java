@@ -95,12 +95,15 @@ public class StandInServer {
     public final HomeApi home = new HomeApi(this);
     public final ShopApi shop = new ShopApi(this);
     public final DriveApi drive = new DriveApi(this);
+    public final UploadApi upload = new UploadApi(this);
+    public final OssServer oss = new OssServer(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/" + OssServer.BUCKET + "/", oss::serve);
         http.start();
         return base();
     }

@@ -46,7 +46,8 @@ public class OssUploader {
     public String bucketName = null;
     public String accessKeyId = null;
     public String accessKeySecret = null;
-    public String endpoint = "http://img-cn-beijing.aliyuncs.com";
+    /** The OSS endpoint: the setting {@code oss.endpoint}, else the service's own host. */
+    public String endpoint = System.getProperty("oss.endpoint", "http://img-cn-beijing.aliyuncs.com");
     public String region = "北京";
 
     /**

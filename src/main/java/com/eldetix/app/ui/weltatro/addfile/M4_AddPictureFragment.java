@@ -45,11 +45,11 @@ public class M4_AddPictureFragment extends BaseFragment {
 
 
     /**
-     * Rows are appended to pictures without clearing it first, so each call adds every image
-     * again.
+     * Reads the media store's images into pictures, afresh on every call.
      */
     @Override
     public void lazyLoad(Context context) {
+        pictures.clear();
         ContentResolver contentResolver=getActivity().getContentResolver();
         // 使用ContentResolver查询媒体库
         Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
