@@ -45,6 +45,8 @@ public class StandInServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The body's bytes as they came. */
+        public byte[] bytes;
 
         Call(HttpExchange exchange, String body) {
             this.exchange = exchange;
@@ -122,8 +124,10 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         Call call = new Call(exchange, body);
+        call.bytes = bytes;
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
         Route route = routes.get(call.path);
         if (route == null) {

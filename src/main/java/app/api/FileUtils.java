@@ -78,6 +78,11 @@ public class FileUtils {
         return result;
     }
 
+    /** Whether the folder is there (made when missing). */
+    public static boolean checkDirectory(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
     /** The name's extension with its dot, e.g. ".jpg", or "" when it has none. */
     public static String getExtension(String name) {
         int dot = name.lastIndexOf('.');

@@ -1,6 +1,6 @@
 package app.upload;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 import app.weltatro.FileUploadTask;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class ProgressSink extends ForwardingSink {
 
     @Override
     public void write(Buffer source, final long byteCount) throws IOException {
-        this.delegate.write(source, byteCount);
+        delegate().write(source, byteCount);
         if (totalBytes == 0) {
             //获得contentLength的值，后续不再调用
             totalBytes = requestBody.contentLength();
@@ -35,9 +35,9 @@ public class ProgressSink extends ForwardingSink {
             @Override
             public void run() {
                 FileUploadTask task = (FileUploadTask) requestBody.callback;
-                FileUploadActivityOld activity = task.activity;
+                FileUploadActivity activity = task.activity;
                 activity.progress = (int) (progress * 100.0F);
-                activity.progressText.setText(task.fileName + "" + task.activity.progress + "%");
+                activity.tvProgress.setText(task.fileName + "" + task.activity.progress + "%");
                 task.activity.progressBar.setMax(100);
                 activity.progressBar.setProgress(activity.progress);
             }

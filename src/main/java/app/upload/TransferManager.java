@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -93,7 +92,7 @@ public class TransferManager {
         this.params = params;
         this.headers = headers;
         this.callback = callback;
-        client = new OkHttpClient(new OkHttpClient.Builder());
+        client = new OkHttpClient.Builder().build();
         requestBuilder = new Request.Builder();
         if (this.file == null && this.files == null && this.fileMap == null) {
             switch (method) {
@@ -123,42 +122,42 @@ public class TransferManager {
             if (this.file != null) {
                 if (this.params == null) {
                     if (this.file.exists()) {
-                        RequestBody requestBody = RequestBody.create(MediaType.b(this.mediaType), this.file);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse(this.mediaType), this.file);
                         requestBuilder.method("POST", new ProgressRequestBody(requestBody,callback));
                     }
                 } else {
                     String name = UUID.randomUUID().toString();
-                    MediaType type = MultipartBody.e;
+                    MediaType type = MultipartBody.MIXED;
                     List<MultipartBody.Part> parts = new ArrayList<>();
-                    ByteString boundary = ByteString.c(name);
+                    ByteString boundary = ByteString.encodeUtf8(name);
                     Log.e("setPostParameAndFile","!!!!!!!!!!!!!");
-                    MediaType multipartType = MultipartBody.f;
+                    MediaType multipartType = MultipartBody.FORM;
                     if (multipartType == null) {
                         throw new NullPointerException("type == null");
                     }
-                    if (!multipartType.type.equals("multipart")) {
+                    if (!multipartType.type().equals("multipart")) {
                         throw new IllegalArgumentException("" + multipartType);
                     }else {
                         for (String parameter : this.params.keySet()) {
                             parts.add(MultipartBody.Part.createFormData(parameter, null, RequestBody.create(null, this.params.get(parameter))));
                         }
-                        parts.add(MultipartBody.Part.createFormData(this.fileKey, this.file.getName(), RequestBody.create(MediaType.b(this.mediaType), this.file)));
+                        parts.add(MultipartBody.Part.createFormData(this.fileKey, this.file.getName(), RequestBody.create(MediaType.parse(this.mediaType), this.file)));
                         if (parts.isEmpty()) {
                             throw new IllegalStateException("Multipart body must have at least one part.");
                         }
-                        requestBuilder.method("POST", new ProgressRequestBody(new MultipartBody(boundary, multipartType, parts) , callback));
+                        requestBuilder.method("POST", new ProgressRequestBody(multipart(boundary, multipartType, parts) , callback));
                     }
                 }
             } else if (this.files != null) {
                 String name = UUID.randomUUID().toString();
-                MediaType type = MultipartBody.e;
+                MediaType type = MultipartBody.MIXED;
                 List<MultipartBody.Part> parts = new ArrayList<>();
-                ByteString boundary = ByteString.c(name);
-                MediaType multipartType = MultipartBody.f;
+                ByteString boundary = ByteString.encodeUtf8(name);
+                MediaType multipartType = MultipartBody.FORM;
                 if (multipartType == null) {
                     throw new NullPointerException("type == null");
                 }
-                if (!multipartType.type.equals("multipart")) {
+                if (!multipartType.type().equals("multipart")) {
                     throw new IllegalArgumentException("" + multipartType);
                 }else {
                     if (this.params != null) {
@@ -167,25 +166,25 @@ public class TransferManager {
                         }
                     }
                     for (File f : this.files) {
-                        parts.add(MultipartBody.Part.createFormData(this.fileKey, f.getName(), RequestBody.create(MediaType.b(this.mediaType), f)));
+                        parts.add(MultipartBody.Part.createFormData(this.fileKey, f.getName(), RequestBody.create(MediaType.parse(this.mediaType), f)));
                     }
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }
-                    requestBuilder.method("POST", new MultipartBody(boundary, multipartType, parts));
+                    requestBuilder.method("POST", multipart(boundary, multipartType, parts));
                 }
                 
             } else if (this.fileMap != null) {
  
                 String name = UUID.randomUUID().toString();
-                MediaType type = MultipartBody.e;
+                MediaType type = MultipartBody.MIXED;
                 List<MultipartBody.Part> parts = new ArrayList<>();
-                ByteString boundary = ByteString.c(name);
-                MediaType multipartType = MultipartBody.f;
+                ByteString boundary = ByteString.encodeUtf8(name);
+                MediaType multipartType = MultipartBody.FORM;
                 if (multipartType == null) {
                     throw new NullPointerException("type == null");
                 }
-                if (!multipartType.type.equals("multipart")) {
+                if (!multipartType.type().equals("multipart")) {
                     throw new IllegalArgumentException("" + multipartType);
                 }else {
                     if (this.params != null) {
@@ -194,34 +193,33 @@ public class TransferManager {
                         }
                     }
                     for (String filename : this.fileMap.keySet()) {
-                        parts.add(MultipartBody.Part.createFormData(filename, this.fileMap.get(filename).getName(), RequestBody.create(MediaType.b(this.mediaType), this.fileMap.get(filename))));
+                        parts.add(MultipartBody.Part.createFormData(filename, this.fileMap.get(filename).getName(), RequestBody.create(MediaType.parse(this.mediaType), this.fileMap.get(filename))));
                     }
                     if (parts.isEmpty()) {
                         throw new IllegalStateException("Multipart body must have at least one part.");
                     }
-                	 requestBuilder.method("POST", new ProgressRequestBody(new MultipartBody(boundary, multipartType, parts) , callback));
+                	 requestBuilder.method("POST", new ProgressRequestBody(multipart(boundary, multipartType, parts) , callback));
                 }
                 
             }
 
         }
-        requestBuilder.a(this.url);
+        requestBuilder.url(this.url);
         if (this.headers != null) {
             for (String key : this.headers.keySet()) {
-                requestBuilder.a(key, this.headers.get(key));
+                requestBuilder.addHeader(key, this.headers.get(key));
             }
         }
-        request = requestBuilder.a();
+        request = requestBuilder.build();
     }
     
 
     public final RequestBody createRequestBody() {
         if (!TextUtils.isEmpty(json)) {
-            return RequestBody.create(MediaType.b("application/json; charset=utf-8"), json);
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         }
 
-        List<String> encodedNames = new ArrayList<>();
-        List<String> encodedValues = new ArrayList<>();
+        FormBody.Builder form = new FormBody.Builder();
 
         if (this.params != null) {
             for (String string : this.params.keySet()) {
@@ -232,12 +230,20 @@ public class TransferManager {
                 if (value == null) {
                     throw new NullPointerException("value == null");
                 }
-                encodedNames.add(HttpUrl.canonicalize(string, "", false, false, true, true , null));
-                encodedValues.add(HttpUrl.canonicalize(value, "", false, false, true, true , null));
+                form.add(string, value);
             }
         }
 
-        return new FormBody(encodedNames, encodedValues);
+        return form.build();
+    }
+
+    /** A multipart body of these parts with this boundary and type. */
+    public static MultipartBody multipart(ByteString boundary, MediaType type, List<MultipartBody.Part> parts) {
+        MultipartBody.Builder builder = new MultipartBody.Builder(boundary.utf8()).setType(type);
+        for (MultipartBody.Part part : parts) {
+            builder.addPart(part);
+        }
+        return builder.build();
     }
 
 }

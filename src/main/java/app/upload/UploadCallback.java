@@ -30,7 +30,7 @@ public class UploadCallback implements Callback {
         if (callback != null) {
             String respObj;
             try {
-                respObj = response.body.string();
+                respObj = response.body().string();
             } catch (IOException e) {
                 new RuntimeException("failure");
                 respObj = "";

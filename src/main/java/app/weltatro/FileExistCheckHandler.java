@@ -3,7 +3,7 @@ package app.weltatro;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 
 import java.io.File;
 
@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * No looper is passed, so the handler binds to the creating thread's looper.
  */
 public class FileExistCheckHandler extends Handler {
-    public final FileUploadActivityOld activity;
+    public final FileUploadActivity activity;
     public final File file;
     public final String fileName;
     public final String folderPath;
 
-    public FileExistCheckHandler(FileUploadActivityOld fileUploadActivity, File file, String fileName, String folderPath) {
+    public FileExistCheckHandler(FileUploadActivity fileUploadActivity, File file, String fileName, String folderPath) {
         this.activity = fileUploadActivity;
         this.file = file;
         this.fileName = fileName;
@@ -37,9 +37,9 @@ public class FileExistCheckHandler extends Handler {
                     // hides the loading and reports success without uploading. what 9 only hides
                     // the loading; other codes leave it showing.
                     if (!object.optBoolean("exists")) {
-                        FileUploadActivityOld.uploadFile(activity,file,fileName,folderPath);
+                        FileUploadActivity.uploadFile(activity,file,fileName,folderPath);
                     } else {
-                        FileUploadActivityOld.hideLoading(activity);
+                        FileUploadActivity.dismissPopup(activity);
                         activity.showToastText("上传成功，稍等几分钟，云手机正在接收。。");
                     }
                 }catch (Exception e){
@@ -47,7 +47,7 @@ public class FileExistCheckHandler extends Handler {
                 }
                 break;
             case 9:
-                FileUploadActivityOld.hideLoading(activity);
+                FileUploadActivity.dismissPopup(activity);
                 break;
 
         }

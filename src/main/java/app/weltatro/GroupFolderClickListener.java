@@ -2,17 +2,17 @@ package app.weltatro;
 
 import app.adapter.ButtonListAdapter;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 
 public class GroupFolderClickListener implements ButtonListAdapter.ButtonClickListener {
-    public final FileUploadActivityOld activity;
+    public final FileUploadActivity activity;
 
-    public GroupFolderClickListener(FileUploadActivityOld activity) {
+    public GroupFolderClickListener(FileUploadActivity activity) {
         this.activity = activity;
     }
     @Override
     public void onItemClick(int position) {
-        // position indexes groupFolders. That folder's path and name go to startFileUpload.
-        FileUploadActivityOld.startFileUpload(activity,activity.groupFolders.get(position).path,activity.groupFolders.get(position).name);
+        // position indexes packageApps. That folder's path and name go to showUploadPopup.
+        FileUploadActivity.showUploadPopup(activity,activity.packageApps.get(position).path,activity.packageApps.get(position).name);
     }
 }

@@ -2,21 +2,21 @@ package app.weltatro;
 
 import app.adapter.ButtonListAdapter;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 
 /**
  * 点击某一项的监听
  */
 public class ListItemClickListener implements ButtonListAdapter.ButtonClickListener {
-    public final FileUploadActivityOld activity;
+    public final FileUploadActivity activity;
 
-    public ListItemClickListener(FileUploadActivityOld activity) {
+    public ListItemClickListener(FileUploadActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(int position) {
-        // position indexes listItems. That item's path and name go to startFileUpload.
-        FileUploadActivityOld.startFileUpload(activity,activity.listItems.get(position).path,activity.listItems.get(position).name);
+        // position indexes installedApps. That item's path and name go to showUploadPopup.
+        FileUploadActivity.showUploadPopup(activity,activity.installedApps.get(position).path,activity.installedApps.get(position).name);
     }
 }

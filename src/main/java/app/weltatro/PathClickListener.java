@@ -2,34 +2,34 @@ package app.weltatro;
 
 import app.adapter.FileListAdapter;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 
 /**
  * 点击文件或文件夹的监听
  */
-public class PathClickListener implements FileListAdapter.OnItemClickListener {
-    public final FileUploadActivityOld activity;
+public class PathClickListener implements FileListAdapter.OnFileClickListener {
+    public final FileUploadActivity activity;
 
-    public PathClickListener(FileUploadActivityOld activity) {
+    public PathClickListener(FileUploadActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void onItemClick(int position) {
-        if (activity.browseItems.get(position).isDirectory) {
-            String k = activity.browseItems.get(position).filePath;
-            // The joined pathSegments form the prefix of the current folder path, so cutting off
+    public void onFileClicked(int position) {
+        if (activity.fileList.get(position).flag) {
+            String k = activity.fileList.get(position).value;
+            // The joined pathList entries form the prefix of the current folder path, so cutting off
             // their total length leaves the new segment. Example: "/sdcard" and "/Download" (16
             // chars) cut from "/sdcard/Download/apk" leave "/apk".
             int pos = 0;
-            for (String segment : activity.pathSegments) {
+            for (String segment : activity.pathList) {
                 pos += segment.length();
             }
             k = k.substring(pos);
-            activity.pathSegments.add(k);
-            activity.updatePathBar();
-            activity.openFolder(activity.browseItems.get(position).filePath);
+            activity.pathList.add(k);
+            activity.refreshPathList();
+            activity.listDirectory(activity.fileList.get(position).value);
         }else {
-            FileUploadActivityOld.startFileUpload(activity,activity.browseItems.get(position).filePath,activity.browseItems.get(position).name);
+            FileUploadActivity.showUploadPopup(activity,activity.fileList.get(position).value,activity.fileList.get(position).name);
         }
     }
 }

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.eldetix.app.ui.weltatro.FileUploadActivityOld;
+import com.eldetix.app.ui.m1.FileUploadActivity;
 
 public class PermissionHandler extends Handler {
-    public final FileUploadActivityOld activity;
+    public final FileUploadActivity activity;
 
-    public PermissionHandler(FileUploadActivityOld activity, Looper mainLooper) {
+    public PermissionHandler(FileUploadActivity activity, Looper mainLooper) {
         super(mainLooper);
         this.activity = activity;
     }
@@ -18,13 +18,12 @@ public class PermissionHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         Bundle bundle = msg.getData();
-        // A missing "accept" reads as false. Storage is initialized before the folder and file
-        // lists are built.
+        // A missing "accept" reads as false. The installed apps, then the APKs and the file browser are loaded.
         boolean success = bundle.getBoolean("accept");
         if (success) {
-            FileUploadActivityOld.initStorage(activity);
-            activity.initFolderList();
-            activity.initFileList();
+            activity.loadInstalledApps();
+            activity.loadApkPackages();
+            activity.loadFileBrowser();
         } else {
             activity.showToastText("请先打开读写权限");
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import com.eldetix.app.ui.weltatro.addfile.AddFilesMainActivity;
 import com.eldetix.app.ui.weltatro.addfile.M1_AddAppFragment;
 import com.eldetix.app.user.UploadTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,5 +169,32 @@ public class UploadTest extends AppTest {
         assertTrue(await(() -> UploadTaskStore.uploadTasks.getValue().isEmpty() && "manual.pdf".equals(drive.allFragment.files.get(0).title)));
         assertTrue(received("POST /api/file_md5_check"));
         assertFalse(received("PUT /"));
+    }
+
+    @Test
+    public void theUploadToPhonesChecksEachPhoneAndSendsTheFileToThoseWithoutIt() throws Exception {
+        install("com.example.maps", 20000);
+        String token = loggedIn("13900000045").appId;
+        HttpClient.getInstance().request(RuntimeEnvironment.getApplication(), ApiConfig.getInstance().instanceListUrl, new Handler(Looper.getMainLooper()), token);
+        assertTrue(await(() -> server.home.phones.get("13900000045") != null));
+        List<JSONObject> phones = server.home.phones.get("13900000045");
+        String vm1 = phones.get(0).getString("instanceCode"), vm2 = phones.get(1).getString("instanceCode");
+        com.eldetix.app.ui.m1.FileUploadActivity screen = Robolectric.buildActivity(com.eldetix.app.ui.m1.FileUploadActivity.class,
+                new Intent().putExtra("isPiliang", true).putExtra("instanceCode", new JSONArray().put(vm1).put(vm2).toString())).setup().get();
+        int n = 0;
+        while (!"maps".equals(screen.installedApps.get(n).name)) n++;
+        View upload = screen.appInstallAdapter.getView(n, null, screen.noScrollListview_appInstall).findViewById(R.id.button_action);
+        click(upload);
+        String md5 = app.api.FileUtils.getFileMd5(screen.installedApps.get(n).path);
+        assertTrue(await(() -> server.upload.onPhones.getOrDefault(vm2, java.util.Collections.emptySet()).contains(md5)
+                && "上传成功，稍等几分钟，云手机正在接收。。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.upload.onPhones.get(vm1).contains(md5));
+        // once there, it is not sent again
+        server.requests.clear();
+        ShadowToast.reset();
+        click(upload);
+        assertTrue(await(() -> "上传成功，稍等几分钟，云手机正在接收。。".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(received("POST /api/check_file"));
+        assertFalse(received("POST /api/upload_file"));
     }
 }

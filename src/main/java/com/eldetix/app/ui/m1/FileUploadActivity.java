@@ -39,19 +39,21 @@ import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.common.view.MySeekBar;
 import com.eldetix.app.common.view.NoScrollListview;
 
-import main.client.app.adapter.AppAdapter;
-import main.client.app.adapter.FileAdapter;
+import app.adapter.ButtonListAdapter;
+import app.adapter.FileListAdapter;
 import main.client.app.adapter.PathAdapter;
-import main.client.app.bean.AppInfo;
-import main.client.app.bean.FileInfo;
-import main.client.app.model.User;
-import main.client.app.ui.upload.FileCheckCallback;
-import main.client.app.ui.upload.FileUploadCallback;
-import main.client.app.ui.upload.PermissionResultHandler;
-import main.client.app.util.ApiConfig;
-import main.client.app.util.FileUtil;
-import main.client.app.util.HttpUtil;
-import main.client.app.util.PermissionUtil;
+import com.eldetix.app.model.AppInfo;
+import com.eldetix.app.model.Option;
+import app.weltatro.FileExistCheckHandler;
+import app.weltatro.FileUploadTask;
+import app.weltatro.GroupFolderClickListener;
+import app.weltatro.ListItemClickListener;
+import app.weltatro.PathClickListener;
+import app.weltatro.PermissionHandler;
+import app.api.ApiConfig;
+import app.api.FileUtils;
+import app.api.HttpClient;
+import app.api.PermissionRequester;
 import main.client.app.util.UploadUtil;
 
 import java.io.File;
@@ -93,10 +95,10 @@ public class FileUploadActivity extends BaseActivity {
 
 
 
-    public AppAdapter appInstallAdapter;
-    public AppAdapter appPackageAdapter;
+    public ButtonListAdapter appInstallAdapter;
+    public ButtonListAdapter appPackageAdapter;
     public PathAdapter pathAdapter;
-    public FileAdapter fileAdapter;
+    public FileListAdapter fileAdapter;
 
     /**
      * These lists are cleared and refilled in place, never reassigned, because each adapter keeps
@@ -105,7 +107,7 @@ public class FileUploadActivity extends BaseActivity {
     public List<AppInfo> installedApps = new ArrayList<>();
     public List<AppInfo> packageApps = new ArrayList<>();//安装包
     public List<String> pathList = new ArrayList<>();
-    public List<FileInfo> fileList = new ArrayList<>();
+    public List<Option> fileList = new ArrayList<>();
 
     /**
      * In batch mode the "instanceCode" extra holds a JSON array string, which is parsed into
@@ -157,7 +159,7 @@ if (Build.VERSION.SDK_INT >= 30) {
         return;
 
     }
-    PermissionUtil.getInstance().requestPermission(this, new Handler(Looper.getMainLooper()) {
+    PermissionRequester.getInstance().requestPermissions(this, new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -166,7 +168,7 @@ if (Build.VERSION.SDK_INT >= 30) {
                 loadApkPackages();
                 loadFileBrowser();
             } else {
-                showToast("请先打开读写权限");
+                showToastText("请先打开读写权限");
             }
 
         }
@@ -189,11 +191,11 @@ if (Build.VERSION.SDK_INT >= 30) {
                requestStoragePermission(FileUploadActivity.this);
             }
         });
-        view.findViewById(R.id.iv2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_byCode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AppManager.getInstance().finishActivity();
+                AppManager.getInstance().finishCurrentActivity();
             }
         });
         dialog.setContentView(view);
@@ -212,19 +214,19 @@ if (Build.VERSION.SDK_INT >= 30) {
      * rb1 and rb2 switch between the app and file tabs by toggling visibility. top_tv1 closes the
      * screen.
      */
-    @OnClick({R.id.rb1,R.id.rb2,R.id.top_tv1})
+    @OnClick({R.id.rb_month,R.id.btn_b,R.id.iv_back})
     public void onClick(View v){
         switch (v.getId()){
-            case R.id.rb1:
+            case R.id.rb_month:
                 layout_app.setVisibility(View.VISIBLE);
                 layout_file.setVisibility(View.GONE);
                 break;
-            case R.id.rb2:
+            case R.id.btn_b:
                 layout_app.setVisibility(View.GONE);
                 layout_file.setVisibility(View.VISIBLE);
                 break;
-            case R.id.top_tv1:
-                AppManager.getInstance().finishActivity();
+            case R.id.iv_back:
+                AppManager.getInstance().finishCurrentActivity();
 
                 break;
 
@@ -249,8 +251,8 @@ if (Build.VERSION.SDK_INT >= 30) {
         appInfo.name = packageInfo.applicationInfo.loadLabel(getApplication().getPackageManager()).toString();
         String sourceDir = packageInfo.applicationInfo.sourceDir;//安装文件的存放地址
         appInfo.path = sourceDir;
-        String size = getFileSize(sourceDir);
-        appInfo.size = size;
+        String size = getFileSizeText(sourceDir);
+        appInfo.label = size;
         Drawable icon = packageInfo.applicationInfo.loadIcon(getApplication().getPackageManager());
         appInfo.icon = icon;
         installedApps.add(appInfo);
@@ -265,8 +267,8 @@ if (Build.VERSION.SDK_INT >= 30) {
             appInfo.name = packageInfo.applicationInfo.loadLabel(getApplication().getPackageManager()).toString();
             String sourceDir = packageInfo.applicationInfo.sourceDir;//安装文件的存放地址
             appInfo.path = sourceDir;
-            String size = getFileSize(sourceDir);
-            appInfo.size = size;
+            String size = getFileSizeText(sourceDir);
+            appInfo.label = size;
             Drawable icon = packageInfo.applicationInfo.loadIcon(getApplication().getPackageManager());
             appInfo.icon = icon;
             installedApps.add(appInfo);
@@ -280,14 +282,9 @@ if (Build.VERSION.SDK_INT >= 30) {
         if (appInstallAdapter != null) {
             appInstallAdapter.notifyDataSetChanged();
         } else {
-            appInstallAdapter = new AppAdapter(this,
+            appInstallAdapter = new ButtonListAdapter(this,
                     installedApps,
-                    new AppAdapter.Callback() {
-                        @Override
-                        public void uploadApp(AppInfo appInfo) {
-                            showUploadPopup(FileUploadActivity.this, appInfo.path, appInfo.name);
-                        }
-                    }
+                    new ListItemClickListener(this)
             );
             noScrollListview_appInstall.setAdapter(appInstallAdapter);
         }
@@ -307,7 +304,7 @@ if (Build.VERSION.SDK_INT >= 30) {
 
         ArrayList<File> files1 = null;
         File rootFile = Environment.getExternalStorageDirectory();
-        boolean rootAvailable = FileUtil.checkDirectory(rootFile);
+        boolean rootAvailable = FileUtils.checkDirectory(rootFile);
         if (rootAvailable) {
             files1 = new ArrayList<>();
             File[] rootFiles = rootFile.listFiles();
@@ -328,8 +325,8 @@ if (Build.VERSION.SDK_INT >= 30) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.name = info.applicationInfo.loadLabel(getApplication().getPackageManager()).toString();
                 appInfo.path = file1.getAbsolutePath();
-                String size = getFileSize(file1.getAbsolutePath());
-                appInfo.size = size;
+                String size = getFileSizeText(file1.getAbsolutePath());
+                appInfo.label = size;
                 Drawable icon = info.applicationInfo.loadIcon(getApplication().getPackageManager());
                 appInfo.icon = icon;
                 packageApps.add(appInfo);
@@ -342,7 +339,7 @@ if (Build.VERSION.SDK_INT >= 30) {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String path = file.getPath();
         file = new File(path);
-        boolean downloadAvailable = FileUtil.checkDirectory(file);
+        boolean downloadAvailable = FileUtils.checkDirectory(file);
         if (downloadAvailable) {
             files2 = new ArrayList<>();
             File[] downloadFiles = file.listFiles();
@@ -352,7 +349,7 @@ if (Build.VERSION.SDK_INT >= 30) {
                         files2.add(child);
                     }
                     if (child.isDirectory()) {
-                        List<File> subFiles = FileUtil.getApkFiles(child);
+                        List<File> subFiles = FileUtils.listApkFilesRecursive(child);
                         if (subFiles != null) {
                             files2.addAll(subFiles);
                         }
@@ -372,8 +369,8 @@ if (Build.VERSION.SDK_INT >= 30) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.name = info.applicationInfo.loadLabel(getApplication().getPackageManager()).toString();
                 appInfo.path = file2.getAbsolutePath();
-                String size = getFileSize(file2.getAbsolutePath());
-                appInfo.size = size;
+                String size = getFileSizeText(file2.getAbsolutePath());
+                appInfo.label = size;
                 Drawable icon = info.applicationInfo.loadIcon(getApplication().getPackageManager());
                 appInfo.icon = icon;
                 packageApps.add(appInfo);
@@ -383,14 +380,9 @@ if (Build.VERSION.SDK_INT >= 30) {
         if (appPackageAdapter != null) {
             appPackageAdapter.notifyDataSetChanged();
         } else {
-            appPackageAdapter = new AppAdapter(this,
+            appPackageAdapter = new ButtonListAdapter(this,
                     packageApps,
-                    new AppAdapter.Callback() {
-                        @Override
-                        public void uploadApp(AppInfo appInfo) {
-                            showUploadPopup(FileUploadActivity.this, appInfo.path, appInfo.name);
-                        }
-                    }
+                    new GroupFolderClickListener(this)
             );
             noScrollListview_appPackage.setAdapter(appPackageAdapter);
         }
@@ -501,10 +493,10 @@ if (Build.VERSION.SDK_INT >= 30) {
         // only a toast explains why.
         File inputFile = new File(filePath);
         if (!inputFile.exists()) {
-            activity.showToast("文件不存在");
+            activity.showToastText("文件不存在");
             return;
-        } else if (Double.parseDouble(activity.getFileSize(filePath)) > 200) {
-            activity.showToast("文件不能超过200M");
+        } else if (Double.parseDouble(activity.getFileSizeText(filePath)) > 200) {
+            activity.showToastText("文件不能超过200M");
             return;
         }
 
@@ -517,12 +509,12 @@ if (Build.VERSION.SDK_INT >= 30) {
             // holding the single code.
             obj.put("instanceCodes",activity.isBatch?activity.instanceCodes:new JSONArray().put(activity.instanceCode));
             obj.put("autoInstall", "1");
-            obj.put("fileMd5", activity.getFileMd5(filePath));
+            obj.put("fileMd5", FileUtils.getFileMd5(filePath));
             // The token is read from the cached User. Any failure while building or sending the
             // request is only printed.
-            HttpUtil.getInstance().request(1, activity, ApiConfig.getInstance().checkFileUrl, obj,
-                    new FileCheckCallback(activity, inputFile, filePath, fileName),
-                    ((User) BaseActivity.storage.getUserCache().get()).token);
+            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().checkFileUrl, obj,
+                    new FileExistCheckHandler(activity, inputFile, filePath, fileName),
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -538,6 +530,12 @@ if (Build.VERSION.SDK_INT >= 30) {
 
 
 
+
+    /** After an upload to the first of several phones: the next phone gets the file. */
+    public static void runFollowUp(FileUploadActivity activity, String path, String name) {
+        activity.instanceCodes.remove(0);
+        showUploadPopup(activity, path, name);
+    }
 
     public static void refreshInstalledApps(FileUploadActivity activity){
         activity.loadInstalledApps();
@@ -558,8 +556,8 @@ if (Build.VERSION.SDK_INT >= 30) {
             intent.setData(uri);
             activity.intentLauncher.launch(intent, null);
         } else {
-            PermissionUtil.getInstance().requestPermission(activity,
-                    new PermissionResultHandler(activity, Looper.getMainLooper()));
+            PermissionRequester.getInstance().requestPermissions(activity,
+                    new PermissionHandler(activity, Looper.getMainLooper()));
         }
 
 
@@ -569,7 +567,7 @@ if (Build.VERSION.SDK_INT >= 30) {
     public  void listDirectory(String path) {
         // 检查SD卡是否可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            showToast("SD卡不可用");
+            showToastText("SD卡不可用");
             return;
         }
         // fileList is cleared only after the mount check passes, so an unmounted card keeps the
@@ -584,7 +582,7 @@ if (Build.VERSION.SDK_INT >= 30) {
                 String name = file.getName();
                 String p = file.getAbsolutePath();
                 Boolean isDirectory = file.isDirectory();
-                FileInfo fileInfo = new FileInfo(name,p,isDirectory);
+                Option fileInfo = new Option(name,p,isDirectory);
                 fileList.add(fileInfo);
             }
         }
@@ -592,29 +590,18 @@ if (Build.VERSION.SDK_INT >= 30) {
             fileAdapter.notifyDataSetChanged();
         } else {
 
-            fileAdapter = new FileAdapter(
+            fileAdapter = new FileListAdapter(
                     this,
                     fileList,
-                    new FileAdapter.Callback() {
-                        @Override
-                        public void onSelect(String path,String name) {
-                            // The directory is listed before its name is pushed, keeping pathList
-                            // in step with the entries shown.
-                            if (new File(path).isDirectory()) {
-                                listDirectory(path);
-                                pathList.add(name);
-                                refreshPathList();
-                            }else {
-                                showUploadPopup(FileUploadActivity.this,path,name);
-                            }
-                        }
-                    }
+                    new PathClickListener(this)
             );
             noScrollListview_file.setAdapter(fileAdapter);
         }
     }
 
     public int uploadedCount =0;
+    /** The upload's progress in percent, as the request body is written. */
+    public int progress;
     /**
      * Resets uploadedCount before each upload. The form sends autoInstall "1" and the token as a
      * header.
@@ -627,11 +614,11 @@ if (Build.VERSION.SDK_INT >= 30) {
             map.put("instanceCodes", activity.isBatch?activity.instanceCodes.getString(0):activity.instanceCode);
             map.put("autoInstall", "1");
             HashMap<String, String> headerMap = new HashMap<>();
-            headerMap.put("token", ((User) BaseActivity.storage.getUserCache().get()).token);
+            headerMap.put("token", BaseActivity.sharedHelper.getUserStore().getUser().appId);
 
 
             UploadUtil.upload(ApiConfig.getInstance().uploadFileUrl, file, "file", "file/*",map, headerMap,
-                    new FileUploadCallback(activity,name,path));
+                    new FileUploadTask(activity,name,path));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,15 +25,15 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredViewAsType throws if an id is absent from the layout or has another view type.
-    target.layout_app = Utils.findRequiredViewAsType(source, R.id.layout1, "field 'layout_app'", LinearLayout.class);
+    target.layout_app = Utils.findRequiredViewAsType(source, R.id.layout_buyPhone, "field 'layout_app'", LinearLayout.class);
     target.tv_appInstall = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv_appInstall'", TextView.class);
     target.noScrollListview_appInstall = Utils.findRequiredViewAsType(source, R.id.List1, "field 'noScrollListview_appInstall'", NoScrollListview.class);
-    target.tv_appPackage = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv_appPackage'", TextView.class);
+    target.tv_appPackage = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_appPackage'", TextView.class);
     target.noScrollListview_appPackage = Utils.findRequiredViewAsType(source, R.id.List2, "field 'noScrollListview_appPackage'", NoScrollListview.class);
-    target.layout_file = Utils.findRequiredViewAsType(source, R.id.layout2, "field 'layout_file'", LinearLayout.class);
+    target.layout_file = Utils.findRequiredViewAsType(source, R.id.ll_weltatro, "field 'layout_file'", LinearLayout.class);
     target.noScrollListview_path = Utils.findRequiredViewAsType(source, R.id.listview3, "field 'noScrollListview_path'", NoScrollListview.class);
     target.noScrollListview_file = Utils.findRequiredViewAsType(source, R.id.listview4, "field 'noScrollListview_file'", NoScrollListview.class);
-    view = Utils.findRequiredView(source, R.id.top_tv1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewTopTv1 = view;
     // DebouncingOnClickListener drops a click that follows another one too closely, so onClick is
     // not run twice.
@@ -43,7 +43,7 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rb1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rb_month, "method 'onClick'");
     viewRb1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rb2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_b, "method 'onClick'");
     viewRb2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
