@@ -91,6 +91,9 @@ public class ApiConfig {
     public String moveGroupUrl = api("move_group");
     public String batchNewPhoneUrl = api("batch_new_phone");
     public String batchResetUrl = api("batch_reset");
+    public String appStoreListUrl = api("app_store_list");
+    public String appStoreAddUrl = api("app_store_add");
+    public String appStoreItemUrl = api("app_store_item");
     /** The same endpoints under a second name. */
     public String userInfoUrl = loginByTokenUrl;
     public String smsUrl = smsCodeUrl;

@@ -12,12 +12,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.a.a.f_2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.m.r;
 
 import com.eldetix.app.R;
 import com.eldetix.app.adapter.AppSelectAdapter;
@@ -25,9 +23,11 @@ import com.eldetix.app.bean.AppItem;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.entity.AppInfo;
-import com.eldetix.app.entity.User;
-import com.eldetix.app.net.ApiUrls;
-import com.eldetix.app.net.HttpUtils;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.api.ApiConfig;
+import app.api.HttpClient;
 import com.eldetix.app.ui.weltatro.ViewModelHolder;
 import com.eldetix.app.viewmodel.AppViewModel;
 
@@ -59,13 +59,12 @@ public class AppStoreAddActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Stores the view model in the shared static holder, replacing whatever was there.
-        ViewModelHolder.appViewModel = f_2.a(this).a(AppViewModel.class);
+        ViewModelHolder.appViewModel = ViewModelProviders.of(this).get(AppViewModel.class);
         // Observer bound to this activity. Each emission rebuilds appList from scratch, so a null
         // or empty list leaves it empty.
-        ViewModelHolder.appViewModel.getAppList().a(this, new r() {
+        ViewModelHolder.appViewModel.getAppList().observe(this, new Observer<List<AppInfo>>() {
             @Override
-            public void a(Object obj) {
-                List<AppInfo> list = (List<AppInfo>) obj;
+            public void onChanged(List<AppInfo> list) {
                 appList.clear();
                 if (list != null && list.size() > 0) {
                     for (AppInfo item : list) {
@@ -114,7 +113,7 @@ public class AppStoreAddActivity extends BaseActivity {
                     pw.dismiss();
                 }); //关闭
                 contentView.findViewById(R.id.tv_all).setOnClickListener(v -> {
-                    showToast("所有应用程序可以在各自软件商处获取");
+                    showToastText("所有应用程序可以在各自软件商处获取");
                 });//所有
                 contentView.findViewById(R.id.tv_color).setOnClickListener(v -> {
                     pw.dismiss();
@@ -138,12 +137,12 @@ public class AppStoreAddActivity extends BaseActivity {
                 // These checks use the untrimmed text, so input of only spaces passes and is then
                 // sent trimmed to an empty string.
                 if (ed_name.getText().toString().length() == 0) {
-                    showToast("文件名称不可为空");
+                    showToastText("文件名称不可为空");
                     ed_name.requestFocus();
                     break;
                 }
                 if (ed_url.getText().toString().length() == 0) {
-                    showToast("文件链接不可为空");
+                    showToastText("文件链接不可为空");
                     ed_url.requestFocus();
                     break;
                 }
@@ -160,7 +159,7 @@ public class AppStoreAddActivity extends BaseActivity {
                     params.put("status", 1);
                     // The reply goes to AppAddResultHandler on the main looper, authenticated with
                     // the stored user's token.
-                    HttpUtils.getInstance().sendJson(1, AppStoreAddActivity.this, ApiUrls.getInstance().appStoreAddUrl, params, new AppAddResultHandler(AppStoreAddActivity.this, Looper.getMainLooper()), ((User) appDatabase.userDao().getUser()).token);
+                    HttpClient.getInstance().request(1, AppStoreAddActivity.this, ApiConfig.getInstance().appStoreAddUrl, params, new AppAddResultHandler(AppStoreAddActivity.this, Looper.getMainLooper()), sharedHelper.getUserStore().getUser().appId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -168,7 +167,7 @@ public class AppStoreAddActivity extends BaseActivity {
             }
 
             case R.id.iv_back:
-                AppManager.getInstance().finishActivity();
+                AppManager.getInstance().finishCurrentActivity();
                 break;
         }
     }

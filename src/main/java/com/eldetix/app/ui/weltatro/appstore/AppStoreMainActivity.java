@@ -17,9 +17,8 @@ import com.eldetix.app.adapter.AppStoreAdapter;
 import com.eldetix.app.bean.AppStoreItem;
 import com.eldetix.app.common.AppManager;
 import com.eldetix.app.common.BaseActivity;
-import com.eldetix.app.entity.User;
-import com.eldetix.app.net.ApiUrls;
-import com.eldetix.app.net.HttpUtils;
+import app.api.ApiConfig;
+import app.api.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class AppStoreMainActivity extends BaseActivity {
                 startActivity(new Intent(AppStoreMainActivity.this, AppStoreAddActivity.class));
                 break;
             case R.id.iv_back:
-                AppManager.getInstance().finishActivity();
+                AppManager.getInstance().finishCurrentActivity();
                 break;
             default:
                 break;
@@ -61,7 +60,7 @@ public class AppStoreMainActivity extends BaseActivity {
         try {
             JSONObject params = new JSONObject();
             params.put("id", id);
-            HttpUtils.getInstance().sendJson(1, activity, ApiUrls.getInstance().appStoreItemUrl, params, new AppItemRequestHandler(activity, Looper.getMainLooper()), ((User) appDatabase.userDao().getUser()).token);
+            HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().appStoreItemUrl, params, new AppItemRequestHandler(activity, Looper.getMainLooper()), sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -93,7 +92,7 @@ public class AppStoreMainActivity extends BaseActivity {
     public final void loadAppList() {
         // The handler runs on the main looper, so changing appList and the adapter here is
         // allowed.
-        HttpUtils.getInstance().get(AppStoreMainActivity.this, ApiUrls.getInstance().appStoreListUrl, new Handler(Looper.getMainLooper()) {
+        HttpClient.getInstance().request(AppStoreMainActivity.this, ApiConfig.getInstance().appStoreListUrl, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -134,6 +133,6 @@ public class AppStoreMainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }, ((User) appDatabase.userDao().getUser()).token);
+        }, sharedHelper.getUserStore().getUser().appId);
     }
 }
