@@ -125,12 +125,13 @@ public class Run {
 
     /**
      * Puts something of that many bytes on the phone: a file at PATH on its storage, which it mounts (pictures are
-     * in its media store), or with app:PACKAGE an installed app whose APK has that size.
+     * in its media store, an .apk is a package named after it), or with app:PACKAGE an installed app whose APK has that size.
      */
     void put(String what, long bytes) throws Exception {
         if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
             org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
                 @Override
                 public boolean onCreate() {
@@ -176,8 +177,8 @@ public class Run {
                 }
             });
         }
-        String pkg = what.startsWith("app:") ? what.substring(4) : null;
-        File file = pkg == null ? new File(android.os.Environment.getExternalStorageDirectory(), what) : new File(app.getCacheDir(), "apps/" + pkg + ".apk");
+        String pkg = what.startsWith("app:") ? what.substring(4) : what.endsWith(".apk") ? "apk." + new File(what).getName().replace(".apk", "") : null;
+        File file = !what.startsWith("app:") ? new File(android.os.Environment.getExternalStorageDirectory(), what) : new File(app.getCacheDir(), "apps/" + pkg + ".apk");
         file.getParentFile().mkdirs();
         byte[] content = new byte[(int) bytes];
         new java.util.Random(what.hashCode()).nextBytes(content);
@@ -190,7 +191,8 @@ public class Run {
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.sourceDir = file.getPath();
             info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-            shadowOf(app.getPackageManager()).installPackage(info);
+            if (what.startsWith("app:")) shadowOf(app.getPackageManager()).installPackage(info);
+            else shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
         }
         System.out.println("put: " + file + " (" + bytes + " bytes)");
     }
