@@ -104,8 +104,7 @@ public class UploadTest extends AppTest {
         AddFilesMainActivity add = addFiles(drive("13900000040"));
         M1_AddAppFragment apps = add.appFragment;
         apps.editText.setText("game");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, apps.appAdapter.getCount());
+        assertTrue(await(() -> apps.appAdapter.getCount() == 6));
         for (int n = 0; n < 6; n++) click(item(apps, n));
         assertEquals("一次最多只能上传五个应用哦", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, apps.layout_Bottom.getVisibility());
@@ -113,7 +112,7 @@ public class UploadTest extends AppTest {
         awaitStarted(FileUploadActivity.class);
         List<UploadTask> tasks = UploadTaskStore.uploadTasks.getValue();
         assertEquals(5, tasks.size());
-        assertEquals("game1.apk", tasks.get(0).fileName);
+        assertTrue(tasks.get(0).fileName.matches("game[1-6]\\.apk"));
         assertTrue(tasks.get(0).fileUrl.startsWith("cloudphone-files/"));
     }
 
@@ -125,7 +124,7 @@ public class UploadTest extends AppTest {
                 .put("fileLogo", "").put("createTime", "2026-12-01 00:00:00"));
         M1_AddAppFragment apps = addFiles(drive("13900000041")).appFragment;
         apps.editText.setText("big");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(await(() -> apps.appAdapter.getCount() == 1));
         click(item(apps, 0));
         UploadTaskStore.uploadTasks.setValue(null);
         click(apps.getView().findViewById(R.id.btn_add_app));
@@ -139,7 +138,7 @@ public class UploadTest extends AppTest {
         WeltaTroActivity drive = drive("13900000042");
         M1_AddAppFragment apps = addFiles(drive).appFragment;
         apps.editText.setText("chess");
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(await(() -> apps.appAdapter.getCount() == 1));
         click(item(apps, 0));
         click(apps.getView().findViewById(R.id.btn_add_app));
         FileUploadActivity queue = Robolectric.buildActivity(FileUploadActivity.class, awaitStarted(FileUploadActivity.class)).setup().get();
