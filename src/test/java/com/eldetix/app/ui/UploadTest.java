@@ -117,6 +117,25 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void withoutAllFilesAccessTheAddButtonAsksForItFirst() {
+        WeltaTroActivity drive = drive("13900000046");
+        String op = android.app.AppOpsManager.permissionToOp(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        android.app.AppOpsManager ops = drive.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(ops).setMode(op, drive.getApplicationInfo().uid, drive.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        click(drive.findViewById(R.id.addFile));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        click(ask.findViewById(R.id.sure));
+        Intent settings = nextStarted();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:" + drive.getPackageName(), settings.getDataString());
+        // granted there, the add button opens the add screen
+        shadowOf(ops).setMode(op, drive.getApplicationInfo().uid, drive.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        click(drive.findViewById(R.id.addFile));
+        assertEquals(AddFilesMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void aFullDriveRefusesTheUploadWithItsMessage() throws Exception {
         install("com.example.big", 2000);
         server.drive.files("13900000041").add(new JSONObject().put("id", 9041).put("parentId", 0).put("type", 2).put("fileName", "全部.zip")
