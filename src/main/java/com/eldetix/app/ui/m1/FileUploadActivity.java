@@ -510,7 +510,7 @@ if (Build.VERSION.SDK_INT >= 30) {
             obj.put("instanceCodes",activity.isBatch?activity.instanceCodes:new JSONArray().put(activity.instanceCode));
             obj.put("autoInstall", "1");
             obj.put("fileMd5", FileUtils.getFileMd5(filePath));
-            // The token is read from the cached User. Any failure while building or sending the
+            // The token is the logged-in user's. Any failure while building or sending the
             // request is only printed.
             HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().checkFileUrl, obj,
                     new FileExistCheckHandler(activity, inputFile, filePath, fileName),
