@@ -45,6 +45,8 @@ public class StandInServer {
         public final String path;
         public final String query;
         public final String body;
+        /** The body's bytes as they came. */
+        public byte[] bytes;
 
         Call(HttpExchange exchange, String body) {
             this.exchange = exchange;
@@ -101,12 +103,15 @@ public class StandInServer {
     public final ScriptApi scripts = new ScriptApi(this);
     public final ControlApi control = new ControlApi(this);
     public final SmartApi smart = new SmartApi(this);
+    public final UploadApi upload = new UploadApi(this);
+    public final OssServer oss = new OssServer(this);
     private HttpServer http;
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base address. */
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/" + OssServer.BUCKET + "/", oss::serve);
         http.start();
         return base();
     }
@@ -125,8 +130,10 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] bytes = readAll(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         Call call = new Call(exchange, body);
+        call.bytes = bytes;
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
         Route route = routes.get(call.path);
         if (route == null) {
