@@ -129,6 +129,16 @@ public class StreamServer extends WebSocketServer {
         if (conn.isOpen()) conn.send(ByteBuffer.allocate(8 + value.length).putInt(type).putInt(value.length).put(value).array());
     }
 
+    /** The phone's request to its streams, e.g. 4006 {type, state 1 on / 0 off, sampleRate} for the user's microphone. */
+    public void ask(String instanceCode, int type, JSONObject value) {
+        synchronized (streams) {
+            for (WebSocket conn : streams) {
+                JSONObject session = conn.getAttachment();
+                if (session != null && instanceCode.equals(session.optString("instanceNo"))) send(conn, type, value);
+            }
+        }
+    }
+
     /** Ends the streams of a phone (it reboots): the connection closes. */
     void drop(String instanceCode) {
         synchronized (streams) {

@@ -3,10 +3,13 @@ package media.capture.sdk;
 import android.content.Context;
 import android.view.TextureView;
 
+import app.camera.CameraCallback;
+import app.camera.CameraEncoder;
+import io.github.jaredmdobson.concentus.OpusException;
 import media.capture.sdk.audio.AudioEncodeParams;
 import media.capture.sdk.video.VideoEncodeParams;
 
-/** Holds what capture runs with; the camera/microphone encoders are app.camera's (not joined yet: it does not compile). */
+/** Holds what capture runs with and runs app.camera's camera/microphone encoders, reporting to the PermissionCallback. */
 public class CaptureEngine {
     public static boolean ready;
     public static int cameraId;
@@ -28,11 +31,14 @@ public class CaptureEngine {
         videoParams = params;
         preview = view;
         videoCallback = callback;
+        CameraEncoder.startVideo(context, params.isFacingFront, params.width, params.height, params.bitrate,
+                params.fps, params.iFrameInterval, view, new Reporter(callback));
     }
 
     public static void startAudio(AudioEncodeParams params, PermissionCallback callback) {
         audioParams = params;
         audioCallback = callback;
+        CameraEncoder.startAudio(params.bitRate, params.sampleRate, params.channelCount, new Reporter(callback));
     }
 
     public static void startController() {
@@ -40,12 +46,14 @@ public class CaptureEngine {
     }
 
     public static void stopVideoEncoder() {
+        CameraEncoder.stopVideo();
         videoParams = null;
         videoCallback = null;
         preview = null;
     }
 
     public static void stopAudioEncoder() {
+        CameraEncoder.stopAudio();
         audioParams = null;
         audioCallback = null;
     }
@@ -58,5 +66,43 @@ public class CaptureEngine {
     public static void release() {
         stopCapture();
         ready = false;
+    }
+
+    /** Passes what the encoders report on to the data source's PermissionCallback. */
+    private static class Reporter implements CameraCallback {
+        private final PermissionCallback target;
+
+        Reporter(PermissionCallback target) {
+            this.target = target;
+        }
+
+        @Override
+        public void log(Exception e, String message) {
+            target.onException(e, message);
+        }
+
+        @Override
+        public void log(String message) {
+            target.onInfo(message);
+        }
+
+        @Override
+        public void onErr(String err) {
+            target.onError(err);
+        }
+
+        @Override
+        public void onRequestPermission(String permission) {
+            target.requestPermission(permission);
+        }
+
+        @Override
+        public void sendAVData(int type, int frameType, byte[] data) {
+            try {
+                target.onAvData(type, frameType, data);
+            } catch (OpusException e) {
+                target.onException(e, "onAvData");
+            }
+        }
     }
 }

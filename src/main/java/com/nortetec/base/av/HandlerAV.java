@@ -8,6 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.camera.CameraCallback;
+import app.camera.CameraEncoder;
+import app.camera.CameraState;
 
 import com.nortetec.base.bean.AVEncodeParamsBean;
 import com.nortetec.base.bean.AVResponseBean;
@@ -34,6 +36,7 @@ public class HandlerAV {
     public static AVResponseBean sAudioRequest;
     public static CameraCallback sVideoCallback;
     public static CameraCallback sAudioCallback;
+    public static int sVideoType;
 
     public static void setContext(Context context) { sContext = new WeakReference<>(context); }
     public static void setPreviewTextureView(TextureView view) { sPreview = new WeakReference<>(view); }
@@ -44,8 +47,8 @@ public class HandlerAV {
     public static void setHasControlPermission(boolean b) { sHasControlPermission = b; }
     public static void setSaveEncodeAV(boolean b) { sSaveEncodeAV = b; }
     public static void setAVEncodeParams(AVEncodeParamsBean params) { sParams = params; }
-    public static void pause() { sPaused = true; }
-    public static void resume() { sPaused = false; }
+    public static void pause() { sPaused = CameraState.isPaused = true; }
+    public static void resume() { sPaused = CameraState.isPaused = false; }
 
     /** Applies the cloud phone's screen brightness (0..1) to the app window. */
     public static void setCloudBright(float bright) {
@@ -70,11 +73,14 @@ public class HandlerAV {
         if (video) {
             sVideoRequest = request;
             sVideoCallback = callback;
+            sVideoType = type;
             if (request != null) openCamera();
+            else CameraEncoder.stopVideo();
         } else {
             sAudioRequest = request;
             sAudioCallback = callback;
             if (request != null) openMic();
+            else CameraEncoder.stopAudio();
         }
         return true;
     }
@@ -94,12 +100,22 @@ public class HandlerAV {
         }
         if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             callback.onRequestPermission(permission);
+        } else if (Manifest.permission.CAMERA.equals(permission)) {
+            AVEncodeParamsBean p = sParams != null ? sParams : new AVEncodeParamsBean();
+            boolean sized = request.getWidth() > 0 && request.getHeight() > 0;
+            CameraEncoder.startVideo(context, sVideoType != 199, sized ? request.getWidth() : p.width,
+                    sized ? request.getHeight() : p.height, p.videoBitrate, p.fps, p.iFrameInterval,
+                    sPreview == null ? null : sPreview.get(), callback);
         } else {
-            callback.log("capture " + permission + " " + request.getWidth() + "x" + request.getHeight());
+            AVEncodeParamsBean p = sParams != null ? sParams : new AVEncodeParamsBean();
+            CameraEncoder.startAudio(p.audioBitrate, request.getSamples() > 0 ? request.getSamples() : p.sampleRate,
+                    p.channelCount, callback);
         }
     }
 
     public static void stop() {
+        CameraEncoder.stopVideo();
+        CameraEncoder.stopAudio();
         sVideoRequest = null;
         sAudioRequest = null;
         sVideoCallback = null;

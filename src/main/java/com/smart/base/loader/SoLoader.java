@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.smart.base.SdkCallback2;
-import com.smart.base.crypto.CryptoUtils;
+import com.nortetec.base.util.EncryDES;
 import com.baidu.armvm.log.SWLog;
 
 import java.io.BufferedInputStream;
@@ -227,14 +227,14 @@ public class SoLoader {
         SharedPreferences preferences = context.getSharedPreferences("HandlerNetworkRequest.params", Context.MODE_PRIVATE);
         int lType = type;
         if (lType == 1) {
-            String md5 = CryptoUtils.hashFile(baseZipFile, "MD5");
+            String md5 = EncryDES.getMd5(baseZipFile, "MD5");
             preferences.edit().putString("libMD5", md5).apply();
             if (unzipLib(baseZipFile, baseSoFile.getParent())) {
                 loadSo();
                 return;
             }
         } else  {
-            String md5 = CryptoUtils.hashFile(webrtcZipFile, "MD5");
+            String md5 = EncryDES.getMd5(webrtcZipFile, "MD5");
             preferences.edit().putString("libWebrtcMD5", md5).apply();
             if (unzipLib(webrtcZipFile, webrtcSoFile.getParent())) {
                 loadSo();
@@ -370,7 +370,7 @@ public class SoLoader {
             return;
         }
         try {
-            queryParams.put("bodyParams", new CryptoUtils().encrypt(bodyParams.toString()));
+            queryParams.put("bodyParams", new EncryDES().encrypt(bodyParams.toString()));
         } catch (Exception e) {
             e.printStackTrace();
             String errInfo = "errCode：-2" + ", type: " + type + ", info: " + e.getMessage();

@@ -6,13 +6,16 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.smart.base.capture.CaptureManager;
+
 import video.render.VideoSurfaceView;
 
-/** The SDK's view: holds the TCP render view, a hidden input box for the soft keyboard and a bottom bar. */
+/** The SDK's view: holds the TCP render view, the camera preview, a hidden input box for the soft keyboard and a bottom bar. */
 public class SdkView extends FrameLayout {
 
     public interface EditTextChangeListener {
@@ -39,6 +42,9 @@ public class SdkView extends FrameLayout {
         bottomBar.setBackgroundColor(0xFF000000);
         bottomBar.setVisibility(GONE);
         addView(bottomBar, new LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density), Gravity.BOTTOM));
+        TextureView preview = new TextureView(context);
+        addView(preview, new LayoutParams(1, 1));
+        CaptureManager.setPreviewView(preview);
         inputView = new EditText(context);
         inputView.setVisibility(GONE);
         addView(inputView, new LayoutParams(1, 1));

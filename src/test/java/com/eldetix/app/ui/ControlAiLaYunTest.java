@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import app.camera.encode.AudioEncoder;
 
 import com.eldetix.app.AppTest;
 import com.eldetix.app.R;
@@ -223,6 +227,22 @@ public class ControlAiLaYunTest extends AppTest {
         server.home.phones.get("13900000145").get(0).put("busyUntil", 0);
         assertTrue(await(() -> count("1002 ") == 2) || await(() -> count("1002 ") == 2));
         assertTrue(exitDialog() == null && !control.isFinishing());
+    }
+
+    @Test
+    public void thePhoneAskingForTheMicrophoneGetsItOnceAllowedAndLetsItGo() throws Exception {
+        ControlAiLaYunActivity control = playing("13900000146", 0);
+        String code = server.home.phones.get("13900000146").get(0).getString("instanceCode");
+        server.smart.stream.ask(code, 4006, new JSONObject().put("type", 0).put("state", 1).put("sampleRate", 8000));
+        assertTrue(await(() -> shadowOf(control).getLastRequestedPermission() != null));
+        assertEquals(102, shadowOf(control).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(control).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(AudioEncoder.recorder == null);
+        shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        control.onRequestPermissionsResult(102, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
+        assertTrue(await(() -> AudioEncoder.recorder != null && AudioEncoder.recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING));
+        server.smart.stream.ask(code, 4006, new JSONObject().put("type", 0).put("state", 0).put("sampleRate", 8000));
+        assertTrue(await(() -> AudioEncoder.recorder == null));
     }
 
     /** The exit dialog shown, or null. */
