@@ -221,9 +221,20 @@ public class Run {
         for (long t = 0; ; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t < ms ? 50 : 0));
             follow();
+            frame();
             if (t >= ms) break;
             Thread.sleep(50);
         }
+    }
+
+    Bitmap screen;
+
+    /** Draws the top activity as the screen does each frame, so scrolls and page turns run on. */
+    void frame() {
+        View v = top() == null ? null : top().getWindow().getDecorView();
+        if (v == null || v.getWidth() == 0 || v.getHeight() == 0) return;
+        if (screen == null || screen.getWidth() != v.getWidth() || screen.getHeight() != v.getHeight()) screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(screen));
     }
 
     void follow() {
@@ -312,10 +323,21 @@ public class Run {
         Resources r = app.getResources();
         int id = r.getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = r.getIdentifier(name, "id", "android");
-        View v = id == 0 ? null : window().findViewById(id);
+        View v = id == 0 ? null : shown(window(), id);
+        if (v == null && id != 0) v = window().findViewById(id);
         if (v == null && id != 0 && popup() != null && !popup().isFocusable()) v = under().findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on the top window");
         return v;
+    }
+
+    /** The view with that id that is on screen, where several pages or tabs hold one each. */
+    static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        if (v instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) {
+            View c = shown(((ViewGroup) v).getChildAt(n), id);
+            if (c != null) return c;
+        }
+        return null;
     }
 
     void row(View list, int n) {
