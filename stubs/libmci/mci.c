@@ -11,7 +11,8 @@
  * address, reports "connected" (event 200) or the network error 196612 through
  * SWDataSource.postEventFromNative, the stream's size with an H.264 SPS/PPS for it through
  * nativeOnVideoStreamChanged, and then once a second the connect time to the control address as
- * {"delayTime":ms} (event 204). The phone's picture is not known: nativePopVideoFrame gives an
+ * {"delayTime":ms} (event 204); with the Java system property "mci.idle" set to N, N seconds without
+ * input end the session as the service's idle timeout (event 201, 196614). The phone's picture is not known: nativePopVideoFrame gives an
  * H.264 stream of that size in plain grey, so the SDK's player sees a running stream.
  * Input the SDK sends (touches, keys, text, sensor data, stream settings) is recorded as one line
  * each, "mci: ...", on standard output (through System.out, which keeps it in order among ./run's
@@ -28,6 +29,7 @@
 #include <unistd.h>
 #include <pthread.h>
 #include <sys/time.h>
+#include <time.h>
 #include <sys/socket.h>
 #include <netinet/in.h>
 #include <arpa/inet.h>
@@ -45,6 +47,7 @@ typedef struct {
     char ip[64];
     int port, width, height;
     volatile int running, connected, paused;
+    volatile time_t last_input;         /* when the user last touched, typed or shook */
     struct timeval started;             /* when it connected: frame times count from it */
     int frames, key_slices;             /* frames of the stream so far; slices of its key frame */
     long next;                          /* ms after started when the next frame is due */
@@ -224,6 +227,14 @@ JNIEXPORT jstring JNICALL Java_com_nortetec_base_SWTcping_nativeTcping(JNIEnv *e
     return (*env)->NewStringUTF(env, report);
 }
 
+/* seconds without input after which the session ends as the service's idle timeout does (Java system
+   property "mci.idle", read at nativeSetup; 0: never) */
+static int idle_limit;
+
+static void input(JNIEnv *env, jobject thiz) {
+    of(env, thiz)->last_input = time(NULL);
+}
+
 static void *run(void *arg) {
     session_t *s = arg;
     JNIEnv *env;
@@ -239,7 +250,13 @@ static void *run(void *arg) {
         gettimeofday(&s->started, NULL);
         s->frames = s->key_slices = s->next = 0;
         s->connected = 1;
+        s->last_input = time(NULL);
         while (s->running) {
+            if (idle_limit > 0 && time(NULL) - s->last_input >= idle_limit) {
+                record(env, "idle %d s: disconnected", idle_limit);
+                post(env, s, 201, 196614, "idle timeout");
+                break;
+            }
             int ms = connect_time(s->ip, s->port);
             if (ms >= 0) {
                 snprintf(info, sizeof info, "{\"delayTime\":%d}", ms);
@@ -268,6 +285,14 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *e
     s->width = 720;
     s->height = 1280;
     (*env)->SetLongField(env, thiz, context, (jlong) (intptr_t) s);
+    jstring idle = (*env)->CallStaticObjectMethod(env, sys,
+            (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+            (*env)->NewStringUTF(env, "mci.idle"));
+    if (idle) {
+        const char *i = (*env)->GetStringUTFChars(env, idle, NULL);
+        idle_limit = atoi(i);
+        (*env)->ReleaseStringUTFChars(env, idle, i);
+    }
     if (path) {
         const char *p = (*env)->GetStringUTFChars(env, path, NULL);
         pthread_mutex_lock(&record_lock);
@@ -397,11 +422,13 @@ JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendTouchEvent(
     (*env)->GetIntArrayRegion(env, xs, 0, n, x);
     (*env)->GetIntArrayRegion(env, ys, 0, n, y);
     for (int i = 0; i < n; i++) len += snprintf(line + len, sizeof line - len, " %d,%d", x[i], y[i]);
+    input(env, thiz);
     record(env, "%s", line);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendKeyEvent(JNIEnv *env, jobject thiz, jint action, jint code) {
+    input(env, thiz);
     record(env, "key %s %d", action == 1 ? "down" : action == 2 ? "up" : "?", code);
     return 0;
 }
@@ -416,16 +443,19 @@ static void record_text(JNIEnv *env, const char *what, jbyteArray msg) {
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeCopyToRemote(JNIEnv *env, jobject thiz, jbyteArray msg, jboolean big) {
+    input(env, thiz);
     record_text(env, "paste", msg);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputString(JNIEnv *env, jobject thiz, jbyteArray msg) {
+    input(env, thiz);
     record_text(env, "text", msg);
     return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_nortetec_play_SWDataSource_nativeSendInputAccelerometer(JNIEnv *env, jobject thiz, jfloat x, jfloat y, jfloat z) {
+    input(env, thiz);
     record(env, "sensor accelerometer %.3f %.3f %.3f", x, y, z);
     return 0;
 }
