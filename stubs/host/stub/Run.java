@@ -228,13 +228,27 @@ public class Run {
     }
 
     Bitmap screen;
+    /** The surface size each GL view was last told. */
+    final Map<View, Long> surfaces = new java.util.WeakHashMap<>();
 
-    /** Draws the top activity as the screen does each frame, so scrolls and page turns run on. */
+    /**
+     * Draws the top activity as the screen does each frame, so scrolls and page turns run on. The host runs no
+     * GL thread, so a GL view whose size changed learns its surface size here, as that thread would tell it.
+     */
     void frame() {
         View v = top() == null ? null : top().getWindow().getDecorView();
         if (v == null || v.getWidth() == 0 || v.getHeight() == 0) return;
+        surfaces(v);
         if (screen == null || screen.getWidth() != v.getWidth() || screen.getHeight() != v.getHeight()) screen = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(screen));
+    }
+
+    void surfaces(View v) {
+        long size = (long) v.getWidth() << 32 | v.getHeight();
+        if (v instanceof android.opengl.GLSurfaceView.Renderer && v.getWidth() > 0 && !Long.valueOf(size).equals(surfaces.put(v, size))) {
+            ((android.opengl.GLSurfaceView.Renderer) v).onSurfaceChanged(null, v.getWidth(), v.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) v).getChildCount(); n++) surfaces(((ViewGroup) v).getChildAt(n));
     }
 
     void follow() {
@@ -374,16 +388,9 @@ public class Run {
     }
 
     /**
-     * A press and a release at x, y (pixels of the view itself), as a finger tapping it there. The host runs no
-     * GL thread, so a GL view in it first learns its surface size as that thread would tell it (onSurfaceChanged).
+     * A press and a release at x, y (pixels of the view itself), as a finger tapping it there.
      */
     void touch(View v, String[] xy) {
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(v));
-        while (!views.isEmpty()) {
-            View c = views.pop();
-            if (c instanceof android.opengl.GLSurfaceView.Renderer) ((android.opengl.GLSurfaceView.Renderer) c).onSurfaceChanged(null, c.getWidth(), c.getHeight());
-            if (c instanceof ViewGroup) for (int n = 0; n < ((ViewGroup) c).getChildCount(); n++) views.push(((ViewGroup) c).getChildAt(n));
-        }
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
