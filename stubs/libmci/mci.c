@@ -270,11 +270,17 @@ static void *run(void *arg) {
     return NULL;
 }
 
-JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *env, jobject thiz, jint id) {
-    jclass cls = (*env)->GetObjectClass(env, thiz), sys = (*env)->FindClass(env, "java/lang/System");
-    jstring path = (*env)->CallStaticObjectMethod(env, sys,
+/* a Java system property, or NULL */
+static jstring property(JNIEnv *env, const char *name) {
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    return (*env)->CallStaticObjectMethod(env, sys,
             (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
-            (*env)->NewStringUTF(env, "mci.events"));
+            (*env)->NewStringUTF(env, name));
+}
+
+JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *env, jobject thiz, jint id) {
+    jclass cls = (*env)->GetObjectClass(env, thiz);
+    jstring path = property(env, "mci.events"), idle = property(env, "mci.idle");
     session_t *s = calloc(1, sizeof *s);
     (*env)->GetJavaVM(env, &vm);
     post_event = (*env)->GetStaticMethodID(env, cls, "postEventFromNative",
@@ -285,9 +291,6 @@ JNIEXPORT void JNICALL Java_com_nortetec_play_SWDataSource_nativeSetup(JNIEnv *e
     s->width = 720;
     s->height = 1280;
     (*env)->SetLongField(env, thiz, context, (jlong) (intptr_t) s);
-    jstring idle = (*env)->CallStaticObjectMethod(env, sys,
-            (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
-            (*env)->NewStringUTF(env, "mci.idle"));
     if (idle) {
         const char *i = (*env)->GetStringUTFChars(env, idle, NULL);
         idle_limit = atoi(i);
