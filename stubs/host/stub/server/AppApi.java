@@ -81,6 +81,7 @@ public class AppApi {
             if (accounts.containsKey(mobile)) throw new StandInServer.Failure(500, "该手机号已注册");
             checkCode(mobile, 105, in.optString("code"));
             addAccount(mobile, in.optString("password"));
+            server.me.gift(mobile);
             return null;
         });
         server.routes.put("/api/update_psd", call -> {

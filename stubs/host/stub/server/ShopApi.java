@@ -4,8 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -14,7 +16,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * day / month / quarter / year goods, the goods' batch price tiers, the user's phones as the shop lists them,
  * and orders. Every price is worked out here from the grade, the goods and the quantity; an upgrade costs the
  * difference of the two grades' daily prices times the days the phone has left. An order is created unpaid and
- * stays so: no payment service answers here, so no order grants a phone or time.
+ * stays so: no payment service answers here, so no order grants a phone or time. The order history lists the
+ * user's orders, newest first.
  */
 public class ShopApi {
     final StandInServer server;
@@ -27,6 +30,8 @@ public class ShopApi {
     static final Object[][] PERIODS = {{"day", "天卡", 1, 100}, {"month", "月卡", 30, 100}, {"quarter", "季卡", 90, 95}, {"year", "年卡", 365, 85}};
     /** from quantity, to quantity, percent of the goods' price */
     static final int[][] TIERS = {{1, 9, 100}, {10, 49, 95}, {50, 200, 90}};
+    /** An order's goodsType as the order history names it: 1 a new phone, 2 a renewal, 3 an upgrade. */
+    static final String[] TYPES = {"", "购买", "续费", "升级"};
 
     ShopApi(StandInServer server) {
         this.server = server;
@@ -87,6 +92,18 @@ public class ShopApi {
             JSONObject order = order(user, in, 3, phone.getString("deviceName") + " 升级" + to[1], ((long) to[3] - (long) from[3]) * days)
                     .put("gradeId", to[0]).put("instanceCode", phone.getString("instanceCode"));
             return payment(order);
+        });
+        server.routes.put("/api/order_list", call -> {
+            int user = server.app.user(call).getInt("id");
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (orders) {
+                for (JSONObject o : orders) {
+                    if (o.getInt("userId") != user) continue;
+                    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.getLong("updateTime")));
+                    mine.add(0, new JSONObject(o.toString()).put("goodsType", TYPES[o.getInt("goodsType")]).put("goodsStatus", "未支付").put("updateTime", time));
+                }
+            }
+            return MeApi.page(call, mine);
         });
     }
 
