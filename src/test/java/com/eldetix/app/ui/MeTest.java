@@ -94,8 +94,8 @@ public class MeTest extends AppTest {
 
     @Test
     public void aGiftIsTakenOnceThenItsCardIsCopiedAndTheCardsScreenTakesIt() throws Exception {
-        loggedIn("13900000043");
-        server.me.gift("13900000043");
+        loggedIn("13900000240");
+        server.me.gift("13900000240");
         GiftListActivity gifts = Robolectric.buildActivity(GiftListActivity.class).setup().get();
         assertTrue(await(() -> gifts.adapter != null && gifts.recyclerView.findViewHolderForAdapterPosition(0) != null));
         assertEquals(View.GONE, gifts.layout_buyPhone.getVisibility());
@@ -119,7 +119,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void withoutGiftsTheBuyTextsShowAndOpenBuying() {
-        loggedIn("13900000044");
+        loggedIn("13900000241");
         GiftListActivity gifts = Robolectric.buildActivity(GiftListActivity.class).setup().get();
         assertTrue(await(() -> gifts.layout_buyPhone.getVisibility() == View.VISIBLE && gifts.tv_buyPhone.getText().toString().contains("购买云手机")));
         while (nextStarted() != null) ;
@@ -129,7 +129,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void theOrderHistoryListsTheOrdersTheUserMade() {
-        loggedIn("13900000045");
+        loggedIn("13900000242");
         OrderHistoryActivity none = Robolectric.buildActivity(OrderHistoryActivity.class).setup().get();
         assertTrue(await(() -> none.adapter != null));
         assertEquals(0, none.adapter.getItemCount());
