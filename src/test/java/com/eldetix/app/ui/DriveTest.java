@@ -161,10 +161,17 @@ public class DriveTest extends AppTest {
         View group = phones.groupAdapter.getView(2, null, phones.noScrollListview);
         click(((android.view.ViewGroup) group.findViewById(R.id.list)).getChildAt(0));
         assertEquals("已选(1)", phones.tv_selectNum.getText().toString());
+        // the default group lists every phone: the same phone picked there too is still one
+        click(phones.groupAdapter.getView(0, null, phones.noScrollListview).findViewById(R.id.text_title));
+        assertTrue(await(() -> phones.groupList.get(0).replies.size() == 3));
+        group = phones.groupAdapter.getView(0, null, phones.noScrollListview);
+        click(((android.view.ViewGroup) group.findViewById(R.id.list)).getChildAt(1));
+        assertEquals("已选(1)", phones.tv_selectNum.getText().toString());
+        int before = server.drive.pushes.size();
         click(phones.findViewById(R.id.btn_submit));
         assertTrue(await(phones::isFinishing));
         List<org.json.JSONObject> mine = server.home.phones.get("13900000035");
-        assertEquals("游戏.apk → " + mine.get(1).getString("instanceCode"), server.drive.pushes.get(server.drive.pushes.size() - 1));
+        assertEquals(List.of("游戏.apk → " + mine.get(1).getString("instanceCode")), server.drive.pushes.subList(before, server.drive.pushes.size()));
 
         String vm = mine.get(0).getString("instanceCode");
         WeltaTroActivity drive = drive("13900000035", new Intent(RuntimeEnvironment.getApplication(), WeltaTroActivity.class).putExtra("instanceCode", vm));

@@ -68,7 +68,7 @@ public class FileUpLoadPiLiangActivity extends BaseActivity {
         List<String> codes = new ArrayList<>();
         for (Message2 group : groupList) {
             for (CloudAuthInfo device : group.replies) {
-                if (device.selected) {
+                if (device.selected && !codes.contains(device.instanceCode)) {
                     codes.add(device.instanceCode);
                 }
             }
