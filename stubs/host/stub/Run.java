@@ -253,8 +253,8 @@ public class Run {
 
     void follow() {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() == null) {
-                System.out.println("outside the app: " + i.getAction() + (i.getData() == null ? "" : " " + i.getData()));
+            if (i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())) {
+                System.out.println("outside the app: " + (i.getComponent() == null ? i.getAction() : i.getComponent().flattenToShortString()) + (i.getData() == null ? "" : " " + i.getData()));
                 continue;
             }
             if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (ActivityController<?> c : stack) c.get().finish();
