@@ -205,6 +205,8 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 // Only code 0 counts as success.
                 if (authResponse.getCode() == 0) {
                     authorized = true;
+                    // The new connection's 5 s window starts now, not at the last reply of the old one.
+                    lastDelayTime = System.currentTimeMillis();
                     if (this.listener != null && !this.stopped) {
                         // onOpen has already incremented reconnectCount, so the first successful
                         // auth reports 1.

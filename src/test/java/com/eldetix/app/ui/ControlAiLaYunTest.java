@@ -115,6 +115,18 @@ public class ControlAiLaYunTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
+    /** A finger's press and release a quarter across and half down the video; gives the video's width. */
+    static int touch(ControlAiLaYunActivity control) {
+        View video = control.sdkView.tcpView;
+        // the GL thread, which the host lacks, tells the view its surface size
+        control.sdkView.tcpView.onSurfaceChanged(null, video.getWidth(), video.getHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            control.sdkView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, video.getWidth() / 4f, video.getHeight() / 2f, 0));
+        }
+        return video.getWidth();
+    }
+
     @Test
     public void openingAPhoneConnectsPlaysAndShowsItsNameClockAndLatency() throws Exception {
         ControlAiLaYunActivity control = playing("13900000140", 0);
@@ -133,14 +145,7 @@ public class ControlAiLaYunTest extends AppTest {
         click(control.findViewById(R.id.iv_show_controlpanel));
         click(popup(R.id.more_side_panel));
         shadowOf(Looper.getMainLooper()).idle();
-        View video = control.sdkView.tcpView;
-        // the GL thread, which the host lacks, tells the view its surface size
-        control.sdkView.tcpView.onSurfaceChanged(null, video.getWidth(), video.getHeight());
-        assertTrue(video.getWidth() < 720);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            control.sdkView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, video.getWidth() / 4f, video.getHeight() / 2f, 0));
-        }
+        assertTrue(touch(control) < 720);
         assertTrue(await(() -> streamGot("2004 {\"type\":0,\"xs\":[180],\"ys\":[640]") && streamGot("2004 {\"type\":1")));
         click(control.findViewById(R.id.btn_change_landscape));
         click(control.findViewById(R.id.iv_controlpanel));
@@ -227,6 +232,11 @@ public class ControlAiLaYunTest extends AppTest {
         server.home.phones.get("13900000145").get(0).put("busyUntil", 0);
         assertTrue(await(() -> count("1002 ") == 2) || await(() -> count("1002 ") == 2));
         assertTrue(exitDialog() == null && !control.isFinishing());
+        // once the new connection has answered a few delay probes, a touch reaches the phone again
+        long probes = count("2008 ");
+        assertTrue(await(() -> count("2008 ") >= probes + 4));
+        touch(control);
+        assertTrue(await(() -> streamGot("2004 {\"type\":0")));
     }
 
     @Test
