@@ -64,10 +64,10 @@ public class MeApi {
             return null;
         });
         server.routes.put("/api/buy_phone", call -> texts("您还没有礼品", "购买云手机，即买即用"));
-        server.routes.put("/api/gift_list", call -> page(call, gifts.getOrDefault(server.app.user(call).getString("mobile"), new ArrayList<>())));
+        server.routes.put("/api/gift_list", call -> page(call, gifts(call)));
         server.prefixRoutes.put("/api/gift_exchange/", call -> {
             long id = Long.parseLong(call.path.substring("/api/gift_exchange/".length()));
-            for (JSONObject gift : gifts.getOrDefault(server.app.user(call).getString("mobile"), new ArrayList<>())) {
+            for (JSONObject gift : gifts(call)) {
                 if (gift.getLong("id") != id) continue;
                 if (gift.getInt("isReceive") != 0) throw new StandInServer.Failure(500, "礼品已领取");
                 gift.put("isReceive", 1);
@@ -77,6 +77,11 @@ public class MeApi {
             }
             throw new StandInServer.Failure(500, "礼品不存在");
         });
+    }
+
+    /** The gifts of the call's user. */
+    List<JSONObject> gifts(StandInServer.Call call) throws Exception {
+        return gifts.getOrDefault(server.app.user(call).getString("mobile"), new ArrayList<>());
     }
 
     /** Gives a newly registered account its gift: a 7-day card, valid once the gift is taken. */
