@@ -128,7 +128,11 @@ public class CameraController {
             if (videoEncoder.codec != null) {
                 try {
                     logMessage("stopCodec mCodec.stop();");
-                    videoEncoder.codec.stop();
+                    try {
+                        videoEncoder.codec.stop();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     logMessage("stopCodec mCodec.release();");
                     videoEncoder.codec.release();
                     if (videoEncoder.inputSurface != null) {
@@ -330,7 +334,7 @@ public class CameraController {
     }
 
     /**
-     * Takes the first camera whose facing differs from the requested one. If none qualifies,
+     * Takes the first camera with the requested facing. If none qualifies,
      * cameraId is unchanged. A camera without a stream map throws here and is reported through
      * handleError.
      */
@@ -341,14 +345,14 @@ public class CameraController {
         }
         this.config = config;
 
-        // cameras with this facing are skipped
+        // cameras with another facing are skipped
         int facing = config.frontCamera ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
         try {
 
             for (String cameraId : manager.getCameraIdList()) {
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
                 Integer lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (lensFacing != null && lensFacing == facing) {
+                if (lensFacing != null && lensFacing != facing) {
                     continue;
                 }
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
