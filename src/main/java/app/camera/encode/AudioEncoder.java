@@ -12,6 +12,7 @@ import app.camera.EncodedDataSink;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import static app.camera.CameraEncoder.logMessage;
 
@@ -161,6 +162,10 @@ public class AudioEncoder extends Thread {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
             return;
         }
         if (codec != null && recorder != null) {
@@ -214,7 +219,9 @@ public class AudioEncoder extends Thread {
             if (!encoding) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        if (!encoding && !stopRequested) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException ignore) {
                     }
                 }
@@ -238,7 +245,7 @@ public class AudioEncoder extends Thread {
                 }
 
                 if (recorder != null && readSize > 0) {
-                    encodeBuffer(buffer);
+                    encodeBuffer(readSize == buffer.length ? buffer : Arrays.copyOf(buffer, readSize));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
