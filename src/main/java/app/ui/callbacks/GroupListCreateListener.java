@@ -23,7 +23,7 @@ public class GroupListCreateListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Empty input shows a toast and returns with the popup still open.
-        if (this.input.getText().toString().length() == 0) {
+        if (this.input.getText().toString().trim().length() == 0) {
             this.activity.showToastText("名称不能为空");
             return;
         }
