@@ -38,7 +38,7 @@ public class GroupListLoadHandler extends android.os.Handler {
                 defaultGroup.text = "默认分组";
                 homeFragment.groups.add(defaultGroup);
 
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     Message2 group = new Message2();
                     group.time = obj.optInt("id");
