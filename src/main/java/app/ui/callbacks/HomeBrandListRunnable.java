@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,7 +48,7 @@ public class HomeBrandListRunnable implements Runnable {
                 // main looper, so it may touch views.
                 String brand = (String) HomeBrandListRunnable.this.brands.get(position);
                 // Load the models of the chosen brand
-                HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new HomeDeviceModelHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
+                HttpClient.getInstance().request(fragment.getActivity(), ApiConfig.getInstance().modelListUrl + "?brand=" + Uri.encode(brand), new HomeDeviceModelHandler(fragment, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
             }
         });
     }
