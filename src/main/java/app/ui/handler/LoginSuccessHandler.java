@@ -53,6 +53,8 @@ public class LoginSuccessHandler extends Handler {
                     AppManager.getInstance().finishCurrentActivity();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.tv_account_err.setText("登录失败");
+                    activity.tv_account_err.setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
