@@ -33,6 +33,8 @@ public class LoginTokenHandler extends Handler {
                     LoginActivity.requestUserInfo(activity, token);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.tv_account_err.setText("登录失败");
+                    activity.tv_account_err.setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
