@@ -51,6 +51,7 @@ public class RegisterLoginHandler extends Handler {
                 AppManager.getInstance().finishCurrentActivity();
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToastText("登录失败，请重试");
             }
         }
     }
