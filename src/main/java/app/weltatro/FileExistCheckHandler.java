@@ -44,6 +44,7 @@ public class FileExistCheckHandler extends Handler {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    FileUploadActivity.dismissPopup(activity);
                 }
                 break;
             case 9:
