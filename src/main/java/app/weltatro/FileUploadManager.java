@@ -124,10 +124,13 @@ public class FileUploadManager {
         Log.e("FileUpLoadUtils", "fileUploadMD5()");
         // 文件不存在
         File f = new File(item.filePath);
-        // A missing file stops the whole loop, and the task remains at the head of the queue.
+        // A missing file is dropped from the head of the queue, and the loop moves on.
         if (!f.exists()) {
             Log.e("FileUpLoadUtils", "文件不存在");
-            stopUpload();
+            List<UploadTask> tasks = uploadQueue.getUploadTasks().getValue();
+            tasks.remove(item);
+            uploadQueue.getUploadTasks().setValue(tasks);
+            resumeUpload();
         } else {
             try {
                 JSONObject object = new JSONObject();
@@ -141,8 +144,10 @@ public class FileUploadManager {
                 HttpClient.getInstance().post(url,object,new Md5CheckHandler(this, Looper.getMainLooper(),item),BaseActivity.sharedHelper.getUserStore().getUser().appId);
             } catch (JSONException e) {
                 e.printStackTrace();
+                stopUpload();
             } catch (Exception e) {
                 e.printStackTrace();
+                stopUpload();
             }
         }
     }

@@ -172,6 +172,25 @@ public class UploadTest extends AppTest {
     }
 
     @Test
+    public void aQueuedAppWhoseFileIsGoneIsDroppedAndTheNextStillUploads() throws Exception {
+        install("com.example.card1", 10000);
+        install("com.example.card2", 10000);
+        WeltaTroActivity drive = drive("13900000047");
+        M1_AddAppFragment apps = addFiles(drive).appFragment;
+        apps.editText.setText("card");
+        assertTrue(await(() -> apps.appAdapter.getCount() == 2));
+        click(item(apps, 0));
+        click(item(apps, 1));
+        click(apps.getView().findViewById(R.id.btn_add_app));
+        List<UploadTask> tasks = UploadTaskStore.uploadTasks.getValue();
+        String next = tasks.get(1).fileName;
+        assertTrue(new File(tasks.get(0).filePath).delete());
+        Robolectric.buildActivity(FileUploadActivity.class, awaitStarted(FileUploadActivity.class)).setup();
+        assertTrue(await(() -> UploadTaskStore.uploadTasks.getValue().isEmpty() && next.equals(drive.allFragment.files.get(0).title)));
+        assertFalse(app.weltatro.FileUploadManager.getInstance().uploading);
+    }
+
+    @Test
     public void aFileTheServerAlreadyKeepsIsDoneWithoutUploading() throws Exception {
         File pdf = write(new File(Environment.getExternalStorageDirectory(), "Download/manual.pdf"), 4000);
         server.drive.files("13900000043").add(new JSONObject().put("id", 9043).put("parentId", 0).put("type", 2).put("fileName", "manual.pdf")
