@@ -12,6 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fills one group's devices from a device-list reply, then shows that group. groupIndex is a list
  * position, not an id. It refers to whatever group sits at that position when the reply arrives.
@@ -40,8 +43,7 @@ public class GroupFileListHandler extends Handler {
                 JSONArray array2 = jsonObject.getJSONArray("infosList");
                 jsonObject.optString("errorList");
 
-                // Cleared before refilling, so a repeated reply replaces the group's devices.
-                activity.groupList.get(groupIndex).replies.clear();
+                List<CloudAuthInfo> parsed = new ArrayList<>();
 
                 for (int i = 0; i < array2.length(); i++) {
                     CloudAuthInfo menuObject = new CloudAuthInfo();
@@ -69,12 +71,17 @@ public class GroupFileListHandler extends Handler {
                     // onParsed runs after all fields are set and before the device joins the
                     // group.
                     menuObject.refreshDerived();
-                    activity.groupList.get(groupIndex).replies.add(menuObject);
+                    parsed.add(menuObject);
                 }
+
+                // Cleared before refilling, so a repeated reply replaces the group's devices.
+                activity.groupList.get(groupIndex).replies.clear();
+                activity.groupList.get(groupIndex).replies.addAll(parsed);
 
                 FileUpLoadPiLiangActivity.showGroupDevices(activity, groupIndex);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showToastText("设备列表数据解析失败");
             }
         }
     }
