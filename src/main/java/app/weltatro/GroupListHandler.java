@@ -45,7 +45,7 @@ public class GroupListHandler extends Handler {
                 group.time = -1;
                 group.text = "默认分组";
                 activity.groupList.add(group);
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject tempJson = jsonArray.getJSONObject(i);
                     Message2 tempMess = new Message2();
                     tempMess.time = tempJson.optInt("id");
