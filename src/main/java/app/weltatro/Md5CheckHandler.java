@@ -41,6 +41,7 @@ public class Md5CheckHandler extends Handler {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    manager.stopUpload();
                 }
                 break;
             case 9:
