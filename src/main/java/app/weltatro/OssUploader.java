@@ -172,8 +172,10 @@ public class OssUploader {
                             BaseActivity.sharedHelper.getUserStore().getUser().appId);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadManager.resumeUpload();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    uploadManager.resumeUpload();
                 }
             }
 
