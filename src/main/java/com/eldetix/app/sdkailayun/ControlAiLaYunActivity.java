@@ -305,7 +305,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             if (i10 < 300) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165295);
                 colorId = 2131034166;
-            } else if (i10 > 300 && i10 < 500) {
+            } else if (i10 >= 300 && i10 < 500) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165298);
                 colorId = 2131034294;
             } else {
@@ -687,7 +687,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(2131427426, null);
         final EditText editText = (EditText) view.findViewById(2131231193);
         editText.setText(getClipboardText());
-        editText.requestFocus(editText.getText().toString().length());
+        editText.requestFocus();
+        editText.setSelection(editText.getText().toString().length());
         view.findViewById(2131230947).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -820,6 +821,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             intent.putExtra("ControlVmItem", (Serializable) this.controlVmItems);
             intent.putExtra("position", this.position);
             startService(intent);
+            return;
         }
         if (showDialog) {
             final Dialog dialog2 = new Dialog(this, 2131689679);
@@ -864,7 +866,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         TextView textView = (TextView) inflate.findViewById(2131231193);
         Button button = (Button) inflate.findViewById(2131230811);
         Button button2 = (Button) inflate.findViewById(2131230812);
-        textView.setText("a>" + str);
+        textView.setText(str);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1087,12 +1089,16 @@ public class ControlAiLaYunActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int i10, KeyEvent keyEvent) {
         if (i10 == 24) {
-            this.sdk.volumeUp();
+            if (this.sdk != null) {
+                this.sdk.volumeUp();
+            }
             return false;
         } else if (i10 != 25) {
             return super.onKeyDown(i10, keyEvent);
         } else {
-            this.sdk.volumeDown();
+            if (this.sdk != null) {
+                this.sdk.volumeDown();
+            }
             return false;
         }
     }

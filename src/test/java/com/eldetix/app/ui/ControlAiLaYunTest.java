@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -217,9 +218,15 @@ public class ControlAiLaYunTest extends AppTest {
         // the third phone is long unused: shut down, the open API refuses to connect it
         ControlAiLaYunActivity control = open(phones("13900000144"), 2);
         assertTrue(await(() -> exitDialog() != null));
-        assertEquals("a>40003:云机长期未使用，已关机", ((TextView) exitDialog().findViewById(R.id.tv_phone)).getText().toString());
-        click(exitDialog().findViewById(R.id.btn_submit));
+        assertEquals("40003:云机长期未使用，已关机", ((TextView) exitDialog().findViewById(R.id.tv_phone)).getText().toString());
+        // reconnecting releases the SDK and opens the phone again; a volume key meanwhile goes nowhere
+        click(exitDialog().findViewById(R.id.btn_code));
+        control.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        ControlAiLaYunActivity again = start(awaitStarted(ControlAiLaYunActivity.class));
         assertTrue(control.isFinishing());
+        assertTrue(await(() -> exitDialog() != null));
+        click(exitDialog().findViewById(R.id.btn_submit));
+        assertTrue(again.isFinishing());
     }
 
     @Test
