@@ -247,7 +247,7 @@ public class ControlYunTest extends AppTest {
         assertFalse(idle.isFinishing());
         // 330205: the server tells the device's status, the screen says the link is gone
         disconnected(330205);
-        assertEquals("r>云手机连接已断开", dialogMessage());
+        assertEquals("云手机连接已断开", dialogMessage());
         assertTrue(received("GET /api/device_status/" + first.vmItems.get(0).instanceCode + "/"));
         ControlYunActivity lost = disconnected(10006);
         assertTrue(await(lost::isFinishing));

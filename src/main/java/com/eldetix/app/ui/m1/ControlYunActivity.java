@@ -696,7 +696,7 @@ public class ControlYunActivity extends BaseActivity {
         Button closeButton = dialogView.findViewById(2131230811);
         Button okButton = dialogView.findViewById(2131230812);
 
-        messageText.setText("r>" + text);
+        messageText.setText(text);
         closeButton.setOnClickListener(new ControlYunExitListener(controlActivity, dialog));
         okButton.setOnClickListener(new ControlYunDialogConfirmListener(controlActivity, dialog));
 
@@ -1014,7 +1014,8 @@ public class ControlYunActivity extends BaseActivity {
         EditText editText = popupView.findViewById(2131231193);
         // Pre-filled from the local clipboard.
         editText.setText(getClipboardText());
-        editText.requestFocus(editText.getText().toString().length());
+        editText.requestFocus();
+        editText.setSelection(editText.getText().toString().length());
 
         popupView.findViewById(2131230947).setOnClickListener(new View.OnClickListener() {
             @Override
