@@ -296,13 +296,15 @@ if (Build.VERSION.SDK_INT >= 30) {
      */
     public final void loadApkPackages() {//搜索安装包
         packageApps.clear();
-        // When storage is not mounted, the list is left empty and the title count and adapter are
-        // not touched.
+        // When storage is not mounted, the list is left empty and the title count is not touched.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            if (appPackageAdapter != null) {
+                appPackageAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
-        ArrayList<File> files1 = null;
+        ArrayList<File> files1 = new ArrayList<>();
         File rootFile = Environment.getExternalStorageDirectory();
         boolean rootAvailable = FileUtils.checkDirectory(rootFile);
         if (rootAvailable) {
@@ -335,7 +337,7 @@ if (Build.VERSION.SDK_INT >= 30) {
 
         // Only the Downloads scan descends into subdirectories, through FileUtil.getApkFiles. The
         // storage root is scanned one level deep.
-        ArrayList<File> files2 = null;
+        ArrayList<File> files2 = new ArrayList<>();
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String path = file.getPath();
         file = new File(path);
