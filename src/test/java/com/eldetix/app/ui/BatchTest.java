@@ -53,6 +53,11 @@ public class BatchTest extends AppTest {
         click(batch.groupAdapter.getView(1, null, batch.deviceList).findViewById(R.id.text_title));
         assertTrue(await(() -> batch.groups.get(1).read && batch.groups.get(1).replies.size() == 1));
         click(batch.groupAdapter.getView(1, null, batch.deviceList).findViewById(R.id.tv_all));
+        // closed and opened again, the group keeps its pick
+        click(batch.groupAdapter.getView(1, null, batch.deviceList).findViewById(R.id.text_title));
+        click(batch.groupAdapter.getView(1, null, batch.deviceList).findViewById(R.id.text_title));
+        assertTrue(await(() -> batch.groups.get(1).read));
+        assertTrue(batch.groups.get(1).replies.get(0).selected);
         click(batch.groupAdapter.getView(0, null, batch.deviceList).findViewById(R.id.tv_all));
         assertTrue(await(() -> batch.groups.get(0).replies.size() == 3 && batch.groups.get(0).replies.stream().allMatch(p -> p.selected)));
 

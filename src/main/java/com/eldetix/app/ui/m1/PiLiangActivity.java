@@ -131,6 +131,9 @@ public class PiLiangActivity extends BaseActivity {
             if (group.read) {
                 group.read = false;
                 groupAdapter.notifyDataSetChanged();
+            } else if (!group.replies.isEmpty()) {
+                group.read = true;
+                groupAdapter.notifyDataSetChanged();
             } else {
                 loadGroup(PiLiangActivity.this, position, false);
             }
