@@ -151,6 +151,10 @@ public class BuyTest extends AppTest {
         assertEquals("200", buy.ed_payNum.getText().toString());
         // 200 phones take the top tier: 30 × 90% each
         assertEquals("￥5400", buy.tv_msg_amountDiscount.getText().toString());
+        // a cleared field counts as 1
+        buy.ed_payNum.setText("");
+        click(buy.findViewById(R.id.btn_jsq));
+        assertEquals("2", buy.ed_payNum.getText().toString());
     }
 
     @Test

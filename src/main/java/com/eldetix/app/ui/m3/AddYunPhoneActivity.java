@@ -166,6 +166,8 @@ public class AddYunPhoneActivity extends BaseActivity {
         // rb_day is hidden for a grade whose checked flag is false.
         if (!activity.grades.get(activity.gradeIndex).checked)
             activity.rb_day.setVisibility(View.GONE);
+        else
+            activity.rb_day.setVisibility(View.VISIBLE);
         activity.rb_month.setChecked(true);
         activity.setGoods(activity.grades.get(activity.gradeIndex).groups.second);
         if (activity.gradeAdapter != null) activity.gradeAdapter.notifyDataSetChanged();
@@ -204,7 +206,7 @@ public class AddYunPhoneActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_jsq:
-                int aa = Integer.parseInt(ed_payNum.getText().toString());
+                int aa = ed_payNum.getText().toString().equals("") ? 1 : Integer.parseInt(ed_payNum.getText().toString());
                 // Increments stop at the 200 cap.
                 if (aa < 200) {
                     ed_payNum.setText((aa + 1) + "");
@@ -213,7 +215,7 @@ public class AddYunPhoneActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_tsy:
-                int bb = Integer.parseInt(ed_payNum.getText().toString());
+                int bb = ed_payNum.getText().toString().equals("") ? 1 : Integer.parseInt(ed_payNum.getText().toString());
                 // Decrementing from 1 writes "0", which the watcher turns back into "1".
                 if (bb > 0) {
                     ed_payNum.setText((bb - 1) + "");
@@ -302,6 +304,7 @@ public class AddYunPhoneActivity extends BaseActivity {
      * Prices are kept in cents and shown in yuan. For example, 1999 × 3 = 5997 becomes "59.97".
      */
     public final void updatePrice() {
+        if (goods.size() == 0) return;
         String amount;
         String amountDiscount;
         String title = goods.get(goodsIndex).name;
