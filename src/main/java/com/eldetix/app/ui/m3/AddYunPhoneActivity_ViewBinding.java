@@ -154,6 +154,8 @@ public class AddYunPhoneActivity_ViewBinding implements Unbinder {
     target.tv_msg_goods = null;
     target.listView_bacth = null;
     target.layout_BatchPay = null;
+    target.layout_idc = null;
+    target.gv_idcList = null;
 
     view2131231022.setOnClickListener(null);
     view2131231022 = null;
