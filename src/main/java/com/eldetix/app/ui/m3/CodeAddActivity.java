@@ -50,9 +50,9 @@ public class CodeAddActivity extends BaseActivity {
                 break;
             case R.id.btn_submit:
                 // 激活码校验
-                String text = ed_kami.getText().toString();
-                // The empty check uses the untrimmed text, so a code made only of spaces passes
-                // here and is sent as an empty string after the trim below.
+                String text = ed_kami.getText().toString().trim();
+                // The empty check uses the trimmed text, so a code made only of spaces is
+                // rejected here.
                 if (text.length() == 0) {
                     showToastText("激活码不能为空");
                     return;
