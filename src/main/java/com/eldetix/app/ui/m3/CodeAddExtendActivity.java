@@ -108,8 +108,8 @@ public class CodeAddExtendActivity extends BaseActivity {
                     showToastText("请选择续时的云手机");
                     return;
                 }
-                // Untrimmed check: text made only of spaces passes and is sent as an empty string.
-                if (ed_kami.getText().toString().length() == 0) {
+                // Trimmed check: text made only of spaces counts as empty.
+                if (ed_kami.getText().toString().trim().length() == 0) {
                     showToastText("激活码不能为空");
                     return;
                 }
