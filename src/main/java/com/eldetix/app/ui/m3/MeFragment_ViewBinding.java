@@ -166,6 +166,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
         target.tv_version = null;
+        target.iv_photo = null;
         target.tv_phone = null;
         target.tv_QQ = null;
         target.tv_WebSite = null;
