@@ -45,10 +45,9 @@ public class Me_AuthCodeActivity extends BaseActivity {
         if (id != 2131231178) {
             if (id == 2131230811) {
                 if (checkBox.isChecked()) {
-                    // The length check runs on the untrimmed text, but the trimmed text is
-                    // appended to authCodeUrl. A code of only spaces passes this check and is sent
-                    // as an empty string.
-                    if (ed.getText().toString().length() != 0) {
+                    // The length check runs on the trimmed text, the same text that is appended
+                    // to authCodeUrl. A code of only spaces counts as empty.
+                    if (ed.getText().toString().trim().length() != 0) {
                         tv_NoCode.setVisibility(4);
                         // The result is handled by AuthCodeHandler on the main looper. The cast
                         // expects the user store to hold a Credentials object.
