@@ -99,6 +99,8 @@ public class M2_AddPackageFragment extends BaseFragment {
                 noScrollGridView.setAdapter(adapter);
 
             }
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 }
