@@ -134,14 +134,13 @@ public class AppStoreAddActivity extends BaseActivity {
             }
 
             case R.id.btn_submit: { // App提交
-                // These checks use the untrimmed text, so input of only spaces passes and is then
-                // sent trimmed to an empty string.
-                if (ed_name.getText().toString().length() == 0) {
+                // These checks use the trimmed text, so input of only spaces is rejected.
+                if (ed_name.getText().toString().trim().length() == 0) {
                     showToastText("文件名称不可为空");
                     ed_name.requestFocus();
                     break;
                 }
-                if (ed_url.getText().toString().length() == 0) {
+                if (ed_url.getText().toString().trim().length() == 0) {
                     showToastText("文件链接不可为空");
                     ed_url.requestFocus();
                     break;
