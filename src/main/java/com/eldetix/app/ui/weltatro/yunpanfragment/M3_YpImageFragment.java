@@ -76,7 +76,8 @@ public class M3_YpImageFragment extends BaseFragment {
         FileListManager.fileItemStore = ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
         // This callback runs for every new file list. Each time it rebuilds the entries and resets
         // bar visibility.
-        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
+        FileListManager.fileItemStore.getFileList().removeObservers(getViewLifecycleOwner());
+        FileListManager.fileItemStore.getFileList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 List<CloudFile> list = (List<CloudFile>) obj;
