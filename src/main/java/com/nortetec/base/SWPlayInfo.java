@@ -96,7 +96,7 @@ public final class SWPlayInfo {
                                 playInfo.height = Integer.valueOf(reses[1]);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
