@@ -128,10 +128,17 @@ public class DecodeH265 {
             e.printStackTrace();
             SWLog.error(TAG, "创建解码失败");
             supportH265 = false;
+            if (mediaCodec != null) {
+                mediaCodec.release();
+                mediaCodec = null;
+            }
         } finally {
             // decodePlay runs only when both creating and configuring the decoder succeeded.
             if (supportH265){
                 decodePlay();
+            } else if (decodeH265Callback != null) {
+                decodeH265Callback.onDecode(supportH265);
+                decodeH265Callback = null;
             }
         }
     }
@@ -270,13 +277,17 @@ public class DecodeH265 {
      */
     private byte[] getBytes(String fileName) throws IOException {
         InputStream is = CommonUtils.sApplication.getAssets().open(fileName);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] temp = new byte[1024];
-        int len = 0;
-        while ((len = is.read(temp, 0, temp.length)) != -1) {
-            bos.write(temp, 0, len);
+        try {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] temp = new byte[1024];
+            int len = 0;
+            while ((len = is.read(temp, 0, temp.length)) != -1) {
+                bos.write(temp, 0, len);
+            }
+            return bos.toByteArray();
+        } finally {
+            is.close();
         }
-        return bos.toByteArray();
     }
 
     /**
@@ -347,8 +358,8 @@ public class DecodeH265 {
                 if (!hevcCodecInfo.getName().contains("google")) {// 是硬件解码
                     int supportWidth = getMediaCodecSupportMaxWidth(hevcCodecInfo, MediaFormat.MIMETYPE_VIDEO_HEVC);
                     int supportHeight = getMediaCodecSupportMaxHeight(hevcCodecInfo, MediaFormat.MIMETYPE_VIDEO_HEVC, supportWidth);
-                    // falls back to the H264 orientation when the H265 decoder reports portrait
-                    boolean isH265Height = supportWidth > supportHeight || isHeight;
+                    // swaps the sides when the H265 decoder reports landscape
+                    boolean isH265Height = supportWidth > supportHeight;
                     checkDecoderResultBean.setH265DecoderName(hevcCodecInfo.getName());
                     checkDecoderResultBean.setH265MaxWidth(isH265Height ? supportHeight : supportWidth);
                     checkDecoderResultBean.setH265MaxHeight(isH265Height ? supportWidth : supportHeight);
