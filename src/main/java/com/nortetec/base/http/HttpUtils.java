@@ -22,8 +22,9 @@ public class HttpUtils {
         int code = -1;
         String contents = null;
         if (SSRFCheckUtil.checkValidUrl(url)) {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setInstanceFollowRedirects(false);
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(timeout);
@@ -37,14 +38,16 @@ public class HttpUtils {
                     os.write(body.getBytes(StandardCharsets.UTF_8));
                 }
                 code = conn.getResponseCode();
-                InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                contents = out.toString("UTF-8");
-                conn.disconnect();
+                try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; in != null && (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    contents = out.toString("UTF-8");
+                }
             } catch (Exception e) {
                 contents = e.getMessage();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
         if (callback != null) {
