@@ -40,6 +40,7 @@ public class HandlerNetworkRequest {
 
     public static final int RETRY_COUNT = 3;
     public String mDlUrl;
+    private String mServerMd5;
     public static final String TAG = "HandlerNetworkRequest";
 
     public PlayInitListener mListener;
@@ -220,6 +221,9 @@ public class HandlerNetworkRequest {
                     mContext.getDir("mciSdk", Context.MODE_PRIVATE).getAbsoluteFile(), WEBRTC_LIB_SO);
         }
 
+        if (mHanlerThrad != null) {
+            mHanlerThrad.quit();
+        }
         mHanlerThrad = new HandlerThread("load so thread");
         mHanlerThrad.start();
         mHandlerDownload = new Handler(mHanlerThrad.getLooper()) {
@@ -324,10 +328,11 @@ public class HandlerNetworkRequest {
             for (int i = RETRY_COUNT; i > 0; i--) {
                 SWLog.debug(15, "httpRequest hostUrl: " + hostUrl);
 
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(hostUrl);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //明确指定不允许重定向,重定向后url可能被利用绕过攻击检测
                     conn.setInstanceFollowRedirects(false);
                     conn.setRequestMethod("POST");
@@ -355,6 +360,10 @@ public class HandlerNetworkRequest {
                     e.printStackTrace();
                     errInfo = "errCode：" + -4
                             + ", type: " + mCurrentType + ", info: " + e.getMessage();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
@@ -402,6 +411,7 @@ public class HandlerNetworkRequest {
             if (json.has("resultCode") && json.getInt("resultCode") == 0) {//更新so库
 
                 String md5 = json.getString("resultInfo");
+                mServerMd5 = md5;
 
                 SharedPreferences sp = mContext.getSharedPreferences(RED_FINGER_SP_NAME, Context.MODE_PRIVATE);
                 String libMd5 = "";
@@ -674,6 +684,7 @@ public class HandlerNetworkRequest {
                     is = new BufferedInputStream(zfile.getInputStream(ze));
                 } catch (IOException e) {
                     SWLog.debug(15, "upZipFile.BufferedInputStream:" + e.getMessage());
+                    closeZipFile(zfile);
                     return false;
                 }
 
@@ -683,6 +694,12 @@ public class HandlerNetworkRequest {
                     os = new BufferedOutputStream(fos);
                 } catch (FileNotFoundException e) {
                     SWLog.debug(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
+                    try {
+                        is.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    closeZipFile(zfile);
                     return false;
                 }
 
@@ -693,6 +710,7 @@ public class HandlerNetworkRequest {
                     }
                 } catch (IOException e) {
                     SWLog.debug(15, "upZipFile.write:" + e.getMessage());
+                    closeZipFile(zfile);
                     return false;
                 } finally {
                     //关流
@@ -729,6 +747,14 @@ public class HandlerNetworkRequest {
         return false;
     }
 
+    private static void closeZipFile(ZipFile zfile) {
+        try {
+            zfile.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void handlerDownload() {
         SharedPreferences sp = mContext.getSharedPreferences(RED_FINGER_SP_NAME, Context.MODE_PRIVATE);
         String spLibKey;
@@ -736,18 +762,22 @@ public class HandlerNetworkRequest {
         if (mCurrentType == PROTOCOL_TYPE_ONLY_TCP) {
             spLibKey = RED_FINGER_SP_LIB_MCI_MD5;
             libSoPath = mLibMciSoFile.getParent();
-            sp.edit().putString(spLibKey, EncryDES.getMd5(mLibMCIZipFile, "MD5")).apply();
-            Boolean upZipResult = upZipFile(mLibMCIZipFile, libSoPath);
+            String zipMd5 = EncryDES.getMd5(mLibMCIZipFile, "MD5");
+            Boolean upZipResult = zipMd5 != null && zipMd5.equalsIgnoreCase(mServerMd5)
+                    && upZipFile(mLibMCIZipFile, libSoPath);
             if (upZipResult) {
+                sp.edit().putString(spLibKey, zipMd5).apply();
                 startInit();
                 return;
             }
         } else {
             spLibKey = RED_FINGER_SP_LIB_WEBRTC_MD5;
             libSoPath = mLibWebrtcSoFile.getParent();
-            sp.edit().putString(spLibKey, EncryDES.getMd5(mLibWebrtcZipFile, "MD5")).apply();
-            Boolean upZipResult = upZipFile(mLibWebrtcZipFile, libSoPath);
+            String zipMd5 = EncryDES.getMd5(mLibWebrtcZipFile, "MD5");
+            Boolean upZipResult = zipMd5 != null && zipMd5.equalsIgnoreCase(mServerMd5)
+                    && upZipFile(mLibWebrtcZipFile, libSoPath);
             if (upZipResult) {
+                sp.edit().putString(spLibKey, zipMd5).apply();
                 startInit();
                 return;
             }
