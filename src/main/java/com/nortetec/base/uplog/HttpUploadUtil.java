@@ -23,28 +23,30 @@ public class HttpUploadUtil {
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-        try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                File file = e.getKey().equals(fileKey) && e.getValue() != null ? new File(e.getValue()) : null;
-                if (file != null && !file.isFile()) {
-                    continue;
-                }
-                out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\""
-                        + (file != null ? "; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n");
-                if (file != null) {
-                    try (InputStream in = new FileInputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        try {
+            try (DataOutputStream out = new DataOutputStream(conn.getOutputStream())) {
+                for (Map.Entry<String, String> e : params.entrySet()) {
+                    File file = e.getKey().equals(fileKey) && e.getValue() != null ? new File(e.getValue()) : null;
+                    if (file != null && !file.isFile()) {
+                        continue;
                     }
-                } else {
-                    out.write(String.valueOf(e.getValue()).getBytes("UTF-8"));
+                    out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\""
+                            + (file != null ? "; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n");
+                    if (file != null) {
+                        try (InputStream in = new FileInputStream(file)) {
+                            byte[] buf = new byte[8192];
+                            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                        }
+                    } else {
+                        out.write(String.valueOf(e.getValue()).getBytes("UTF-8"));
+                    }
+                    out.writeBytes("\r\n");
                 }
-                out.writeBytes("\r\n");
+                out.writeBytes("--" + BOUNDARY + "--\r\n");
             }
-            out.writeBytes("--" + BOUNDARY + "--\r\n");
+            return conn.getResponseCode();
+        } finally {
+            conn.disconnect();
         }
-        int code = conn.getResponseCode();
-        conn.disconnect();
-        return code;
     }
 }
