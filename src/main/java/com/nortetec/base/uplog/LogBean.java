@@ -434,7 +434,7 @@ public class LogBean {
     }
 
     /**
-     * Resets session fields to null or 0 and then the reconnect fields. errInfo, fps and
+     * Resets session fields to null or 0 and then the reconnect fields. fps and
      * aPaasBindDevicesReconnectNum are not reset here and carry over into the next session.
      */
     public static void clearInfo(){
@@ -451,6 +451,7 @@ public class LogBean {
         appKey = null;
         videoLevels= null;
         imgUrl= null;
+        errInfo = null;
         port = 0;
         errCode = 0;
         userId = 0;
