@@ -180,7 +180,7 @@ public class StatisticsHelper {
         String encrypt = AesUtils.nativeEncrypt(body);
         params.put("body", encrypt);
         // An error code of 66666 attaches the evaluation data log instead of the normal log file.
-        // The code is read at build time, on the upload thread.
+        // The code is read at build time, on the calling thread.
         params.put("file", LogBean.getErrCode() == 66666 ? evaDataLogPath : filePath);
         params.put("type", type);
         SWLog.verbose(22, "createUplogMap fact: " + fact + "; body: " + body);
@@ -208,26 +208,31 @@ public class StatisticsHelper {
         if (!allowLogUpload) {
             return;
         }
-        // The map and body are built on this thread, so they reflect LogBean as it stands when the
-        // thread runs, not when upload was requested.
+        // The map and body are built on the calling thread, so they reflect LogBean as it stands
+        // when upload is requested.
+        final String uploadLogUrl;
+        final Map<String, String> upLogMap;
+        final String filePathKey;
+        try {
+            // The key passed to uploadFormFile must match the key the chosen map stores
+            // the file path under: "errorFile" for BGS, "file" otherwise.
+            if (isUpBgs) {
+                uploadLogUrl = getBgsUpLogUrl();
+                upLogMap = createBgsUpLogMap(type, statInfoKeyword);
+                filePathKey = "errorFile";
+            } else {
+                uploadLogUrl = uploadUrl;
+                upLogMap = createUplogMap(type, statInfoKeyword);
+                filePathKey = "file";
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String uploadLogUrl;
-                Map<String, String> upLogMap;
-                String filePathKey;
                 try {
-                    // The key passed to uploadFormFile must match the key the chosen map stores
-                    // the file path under: "errorFile" for BGS, "file" otherwise.
-                    if (isUpBgs) {
-                        uploadLogUrl = getBgsUpLogUrl();
-                        upLogMap = createBgsUpLogMap(type, statInfoKeyword);
-                        filePathKey = "errorFile";
-                    } else {
-                        uploadLogUrl = uploadUrl;
-                        upLogMap = createUplogMap(type, statInfoKeyword);
-                        filePathKey = "file";
-                    }
                     HttpUploadUtil.uploadFormFile(uploadLogUrl, upLogMap, filePathKey);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -714,7 +719,7 @@ public class StatisticsHelper {
 
     public static void upErrLog(int code, String info, int errorType) {
         // The error type is kept statically, so the last call wins. LogBean is updated before the
-        // upload thread starts, so that thread reads this error.
+        // upload map is built, so the map carries this error.
         sErrorType = errorType;
         LogBean.setErr(code, info);
         // BGS mode uses ERROR_INFO; the other endpoint uses APP_ERROR. Each body builder only
