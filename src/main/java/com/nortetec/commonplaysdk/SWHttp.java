@@ -149,9 +149,17 @@ public class SWHttp
                 byte[] b = body.getBytes();
                 conn.setRequestProperty("Content-Length", String.valueOf(b.length));
                 OutputStream out = conn.getOutputStream();
-                out.write(b);
-                out.flush();
-                out.close();
+                try
+                {
+                    out.write(b);
+                    out.flush();
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    conn.disconnect();
+                    throw e;
+                }
             }
             InputStream in = null;
             int code = conn.getResponseCode();
@@ -167,7 +175,7 @@ public class SWHttp
                 result.result = code;
                 in = conn.getErrorStream();
             }
-            result.content = responseToString(in);
+            result.content = in != null ? responseToString(in) : "";
         }
         catch (Exception e)
         {
@@ -182,7 +190,7 @@ public class SWHttp
     
     /**
      * Lines are joined without separators, so newlines are lost. A read error keeps what was read
-     * so far. A null stream throws here, and request() turns that into ERROR_EXCEPTION.
+     * so far.
      */
     public static String responseToString(InputStream in)
     {
