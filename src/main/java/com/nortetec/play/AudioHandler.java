@@ -65,7 +65,7 @@ public class AudioHandler {
    }
 
    /**
-    * Always returns -1, so callers cannot learn success from the result. Nothing starts when the
+    * Returns 0 once the decode thread starts and -1 otherwise. Nothing starts when the
     * source, its audio format, or a failed common state stops it.
     */
    public int start(DataSource dataSource) {
@@ -112,7 +112,7 @@ public class AudioHandler {
                   // Any channel count other than 2 plays as mono; for example, 6 channels get
                   // CHANNEL_OUT_MONO.
                   int channelMask = channelCount == 2 ? AudioFormat.CHANNEL_OUT_STEREO : AudioFormat.CHANNEL_OUT_MONO;
-                  // Any failure building the track is swallowed and leaves audioTrack null, and
+                  // Any failure building the track is logged and leaves audioTrack null, and
                   // the output callback then drops all PCM.
                   int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, AudioFormat.ENCODING_PCM_16BIT);
                   this.audioPlay.audioTrack = new AudioTrack.Builder()
@@ -131,6 +131,7 @@ public class AudioHandler {
                         .setPerformanceMode(AudioTrack.PERFORMANCE_MODE_LOW_LATENCY)
                         .build();
                } catch (Exception e) {
+                  Log.e("AAudioDecode", "AudioTrack create failed", e);
                }
             }
 
@@ -172,6 +173,7 @@ public class AudioHandler {
                }
                this.audioDecodeDataThread = new AudioDecodeDataThread("tcpAudioDecode");
                this.audioDecodeDataThread.start();
+               return 0;
             }
          }
       }
