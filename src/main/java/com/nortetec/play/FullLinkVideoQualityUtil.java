@@ -90,8 +90,13 @@ public class FullLinkVideoQualityUtil {
             // 仅文本记录数据
             if (!instantReport) {
                 try {
-                    if (writer != null) {
-                        writer.append(dateFormat.format(new Date())).append(" ").append(data).append("\n");
+                    FileWriter localWriter = writer;
+                    if (localWriter != null) {
+                        String time;
+                        synchronized (dateFormat) {
+                            time = dateFormat.format(new Date());
+                        }
+                        localWriter.append(time).append(" ").append(data).append("\n");
                     }
                 } catch (IOException e) {
                     SWLog.logException("evaData appendData", e);
@@ -133,8 +138,8 @@ public class FullLinkVideoQualityUtil {
     }
 
     public static void destroy() {
-        // Collection is disabled and the callback detached before the writer closes, so no new
-        // data arrives through this path afterwards.
+        // Collection is disabled and the callback detached before the writer closes. A callback
+        // already in progress may still try to append, which then fails and is only logged.
         FullLinkVideoQualityUtil.sAllowCollectEvaData = false;
         WebrtcCoreCallback.onVideoEvaDataCallback = null;
         evaData = null;
@@ -185,11 +190,13 @@ public class FullLinkVideoQualityUtil {
             synchronized (DATA_LOCK) {
                 // The list is swapped out under the lock and sent outside it, so appendData is
                 // never blocked during the HTTP request.
-                tmpList = new ArrayList<>(evaData);
+                if (evaData != null) {
+                    tmpList = new ArrayList<>(evaData);
+                }
                 evaData = null;
             }
 
-            if (tmpList.isEmpty()) {
+            if (tmpList == null || tmpList.isEmpty()) {
                 return;
             }
 
@@ -235,11 +242,10 @@ public class FullLinkVideoQualityUtil {
                 reportFilename + " reportGap:" + reportGap);
 
         if (allowCollectEvaData && !TextUtils.isEmpty(padCode)) {
-            // Instant reporting needs a token, a filename and a positive gap, otherwise start
-            // returns with nothing enabled. setReportInfo must therefore run first. reportUrl is
-            // not checked here, and reportEvaData skips while it is empty.
-            if (instantReport && (TextUtils.isEmpty(reportToken) || TextUtils.isEmpty(reportFilename)
-                    || reportGap <= 0)) {
+            // Instant reporting needs a url, a token, a filename and a positive gap, otherwise start
+            // returns with nothing enabled. setReportInfo must therefore run first.
+            if (instantReport && (TextUtils.isEmpty(reportUrl) || TextUtils.isEmpty(reportToken)
+                    || TextUtils.isEmpty(reportFilename) || reportGap <= 0)) {
                 return;
             }
 
@@ -296,7 +302,7 @@ public class FullLinkVideoQualityUtil {
                 FullLinkVideoQualityUtil.reportEvaData();
                 // Each report schedules the next one, giving one upload per reportGap until
                 // destroy() removes pending messages.
-                FullLinkVideoQualityUtil.mManagerHandler.sendEmptyMessageDelayed(HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
+                sendEmptyMessageDelayed(HANDLER_REPORT_VIDEO_QUALITY, reportGap * 1000L);
             }
         }
     }
