@@ -246,7 +246,11 @@ public class PlaySdkManager {
             // RECONNECT_196612_SLEEP_TIME (500 ms). The first rendered frame resets the count.
             boolean reconnect = needReconnect(errCode);
             if (reconnect) {
-                mSwPlayer.removeFirstFrameTimeout();
+                synchronized (lockPlayer) {
+                    if (mSwPlayer != null) {
+                        mSwPlayer.removeFirstFrameTimeout();
+                    }
+                }
 
                 // retry the connection after a short delay
                 mManagerHandler.sendEmptyMessageDelayed(HANDLER_SDK_RECONNECT, RECONNECT_196612_SLEEP_TIME);
@@ -389,7 +393,7 @@ public class PlaySdkManager {
 
         LogBean.clearInfo();
         LogBean.setSdkVersion2("2.30.0");
-        Integer versionCode = Integer.getInteger("88");
+        Integer versionCode = Integer.valueOf(88);
         if (versionCode != null) {
             LogBean.setSdkVersionCode2(versionCode);
         }
@@ -617,6 +621,9 @@ public class PlaySdkManager {
             synchronized (lockPlayer) {
                 if (mSwPlayer != null) {
                     if (mSwPlayer instanceof SWPlayerSoftImpl) {
+                        mSwPlayer.stop();
+                        mSwPlayer.detachDisplay();
+                        mSwPlayer.release();
                         mSwPlayer = SWPlayerImpl.create(mActivity, 2);
                     }
                 }
@@ -1048,8 +1055,8 @@ public class PlaySdkManager {
 
 
     /**
-     * Queues only a start. The stop step is skipped, and internalReconnectStart creates a new
-     * player over the current one.
+     * Queues only a start. The stop step is skipped, and internalReconnectStart releases the
+     * current player and creates a new one.
      */
     public void reStart() {
         SWLog.info("MCI", "reStart isStopped\uff1a" + isStoped);
@@ -1827,6 +1834,11 @@ public class PlaySdkManager {
     private void internalReconnectStart() {
         SWLog.info("MCI", "internalReconnectStart mDecodeType: " + mDecodeType);
         synchronized (lockPlayer) {
+            if (mSwPlayer != null) {
+                mSwPlayer.stop();
+                mSwPlayer.detachDisplay();
+                mSwPlayer.release();
+            }
             mSwPlayer = SWPlayerImpl.create(mActivity, mDecodeType);
         }
 
@@ -2019,16 +2031,18 @@ public class PlaySdkManager {
     }
 
     public int sendTransparentMsgReq(int type, String content, String binderSerial, int frameTag) {
-        if (mSwDataSource != null) {
-            if (type < 0) {
-                Log.e(TAG, "sendTransparentMsgReq type param value " + type + " is less than 0.");
-                return -2;
+        synchronized (lockDataSource) {
+            if (mSwDataSource != null) {
+                if (type < 0) {
+                    Log.e(TAG, "sendTransparentMsgReq type param value " + type + " is less than 0.");
+                    return -2;
+                }
+                if (TextUtils.isEmpty(binderSerial)) {
+                    Log.e(TAG, "sendTransparentMsgReq binderService param value is empty.");
+                    return -2;
+                }
+                return mSwDataSource.sendTransparentMsgReq(type, content, binderSerial, frameTag);
             }
-            if (TextUtils.isEmpty(binderSerial)) {
-                Log.e(TAG, "sendTransparentMsgReq binderService param value is empty.");
-                return -2;
-            }
-            return mSwDataSource.sendTransparentMsgReq(type, content, binderSerial, frameTag);
         }
         return -2;
     }
@@ -2895,6 +2909,7 @@ public class PlaySdkManager {
                             initSo64 = false;
                         }
                         SWLog.error(15, "using64Bitso : " + initSo64);
+                        mHandlerNetworkRequest.release();
                         PlaySdkManager.init(application, soFile, logLevel, writeLogToFile, listener, hostUrl, dc, sc, initSo64, logDir, num + 1, onlySupportHD);
                         return;
                     }

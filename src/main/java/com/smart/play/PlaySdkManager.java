@@ -576,7 +576,8 @@ public class PlaySdkManager implements ILogTypes {
      */
     public int sendTransparentMessage(int type, String header, String body) {
         // -2 means either no data source or invalid arguments. header may be empty.
-        if (dataSource == null) {
+        SmartDataSource source = dataSource;
+        if (source == null) {
             return -2;
         }
 
@@ -592,7 +593,7 @@ public class PlaySdkManager implements ILogTypes {
             return -2;
         }
 
-        return dataSource.sendTransparentMsgReq(type, header, body);
+        return source.sendTransparentMsgReq(type, header, body);
     }
 
     /**
@@ -701,6 +702,9 @@ public class PlaySdkManager implements ILogTypes {
             sdkView.setUsingSoftDecode(2);
 
             if (player instanceof SdkPlayerSoftImpl) {
+                player.stop();
+                player.detachDisplay();
+                player.release();
                 player = SdkPlayer.create(activity, 2);
             }
         } else {
