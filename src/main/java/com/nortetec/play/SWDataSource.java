@@ -710,8 +710,8 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                     boolean isPermitted = msg.arg2 == 1;
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
-                            HandlerAV.setHasControlPermission(!isPermitted);
-                            mDataSource.hasControlPermission.set(!isPermitted);
+                            HandlerAV.setHasControlPermission(isPermitted);
+                            mDataSource.hasControlPermission.set(isPermitted);
                             mDataSource.mListener.onSensorControlPermissionChanged(msg.arg1, isPermitted);
                         }
                     } catch (Exception e) {
@@ -2443,13 +2443,12 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                         mBusinessType == 2)) {
                     // 清除事件中的up点的有效性
                     int actionIndex = event.getActionIndex();
-                    int actionPointerId = event.getPointerId(actionIndex);
-                    // The slot is chosen by pointer id, not by action index. An id at or past
-                    // pointerCount leaves all slots unchanged but still sends the up.
-                    if (actionPointerId >= 0 && actionPointerId < pointerCount) {
-                        x[actionPointerId] = -1;
-                        y[actionPointerId] = -1;
-                        force[actionPointerId] = -1;
+                    // The slot is chosen by pointer index, the same way HandlerEvent fills slots.
+                    // An index at or past pointerCount leaves all slots unchanged but still sends the up.
+                    if (actionIndex >= 0 && actionIndex < pointerCount) {
+                        x[actionIndex] = -1;
+                        y[actionIndex] = -1;
+                        force[actionIndex] = -1;
                     }
 
                     sendTouchEvent(SW_ACTION_UP, pointerCount, x, y, force);

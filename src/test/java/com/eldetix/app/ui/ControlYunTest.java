@@ -115,6 +115,20 @@ public class ControlYunTest extends AppTest {
         }
     }
 
+    /** The gesture's step: the action on pointer index, with the fingers (id, x, y) down at that moment. */
+    static void fingers(View view, int action, int index, int[]... down) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[down.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[down.length];
+        for (int i = 0; i < down.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = down[i][0];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = down[i][1];
+            at[i].y = down[i][2];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT, down.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
     public void openingAPhoneConnectsAndShowsNameClockAndLatency() throws Exception {
         ControlYunActivity control = open("13900000101", 0);
@@ -140,6 +154,16 @@ public class ControlYunTest extends AppTest {
         touch(control.sdkView, 288, 512);
         assertTrue(engineGot("touch down 360,640", false));
         assertTrue(engineGot("touch up -1,-1", false));
+        // three fingers; the middle one, then the last one lifted: each lifted finger's slot is cleared
+        int[] f0 = {0, 80, 160}, f1 = {1, 160, 320}, f2 = {2, 240, 480};
+        fingers(control.sdkView, MotionEvent.ACTION_DOWN, 0, f0);
+        fingers(control.sdkView, MotionEvent.ACTION_POINTER_DOWN, 1, f0, f1);
+        fingers(control.sdkView, MotionEvent.ACTION_POINTER_DOWN, 2, f0, f1, f2);
+        fingers(control.sdkView, MotionEvent.ACTION_POINTER_UP, 1, f0, f1, f2);
+        assertTrue(engineGot("touch up 100,200 -1,-1 300,600", false));
+        fingers(control.sdkView, MotionEvent.ACTION_POINTER_UP, 1, f0, f2);
+        assertTrue(engineGot("touch up 100,200 -1,-1", false));
+        fingers(control.sdkView, MotionEvent.ACTION_UP, 0, f0);
         int[][] keys = {{R.id.btn_change_landscape, 158}, {R.id.iv_controlpanel, 172}, {R.id.iv_hide_controlpanel, 139}, {R.id.ll_add, 115}, {R.id.ll_add2, 114}};
         for (int[] key : keys) {
             click(control.findViewById(key[0]));
@@ -150,6 +174,12 @@ public class ControlYunTest extends AppTest {
         ((EditText) popup(R.id.tv_phone)).setText(" 你好 ");
         click(popup(R.id.btn_submit));
         assertTrue(engineGot("paste 你好", false));
+        // the engine's control notice: taken away, then given back before the shake
+        SWDataSource source = control.playSdk.playSdkManager.mSwDataSource;
+        SWDataSource.postEventFromNative(source, SWDataSource.PLAY_CONTROL_SENSOR_PERMISSION_NOTIFY, 1, 0, null, null);
+        assertTrue(await(() -> !source.getHasControlPermission()));
+        SWDataSource.postEventFromNative(source, SWDataSource.PLAY_CONTROL_SENSOR_PERMISSION_NOTIFY, 1, 1, null, null);
+        assertTrue(await(source::getHasControlPermission));
         click(control.findViewById(R.id.view_wangsu));
         assertTrue(engineGot("sensor accelerometer 13.804 -12.225 13.759", false));
         assertEquals(4, engineLines().stream().filter(l -> l.startsWith("mci: sensor accelerometer")).count());
