@@ -201,9 +201,11 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                 // A message object of true marks a decoder type change. The old
                                 // decoder is released and the flag cleared before a new one is
                                 // built below.
-                                if ((obj != null && (obj instanceof Boolean) && ((Boolean) obj).booleanValue()) && SWPlayerHardImpl.this.tcpVideoDecoder != null) {
-                                    SWPlayerHardImpl.this.tcpVideoDecoder.release();
-                                    SWPlayerHardImpl.this.tcpVideoDecoder = null;
+                                if (obj != null && (obj instanceof Boolean) && ((Boolean) obj).booleanValue()) {
+                                    if (SWPlayerHardImpl.this.tcpVideoDecoder != null) {
+                                        SWPlayerHardImpl.this.tcpVideoDecoder.release();
+                                        SWPlayerHardImpl.this.tcpVideoDecoder = null;
+                                    }
                                     SWPlayerHardImpl.this.decodeTypeChange.set(false);
                                 }
                                 // A decoder is only built when none exists. Building one is what
@@ -559,7 +561,9 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             if (handler != null) {
                 handler.removeMessages(PLAYER_CHECK_NO_VIDEO);
             }
-            this.mHandler.sendEmptyMessageDelayed(PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
+            }
         }
     }
 
@@ -647,6 +651,10 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                 if (this.mHandler != null) {
                     this.mHandler.sendEmptyMessage(1);
                 }
+                // On the player thread itself PLAYER_STOP cannot be handled until this returns.
+                if (this.mHandler != null && this.mHandler.getLooper() == Looper.myLooper()) {
+                    this.started = false;
+                }
                 if (this.mHandler != null) {
                     // wait up to 3 s for the handler thread to process PLAYER_STOP
                     long currentTimeMillis = System.currentTimeMillis();
@@ -662,6 +670,10 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                             this.started = false;
                         }
                     }
+                }
+                if (this.mThread != null) {
+                    this.mThread.quitSafely();
+                    this.mThread = null;
                 }
             }
         }
