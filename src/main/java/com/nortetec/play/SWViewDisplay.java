@@ -247,7 +247,7 @@ public class SWViewDisplay implements BaseDisPlay {
             if (mEventHandler != null) {
                 mEventHandler.removeMessages(SWDISPLAY_CHECK_NO_VIDEO);
             }
-            if (resume) {
+            if (resume && mEventHandler != null) {
                 mEventHandler.sendEmptyMessageDelayed(SWDISPLAY_CHECK_NO_VIDEO,
                         Util.getNoVideoDataTimeout());
             }
