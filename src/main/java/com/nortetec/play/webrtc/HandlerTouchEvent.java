@@ -112,15 +112,14 @@ public class HandlerTouchEvent {
                 actionCode = ACTION_UP;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // The slot is chosen by pointer id, while the loop fills slots by pointer index.
-                // An id outside 0..pointerCount-1 clears nothing.
+                // The slot is chosen by pointer index, the same way the loop fills slots.
+                // An index outside 0..pointerCount-1 clears nothing.
                 int index = event.getActionIndex();
-                int fingerUpId = event.getPointerId(index);
 
-                if (fingerUpId >= 0 && fingerUpId < pointerCount) {
-                    X_POS[fingerUpId] = -1;
-                    Y_POS[fingerUpId] = -1;
-                    FORCE[fingerUpId] = -1f;
+                if (index >= 0 && index < pointerCount) {
+                    X_POS[index] = -1;
+                    Y_POS[index] = -1;
+                    FORCE[index] = -1f;
                 }
                 actionCode = ACTION_UP;
                 break;
