@@ -38,6 +38,7 @@ import app.player.view.VideoPlayerView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -550,6 +551,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
             mWebrtcHandlerThread.quitSafely();
             mWebrtcHandlerThread = null;
         }
+        executor.shutdown();
         mSwPlayInfo = null;
         iceReconnectNum = 0;
         isErrCodeReport = false;
@@ -840,12 +842,16 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
      */
     private void submitLatest(Runnable task) {
         latestTask.set(task);
-        executor.execute(() -> {
-            Runnable runningTask = latestTask.getAndSet(null);
-            if (runningTask != null) {
-                runningTask.run();
-            }
-        });
+        try {
+            executor.execute(() -> {
+                Runnable runningTask = latestTask.getAndSet(null);
+                if (runningTask != null) {
+                    runningTask.run();
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            SWLog.logException(TAG, e);
+        }
     }
 
 
@@ -853,7 +859,7 @@ public class SWDataSourceWebrtc extends SWDataSource implements IWebRtc, PlayerL
     public void audioPauseOrResume(boolean isResume) {
         SWLog.info(TAG, "audioPauseOrResume isResume: " + isResume);
         // The flag is kept and reapplied to each new client and on resume.
-        isAudioPause = isResume;
+        isAudioPause = !isResume;
         if (mWebRtcClient != null) {
             mWebRtcClient.setPauseAudio(isAudioPause);
         }
