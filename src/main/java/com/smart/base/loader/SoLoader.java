@@ -55,6 +55,7 @@ public class SoLoader {
     public String requestParams;
     public Boolean using64Bit;
     public boolean useAltAbi;
+    private String expectedMd5;
 
 
     /**
@@ -109,12 +110,14 @@ public class SoLoader {
                     inputStream = new BufferedInputStream(zFile.getInputStream(zipEntry));
                 } catch (IOException e) {
                     SWLog.debug(15, "upZipFile.BufferedInputStream:" + e.getMessage());
+                    closeZip(zFile);
                     return false;
                 }
                 try {
                     outputStream = new BufferedOutputStream(new FileOutputStream(soFile));
                 } catch (FileNotFoundException e) {
                     SWLog.debug(15, "upZipFile.BufferedOutputStream:" + e.getMessage());
+                    closeZip(zFile);
                     return false;
                 }
 
@@ -125,6 +128,7 @@ public class SoLoader {
                     }
                 } catch (IOException e) {
                     SWLog.debug(15, "upZipFile.write:" + e.getMessage());
+                    closeZip(zFile);
                     return false;
                 } finally {
                     try {
@@ -155,6 +159,14 @@ public class SoLoader {
             e.printStackTrace();
         }
         return false;
+    }
+
+    private static void closeZip(ZipFile zFile) {
+        try {
+            zFile.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -229,14 +241,14 @@ public class SoLoader {
         if (lType == 1) {
             String md5 = EncryDES.getMd5(baseZipFile, "MD5");
             preferences.edit().putString("libMD5", md5).apply();
-            if (unzipLib(baseZipFile, baseSoFile.getParent())) {
+            if (md5 != null && md5.equals(expectedMd5) && unzipLib(baseZipFile, baseSoFile.getParent())) {
                 loadSo();
                 return;
             }
         } else  {
             String md5 = EncryDES.getMd5(webrtcZipFile, "MD5");
             preferences.edit().putString("libWebrtcMD5", md5).apply();
-            if (unzipLib(webrtcZipFile, webrtcSoFile.getParent())) {
+            if (md5 != null && md5.equals(expectedMd5) && unzipLib(webrtcZipFile, webrtcSoFile.getParent())) {
                 loadSo();
                 return;
             }
@@ -320,6 +332,9 @@ public class SoLoader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
             }
         }
         // 流关闭后再回调下载失败
@@ -484,8 +499,10 @@ public class SoLoader {
             webrtcZipFile = new File(context.getDir("ysSdk", Context.MODE_PRIVATE).getAbsoluteFile(), "libwebrtc.zip");
             webrtcSoFile = new File(context.getDir("ysSdk", Context.MODE_PRIVATE).getAbsoluteFile(), "libjingle_p2p_so.so");
         }
-        loadThread = new HandlerThread("load so thread");
-        loadThread.start();
+        if (loadThread == null) {
+            loadThread = new HandlerThread("load so thread");
+            loadThread.start();
+        }
         loadHandler = new Handler(loadThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -580,6 +597,7 @@ public class SoLoader {
                 loadSo();
             } else {
                 zipUrl = parseZipUrl(jsonObject);
+                expectedMd5 = md5;
                 HandlerUtil.sendEmptyMessage(loadHandler, 2);
             }
 
