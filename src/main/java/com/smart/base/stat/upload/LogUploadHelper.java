@@ -184,12 +184,14 @@ public class LogUploadHelper {
             SWLog.error(TAG, "The request for obtaining log authentication information is abnormal，Because the AK and AS is empty, So cancel the data report");
             return;
         }
-        // reqData is read on the worker thread after upload() has returned, so changes made to the
-        // singleton in the meantime go into the request.
+        // reqData and the URL are captured on the calling thread, so later changes to the
+        // singleton do not reach this request.
+        SWLog.debug(TAG, reqData.toString());
+        final String body = reqData.toJsonStr();
+        final String url = statHost + "/stat/message/collect";
         new Thread(() -> {
-            SWLog.debug(TAG, reqData.toString());
-            HashMap<String, String> headers = HttpHelper.buildHeaders(reqData.toJsonStr(), accessKey, accessSecretKey, String.valueOf(System.currentTimeMillis()));
-            HttpHelper.Response resp = HttpHelper.request(statHost + "/stat/message/collect", headers, reqData.toJsonStr());
+            HashMap<String, String> headers = HttpHelper.buildHeaders(body, accessKey, accessSecretKey, String.valueOf(System.currentTimeMillis()));
+            HttpHelper.Response resp = HttpHelper.request(url, headers, body);
             if (resp.getCode() != 0) {
                 SWLog.error(TAG,  "Log upload err," + "code= " + resp.getCode() + ", msg=" + resp.getResult());
             } else{
