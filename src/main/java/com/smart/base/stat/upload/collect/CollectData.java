@@ -253,27 +253,27 @@ public class CollectData implements Serializable {
     }
 
     /**
-     * Builds JSON by hand in field order. String fields are wrapped in quotes as they are, so a
+     * Builds JSON by hand in field order. String fields are escaped and wrapped in quotes, so a
      * null string is sent as the text "null". A null Long or Integer is sent as bare null. For
      * example, sessionId=null and appId=null give {"sessionId":"null",...,"appId":null,...}. A new
      * field appears in the upload only if it is added here.
      */
     public String toJsonStr(){
         return "{" +
-                "\"sessionId\":\"" + sessionId + '\"' +
-                ",\"clientTicket\":\"" + clientTicket + '\"' +
-                ",\"instanceNo\":\"" + instanceNo + '\"' +
+                "\"sessionId\":\"" + esc(sessionId) + '\"' +
+                ",\"clientTicket\":\"" + esc(clientTicket) + '\"' +
+                ",\"instanceNo\":\"" + esc(instanceNo) + '\"' +
                 ",\"appId\":" + appId +
-                ",\"appPackage\":\"" + appPackage + '\"' +
-                ",\"protocolType\":\"" + protocolType + '\"' +
-                ",\"controlIp\":\"" + controlIp + '\"' +
-                ",\"port\":\"" + port + '\"' +
-                ",\"errorCode\":\"" + errorCode + '\"' +
-                ",\"pauseErrCode\":\"" + pauseErrCode + '\"' +
-                ",\"omxMode\":\"" + omxMode + '\"' +
-                ",\"sdkType\":\"" + sdkType + '\"' +
-                ",\"sdkVersion1\":\"" + sdkVersion1 + '\"' +
-                ",\"sdkVersion2\":\"" + sdkVersion2 + '\"' +
+                ",\"appPackage\":\"" + esc(appPackage) + '\"' +
+                ",\"protocolType\":\"" + esc(protocolType) + '\"' +
+                ",\"controlIp\":\"" + esc(controlIp) + '\"' +
+                ",\"port\":\"" + esc(port) + '\"' +
+                ",\"errorCode\":\"" + esc(errorCode) + '\"' +
+                ",\"pauseErrCode\":\"" + esc(pauseErrCode) + '\"' +
+                ",\"omxMode\":\"" + esc(omxMode) + '\"' +
+                ",\"sdkType\":\"" + esc(sdkType) + '\"' +
+                ",\"sdkVersion1\":\"" + esc(sdkVersion1) + '\"' +
+                ",\"sdkVersion2\":\"" + esc(sdkVersion2) + '\"' +
                 ",\"startPlayTime\":" + startPlayTime +
                 ",\"firstFrameTime\":" + firstFrameTime +
                 ",\"endPlayTime\":" + endPlayTime +
@@ -282,10 +282,34 @@ public class CollectData implements Serializable {
                 ",\"reconnectFailTime\":" + reconnectFailTime +
                 ",\"reconnectSuccessTime\":" + reconnectSuccessTime +
                 ",\"reconnectResult\":" + reconnectResult +
-                ",\"requestUrl\":\"" + requestUrl + '\"' +
-                ",\"responseBody\":\"" + responseBody + '\"' +
-                ",\"appName\":\"" + appName + '\"' +
+                ",\"requestUrl\":\"" + esc(requestUrl) + '\"' +
+                ",\"responseBody\":\"" + esc(responseBody) + '\"' +
+                ",\"appName\":\"" + esc(appName) + '\"' +
                 '}';
+    }
+
+    static String esc(String s) {
+        if (s == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
     }
 
     /**

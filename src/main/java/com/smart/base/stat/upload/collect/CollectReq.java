@@ -214,7 +214,7 @@ public class CollectReq implements Serializable {
         return  "{" +
                 "\"metricType\":\"" + metricType + '\"' +
                 ",\"tenantId\":" + tenantId +
-                ",\"userId\":\"" + userId + '\"' +
+                ",\"userId\":\"" + CollectData.esc(userId) + '\"' +
                 ",\"collectTime\":" + collectTime +
                 ",\"collectSource\":\"" + collectSource + '\"' +
                 ",\"collectType\":\"" + collectType + '\"' +
