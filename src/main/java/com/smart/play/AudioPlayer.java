@@ -58,7 +58,7 @@ public class AudioPlayer {
                 this.audioSink.start();
                 this.decodeThread = new DecodeThread("tcpAudioDecode");
                 this.decodeThread.start();
-                return -1;
+                return 0;
             }
         }
     }
