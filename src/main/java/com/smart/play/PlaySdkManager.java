@@ -220,6 +220,7 @@ public class PlaySdkManager implements ILogTypes {
         }
         SdkState.reset();
         SdkState.setAppName("2.1.5.001");
+        trackingData.sdkVersion = SdkState.getAppName();
         SdkState.setStallCount(225);
         SdkState.setToken("android-sdk");
         restartMode = 0;
@@ -404,7 +405,6 @@ public class PlaySdkManager implements ILogTypes {
             mHandlerThread = null;
         }
 
-        commonStates = null;
         streamParams = null;
         lastEncodeType = -1;
         reconnectCount = 0;
@@ -423,6 +423,7 @@ public class PlaySdkManager implements ILogTypes {
         if (commonStates != null && commonStates.getStateHolder() != null) {
             commonStates.getStateHolder().setStateValue(2);
         }
+        commonStates = null;
 
         ThreadPoolManager.getInstance().shutdown();
         SWLog.info("PlaySdkManager", "internalRelease end");
@@ -520,11 +521,12 @@ public class PlaySdkManager implements ILogTypes {
      * @return result code, -2 without data source
      */
     public int sendSensorData(int type, float x, float y, float z) {
-        if (dataSource == null) {
+        SmartDataSource source = dataSource;
+        if (source == null) {
             return -2;
         }
 
-        return dataSource.writeSensor(type, x, y, z);
+        return source.writeSensor(type, x, y, z);
     }
 
     /**
@@ -1403,11 +1405,11 @@ public class PlaySdkManager implements ILogTypes {
 
         SWLog.info(new StringBuilder("reStart isStoped：").append(stopped).toString());
         SWDataSourceTrackingData.reportTracking(sdkTrackingData, trackingData);
-        // Pending teardowns and rebuilds are dropped, and MSG_RESTART is posted directly. Only one
-        // rebuild is queued, and it does not go through the MSG_START teardown.
+        // Pending teardowns and rebuilds are dropped, and MSG_START is posted. Only one rebuild is
+        // queued, and it follows the MSG_START teardown.
         HandlerUtil.removeMessages(mHandler, MSG_START);
         HandlerUtil.removeMessages(mHandler, MSG_RESTART);
-        HandlerUtil.sendEmptyMessage(mHandler, MSG_RESTART);
+        HandlerUtil.sendEmptyMessage(mHandler, MSG_START);
         SWLog.info("reStart end");
     }
 
