@@ -1029,8 +1029,8 @@ public class SmartDataSource extends DataSource {
             int leftSize = newBuffer.length % 1280;
             for (int i = 0; i < frameTotal; i++) {
                 System.arraycopy(newBuffer, i * 1280, alias, 0, 1280);
-                opusEncoder.encode(alias, 0, 320, outputBuffer, 0, outputSize);
-                socketApi.sendAudio(outputBuffer);
+                int encodedLength = opusEncoder.encode(alias, 0, 320, outputBuffer, 0, outputSize);
+                socketApi.sendAudio(Arrays.copyOf(outputBuffer, encodedLength));
             }
             // Input that divides exactly clears the leftover, so the next call starts on a fresh
             // frame boundary.
@@ -1158,7 +1158,7 @@ public class SmartDataSource extends DataSource {
         SWLog.info(TAG, "collectDecodeTime " + spendTime);
         // Counted only for TCP. Event 22 turns the count into frameRate about once a second.
         if (TCP_PROTOCOL_TYPE.equals(mProtocolType)) {
-            synchronized (decodeCount) {
+            synchronized (SmartDataSource.class) {
                 decodeCount = decodeCount.intValue() + 1;
             }
         }
@@ -1263,9 +1263,9 @@ public class SmartDataSource extends DataSource {
                 if (touchMode != 0 && touchMode != 2) {
                     break;
                 }
-                // The slot is chosen by pointer id, not pointer index. Ids outside
-                // 0..touchCoords-1 leave the arrays untouched, but the release is still sent.
-                int tid = event.getPointerId(event.getActionIndex());
+                // The slot is chosen by pointer index, the same way TouchHandler fills slots.
+                // Indexes outside 0..touchCoords-1 leave the arrays untouched, but the release is still sent.
+                int tid = event.getActionIndex();
                 if (tid >= 0 && tid < touchCoords) {
                     pointerXs[tid] = -1;
                     pointerYs[tid] = -1;
@@ -1319,10 +1319,17 @@ public class SmartDataSource extends DataSource {
             int result = -3;
             if (started) {
                 started = true;
-                // stop quits the handler thread and clears mMainHandler and mTimeOutHandler, so
-                // the resetTime call below does nothing. started stays false until the driver
-                // reports a status again.
+                // stop quits the handler thread and clears mMainHandler and mTimeOutHandler. The
+                // thread and main handler are built again here, but the resetTime call below does
+                // nothing. started stays false until the driver reports a status again.
                 stop();
+                handlerThread = new HandlerThread("SmartDataSourceHandlerThread");
+                handlerThread.start();
+                mEventHandler = new EventHandler(this, handlerThread.getLooper());
+                Looper mainLooper = Looper.getMainLooper();
+                if (mainLooper != null) {
+                    mMainHandler = new WebrtcHandler(mainLooper);
+                }
                 resetCounters();
                 mReconnectCount = 0;
                 resetTime(true);
@@ -1919,7 +1926,7 @@ public class SmartDataSource extends DataSource {
                     if (TCP_PROTOCOL_TYPE.equals(DataSource.mProtocolType) &&
                             (System.currentTimeMillis() - SmartDataSource.lastResetTime) >= 1000L) {
                         // 每秒把解码帧数作为帧率并清零
-                        synchronized (SmartDataSource.decodeCount) {
+                        synchronized (SmartDataSource.class) {
                             SmartDataSource.frameRate = SmartDataSource.decodeCount;
                             SmartDataSource.decodeCount = Integer.valueOf(0);
                             SmartDataSource.lastResetTime = Long.valueOf(System.currentTimeMillis());
