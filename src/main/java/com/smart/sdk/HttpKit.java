@@ -26,9 +26,11 @@ public class HttpKit {
             return null;
         }
         HttpResult result = new HttpResult();
+        URL reqUrl = null;
         try {
-            url = new URL(param.getUrl());
-            HttpURLConnection client = (HttpURLConnection) url.openConnection();
+            reqUrl = new URL(param.getUrl());
+            url = reqUrl;
+            HttpURLConnection client = (HttpURLConnection) reqUrl.openConnection();
             //设置发送请求的方式
             client.setRequestMethod("POST");
             // The same timeout, in milliseconds, applies to both connecting and reading.
@@ -65,13 +67,18 @@ public class HttpKit {
                 byte[] postData = params.getBytes();
                 client.setRequestProperty("Content-Length", String.valueOf(postData.length));
                 OutputStream outStream = client.getOutputStream();
-                outStream.write(postData);
-                /**
-                 * 刷新此输出流
-                 */
-                outStream.flush();
-                //关闭流对象
-                outStream.close();
+                try {
+                    outStream.write(postData);
+                    /**
+                     * 刷新此输出流
+                     */
+                    outStream.flush();
+                    //关闭流对象
+                    outStream.close();
+                } catch (IOException e) {
+                    client.disconnect();
+                    throw e;
+                }
             }
 
 
@@ -83,22 +90,22 @@ public class HttpKit {
             } else {
                 result.code = responseCode;
                 InputStream inStream = client.getErrorStream();
-                result.body = readStream(inStream);
+                result.body = (inStream != null) ? readStream(inStream) : "";
             }
         } catch (Exception e) {
             e.printStackTrace();
             result.code = -100;
             result.body = e.toString();
 
-            // Unknown host gets a readable message naming the host of the last URL built.
+            // Unknown host gets a readable message naming the host of this request's URL.
             if(e instanceof UnknownHostException) {
-                result.body = (url != null) ? ("网络连接不可用，无法连接到" + url.getHost() + "")
+                result.body = (reqUrl != null) ? ("网络连接不可用，无法连接到" + reqUrl.getHost() + "")
                         : "网络连接不可用";
             }
 
             SWLog.error("HttpKit", "request, " +
                     "failed:(" + result.code + ")" +
-                    ", " + result.body + (url != null ? url.getPath() : ""));
+                    ", " + result.body + (reqUrl != null ? reqUrl.getPath() : ""));
         }
         return result;
     }
