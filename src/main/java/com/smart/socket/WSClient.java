@@ -23,13 +23,12 @@ public class WSClient {
 	/**
 	 * 连接是否已经停止
 	 */
-	public static Boolean stop = false;
+	public volatile Boolean stop = false;
 	
 	/**
-	 * Like stop, this flag is static, so every WSClient instance shares both. Constructing any new
-	 * client resets stop for all of them.
+	 * Like stop, this flag belongs to each WSClient instance.
 	 */
-	public static Boolean isConnected = false;
+	public volatile Boolean isConnected = false;
 	/**
 	 * 构造一个新的websocket连接
 	 * 
@@ -164,7 +163,7 @@ public class WSClient {
 	 */
 	public void Send(byte[] cmd) {
 		try {
-			// Gates on the static isConnected flag, not on isOpen(). A failed send never throws; it
+			// Gates on the isConnected flag, not on isOpen(). A failed send never throws; it
 			// only increments sendErrCount and logs.
 			if (webSocketClient != null && isConnected && !stop) {
 				webSocketClient.send(cmd);
@@ -179,7 +178,7 @@ public class WSClient {
 	}
 
 	/**
-	 * Unlike the static isConnected field, this asks webSocketClient.isOpen() directly.
+	 * Unlike the isConnected field, this asks webSocketClient.isOpen() directly.
 	 */
 	public boolean isConnected() {
 		if (webSocketClient != null) {
