@@ -59,9 +59,9 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public int videoHeight;
     public String url;
     public int reconnectCount = 0;
-    public boolean connected = false;
-    public boolean running = true;
-    public boolean stopped = false;
+    public volatile boolean connected = false;
+    public volatile boolean running = true;
+    public volatile boolean stopped = false;
     /**
      * Used only as a monitor. Most writes, plus stop2, start5 and reconnect, synchronize on it so
      * frames are sent one at a time.
@@ -215,10 +215,14 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     // Latency probing and the timeout watcher start only after the server accepts
                     // auth.
                     running = true;
-                    this.delayThread = new Thread(new DelaySender());
-                    this.delayThread.start();
-                    this.timeoutThread = new Thread(new TimeoutWatcher());
-                    this.timeoutThread.start();
+                    if (this.delayThread == null || !this.delayThread.isAlive()) {
+                        this.delayThread = new Thread(new DelaySender());
+                        this.delayThread.start();
+                    }
+                    if (this.timeoutThread == null || !this.timeoutThread.isAlive()) {
+                        this.timeoutThread = new Thread(new TimeoutWatcher());
+                        this.timeoutThread.start();
+                    }
                     return;
                 }
                 // Leaving authorized false keeps start5 waiting until its 15 s limit.
@@ -283,9 +287,9 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 CandidateMessage candidateMessage = CandidateMessage.parse(buffer);
                 if (candidateMessage != null) {
                     this.listener.onMessage(1008, candidateMessage);
+                    Log.i("MsgConverter", String.format("service response candidate=%s,mid=%s,mLineIndex=%s,completed=%s",
+                            candidateMessage.getCandidate(), candidateMessage.getSdpMid(), candidateMessage.getSdpMLineIndex(), candidateMessage.getCompleted()));
                 }
-                Log.i("MsgConverter", String.format("service response candidate=%s,mid=%s,mLineIndex=%s,completed=%s",
-                        candidateMessage.getCandidate(), candidateMessage.getSdpMid(), candidateMessage.getSdpMLineIndex(), candidateMessage.getCompleted()));
                 return;
 
             case 1009:
