@@ -241,6 +241,8 @@ public class StatisticalInfo {
             outObj.put("jank10to15Count", jank10to15Count);
             //15-20次
             outObj.put("jank15to20Count", jank15to20Count);
+            //20-30次
+            outObj.put("jank20to30Count", jank20to30Count);
             //30次以上
             outObj.put("jank30HighCount", jank30HighCount);
 
@@ -256,6 +258,8 @@ public class StatisticalInfo {
             outObj.put("bigJank10to15Count", bigJank10to15Count);
             //15-20次
             outObj.put("bigJank15to20Count", bigJank15to20Count);
+            //20-30次
+            outObj.put("bigJank20to30Count", bigJank20to30Count);
             //30次以上
             outObj.put("bigJank30HighCount", bigJank30HighCount);
 
