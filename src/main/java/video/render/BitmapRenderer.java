@@ -113,12 +113,15 @@ public class BitmapRenderer extends VideoRenderer {
             this.positionAttrib = GLES20.glGetAttribLocation(this.program, "aPosition");
             this.texCoordAttrib = GLES20.glGetAttribLocation(this.program, "aTexCoord");
             this.textureUniform = GLES20.glGetUniformLocation(this.program, "rgbaTexture");
+            if (this.textureId != 0) {
+                GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+            }
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
             GLES20.glBindTexture(3553, textures[0]);
-            // 2D texture with repeat wrap and linear filtering.
-            GLES20.glTexParameteri(3553, 10242, 10497);
-            GLES20.glTexParameteri(3553, 10243, 10497);
+            // 2D texture with clamp-to-edge wrap and linear filtering.
+            GLES20.glTexParameteri(3553, 10242, 33071);
+            GLES20.glTexParameteri(3553, 10243, 33071);
             GLES20.glTexParameteri(3553, 10241, 9729);
             GLES20.glTexParameteri(3553, 10240, 9729);
             this.textureId = textures[0];
@@ -174,11 +177,10 @@ public class BitmapRenderer extends VideoRenderer {
             GLES20.glBindTexture(3553, this.textureId);
             synchronized (this.bitmapLock) {
                 // The upload and draw happen only with a callback whose lockRenderer returns zero
-                // or more. The first upload happens while the renderer lock is held.
-                if (!(this.callback == null || this.callback.lockRenderer() < 0)) {
+                // or more. The upload happens while the renderer lock is held.
+                if (this.bitmap != null && !(this.callback == null || this.callback.lockRenderer() < 0)) {
                     GLUtils.texImage2D(3553, 0, this.bitmap, 0);
                     this.callback.unlockRenderer();
-                    GLUtils.texImage2D(3553, 0, this.bitmap, 0);
                     GLES20.glUniform1i(this.textureUniform, 0);
                     // Four vertices drawn as a triangle strip cover the quad.
                     GLES20.glDrawArrays(5, 0, 4);
