@@ -106,9 +106,9 @@ public class TextureRenderer extends VideoRenderer {
     @Override
     public void setupProgram(boolean isPortrait) {
         if (videoSource != null) {
-            // Rebuilds while sizeReady is false, or when the source reports isVideoChanged false.
+            // Rebuilds while sizeReady is false, or when the source reports isVideoChanged true.
             // Only a positive video size sets sizeReady.
-            if (!this.sizeReady || !videoSource.isVideoChanged()) {
+            if (!this.sizeReady || videoSource.isVideoChanged()) {
                 if (program != 0) {
                     GLES20.glDeleteProgram(this.program);
                     program = 0;

@@ -84,7 +84,7 @@ public class HardDisplay implements DisplaySurface {
                 // The program is rebuilt only while the renderer's size is not ready.
                 @Override
                 public boolean isVideoChanged() {
-                    return true;
+                    return false;
                 }
 
                 @Override
