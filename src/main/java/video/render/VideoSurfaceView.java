@@ -86,10 +86,15 @@ public class VideoSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         this.width = width;
         this.height = height;
         GLES20.glViewport(0, 0, width, height);
-        if (this.renderer != null) {
-            this.renderer.onSizeChanged(width, height);
-            // Runs on the GL thread, so the program can be built here.
-            this.renderer.setupProgram(isPortrait());
+        this.lock.lock();
+        try {
+            if (this.renderer != null) {
+                this.renderer.onSizeChanged(width, height);
+                // Runs on the GL thread, so the program can be built here.
+                this.renderer.setupProgram(isPortrait());
+            }
+        } finally {
+            this.lock.unlock();
         }
     }
 
@@ -98,13 +103,26 @@ public class VideoSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
      */
     public void setSoftRender(boolean isSoft) {
         if (isSoft) {
+            releaseRender();
             this.renderer = new BitmapRenderer();
             bindHost();
             // Runs only once a size is known. Otherwise the next onSurfaceChanged sets the
             // renderer up.
             if (this.width > 0 && this.height > 0 && this.renderer != null) {
-                this.renderer.onSizeChanged(this.width, this.height);
-                this.renderer.setupProgram(isPortrait());
+                queueEvent(new Runnable() {
+                    @Override
+                    public void run() {
+                        lock.lock();
+                        try {
+                            if (renderer != null) {
+                                renderer.onSizeChanged(width, height);
+                                renderer.setupProgram(isPortrait());
+                            }
+                        } finally {
+                            lock.unlock();
+                        }
+                    }
+                });
             }
         }
     }
