@@ -52,6 +52,7 @@ public class WelcomeLoginHandler extends Handler {
                     }, 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WelcomeActivity.goToLoginDelayed(activity);
                 }
                 break;
             case 9:
