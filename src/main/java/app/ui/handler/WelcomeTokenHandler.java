@@ -32,6 +32,7 @@ public class WelcomeTokenHandler extends Handler {
                     WelcomeActivity.requestUrl(activity, token);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WelcomeActivity.goToLoginDelayed(activity);
                 }
                 break;
             case 9:
