@@ -31,6 +31,7 @@ public class RegisterTokenHandler extends Handler {
                 RegisterActivity.requestUrl(activity, token);
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToastText("登录失败，请重试");
             }
         }
     }
