@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,7 +49,7 @@ public class PiLiangBrandListRunnable implements Runnable {
                 // reply on the main looper.
                 String brand = (String) PiLiangBrandListRunnable.this.list.get(position);
                 // Load the models of the chosen brand
-                HttpClient.getInstance().request(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + brand, new PiLiangBrandHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                HttpClient.getInstance().request(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + Uri.encode(brand), new PiLiangBrandHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
             }
         });
     }
