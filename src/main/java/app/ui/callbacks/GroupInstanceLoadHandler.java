@@ -8,6 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GroupInstanceLoadHandler extends android.os.Handler {
     public final GroupListActivity activity;
     public final int index;
@@ -33,9 +36,7 @@ public class GroupInstanceLoadHandler extends android.os.Handler {
                 JSONArray infoList = jsonObject.getJSONArray("infosList");
                 jsonObject.optString("errorList");
 
-                // A non-object entry partway through throws after this clear. That leaves only the
-                // entries added so far and skips applyInstances.
-                activity.groupItems.get(index).replies.clear();
+                List<CloudAuthInfo> parsed = new ArrayList<>();
 
                 for (int i = 0; i < infoList.length(); i++) {
                     CloudAuthInfo authInfo = new CloudAuthInfo();
@@ -63,12 +64,17 @@ public class GroupInstanceLoadHandler extends android.os.Handler {
                     // Called after every field is set, so it sees the complete record.
                     authInfo.refreshDerived();
 
-                    activity.groupItems.get(index).replies.add(authInfo);
+                    parsed.add(authInfo);
                 }
+
+                // Replaced only once every entry parsed, so a malformed reply keeps the old replies.
+                activity.groupItems.get(index).replies.clear();
+                activity.groupItems.get(index).replies.addAll(parsed);
 
                 com.eldetix.app.ui.m1.GroupListActivity.applyInstances(activity, index);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showToastText("设备列表数据解析失败");
             }
         }
     }
