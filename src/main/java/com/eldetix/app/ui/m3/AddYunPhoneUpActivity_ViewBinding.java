@@ -69,6 +69,8 @@ public class AddYunPhoneUpActivity_ViewBinding implements Unbinder {
         target.tv_msg_amountDiscount = null;
         target.tv_msg_amount = null;
         target.tv_msg_goods = null;
+        target.layout_idc = null;
+        target.gv_idcList = null;
         this.viewReturn.setOnClickListener(null);
         this.viewReturn = null;
         this.viewSelectPhone.setOnClickListener(null);
