@@ -82,7 +82,8 @@ public class M2_YpFilesFragment extends BaseFragment {
     public void lazyLoad(Context context) {
         // This overwrites the static FileListManager.fileItemStore each time a fragment loads.
         FileListManager.fileItemStore= ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
-        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
+        FileListManager.fileItemStore.getFileList().removeObservers(getViewLifecycleOwner());
+        FileListManager.fileItemStore.getFileList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 List<CloudFile> list=(List<CloudFile>)obj;
