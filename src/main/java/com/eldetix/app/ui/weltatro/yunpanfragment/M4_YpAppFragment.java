@@ -76,7 +76,8 @@ public class M4_YpAppFragment extends BaseFragment {
         FileListManager.fileItemStore = ViewModelProviders.of(requireActivity()).get(FileItemStore.class);
         // Runs for each new file list, rebuilding the entries and resetting bar visibility every
         // time.
-        FileListManager.fileItemStore.getFileList().observe(requireActivity(), new Observer() {
+        FileListManager.fileItemStore.getFileList().removeObservers(getViewLifecycleOwner());
+        FileListManager.fileItemStore.getFileList().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 List<CloudFile> list = (List<CloudFile>) obj;
