@@ -230,6 +230,10 @@ public class SdkPlayerHardImpl extends SdkPlayer {
 
             // message 1 makes the handler thread clear the started flag
             HandlerUtil.sendEmptyMessage(this.handler, 1);
+            // On the player thread itself message 1 cannot be handled until this returns.
+            if (this.handler != null && this.handler.getLooper() == Looper.myLooper()) {
+                this.started = false;
+            }
             if (this.handler != null) {
                 long waitStart = System.currentTimeMillis();
 
