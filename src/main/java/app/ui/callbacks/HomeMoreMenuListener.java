@@ -25,19 +25,17 @@ public class HomeMoreMenuListener implements android.view.View.OnClickListener {
         // The idcPopup closes before the full-screen menu opens, so the two never show together.
         homeFragment.idcPopup.dismiss();
 
-        HomeFragment homeFragment2 = homeFragment;
-        int idx = index;
-        PopupWindow popup = new PopupWindow(homeFragment2.getActivity());
-        View view = DialogUtils.inflate(homeFragment2, 2131427441, null);
-        // Top area, cancel and confirm each get this popup; confirm also gets idx to act on.
+        PopupWindow popup = new PopupWindow(homeFragment.getActivity());
+        View view = DialogUtils.inflate(homeFragment, 2131427441, null);
+        // Top area, cancel and confirm each get this popup; confirm also gets index to act on.
         view.findViewById(R.id.top_menu_container)
-                .setOnClickListener(new HomeDismissClickListener(homeFragment2, popup));
+                .setOnClickListener(new HomeDismissClickListener(homeFragment, popup));
         view.findViewById(R.id.bottmo_menu_container)
-                .setOnClickListener(new HomeNoopClickListener(homeFragment2));
+                .setOnClickListener(new HomeNoopClickListener(homeFragment));
         view.findViewById(R.id.cancel_popup_button)
-                .setOnClickListener(new HomeMenuCloseListener(homeFragment2, popup));
+                .setOnClickListener(new HomeMenuCloseListener(homeFragment, popup));
         view.findViewById(R.id.confirm_popup_button)
-                .setOnClickListener(new HomeActionClickListener(homeFragment2, popup, idx));
+                .setOnClickListener(new HomeActionClickListener(homeFragment, popup, index));
         popup.setContentView(view);
         // Both dimensions are MATCH_PARENT, so the popup covers the whole window with its content
         // anchored at the bottom.

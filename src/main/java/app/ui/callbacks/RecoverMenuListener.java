@@ -28,21 +28,19 @@ public class RecoverMenuListener implements android.view.View.OnClickListener {
         // Closes the idcPopup first, so the full-screen recover menu replaces it.
         homeFragment.idcPopup.dismiss();
 
-        HomeFragment homeFragment2 = homeFragment;
-        int idx = index;
-        PopupWindow popup = new PopupWindow(homeFragment2.getActivity());
-        View view = DialogUtils.inflate(homeFragment2, 2131427430, null);
+        PopupWindow popup = new PopupWindow(homeFragment.getActivity());
+        View view = DialogUtils.inflate(homeFragment, 2131427430, null);
         // The confirm button is kept in a local because both its listener and the countdown thread
         // need it.
-        Button b_t_11 = (Button) view.findViewById(R.id.confirm_popup_button);
+        Button confirmButton = view.findViewById(R.id.confirm_popup_button);
         view.findViewById(R.id.top_menu_container)
-                .setOnClickListener(new HomeMenuDismissClickListener(homeFragment2, popup));
+                .setOnClickListener(new HomeMenuDismissClickListener(homeFragment, popup));
         view.findViewById(R.id.bottmo_menu_container)
-                .setOnClickListener(new HomeEmptyClickListener(homeFragment2));
+                .setOnClickListener(new HomeEmptyClickListener(homeFragment));
         // Unlike the other three views, this one is looked up by a raw numeric id.
         view.findViewById(2131230812)
-                .setOnClickListener(new HomeMenuHideListener(homeFragment2, popup));
-        b_t_11.setOnClickListener(new HomePopupClickListener(homeFragment2, popup, idx));
+                .setOnClickListener(new HomeMenuHideListener(homeFragment, popup));
+        confirmButton.setOnClickListener(new HomePopupClickListener(homeFragment, popup, index));
         popup.setContentView(view);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -57,7 +55,7 @@ public class RecoverMenuListener implements android.view.View.OnClickListener {
 
         // Started only after the popup is shown. Every click starts a fresh thread bound to that
         // popup's own confirm button.
-        Thread thread = new Thread(new TextCountdown(b_t_11, 5, "恢复出厂"));
+        Thread thread = new Thread(new TextCountdown(confirmButton, 5, "恢复出厂"));
         thread.start();
     }
 }
