@@ -22,16 +22,16 @@ public class OrderHistorySetupRunnable implements Runnable {
         activity.recyclerView.setAdapter(activity.adapter);
         activity.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Load the next page once scrolling stops on the last item
-                if (i == 0 && activity.offset + 1 == activity.adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.offset + 1 == activity.adapter.getItemCount()) {
                     activity.pageNo++;
                     activity.loadOrders();
                 }
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i1, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 activity.offset = activity.layoutManager.findLastVisibleItemPosition();
             }
         });

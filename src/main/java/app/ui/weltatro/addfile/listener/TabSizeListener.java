@@ -13,13 +13,13 @@ public class TabSizeListener implements ViewPager.OnPageChangeListener {
         this.activity=activity;
     }
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        switch (i)
+    public void onPageSelected(int position) {
+        switch (position)
         {
 
             case 0:
@@ -61,7 +61,7 @@ public class TabSizeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
