@@ -40,38 +40,38 @@ public class GroupFileListHandler extends Handler {
                 // getJSONArray throws if "authList" is missing. The reply must therefore carry
                 // both arrays, even though only "infosList" is read.
                 jsonObject.getJSONArray("authList");
-                JSONArray array2 = jsonObject.getJSONArray("infosList");
+                JSONArray infoList = jsonObject.getJSONArray("infosList");
                 jsonObject.optString("errorList");
 
                 List<CloudAuthInfo> parsed = new ArrayList<>();
 
-                for (int i = 0; i < array2.length(); i++) {
-                    CloudAuthInfo menuObject = new CloudAuthInfo();
-                    JSONObject tempMenu = array2.getJSONObject(i);
-                    menuObject.id = tempMenu.optLong("id");
-                    menuObject.idcCode = tempMenu.optString("idcCode");
-                    tempMenu.optString("idcName");
-                    menuObject.idcArea = tempMenu.optString("idcArea");
-                    menuObject.instanceCode = tempMenu.optString("instanceCode");
-                    menuObject.grade = tempMenu.optString("grade");
-                    menuObject.gradeId = tempMenu.optInt("gradeId");
-                    menuObject.deviceName = tempMenu.optString("deviceName");
-                    menuObject.remainTime = tempMenu.optLong("remainTime");
-                    // remainTimeText is derived from remainTime, so it must be set after
+                for (int i = 0; i < infoList.length(); i++) {
+                    CloudAuthInfo device = new CloudAuthInfo();
+                    JSONObject obj = infoList.getJSONObject(i);
+                    device.id = obj.optLong("id");
+                    device.idcCode = obj.optString("idcCode");
+                    obj.optString("idcName");
+                    device.idcArea = obj.optString("idcArea");
+                    device.instanceCode = obj.optString("instanceCode");
+                    device.grade = obj.optString("grade");
+                    device.gradeId = obj.optInt("gradeId");
+                    device.deviceName = obj.optString("deviceName");
+                    device.remainTime = obj.optLong("remainTime");
+                    // remainTimeStr is derived from remainTime, so it must be set after
                     // remainTime is parsed.
-                    menuObject.remainTimeStr = activity.formatRemainingTime(menuObject.remainTime);
-                    menuObject.authUserName = tempMenu.optString("authUserName");
+                    device.remainTimeStr = activity.formatRemainingTime(device.remainTime);
+                    device.authUserName = obj.optString("authUserName");
                     // Missing user ids become -1 here, not 0.
-                    menuObject.userAuthId = tempMenu.optLong("userAuthId", -1);
-                    menuObject.userId = tempMenu.optLong("userId", -1);
-                    menuObject.expireTime = tempMenu.optString("expireTime");
-                    menuObject.authCode = tempMenu.optString("authCode");
-                    menuObject.control = tempMenu.optString("control");
-                    menuObject.deviceType = tempMenu.optInt("deviceType");
-                    // onParsed runs after all fields are set and before the device joins the
+                    device.userAuthId = obj.optLong("userAuthId", -1);
+                    device.userId = obj.optLong("userId", -1);
+                    device.expireTime = obj.optString("expireTime");
+                    device.authCode = obj.optString("authCode");
+                    device.control = obj.optString("control");
+                    device.deviceType = obj.optInt("deviceType");
+                    // refreshDerived runs after all fields are set and before the device joins the
                     // group.
-                    menuObject.refreshDerived();
-                    parsed.add(menuObject);
+                    device.refreshDerived();
+                    parsed.add(device);
                 }
 
                 // Cleared before refilling, so a repeated reply replaces the group's devices.
