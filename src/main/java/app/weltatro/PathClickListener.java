@@ -16,16 +16,16 @@ public class PathClickListener implements FileListAdapter.OnFileClickListener {
     @Override
     public void onFileClicked(int position) {
         if (activity.fileList.get(position).flag) {
-            String k = activity.fileList.get(position).value;
+            String newSegment = activity.fileList.get(position).value;
             // The joined pathList entries form the prefix of the current folder path, so cutting off
             // their total length leaves the new segment. Example: "/sdcard" and "/Download" (16
             // chars) cut from "/sdcard/Download/apk" leave "/apk".
-            int pos = 0;
+            int prefixLength = 0;
             for (String segment : activity.pathList) {
-                pos += segment.length();
+                prefixLength += segment.length();
             }
-            k = k.substring(pos);
-            activity.pathList.add(k);
+            newSegment = newSegment.substring(prefixLength);
+            activity.pathList.add(newSegment);
             activity.refreshPathList();
             activity.listDirectory(activity.fileList.get(position).value);
         }else {
