@@ -8,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class OssConfigHandler extends Handler {
-    public final OssUploader ossConfig;
+    public final OssUploader uploader;
 
-    public OssConfigHandler(OssUploader ossConfig, Looper mainLooper) {
+    public OssConfigHandler(OssUploader uploader, Looper mainLooper) {
         super(mainLooper);
-        this.ossConfig = ossConfig;
+        this.uploader = uploader;
     }
     @Override
     public void handleMessage(Message msg) {
@@ -25,14 +25,14 @@ public class OssConfigHandler extends Handler {
             // array leaves the config unchanged.
             JSONArray jsonArray = new JSONArray(response);
             if (jsonArray.length() > 0) {
-                JSONObject cache = jsonArray.getJSONObject(0);
-                String s = cache.optString("value");
-                s = s.replace("\\/","/");
-                JSONObject object = new JSONObject(s);
-                ossConfig.bucketName = object.optString("bucket");
-                ossConfig.accessKeySecret = object.optString("secretKey");
-                ossConfig.accessKeyId = object.optString("accessKey");
-                OssUploader.initClient(ossConfig);
+                JSONObject entry = jsonArray.getJSONObject(0);
+                String value = entry.optString("value");
+                value = value.replace("\\/","/");
+                JSONObject object = new JSONObject(value);
+                uploader.bucketName = object.optString("bucket");
+                uploader.accessKeySecret = object.optString("secretKey");
+                uploader.accessKeyId = object.optString("accessKey");
+                OssUploader.initClient(uploader);
             }
         }catch (Exception e){
             e.printStackTrace();
