@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class GroupListHandler extends Handler {
     public final FileUpLoadPiLiangActivity activity;
 
-    public GroupListHandler(FileUpLoadPiLiangActivity activity, Looper lp) {
-        super(lp);
+    public GroupListHandler(FileUpLoadPiLiangActivity activity, Looper looper) {
+        super(looper);
         this.activity = activity;
     }
 
@@ -46,11 +46,11 @@ public class GroupListHandler extends Handler {
                 group.text = "默认分组";
                 activity.groupList.add(group);
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                    JSONObject tempJson = jsonArray.getJSONObject(i);
-                    Message2 tempMess = new Message2();
-                    tempMess.time = tempJson.optInt("id");
-                    tempMess.text = tempJson.optString("groupName");
-                    activity.groupList.add(tempMess);
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    Message2 item = new Message2();
+                    item.time = obj.optInt("id");
+                    item.text = obj.optString("groupName");
+                    activity.groupList.add(item);
                 }
                 // Sorting runs after the default group is added, so DeviceGroup's ordering decides
                 // where it ends up, not the insertion order.
