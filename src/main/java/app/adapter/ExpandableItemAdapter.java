@@ -62,13 +62,13 @@ public class ExpandableItemAdapter extends BaseAdapter {
         view.findViewById(R.id.tv_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPrimaryClick(position);
+                listener.onSelectAllClick(position);
             }
         });
         view.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSecondaryClick(position);
+                listener.onClearClick(position);
             }
         });
         LinearLayout list = view.findViewById(R.id.list);
@@ -94,11 +94,11 @@ public class ExpandableItemAdapter extends BaseAdapter {
     }
 
     public interface OnItemActionListener {
-        void onSubItemClick(int primaryIndex, int secondaryIndex);
+        void onSubItemClick(int groupIndex, int deviceIndex);
 
-        void onSecondaryClick(int primaryIndex);
+        void onClearClick(int groupIndex);
 
-        void onPrimaryClick(int primaryIndex);
+        void onSelectAllClick(int groupIndex);
 
         void onHeaderClick(int position);
     }

@@ -17,27 +17,27 @@ import com.eldetix.app.ui.weltatro.FileUpLoadPiLiangActivity;
 public class GroupAdapterRunnable implements Runnable {
     public final FileUpLoadPiLiangActivity activity;
 
-    public GroupAdapterRunnable(FileUpLoadPiLiangActivity FileUpLoadPiLiangActivity) {
-        activity = FileUpLoadPiLiangActivity;
+    public GroupAdapterRunnable(FileUpLoadPiLiangActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         activity.groupAdapter = new ExpandableItemAdapter(activity, activity.groupList, new ExpandableItemAdapter.OnItemActionListener() {
             @Override
-            public void onSubItemClick(int primaryIndex, int secondaryIndex) {
+            public void onSubItemClick(int groupIndex, int deviceIndex) {
                 // Flips one device's selection, then redraws and recomputes the activity's
                 // selection state.
-                activity.groupList.get(primaryIndex).replies.get(secondaryIndex).selected = !activity.groupList.get(primaryIndex).replies.get(secondaryIndex).selected;
+                activity.groupList.get(groupIndex).replies.get(deviceIndex).selected = !activity.groupList.get(groupIndex).replies.get(deviceIndex).selected;
                 activity.groupAdapter.notifyDataSetChanged();
                 activity.refreshSelection();
             }
 
             @Override
-            public void onSecondaryClick(int primaryIndex) {
-                // A secondary click deselects every device in the group. A primary click selects
+            public void onClearClick(int groupIndex) {
+                // Clear deselects every device in the group. Select-all selects
                 // all of them. Both redraw and refresh the selection.
-                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).replies) {
+                for (CloudAuthInfo item : activity.groupList.get(groupIndex).replies) {
                     item.selected = false;
                 }
                 activity.groupAdapter.notifyDataSetChanged();
@@ -45,8 +45,8 @@ public class GroupAdapterRunnable implements Runnable {
             }
 
             @Override
-            public void onPrimaryClick(int primaryIndex) {
-                for (CloudAuthInfo item : activity.groupList.get(primaryIndex).replies) {
+            public void onSelectAllClick(int groupIndex) {
+                for (CloudAuthInfo item : activity.groupList.get(groupIndex).replies) {
                     item.selected = true;
                 }
                 activity.groupAdapter.notifyDataSetChanged();

@@ -106,23 +106,23 @@ public class PiLiangActivity extends BaseActivity {
     /** Opening a group loads its phones once; select-all and clear work on the group's phones. */
     class PhonePicker implements ExpandableItemAdapter.OnItemActionListener {
         @Override
-        public void onSubItemClick(int primaryIndex, int secondaryIndex) {
-            CloudAuthInfo phone = groups.get(primaryIndex).replies.get(secondaryIndex);
+        public void onSubItemClick(int groupIndex, int deviceIndex) {
+            CloudAuthInfo phone = groups.get(groupIndex).replies.get(deviceIndex);
             phone.selected = !phone.selected;
             groupAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onSecondaryClick(int primaryIndex) {
-            for (CloudAuthInfo phone : groups.get(primaryIndex).replies) {
+        public void onClearClick(int groupIndex) {
+            for (CloudAuthInfo phone : groups.get(groupIndex).replies) {
                 phone.selected = false;
             }
             groupAdapter.notifyDataSetChanged();
         }
 
         @Override
-        public void onPrimaryClick(int primaryIndex) {
-            loadGroup(PiLiangActivity.this, primaryIndex, true);
+        public void onSelectAllClick(int groupIndex) {
+            loadGroup(PiLiangActivity.this, groupIndex, true);
         }
 
         @Override
