@@ -100,7 +100,7 @@ public class ShareManager {
         View root = LayoutInflater.from(context).inflate(
                 R.layout.code_dialog, null);
 
-        TextView tv_ShareCode = (TextView) root.findViewById(R.id.tv_ShareCode);
+        TextView tv_ShareCode = root.findViewById(R.id.tv_ShareCode);
         tv_ShareCode.setText(content);
 
         // Both Open and Close store the content as the handled ShareCode, which checkClipboard
@@ -145,7 +145,7 @@ public class ShareManager {
 
         // Must be assigned before the request below, because ShareCodeHandler writes the returned
         // code into this view.
-        shareCodeText = (TextView) root.findViewById(R.id.tv_ShareCode);
+        shareCodeText = root.findViewById(R.id.tv_ShareCode);
 
         try {
             JSONObject params = new JSONObject();
@@ -156,8 +156,8 @@ public class ShareManager {
                     params,
                     new ShareCodeHandler(this,Looper.getMainLooper(),context),
                     BaseActivity.sharedHelper.getUserStore().getUser().appId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         root.findViewById(R.id.tv_Open).setOnClickListener(new View.OnClickListener() {
@@ -194,8 +194,8 @@ public class ShareManager {
                     params,
                     new CloudSaveHandler(shareManager,Looper.getMainLooper(),context),
                     BaseActivity.sharedHelper.getUserStore().getUser().appId);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
