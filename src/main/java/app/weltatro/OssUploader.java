@@ -104,7 +104,7 @@ public class OssUploader {
                 }
 
                 @Override
-                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // If the icon upload fails, the file is never sent and control passes to
                     // FileUploadManager.resumeUpload.
                     FileUploadManager.getInstance().resumeUpload();
@@ -180,14 +180,14 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // Hands control back to the manager first, then logs whichever of the two
                 // exceptions is present.
                 FileUploadManager.getInstance().resumeUpload();
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
                 if (serviceException != null) {
                     // 服务异常

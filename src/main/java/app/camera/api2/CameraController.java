@@ -70,8 +70,8 @@ public class CameraController {
     public Surface encoderSurface;
     public TextureView previewView;
 
-    public CameraController(boolean needChageEncodeType, TextureView previewView) {
-        this.needChangeEncodeType = needChageEncodeType;
+    public CameraController(boolean needChangeEncodeType, TextureView previewView) {
+        this.needChangeEncodeType = needChangeEncodeType;
         this.previewView = previewView;
     }
 

@@ -11,8 +11,8 @@ public class TimeoutChecker implements Runnable {
 
     public final VideoEncoder2 encoder;
 
-    public TimeoutChecker(VideoEncoder2 encode) {
-        this.encoder = encode;
+    public TimeoutChecker(VideoEncoder2 encoder) {
+        this.encoder = encoder;
     }
 
     @Override

@@ -70,16 +70,16 @@ public class VideoEncoder2 {
                     //通过getCapabilitiesForType来判断MediaCodecInfo是否支持特定的MIME类型
                     MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType
                             (MediaFormat.MIMETYPE_VIDEO_AVC);
-                    boolean bSupportWidth = capabilities.getVideoCapabilities().isSizeSupported(640, 480);
+                    boolean sizeSupported = capabilities.getVideoCapabilities().isSizeSupported(640, 480);
                     String codecName = codecInfo.getName();
                     if (!TextUtils.isEmpty(codecName)
-                            && bSupportWidth && !codecName.contains("google")) {
+                            && sizeSupported && !codecName.contains("google")) {
                         if (names == null) {
                             names = new ArrayList<>();
                         }
                         names.add(codecName);
                     }
-                    Log.i("selectCodec", "SelectCodec : " + codecName + ", isSupport : " + bSupportWidth);
+                    Log.i("selectCodec", "SelectCodec : " + codecName + ", isSupport : " + sizeSupported);
                 }
             }
         }

@@ -60,8 +60,8 @@ public class VideoPlayerView extends BaseVideoView {
         return true;
     }
 
-    public void setITouch(PlayerListener iTouch) {
-        this.listener = iTouch;
+    public void setITouch(PlayerListener listener) {
+        this.listener = listener;
     }
 
     @Override
