@@ -19,14 +19,13 @@ public class AppSelectListener implements AppGridAdapter.OnItemCheckedListener {
             if(!appInfo.selected){
 
                 int selCount=0;
-                for (final AppInfo appInfo0 : fragment.appInfoList) {
-                 if(appInfo0.selected)
+                for (final AppInfo other : fragment.appInfoList) {
+                 if(other.selected)
                  {
                      selCount=selCount+1;
                  }
                 }
-            boolean isok=selCount>=5;
-                if(isok)
+                if(selCount>=5)
                 {
                     fragment.activity.showToastText("一次最多只能上传五个应用哦");
                     return;
@@ -38,10 +37,10 @@ public class AppSelectListener implements AppGridAdapter.OnItemCheckedListener {
                 //列表中没有一个选中时
                 double totalSize=0;
                 int selectCount=0;
-                for (final AppInfo cinfo : fragment.appInfoList) {
-                    if(cinfo.selected){
+                for (final AppInfo info : fragment.appInfoList) {
+                    if(info.selected){
                         selectCount=selectCount+1;
-                        totalSize=totalSize+Double.parseDouble(cinfo.label);
+                        totalSize=totalSize+Double.parseDouble(info.label);
                     }
                 }
 

@@ -20,14 +20,13 @@ public class PackageSelectListener implements AppGridAdapter.OnItemCheckedListen
                 if(!appInfo.selected){
 
                     int selCount=0;
-                    for (final AppInfo appInfo0 : fragment.fileList) {
-                        if(appInfo0.selected)
+                    for (final AppInfo other : fragment.fileList) {
+                        if(other.selected)
                         {
                             selCount=selCount+1;
                         }
                     }
-                    boolean isok=selCount>=5;
-                    if(isok)
+                    if(selCount>=5)
                     {
                         fragment.activity.showToastText("一次最多只能上传五个应用哦");
                         return;
@@ -39,10 +38,10 @@ public class PackageSelectListener implements AppGridAdapter.OnItemCheckedListen
                 //列表中没有一个选中时
                 double totalSize=0;
                 int selectCount=0;
-                for (final AppInfo cinfo : fragment.fileList) {
-                    if(cinfo.selected){
+                for (final AppInfo info : fragment.fileList) {
+                    if(info.selected){
                         selectCount=selectCount+1;
-                        totalSize=totalSize+Double.parseDouble(cinfo.label);
+                        totalSize=totalSize+Double.parseDouble(info.label);
                     }
                 }
 
