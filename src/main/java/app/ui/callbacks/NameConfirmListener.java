@@ -6,13 +6,13 @@ public class NameConfirmListener implements android.view.View.OnClickListener {
     public final HomeFragment homeFragment;
     public final android.widget.EditText nameInput;
     public final android.widget.PopupWindow popup;
-    public final int groupId;
+    public final int position;
 
-    public NameConfirmListener(HomeFragment fragment, android.widget.EditText nameInput, android.widget.PopupWindow popup, int groupId) {
+    public NameConfirmListener(HomeFragment fragment, android.widget.EditText nameInput, android.widget.PopupWindow popup, int position) {
         this.homeFragment = fragment;
         this.nameInput = nameInput;
         this.popup = popup;
-        this.groupId = groupId;
+        this.position = position;
     }
 
     @Override
@@ -25,6 +25,6 @@ public class NameConfirmListener implements android.view.View.OnClickListener {
         }
         // The popup closes before the rename, which uses the text as read at click time.
         popup.dismiss();
-        HomeFragment.renameInstance(homeFragment, groupId, nameInput.getText().toString());
+        HomeFragment.renameInstance(homeFragment, position, nameInput.getText().toString());
     }
 }
