@@ -63,16 +63,16 @@ public class PriceListAdapter extends BaseAdapter {
             view.setTag(holder);
         }
 
-        String createTime = BigDecimal.valueOf(Long.valueOf(items.get(position).createTime)).divide(new BigDecimal(100)).toString();
-        String expireTime = BigDecimal.valueOf(Long.valueOf(items.get(position).expireTime)).divide(new BigDecimal(100)).toString();
+        String originalPrice = BigDecimal.valueOf(Long.valueOf(items.get(position).createTime)).divide(new BigDecimal(100)).toString();
+        String price = BigDecimal.valueOf(Long.valueOf(items.get(position).expireTime)).divide(new BigDecimal(100)).toString();
         holder.title.setText(items.get(position).name); // 名称
-        holder.amount.setText(expireTime + ""); // 金额
-        if (expireTime.equals(createTime)) {
+        holder.amount.setText(price + ""); // 金额
+        if (price.equals(originalPrice)) {
             holder.strikeLine.setVisibility(View.GONE);
         } else {
             holder.strikeLine.setVisibility(View.VISIBLE);
             holder.strikeLine.setLineMode(2);
-            holder.strikeLine.setText("(" + createTime + "");
+            holder.strikeLine.setText("(" + originalPrice + "");
         }
 
         if (items.get(position).online) { // 高亮
