@@ -21,7 +21,7 @@ public class ApiConfig {
     public String versionParam = "com.eldetix.app";
     public String versionCheckUrl = baseUrl;
     public String versionCheckParam = versionParam;
-    public String url = api("space");
+    public String spaceUrl = api("space");
 
     public String addFileUrl = api("add_file");
     public String authorizeUserUrl = api("authorize_user");

@@ -331,7 +331,7 @@ public class WeltaTroActivity extends BaseActivity {
     public static void syncCloudFiles(WeltaTroActivity activity) {
         // The stored value must be Credentials. A null value throws on .appId, and another type
         // fails the cast. SpaceUsageHandler is built on the main looper.
-        HttpClient.getInstance().request(activity, ApiConfig.getInstance().url, new SpaceUsageHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
+        HttpClient.getInstance().request(activity, ApiConfig.getInstance().spaceUrl, new SpaceUsageHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
     }
 
     // 授予存储权限
