@@ -1,6 +1,8 @@
 package app.ui.callbacks;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -28,19 +30,19 @@ public class HomeBrandPickClickListener implements View.OnClickListener {
         }
         final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = LayoutInflater.from(fragment.getActivity()).inflate(2131427440, null);
-        ListView listView = (ListView) menuView.findViewById(2131230969);
+        ListView listView = menuView.findViewById(2131230969);
         // The list is filled in a posted runnable, so it runs once the ListView is attached.
         listView.post(new HomeSpinnerSetupRunnable(fragment, listView, popupWindow));
 
         popupWindow.setContentView(menuView);
 
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        // Width -2 is WRAP_CONTENT; gravity 17 centres the popup over the fragment's view.
-        popupWindow.showAtLocation(fragment.getView(), 17, 0, 0);
+        // Centres the popup over the fragment's view.
+        popupWindow.showAtLocation(fragment.getView(), Gravity.CENTER, 0, 0);
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.callbacks;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.eldetix.app.R;
 import com.eldetix.app.ui.m1.HomeFragment;
@@ -34,9 +35,9 @@ public class HomeDetailClickListener implements View.OnClickListener {
 
         final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, R.layout.layout_huan_jixing, null);
-        Button btnSubmit = (Button) menuView.findViewById(R.id.btn_go);
-        fragment.tvTitle = (TextView) menuView.findViewById(R.id.tv_first);
-        fragment.tvContent = (TextView) menuView.findViewById(R.id.tv_second);
+        Button btnSubmit = menuView.findViewById(R.id.btn_go);
+        fragment.tvTitle = menuView.findViewById(R.id.tv_first);
+        fragment.tvContent = menuView.findViewById(R.id.tv_second);
         menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
         menuView.findViewById(R.id.de_dismiss).setOnClickListener(new HomeNoopClickListener(fragment));
         menuView.findViewById(R.id.btn_close).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
@@ -46,12 +47,11 @@ public class HomeDetailClickListener implements View.OnClickListener {
 
         popupWindow.setContentView(menuView);
 
-        popupWindow.setWidth(-1);
-        // Width -1 is MATCH_PARENT; gravity 80 below anchors the sheet to the bottom.
-        DialogUtils.configurePopup(popupWindow, -1, true, 0, true);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        DialogUtils.configurePopup(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, true, 0, true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.AnimationPreview);
-        popupWindow.showAtLocation(menuView, 80, 0, 0);
+        popupWindow.showAtLocation(menuView, Gravity.BOTTOM, 0, 0);
         // Started after the sheet is shown. TextCountdown gets the submit button, 5 and the final
         // label "一键新机" on its own thread.
         new Thread(new TextCountdown(btnSubmit, 5, "一键新机")).start();

@@ -2,14 +2,14 @@ package app.ui.callbacks;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldetix.app.R;
-import com.eldetix.app.common.view.NoScrollGridView;
 import com.eldetix.app.ui.m1.HomeFragment;
 
 import app.api.ApiConfig;
@@ -40,10 +40,10 @@ public class HomeDeviceDetailClickListener implements View.OnClickListener {
 
         final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, R.layout.layout_huan_yun_sj, null);
-        Button btnSubmit = (Button) menuView.findViewById(R.id.btn_go);
-        fragment.layoutIdc = (LinearLayout) menuView.findViewById(R.id.layout_idc);
-        fragment.idcGridView = (NoScrollGridView) menuView.findViewById(R.id.idc_gridView);
-        TextView tvDetailName = (TextView) menuView.findViewById(R.id.tv_detail_name);
+        Button btnSubmit = menuView.findViewById(R.id.btn_go);
+        fragment.layoutIdc = menuView.findViewById(R.id.layout_idc);
+        fragment.idcGridView = menuView.findViewById(R.id.idc_gridView);
+        TextView tvDetailName = menuView.findViewById(R.id.tv_detail_name);
         tvDetailName.setText(fragment.instances.get(position).name);
         String idc = fragment.instances.get(position).idcCode;
         long gradeId = fragment.instances.get(position).gradeId;
@@ -60,14 +60,14 @@ public class HomeDeviceDetailClickListener implements View.OnClickListener {
 
         popupWindow.setContentView(menuView);
 
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.AnimationPreview);
-        popupWindow.showAtLocation(menuView, 80, 0, 0);
+        popupWindow.showAtLocation(menuView, Gravity.BOTTOM, 0, 0);
         // Started after the sheet is shown. TextCountdown gets the submit button, 5 and the label
         // "更换云手机" on its own thread.
         new Thread(new TextCountdown(btnSubmit, 5, "更换云手机")).start();

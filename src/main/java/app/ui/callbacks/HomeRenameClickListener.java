@@ -1,7 +1,9 @@
 package app.ui.callbacks;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -32,7 +34,7 @@ public class HomeRenameClickListener implements View.OnClickListener {
 
         final PopupWindow popupWindow = new PopupWindow(fragment.getActivity());
         View menuView = DialogUtils.inflate(fragment, 2131427424, null);
-        EditText etName = (EditText) menuView.findViewById(2131231193);
+        EditText etName = menuView.findViewById(2131231193);
         etName.setText(fragment.instances.get(position).name);
         etName.setSelection(etName.getText().toString().length());
         menuView.findViewById(R.id.de_cancel).setOnClickListener(new HomeMenuCancelListener(fragment, popupWindow));
@@ -42,17 +44,15 @@ public class HomeRenameClickListener implements View.OnClickListener {
 
         popupWindow.setContentView(menuView);
 
-        // -1 is MATCH_PARENT for both sides. The transparent ColorDrawable and outside-touchable
-        // together let a tap outside the content close the sheet.
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        // The transparent ColorDrawable and outside-touchable together let a tap outside the
+        // content close the sheet.
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.AnimationPreview);
-        // Gravity 80 is BOTTOM, so the sheet is anchored to the bottom edge and uses the
-        // AnimationPreview style.
-        popupWindow.showAtLocation(menuView, 80, 0, 0);
+        popupWindow.showAtLocation(menuView, Gravity.BOTTOM, 0, 0);
     }
 }
