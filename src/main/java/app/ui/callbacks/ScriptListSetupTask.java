@@ -19,9 +19,8 @@ public class ScriptListSetupTask implements Runnable {
         // clears before notifying.
         activity.adapter = new ScriptRequirementAdapter(activity, activity.requirements, new ScriptRequirementAdapter.OnRequirementClickListener() {
         });
-        // Orientation 1 is LinearLayoutManager.VERTICAL; false keeps items in normal, non-reversed
-        // order.
-        activity.layoutManager = new LinearLayoutManager(activity, 1, false);
+        // false keeps items in normal, non-reversed order.
+        activity.layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         activity.recyclerView.setLayoutManager(activity.layoutManager);
         activity.recyclerView.setAdapter(activity.adapter);
         activity.refreshLayout.setRefreshing(false);

@@ -1,9 +1,10 @@
 package app.ui.callbacks;
 
 import com.eldetix.app.ui.m1.ControlYunActivity;
+import com.nortetec.play.PlaySdkManager;
 
 /**
- * Sends the x, y and z values at one index as a single sensor-data call with type 202.
+ * Sends the x, y and z values at one index as a single accelerometer sensor-data call.
  */
 public class SensorDataSender implements Runnable {
     public final ControlYunActivity activity;
@@ -23,7 +24,7 @@ public class SensorDataSender implements Runnable {
     @Override
     public void run() {
         float[] data = new float[]{this.xValues[this.index], this.yValues[this.index], this.zValues[this.index]};
-        this.activity.playSdk.sendSensorData(202, data);
+        this.activity.playSdk.sendSensorData(PlaySdkManager.SENSOR_TYPE_ACCELEROMETER, data);
         // Only the run with index 3 clears shaking. Each array needs an element at index.
         if (this.index == 3) {
             this.activity.shaking = false;
