@@ -13,7 +13,6 @@ import com.eldetix.app.R;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.model.Record;
 import com.eldetix.app.ui.m3.GiftListActivity;
-import com.eldetix.app.user.Credentials;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
@@ -53,8 +52,7 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_item_exchange, parent, false);
-        GiftViewHolder viewHolder = new GiftViewHolder(view);
-        return viewHolder;
+        return new GiftViewHolder(view);
     }
 
     // 持有者
@@ -83,7 +81,7 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter {
                             HttpClient.getInstance()
                                     .request(activity, ApiConfig.getInstance().giftExchangeUrl + activity.gifts.get(position).id,
                                             new GiftExchangeHandler(activity, position),
-                                            ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                                            BaseActivity.sharedHelper.getUserStore().getUser().appId);
                         } else {
                             // 已兑换：复制内容
                             GiftListActivity activity = handler.callback.activity;

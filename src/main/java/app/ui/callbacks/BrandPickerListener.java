@@ -26,13 +26,12 @@ public class BrandPickerListener implements android.view.View.OnClickListener {
             activity.showToastText("请选择品牌");
             return;
         }
-        PiLiangActivity pa = activity;
-        PopupWindow popup = new PopupWindow(pa);
-        View layout = LayoutInflater.from(pa).inflate(2131427440, null);
-        ListView listView = (ListView) layout.findViewById(R.id.paihao_listview);
+        PopupWindow popup = new PopupWindow(activity);
+        View layout = LayoutInflater.from(activity).inflate(2131427440, null);
+        ListView listView = layout.findViewById(R.id.paihao_listview);
         // List setup is posted to the ListView, so it runs on the UI thread after this click
         // handler, and therefore after showAtLocation.
-        listView.post(new PiLiangListSetupRunnable(pa, listView, popup));
+        listView.post(new PiLiangListSetupRunnable(activity, listView, popup));
         popup.setContentView(layout);
         // Width is set here; height and the remaining flags come from setupPopup.
         popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

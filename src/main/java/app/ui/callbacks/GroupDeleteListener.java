@@ -7,7 +7,6 @@ import com.eldetix.app.ui.m1.GroupListActivity;
 
 import app.api.ApiConfig;
 import app.api.HttpClient;
-import com.eldetix.app.user.Credentials;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,17 +28,15 @@ public class GroupDeleteListener implements android.view.View.OnClickListener {
         popup.dismiss();
         // The group's id is read from its time field and sent as "id".
         long groupId = activity.groupItems.get(index).time;
-        GroupListActivity ga = activity;
         try {
             JSONObject json = new JSONObject();
             json.put("id", groupId);
             // The reply goes to GroupDeleteHandler on the main looper, so its UI calls run on the
-            // UI thread. The account's credentials must be a Credentials instance, or the cast
-            // throws.
+            // UI thread.
             HttpClient.getInstance().request(
-                    1, ga, ApiConfig.getInstance().deleteGroupUrl, json,
-                    new GroupDeleteHandler(ga, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                    1, activity, ApiConfig.getInstance().deleteGroupUrl, json,
+                    new GroupDeleteHandler(activity, Looper.getMainLooper()),
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import app.adapter.TextListAdapter;
 import app.api.ApiConfig;
 import app.api.HttpClient;
-import com.eldetix.app.user.Credentials;
 import com.eldetix.app.common.BaseActivity;
 import com.eldetix.app.ui.m1.PiLiangActivity;
 
@@ -49,7 +48,7 @@ public class PiLiangBrandListRunnable implements Runnable {
                 // reply on the main looper.
                 String brand = (String) PiLiangBrandListRunnable.this.list.get(position);
                 // Load the models of the chosen brand
-                HttpClient.getInstance().request(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + Uri.encode(brand), new PiLiangBrandHandler(activity, Looper.getMainLooper()), ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                HttpClient.getInstance().request(activity, ApiConfig.getInstance().modelListUrl + "?brand=" + Uri.encode(brand), new PiLiangBrandHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
             }
         });
     }
