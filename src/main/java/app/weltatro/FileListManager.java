@@ -75,23 +75,23 @@ public class FileListManager {
                             // the catch and nothing is published.
                             JSONArray lists = jsonObject.optJSONArray("lists");
                             for (int i = 0; i < lists.length(); i++) {
-                                JSONObject jsonObject2 = lists.getJSONObject(i);
+                                JSONObject obj = lists.getJSONObject(i);
                                 CloudFile file = new CloudFile();
 
-                                file.id=jsonObject2.optLong("id");
-                                file.parentId=jsonObject2.optLong("parentId");
-                                file.type=jsonObject2.optInt("type");
-                                file.title=jsonObject2.optString("fileName");
-                                file.link=jsonObject2.optString("fileUrl");
-                                file.md5=jsonObject2.optString("fileMd5");
+                                file.id=obj.optLong("id");
+                                file.parentId=obj.optLong("parentId");
+                                file.type=obj.optInt("type");
+                                file.title=obj.optString("fileName");
+                                file.link=obj.optString("fileUrl");
+                                file.md5=obj.optString("fileMd5");
 
-                                double size = jsonObject2.optLong("fileSize");
+                                double size = obj.optLong("fileSize");
                                 DecimalFormat    df   = new DecimalFormat("0.00");
                                 // Shown in MB with two decimals: 1,572,864 bytes gives "1.50".
                                 file.content = df.format(size/1024f/1024f);
 
-                                file.format=jsonObject2.optString("fileFormat");
-                                file.logo=jsonObject2.optString("fileLogo");
+                                file.format=obj.optString("fileFormat");
+                                file.logo=obj.optString("fileLogo");
 
                                 // 1: apk, 2: image, 3: other
                                 String format = file.format;
@@ -99,7 +99,7 @@ public class FileListManager {
                                 // 3, as does an empty format.
                                 file.level = format.equals("apk") ? 1
                                         : !format.equals("png") && !format.equals("jpg") && !format.equals("jpeg") && !format.equals("gif") ? 3 : 2;
-                                file.time= jsonObject2.optString("createTime");
+                                file.time= obj.optString("createTime");
 
                                 fileList.add(file);
                             }
