@@ -31,12 +31,12 @@ public class HomeBrandListHandler extends Handler {
                 // The response body must be a JSON array of brand names. Anything else throws
                 // JSONException, which is only logged.
                 JSONArray jsonArray = new JSONArray(request);
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> brands = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++)
-                    arrayList.add(jsonArray.optString(i));
+                    brands.add(jsonArray.optString(i));
                 // An empty array opens no popup, so nothing visible happens.
-                if (arrayList.size() > 0) {
-                    HomeFragment.showListPopup(fragment, arrayList);
+                if (brands.size() > 0) {
+                    HomeFragment.showListPopup(fragment, brands);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
