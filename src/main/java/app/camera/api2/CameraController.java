@@ -251,7 +251,7 @@ public class CameraController {
         int fps = controller.config.frameRate;
 
         // Used unchanged when no supported range has an upper bound of at most fps.
-        Range<Integer> fps_range = new Range<>(fps, fps);
+        Range<Integer> fpsRange = new Range<>(fps, fps);
 
         // pick the last supported range whose upper bound does not exceed the requested fps
         if(fpsRanges != null && fpsRanges.length > 0){
@@ -264,13 +264,13 @@ public class CameraController {
             if(fpsList.size() > 0){
                 // Example: fps 30 with ranges [15,15], [7,30], [30,30], [24,60] keeps the first
                 // three and picks [30,30]. The result depends on the order the camera lists them.
-                fps_range = fpsList.get(fpsList.size() - 1);
+                fpsRange = fpsList.get(fpsList.size() - 1);
                 fpsList.clear();
             }
         }
 
         controller.requestBuilder.set(
-                CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fps_range);
+                CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange);
 
 
         // Only the encoder is a target here; the preview target is added in
