@@ -28,14 +28,14 @@ public class UploadCallback implements Callback {
         final ResultCallback callback = request.callback;
 
         if (callback != null) {
-            String respObj;
+            String body;
             try {
-                respObj = response.body().string();
+                body = response.body().string();
             } catch (IOException e) {
                 new RuntimeException("failure");
-                respObj = "";
+                body = "";
             }
-            ResultCallback.handler.post(new UploadResponseRunnable(callback, respObj));
+            ResultCallback.handler.post(new UploadResponseRunnable(callback, body));
         }
     }
 

@@ -56,9 +56,9 @@ public class ShareSaveHandler extends Handler {
                 }
                 break;
             case 313:
-                Toast toast2 = Toast.makeText(MainApplication.appContext, data, Toast.LENGTH_SHORT);
-                toast2.setGravity(Gravity.CENTER, 0, 0);
-                toast2.show();
+                Toast toast = Toast.makeText(MainApplication.appContext, data, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 break;
         }
     }

@@ -43,8 +43,8 @@ public class WelcomeVersionHandler extends Handler {
                     activity.showUpdateDialog();
                 } else {
                     // 非强制更新时，已记录过的同一版本不再提示
-                    String saveVersion = activity.getSavedString("appVersion");
-                    if (saveVersion == null || !activity.updateInfo.appVersion.equals(saveVersion)) {
+                    String savedVersion = activity.getSavedString("appVersion");
+                    if (savedVersion == null || !activity.updateInfo.appVersion.equals(savedVersion)) {
                         activity.showUpdateDialog();
                     } else {
                         activity.checkLoginState();
