@@ -15,7 +15,7 @@ public class HomeItemFlagRunnable implements Runnable {
     @Override
     public void run() {
         if (position < fragment.instances.size()) {
-            fragment.instances.get(position).rebooting = true;
+            fragment.instances.get(position).idle = true;
             if (fragment.instanceAdapter != null) {
                 fragment.instanceAdapter.notifyItemChanged(position);
             }

@@ -40,7 +40,7 @@ public class InstanceListAdapter extends RecyclerView.Adapter<InstanceListAdapte
             holder.screenshot.setImageResource(R.mipmap.ic_screen_default);
         }
         holder.name.setText(instance.name);
-        holder.remaining.setText(instance.rebooting && instance.status != 2 ? instance.remainingTimeText : "重启中");
+        holder.remaining.setText(instance.idle && instance.status != 2 ? instance.remainingTimeText : "重启中");
         holder.itemView.setOnClickListener(v -> callback.onItemClick(holder.getAdapterPosition()));
         holder.more.setOnClickListener(v -> callback.onMenuClick(holder.getAdapterPosition()));
     }

@@ -12,8 +12,8 @@ public class CloudAuthInfo implements Serializable {
     public long remainingTime;
     public String remainingTimeText;
     public int status;
-    /** False while a reboot or reset runs; a refresh of the list waits for it. */
-    public boolean rebooting = true;
+    /** True while the phone is idle, false while a reboot or reset runs; a refresh of the list waits for it. */
+    public boolean idle = true;
     public transient Bitmap screenshot;
     public String idcCode;
     public String idcArea;

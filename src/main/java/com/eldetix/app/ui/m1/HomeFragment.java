@@ -283,9 +283,9 @@ public class HomeFragment extends BaseFragment {
     private void refreshList() {
         boolean canDelete = true;
         for (int i = 0; i < instances.size(); i++) {
-            // The flag is true for an idle device: markRebooting clears it when a reboot starts.
+            // markRebooting clears idle when a reboot starts.
             // One cleared flag blocks the reload, and an empty list passes straight through.
-            if (!instances.get(i).rebooting) {
+            if (!instances.get(i).idle) {
                 canDelete = false;
             }
         }
@@ -487,7 +487,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public static void markRebooting(HomeFragment fragment, int position) {
-        fragment.instances.get(position).rebooting = false;
+        fragment.instances.get(position).idle = false;
         // The no-argument Handler binds to the calling thread's Looper, so this must be called
         // from a thread that has one. HomeItemFlagRunnable runs 15 seconds later with the same
         // position.
