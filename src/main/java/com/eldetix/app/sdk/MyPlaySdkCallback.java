@@ -31,14 +31,14 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
      * A null activity leaves controlYunActivity null, and each callback below checks for that
      * before touching it.
      */
-    public MyPlaySdkCallback(ControlYunActivity play2Activity) {
-        if (play2Activity == null) return;
-        this.controlYunActivity = play2Activity;
+    public MyPlaySdkCallback(ControlYunActivity activity) {
+        if (activity == null) return;
+        this.controlYunActivity = activity;
     }
 
     @Override
-    public void onConnectFail(int state, String message) {
-        Log.e(TAG,"onConnectFail i = " + state);
+    public void onConnectFail(int code, String message) {
+        Log.e(TAG,"onConnectFail code = " + code);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onDisconnected(int i) {
-        Log.e(TAG, "onDisconnected i = " + i);
+    public void onDisconnected(int errCode) {
+        Log.e(TAG, "onDisconnected errCode = " + errCode);
         ControlYunActivity activity = controlYunActivity;
         if (activity == null) return;
         DialogInterface.OnClickListener listener;
@@ -56,12 +56,12 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         // The disconnect code picks the outcome. 196614 and the pair 196613/196646 each show a
         // dialog with their own click handler. 330205 asks the server first, and any other code
         // closes the activity at once.
-        if (i == 196614) {
+        if (errCode == 196614) {
             listener = (dialog, which) -> activity.onFinishClick(dialog, which);
             message = "\u957f\u65f6\u95f4\u672a\u63a7\u5236\uff0c\u5df2\u7ecf\u65ad\u5f00";
         } else {
-            if (i != 196613 && i != 196646) {
-                if (i == 330205) {
+            if (errCode != 196613 && errCode != 196646) {
+                if (errCode == 330205) {
                     // Ask the server about the device before deciding what to do
                     int typeFlag = activity.vmItems.get(activity.vmPosition).deviceType == 2 ? 1 : 0;
                     // The path is deviceId/userId/typeFlag. For example, device "d1", user "7" and
@@ -91,7 +91,7 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onInitFail(int state, String message) {
+    public void onInitFail(int code, String message) {
         Log.e(TAG, "onInitFail");
         ControlYunActivity activity = controlYunActivity;
         if (activity == null) return;
@@ -127,13 +127,13 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
 
 
     @Override
-    public void onPlayInfo(String s) {
-        Log.e(TAG, "onPlayInfo s = " + s);
+    public void onPlayInfo(String info) {
+        Log.e(TAG, "onPlayInfo info = " + info);
         if (controlYunActivity == null) return;
         try {
             // A missing delayTime gives 0. Malformed JSON is only printed, and the delay runnable
             // is then not posted.
-            controlYunActivity.networkDelay = new JSONObject(s).optInt("delayTime", 0);
+            controlYunActivity.networkDelay = new JSONObject(info).optInt("delayTime", 0);
             controlYunActivity.delayHandler.post(controlYunActivity.delayRunnable);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,8 +141,8 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onRenderedFirstFrame(int i, int i1) {
-        Log.e(TAG, "onRenderedFirstFrame i = " + i + ", i1 = " + i1);
+    public void onRenderedFirstFrame(int width, int height) {
+        Log.e(TAG, "onRenderedFirstFrame width = " + width + ", height = " + height);
     }
 
     @Override
@@ -168,16 +168,16 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onTransparentMsg(int arg0, String arg1, String message) {
-        Log.e(TAG,"onTransparentMsg  =  " + arg0);
-        Log.e(TAG,"onTransparentMsg  =  " + arg1);
+    public void onTransparentMsg(int type, String message, String extra) {
+        Log.e(TAG,"onTransparentMsg  =  " + type);
         Log.e(TAG,"onTransparentMsg  =  " + message);
+        Log.e(TAG,"onTransparentMsg  =  " + extra);
 
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
-        Log.e(TAG,"onVideoSizeChanged i = " + i + ", i1 = " + i1);
+    public void onVideoSizeChanged(int width, int height) {
+        Log.e(TAG,"onVideoSizeChanged width = " + width + ", height = " + height);
 
     }
 }
