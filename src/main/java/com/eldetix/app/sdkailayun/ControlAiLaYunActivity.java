@@ -1083,18 +1083,18 @@ public class ControlAiLaYunActivity extends BaseActivity {
     }
 
     /**
-     * 24 and 25 are the volume up and down key codes. They adjust the cloud device's volume, and
-     * all other keys go to super.
+     * The volume up and down keys adjust the cloud device's volume, and all other keys go to
+     * super.
      */
     @Override
-    public boolean onKeyDown(int i10, KeyEvent keyEvent) {
-        if (i10 == 24) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (this.sdk != null) {
                 this.sdk.volumeUp();
             }
             return false;
-        } else if (i10 != 25) {
-            return super.onKeyDown(i10, keyEvent);
+        } else if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
             if (this.sdk != null) {
                 this.sdk.volumeDown();
@@ -1113,17 +1113,17 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * skipped when the SDK has already been released.
      */
     @Override
-    public void onRequestPermissionsResult(int i10, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i10, strArr, iArr);
-        if (i10 == 101) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
             BaseSdk baseSdk = this.sdk;
             if (baseSdk != null) {
                 baseSdk.openCamera();
             }
-        } else if (i10 == 102) {
-            BaseSdk baseSdk2 = this.sdk;
-            if (baseSdk2 != null) {
-                baseSdk2.openMic();
+        } else if (requestCode == 102) {
+            BaseSdk baseSdk = this.sdk;
+            if (baseSdk != null) {
+                baseSdk.openMic();
             }
         }
     }
