@@ -102,7 +102,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public String sdkType = "CloudPhone";
     public SdkLoadCallback loadCallback = new SdkLoadCallback() {
         @Override
-        public void onLoadFail(int i10, String str) {
+        public void onLoadFail(int errCode, String errMsg) {
         }
 
         // Builds the SDK for sdkType and initialises it. Only the phone SDK gets "instanceNo". The
@@ -162,56 +162,50 @@ public class ControlAiLaYunActivity extends BaseActivity {
 
     public SdkCallback sdkCallback = new YSdkCallback(this) {
         @Override
-        public void onChangeResolution(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onChangeResolution width=" + i10 + ", height=" + i11);
+        public void onChangeResolution(int width, int height) {
+            Log.e(TAG, "onChangeResolution width=" + width + ", height=" + height);
         }
 
         @Override
         public void onConnectSuccess() {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onConnectSuccess");
+            Log.e(TAG, "onConnectSuccess");
         }
 
         // The new delay is stored before delayRunnable is posted, because the runnable reads the
         // field. delayHandler was created on the thread constructing the activity, so the views
         // are updated there.
         @Override
-        public void onDelayTime(int i10) {
+        public void onDelayTime(int delayMillis) {
             super.onDelayTime(ControlAiLaYunActivity.this.delayTime);
-            ControlAiLaYunActivity.this.delayTime = i10;
+            ControlAiLaYunActivity.this.delayTime = delayMillis;
             ControlAiLaYunActivity.this.delayHandler.post(ControlAiLaYunActivity.this.delayRunnable);
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onDelayTime: " + ControlAiLaYunActivity.this.delayTime);
+            Log.e(TAG, "onDelayTime: " + ControlAiLaYunActivity.this.delayTime);
         }
 
         @Override
-        public void onDisconnect(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onDisconnect: errCode=" + i10);
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, null);
+        public void onDisconnect(int errCode) {
+            Log.e(TAG, "onDisconnect: errCode=" + errCode);
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, null);
         }
 
         @Override
-        public void onFirstFrame(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onRenderFirstFrame width=" + i10 + ", height=" + i11);
+        public void onFirstFrame(int width, int height) {
+            Log.e(TAG, "onRenderFirstFrame width=" + width + ", height=" + height);
         }
 
         @Override
-        public void onInfo(String str) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onInfo info=" + str);
+        public void onInfo(String info) {
+            Log.e(TAG, "onInfo info=" + info);
         }
 
         @Override
-        public void onConnectFail(int i10, String str) {
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, str);
+        public void onConnectFail(int errCode, String errMsg) {
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, errMsg);
         }
 
         @Override
-        public void onInitFail(int i10, String str) {
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, str);
+        public void onInitFail(int errCode, String errMsg) {
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, errMsg);
         }
 
         @Override
@@ -222,38 +216,35 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onOutCopy(String str) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onOutCopy: data=" + str);
+        public void onOutCopy(String data) {
+            Log.e(TAG, "onOutCopy: data=" + data);
         }
 
         @Override
-        public void onPhoneRotation(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onPhoneRotation rotation=" + i10);
+        public void onPhoneRotation(int rotation) {
+            Log.e(TAG, "onPhoneRotation rotation=" + rotation);
         }
 
         @Override
-        public void onReconnect(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onReconnect: times=" + i10);
+        public void onReconnect(int times) {
+            Log.e(TAG, "onReconnect: times=" + times);
         }
 
         // Only camera and microphone requests are handled, and only when the permission is not yet
         // granted (0 is PERMISSION_GRANTED). The request codes 101 and 102 must match
         // onRequestPermissionsResult, which opens the camera or mic.
         @Override
-        public void onRequestPermission(String str) {
+        public void onRequestPermission(String permission) {
             Activity activity;
             ToastRunnable toastRunnable;
-            if ("android.permission.CAMERA".equals(str)) {
+            if ("android.permission.CAMERA".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
                 if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.CAMERA", 101);
                 } else {
                     return;
                 }
-            } else if ("android.permission.RECORD_AUDIO".equals(str)) {
+            } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
                 if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.RECORD_AUDIO", 102);
@@ -268,13 +259,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendTransMsgRes(String str) {
+        public void onSendTransMsgRes(String jsonData) {
         }
 
         @Override
-        public void onSensor(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onSensor type=" + i10 + ", state=" + i11);
+        public void onSensor(int type, int state) {
+            Log.e(TAG, "onSensor type=" + type + ", state=" + state);
         }
 
         @Override
@@ -282,15 +272,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onTouch(int i10, int i11, int[] iArr, int[] iArr2, float[] fArr, int i12, int i13, MotionEvent motionEvent, long j10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onMotionEventRes: res" + i10 + "pointerCount" + i11 + "force[0]=" + fArr[0] + "width=" + i12 + "height=" + i13 + "timestamp:" + j10 + ";motion=" + motionEvent.toString());
+        public void onTouch(int action, int pointerCount, int[] xs, int[] ys, float[] forces, int width, int height, MotionEvent motionEvent, long timestamp) {
+            Log.e(TAG, "onMotionEventRes: res" + action + "pointerCount" + pointerCount + "force[0]=" + forces[0] + "width=" + width + "height=" + height + "timestamp:" + timestamp + ";motion=" + motionEvent.toString());
         }
 
         @Override
-        public void onTransMsg(String str, String str2) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onTransMsg: service=" + str + ",msg=" + str2);
+        public void onTransMsg(String service, String msg) {
+            Log.e(TAG, "onTransMsg: service=" + service + ",msg=" + msg);
         }
     };
     public int delayTime = 0;
