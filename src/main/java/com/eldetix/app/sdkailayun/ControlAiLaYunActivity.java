@@ -128,14 +128,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
             hashMap.put("uid", BaseActivity.sharedHelper.getUserStore().getUser().accessKey);
             hashMap.put("onlineDuration", 0);
             if (!ControlAiLaYunActivity.this.sdkType.equals("CloudGame")) {
-                ControlAiLaYunActivity controlActivity2 = ControlAiLaYunActivity.this;
-                hashMap.put("instanceNo", controlActivity2.controlVmItems.get(controlActivity2.position).instanceCode);
+                hashMap.put("instanceNo", ControlAiLaYunActivity.this.controlVmItems.get(ControlAiLaYunActivity.this.position).instanceCode);
             }
-            ControlAiLaYunActivity controlActivity3 = ControlAiLaYunActivity.this;
             // The bitrate sent is the Setting's own position field, not the list index, so
             // reordering bitrateOptions changes which entry is chosen but not what each entry
             // sends.
-            hashMap.put("bitrate", Integer.valueOf(controlActivity3.bitrateOptions.get(controlActivity3.bitratePosition).position));
+            hashMap.put("bitrate", Integer.valueOf(controlActivity.bitrateOptions.get(controlActivity.bitratePosition).position));
             hashMap.put("fps", 30);
             hashMap.put("width", 720);
             hashMap.put("height", 1280);
@@ -288,12 +286,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         @Override
         public void run() {
             ControlAiLaYunActivity controlActivity = ControlAiLaYunActivity.this;
-            int i10 = controlActivity.delayTime;
+            int delay = controlActivity.delayTime;
             int colorId;
-            if (i10 < 300) {
+            if (delay < 300) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165295);
                 colorId = 2131034166;
-            } else if (i10 >= 300 && i10 < 500) {
+            } else if (delay >= 300 && delay < 500) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165298);
                 colorId = 2131034294;
             } else {
@@ -316,9 +314,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            int i10 = message.what;
-            if (i10 != 1) {
-                if (i10 == 2) {
+            int what = message.what;
+            if (what != 1) {
+                if (what == 2) {
                     Dialog dialog = ControlAiLaYunActivity.this.loadingDialog;
                     if (dialog != null && dialog.isShowing()) {
                         ControlAiLaYunActivity.this.loadingDialog.dismiss();
@@ -400,8 +398,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
             jsonObject.put("instanceCode", activity.controlVmItems.get(activity.position).instanceCode);
             HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
                     new CloudSdkStartHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
-        } catch (JSONException e10) {
-            e10.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -472,9 +470,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 ControlAiLaYunActivity.this.enterFullScreen();
             }
         });
-        TextView view2 = (TextView) view.findViewById(2131230913);
-        view2.setText(this.bitrateOptions.get(this.bitratePosition).key);
-        view2.setOnClickListener(new View.OnClickListener() {
+        TextView bitrateView = view.findViewById(2131230913);
+        bitrateView.setText(this.bitrateOptions.get(this.bitratePosition).key);
+        bitrateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ControlAiLaYunActivity.this.controlMenu.dismiss();
@@ -593,12 +591,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         listView.setAdapter(new BitrateAdapter(this, this.bitrateOptions));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i10, long j10) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 popupWindow.dismiss();
                 // The adapter is built on bitrateOptions itself, so the clicked row index is a
                 // valid index into that list.
-                ControlAiLaYunActivity.this.bitratePosition = i10;
-                ControlAiLaYunActivity.this.saveInt("tag_bitrate_position", i10);
+                ControlAiLaYunActivity.this.bitratePosition = index;
+                ControlAiLaYunActivity.this.saveInt("tag_bitrate_position", index);
                 ControlAiLaYunActivity.this.tv_huazhi.setText(ControlAiLaYunActivity.this.bitrateOptions.get(ControlAiLaYunActivity.this.bitratePosition).key);
                 ControlAiLaYunActivity.this.sdk.setStreamProfile(720, 1280, 30, ControlAiLaYunActivity.this.bitrateOptions.get(ControlAiLaYunActivity.this.bitratePosition).position);
             }
@@ -731,40 +729,40 @@ public class ControlAiLaYunActivity extends BaseActivity {
         if (controls.equals("0")) {
             this.layout_right.setVisibility(8);
             DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
-            int i10 = displayMetrics.widthPixels;
-            int i11 = displayMetrics.heightPixels;
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
             // 1.777778 is 16/9, matching the portrait 720x1280 stream. For a 1080x2400 display the
             // video is 1080x1920, which leaves 480 px, so the top and bottom bars are shown. When
             // less than 60 px is left, both bars are hidden together, because layout_top follows
             // layout_bottom.
-            int i12 = (int) (i10 * 1.777778);
+            int videoHeight = (int) (screenWidth * 1.777778);
             ViewGroup.LayoutParams layoutParams = this.sdkView.getLayoutParams();
-            layoutParams.width = i10;
-            layoutParams.height = i12;
+            layoutParams.width = screenWidth;
+            layoutParams.height = videoHeight;
             this.sdkView.setLayoutParams(layoutParams);
-            int i13 = i11 - i12;
-            int i14 = 8;
-            if (i13 < 60) {
+            int spareHeight = screenHeight - videoHeight;
+            int topVisibility = 8;
+            if (spareHeight < 60) {
                 this.layout_bottom.setVisibility(8);
             } else {
                 this.layout_bottom.setVisibility(0);
-                i14 = 0;
+                topVisibility = 0;
             }
-            this.layout_top.setVisibility(i14);
+            this.layout_top.setVisibility(topVisibility);
             this.floatMenu.show();
         } else if (controls.equals("1")) {
             this.layout_right.setVisibility(0);
             this.layout_bottom.setVisibility(0);
             this.layout_top.setVisibility(0);
-            int i15 = MainApplication.instance.getResources().getDisplayMetrics().widthPixels;
-            ViewGroup.LayoutParams layoutParams2 = this.layout_right.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams3 = this.sdkView.getLayoutParams();
+            int screenWidth = MainApplication.instance.getResources().getDisplayMetrics().widthPixels;
+            ViewGroup.LayoutParams barParams = this.layout_right.getLayoutParams();
+            ViewGroup.LayoutParams videoParams = this.sdkView.getLayoutParams();
             // Video width is the screen width minus the side bar's width, so layout_right needs an
             // explicit pixel width. A MATCH_PARENT or WRAP_CONTENT value would be subtracted as -1
             // or -2. Example: 1080 - 120 = 960 wide, 1706 high.
-            layoutParams3.width = i15 - layoutParams2.width;
-            layoutParams3.height = (int) (layoutParams3.width * 1.777778);
-            this.sdkView.setLayoutParams(layoutParams3);
+            videoParams.width = screenWidth - barParams.width;
+            videoParams.height = (int) (videoParams.width * 1.777778);
+            this.sdkView.setLayoutParams(videoParams);
             this.floatMenu.hide();
         }
     }
@@ -781,11 +779,11 @@ public class ControlAiLaYunActivity extends BaseActivity {
         this.layout_top.setVisibility(8);
         this.floatMenu.hide();
         DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
-        int i10 = displayMetrics.widthPixels;
-        int i11 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         ViewGroup.LayoutParams layoutParams = this.sdkView.getLayoutParams();
-        layoutParams.width = i10;
-        layoutParams.height = i11;
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenHeight;
         this.sdkView.setLayoutParams(layoutParams);
     }
 
@@ -797,8 +795,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
      */
     public final void minimizeToFloating(boolean showDialog) {
         if (isXiaomiDevice()) {
-            PictureInPictureParams build = new PictureInPictureParams.Builder().setAspectRatio(new Rational(1280, 720)).build();
-            enterPictureInPictureMode(build);
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(1280, 720)).build());
             return;
         }
         if (Settings.canDrawOverlays(this)) {
@@ -812,19 +809,19 @@ public class ControlAiLaYunActivity extends BaseActivity {
             return;
         }
         if (showDialog) {
-            final Dialog dialog2 = new Dialog(this, 2131689679);
-            dialog2.setCanceledOnTouchOutside(false);
+            final Dialog dialog = new Dialog(this, 2131689679);
+            dialog.setCanceledOnTouchOutside(false);
             View inflate = LayoutInflater.from(this).inflate(2131427404, (ViewGroup) null);
-            inflate.findViewById(2131231139).setOnClickListener(new DialogConfirmListener(this, dialog2));
-            inflate.findViewById(2131230930).setOnClickListener(new DialogExitListener(this, dialog2));
-            dialog2.setContentView(inflate);
-            if (!dialog2.isShowing()) {
-                dialog2.show();
+            inflate.findViewById(2131231139).setOnClickListener(new DialogConfirmListener(this, dialog));
+            inflate.findViewById(2131230930).setOnClickListener(new DialogExitListener(this, dialog));
+            dialog.setContentView(inflate);
+            if (!dialog.isShowing()) {
+                dialog.show();
                 // Width is set after show() so it applies to the created window. Example: a 1080
                 // px screen gives 980.
-                WindowManager.LayoutParams layoutParams = dialog2.getWindow().getAttributes();
+                WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.width = getResources().getDisplayMetrics().widthPixels - 100;
-                dialog2.getWindow().setAttributes(layoutParams);
+                dialog.getWindow().setAttributes(layoutParams);
             }
         }
     }
@@ -847,22 +844,22 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * The first button leaves through AppManager. The second releases the SDK but keeps the
      * activity.
      */
-    public final void showExitDialog(String str) {
+    public final void showExitDialog(String message) {
         final Dialog dialog = new Dialog(this, 2131689679);
         dialog.setCanceledOnTouchOutside(false);
         View inflate = LayoutInflater.from(this).inflate(2131427401, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131231193);
-        Button button = (Button) inflate.findViewById(2131230811);
-        Button button2 = (Button) inflate.findViewById(2131230812);
-        textView.setText(str);
-        button.setOnClickListener(new View.OnClickListener() {
+        TextView textView = inflate.findViewById(2131231193);
+        Button leaveButton = inflate.findViewById(2131230811);
+        Button releaseButton = inflate.findViewById(2131230812);
+        textView.setText(message);
+        leaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 AppManager.getInstance().finishCurrentActivity();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -967,11 +964,11 @@ public class ControlAiLaYunActivity extends BaseActivity {
                     this.shaking = true;
                     showToastText("摇一摇");
                     // Sensor samples replayed to simulate shaking the phone
-                    float[] fArr = {18.140408f, -18.2266f, -18.2266f, 13.803864f};
-                    float[] fArr2 = {-13.018726f, 12.674904f, 14.300858f, -12.225403f};
-                    float[] fArr3 = {14.384073f, 0.493712f, 14.386272f, 13.758541f};
-                    for (int i10 = 0; i10 < 4; i10++) {
-                        new Handler().postDelayed(new SensorSendRunnable(this, fArr, i10, fArr2, fArr3), 50);
+                    float[] xs = {18.140408f, -18.2266f, -18.2266f, 13.803864f};
+                    float[] ys = {-13.018726f, 12.674904f, 14.300858f, -12.225403f};
+                    float[] zs = {14.384073f, 0.493712f, 14.386272f, 13.758541f};
+                    for (int i = 0; i < 4; i++) {
+                        new Handler().postDelayed(new SensorSendRunnable(this, xs, i, ys, zs), 50);
                     }
                     return;
                 }
