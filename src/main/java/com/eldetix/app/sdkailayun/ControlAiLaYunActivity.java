@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -23,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -31,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.core.content.ContextCompat;
 
@@ -229,7 +232,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         // Only camera and microphone requests are handled, and only when the permission is not yet
-        // granted (0 is PERMISSION_GRANTED). The request codes 101 and 102 must match
+        // granted. The request codes 101 and 102 must match
         // onRequestPermissionsResult, which opens the camera or mic.
         @Override
         public void onRequestPermission(String permission) {
@@ -237,14 +240,14 @@ public class ControlAiLaYunActivity extends BaseActivity {
             ToastRunnable toastRunnable;
             if ("android.permission.CAMERA".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
-                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.CAMERA", 101);
                 } else {
                     return;
                 }
             } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
-                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.RECORD_AUDIO", 102);
                 } else {
                     return;
@@ -717,7 +720,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void applyControlsLayout() {
         // With no saved choice, bitrate index 3 is used, so bitrateOptions needs at least four
         // entries.
-        this.bitratePosition = getSharedPreferences("userdata", 0).getInt("tag_bitrate_position", 3);
+        this.bitratePosition = getSharedPreferences("userdata", MODE_PRIVATE).getInt("tag_bitrate_position", 3);
         this.tv_huazhi.setText(this.bitrateOptions.get(this.bitratePosition).key);
         String controls = getSavedString("Controls");
         // A missing "Controls" value is written back as "0". Values other than "0" and "1" leave
@@ -727,7 +730,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
             controls = "0";
         }
         if (controls.equals("0")) {
-            this.layout_right.setVisibility(8);
+            this.layout_right.setVisibility(View.GONE);
             DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
@@ -741,19 +744,19 @@ public class ControlAiLaYunActivity extends BaseActivity {
             layoutParams.height = videoHeight;
             this.sdkView.setLayoutParams(layoutParams);
             int spareHeight = screenHeight - videoHeight;
-            int topVisibility = 8;
+            int topVisibility = View.GONE;
             if (spareHeight < 60) {
-                this.layout_bottom.setVisibility(8);
+                this.layout_bottom.setVisibility(View.GONE);
             } else {
-                this.layout_bottom.setVisibility(0);
-                topVisibility = 0;
+                this.layout_bottom.setVisibility(View.VISIBLE);
+                topVisibility = View.VISIBLE;
             }
             this.layout_top.setVisibility(topVisibility);
             this.floatMenu.show();
         } else if (controls.equals("1")) {
-            this.layout_right.setVisibility(0);
-            this.layout_bottom.setVisibility(0);
-            this.layout_top.setVisibility(0);
+            this.layout_right.setVisibility(View.VISIBLE);
+            this.layout_bottom.setVisibility(View.VISIBLE);
+            this.layout_top.setVisibility(View.VISIBLE);
             int screenWidth = MainApplication.instance.getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams barParams = this.layout_right.getLayoutParams();
             ViewGroup.LayoutParams videoParams = this.sdkView.getLayoutParams();
@@ -774,9 +777,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void enterFullScreen() {
         showToastText("返回键可以退出全屏");
         this.fullScreen = true;
-        this.layout_right.setVisibility(8);
-        this.layout_bottom.setVisibility(8);
-        this.layout_top.setVisibility(8);
+        this.layout_right.setVisibility(View.GONE);
+        this.layout_bottom.setVisibility(View.GONE);
+        this.layout_top.setVisibility(View.GONE);
         this.floatMenu.hide();
         DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
         int screenWidth = displayMetrics.widthPixels;
@@ -1013,19 +1016,19 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
         // On API 33+ back is routed through the invoked-callback dispatcher. Older versions reach
         // handleBackPress through onBackPressed.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, () -> handleBackPress());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> handleBackPress());
         }
     }
 
     /**
-     * 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be applied before the content
-     * view is set, so this relies on getLayoutId running first.
+     * The no-title feature and the full-screen flag must be applied before the content view is
+     * set, so this relies on getLayoutId running first.
      */
     @Override
     public int getLayoutId() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return 2131427466;
     }
 
