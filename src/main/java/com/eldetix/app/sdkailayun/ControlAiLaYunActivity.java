@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -436,7 +437,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
 
     /**
      * The popup object is reused, but its content is inflated again and every listener rebound on
-     * each call. -1 is MATCH_PARENT and 17 is Gravity.CENTER.
+     * each call.
      */
     public final void showControlMenu() {
         if (this.controlMenu == null) {
@@ -541,15 +542,15 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         this.controlMenu.setContentView(view);
-        this.controlMenu.setWidth(-1);
-        this.controlMenu.setHeight(-1);
+        this.controlMenu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.controlMenu.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.controlMenu.setFocusable(true);
         // A background drawable plus outside-touchable lets taps outside the content dismiss the
         // popup. Focusable lets the back key close it.
         this.controlMenu.setBackgroundDrawable(new ColorDrawable(0));
         this.controlMenu.setOutsideTouchable(true);
         this.controlMenu.setTouchable(true);
-        this.controlMenu.showAtLocation(view, 17, 0, 0);
+        this.controlMenu.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -616,17 +617,17 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 17, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     /**
-     * Shown at the bottom (80 is Gravity.BOTTOM). Only the confirm button calls requestInstance;
+     * Shown at the bottom. Only the confirm button calls requestInstance;
      * the others just close.
      */
     public final void showConfirmDialog() {
@@ -658,13 +659,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 80, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -707,13 +708,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 17, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     // "Controls" = "0": video fills the width and the floating menu is shown; "1": side control bar is shown
@@ -902,13 +903,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 inflate.findViewById(2131230948).setOnClickListener(new NoOpClickListener(this));
                 inflate.findViewById(2131230930).setOnClickListener(new PopupCancelListener(this, popupWindow));
                 popupWindow.setContentView(inflate);
-                popupWindow.setWidth(-1);
-                popupWindow.setHeight(-1);
+                popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
-                popupWindow.showAtLocation(inflate, 17, 0, 0);
+                popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
                 return;
             case 2131230891:
                 AppManager.getInstance().finishCurrentActivity();
@@ -929,13 +930,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 inflate2.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, popupWindow2));
                 inflate2.findViewById(2131230811).setOnClickListener(new SendTextClickListener(this, popupWindow2));
                 popupWindow2.setContentView(inflate2);
-                popupWindow2.setWidth(-1);
-                popupWindow2.setHeight(-1);
+                popupWindow2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow2.setFocusable(true);
                 popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow2.setOutsideTouchable(true);
                 popupWindow2.setTouchable(true);
-                popupWindow2.showAtLocation(inflate2, 17, 0, 0);
+                popupWindow2.showAtLocation(inflate2, Gravity.CENTER, 0, 0);
                 return;
             case 2131230975:
                 this.sdk.menu();
