@@ -13,7 +13,6 @@ import app.api.HttpClient;
 import app.ui.callbacks.ControlCommandHandler;
 import app.ui.callbacks.ControlMessageHandler;
 import app.ui.callbacks.ControlPlayHandler;
-import com.eldetix.app.user.Credentials;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,13 +67,13 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
                     // deviceType 2 give "d1/7/1", and any other deviceType gives flag 0. This
                     // needs vmPosition inside vmItems and stored credentials.
                     String path = activity.vmItems.get(activity.vmPosition).instanceCode + "/"
-                            + ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).accessKey + "/" + typeFlag;
+                            + BaseActivity.sharedHelper.getUserStore().getUser().accessKey + "/" + typeFlag;
                     HttpClient client = HttpClient.getInstance();
                     String url = ApiConfig.getInstance().deviceStatusUrl + path;
                     // The handler is bound to the main looper so the reply can update the
                     // activity's views.
                     ControlMessageHandler handler = new ControlMessageHandler(activity, Looper.getMainLooper());
-                    String token = ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId;
+                    String token = BaseActivity.sharedHelper.getUserStore().getUser().appId;
                     Log.e("volley", "\u8bf7\u6c42\u5730\u5740\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b" + url);
                     client.request(activity, url, handler, token);
                     // No dialog is shown for this code; the response and error handlers decide
@@ -114,14 +113,14 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
             HttpClient.getInstance().request(controlYunActivity,
                     ApiConfig.getInstance().authorizedControlUrl + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode,
                     new ControlPlayHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } else {
             controlYunActivity.messageHandler.sendEmptyMessage(1);
             HttpClient.getInstance().request(controlYunActivity,
                     ApiConfig.getInstance().deviceControlUrl
                             + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode + "/CONTROL",
                     new ControlCommandHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         }
     }
 
