@@ -587,7 +587,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void showBitrateMenu() {
         final PopupWindow popupWindow = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(2131427422, null);
-        ListView listView = (ListView) view.findViewById(2131230969);
+        ListView listView = view.findViewById(2131230969);
         for (Setting setting : this.bitrateOptions) {
             setting.enabled = false;
         }
@@ -675,7 +675,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void showPasteDialog() {
         final PopupWindow popupWindow = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(2131427426, null);
-        final EditText editText = (EditText) view.findViewById(2131231193);
+        final EditText editText = view.findViewById(2131231193);
         editText.setText(getClipboardText());
         editText.requestFocus();
         editText.setSelection(editText.getText().toString().length());
@@ -815,7 +815,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         if (showDialog) {
             final Dialog dialog = new Dialog(this, 2131689679);
             dialog.setCanceledOnTouchOutside(false);
-            View inflate = LayoutInflater.from(this).inflate(2131427404, (ViewGroup) null);
+            View inflate = LayoutInflater.from(this).inflate(2131427404, null);
             inflate.findViewById(2131231139).setOnClickListener(new DialogConfirmListener(this, dialog));
             inflate.findViewById(2131230930).setOnClickListener(new DialogExitListener(this, dialog));
             dialog.setContentView(inflate);
@@ -851,7 +851,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void showExitDialog(String message) {
         final Dialog dialog = new Dialog(this, 2131689679);
         dialog.setCanceledOnTouchOutside(false);
-        View inflate = LayoutInflater.from(this).inflate(2131427401, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this).inflate(2131427401, null);
         TextView textView = inflate.findViewById(2131231193);
         Button leaveButton = inflate.findViewById(2131230811);
         Button releaseButton = inflate.findViewById(2131230812);
@@ -896,8 +896,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 return;
             case 2131230871:
                 PopupWindow popupWindow = new PopupWindow(this);
-                View inflate = LayoutInflater.from(this).inflate(2131427428, (ViewGroup) null);
-                ListView listView = (ListView) inflate.findViewById(2131230969);
+                View inflate = LayoutInflater.from(this).inflate(2131427428, null);
+                ListView listView = inflate.findViewById(2131230969);
                 listView.setAdapter(new StatusListAdapter(this, this.controlVmItems, new PopupChoiceListener(this, popupWindow)));
                 inflate.findViewById(2131230947).setOnClickListener(new PopupCloseListener(this, popupWindow));
                 inflate.findViewById(2131230948).setOnClickListener(new NoOpClickListener(this));
@@ -922,8 +922,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 return;
             case 2131230943:
                 PopupWindow popupWindow2 = new PopupWindow(this);
-                View inflate2 = LayoutInflater.from(this).inflate(2131427434, (ViewGroup) null);
-                this.infoText = (TextView) inflate2.findViewById(2131231186);
+                View inflate2 = LayoutInflater.from(this).inflate(2131427434, null);
+                this.infoText = inflate2.findViewById(2131231186);
                 HttpClient.getInstance().request(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
                 inflate2.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, popupWindow2));
                 inflate2.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
