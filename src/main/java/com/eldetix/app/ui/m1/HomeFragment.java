@@ -281,15 +281,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void refreshList() {
-        boolean canDelete = true;
+        boolean allIdle = true;
         for (int i = 0; i < instances.size(); i++) {
             // markRebooting clears idle when a reboot starts.
             // One cleared flag blocks the reload, and an empty list passes straight through.
             if (!instances.get(i).idle) {
-                canDelete = false;
+                allIdle = false;
             }
         }
-        if (!canDelete) {
+        if (!allIdle) {
             activity.showToastText("设备正在重启，请稍等一分钟后在刷新");
             return;
         }
