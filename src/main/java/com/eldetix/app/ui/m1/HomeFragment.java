@@ -327,9 +327,9 @@ public class HomeFragment extends BaseFragment {
                 radioGroup.clearCheck();
                 rb_group.setChecked(true);
                 PopupWindow window = new PopupWindow(getActivity());
-                View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_popupwindow, null);
-                ListView listView = view1.findViewById(R.id.listview);
-                RelativeLayout layout = view1.findViewById(R.id.layout_idcdata);
+                View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_popupwindow, null);
+                ListView listView = popupView.findViewById(R.id.listview);
+                RelativeLayout layout = popupView.findViewById(R.id.layout_idcdata);
                 TextListAdapter2 textListAdapter = new TextListAdapter2(getActivity(), groups, new HomeCallbackListener(this, window));
                 int height = (int) (250 * Resources.getSystem().getDisplayMetrics().density);
                 if (groups.size() <= 5) {
@@ -340,10 +340,10 @@ public class HomeFragment extends BaseFragment {
                 }
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (120 * Resources.getSystem().getDisplayMetrics().density), height);
                 layout.setLayoutParams(layoutParams);
-                view1.findViewById(R.id.tv_addgroup).setOnClickListener(new HomeGroupClickListener(this, window));
+                popupView.findViewById(R.id.tv_addgroup).setOnClickListener(new HomeGroupClickListener(this, window));
 
                 listView.setAdapter(textListAdapter);
-                window.setContentView(view1);
+                window.setContentView(popupView);
                 window.setWidth(ActionBar.LayoutParams.WRAP_CONTENT);
                 window.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
                 window.setFocusable(true);
@@ -358,14 +358,14 @@ public class HomeFragment extends BaseFragment {
                 radioGroup.clearCheck();
                 rb_gb.setChecked(true);
                 window = new PopupWindow(getActivity());
-                view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_setgb, null);
-                TextView tv_six = view1.findViewById(R.id.tv_addgroup);
-                TextView tv_four = view1.findViewById(R.id.tv_four);
-                TextView tv_nine = view1.findViewById(R.id.tv_nine);
+                popupView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_setgb, null);
+                TextView tv_six = popupView.findViewById(R.id.tv_addgroup);
+                TextView tv_four = popupView.findViewById(R.id.tv_four);
+                TextView tv_nine = popupView.findViewById(R.id.tv_nine);
                 tv_six.setOnClickListener(new HomeGridSixClickListener(this, window));
                 tv_four.setOnClickListener(new HomeGridFourClickListener(this, window));
                 tv_nine.setOnClickListener(new HomeGridNineClickListener(this, window));
-                window.setContentView(view1);
+                window.setContentView(popupView);
                 window.setWidth(ActionBar.LayoutParams.WRAP_CONTENT);
                 window.setHeight(ActionBar.LayoutParams.WRAP_CONTENT);
                 window.setFocusable(true);
@@ -382,17 +382,17 @@ public class HomeFragment extends BaseFragment {
                 if (homePopuWindow == null) {
                     homePopuWindow = new PopupWindow(getActivity());
                 }
-                view1 = LayoutInflater.from(getActivity()).inflate(2131427435, null);
-                view1.findViewById(R.id.layout_idcdata).setOnClickListener(new HomeSheetDismissListener(this));
-                view1.findViewById(R.id.tv_addpoint).setOnClickListener(new OpenAddPhoneListener(this));
-                view1.findViewById(2131230930).setOnClickListener(new HomeAddExtendClickListener(this));
-                view1.findViewById(2131230791).setOnClickListener(new HomeBatchRebootClickListener(this));
-                view1.findViewById(2131230895).setOnClickListener(new HomeBatchRestoreClickListener(this));
-                view1.findViewById(2131231032).setOnClickListener(new HomeBatchNewPhoneClickListener(this));
-                view1.findViewById(2131230897).setOnClickListener(new HomeBatchPiliangClickListener(this));
-                view1.findViewById(2131230989).setOnClickListener(new HomeScreenshotClickListener(this));
-                view1.findViewById(2131230896).setOnClickListener(new HomeSheetItemClickListener(this));
-                homePopuWindow.setContentView(view1);
+                popupView = LayoutInflater.from(getActivity()).inflate(2131427435, null);
+                popupView.findViewById(R.id.layout_idcdata).setOnClickListener(new HomeSheetDismissListener(this));
+                popupView.findViewById(R.id.tv_addpoint).setOnClickListener(new OpenAddPhoneListener(this));
+                popupView.findViewById(2131230930).setOnClickListener(new HomeAddExtendClickListener(this));
+                popupView.findViewById(2131230791).setOnClickListener(new HomeBatchRebootClickListener(this));
+                popupView.findViewById(2131230895).setOnClickListener(new HomeBatchRestoreClickListener(this));
+                popupView.findViewById(2131231032).setOnClickListener(new HomeBatchNewPhoneClickListener(this));
+                popupView.findViewById(2131230897).setOnClickListener(new HomeBatchPiliangClickListener(this));
+                popupView.findViewById(2131230989).setOnClickListener(new HomeScreenshotClickListener(this));
+                popupView.findViewById(2131230896).setOnClickListener(new HomeSheetItemClickListener(this));
+                homePopuWindow.setContentView(popupView);
                 homePopuWindow.setWidth(ActionBar.LayoutParams.MATCH_PARENT);
                 homePopuWindow.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
                 homePopuWindow.setFocusable(true);
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment {
                 homePopuWindow.setOutsideTouchable(true);
                 homePopuWindow.setTouchable(true);
                 homePopuWindow.setAnimationStyle(2131689476);
-                homePopuWindow.showAtLocation(view1, Gravity.BOTTOM, 0, 0);
+                homePopuWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
                 break;
         }
     }
