@@ -129,9 +129,9 @@ public class MeFragment extends BaseFragment {
                 FragmentActivity fa = getActivity();
                 baseActivity.saveString("account", "");
                 baseActivity.saveString("psd", "");
-                Intent intent2 = new Intent(fa, LoginActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                baseActivity.startActivity(intent2);
+                Intent loginIntent = new Intent(fa, LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                baseActivity.startActivity(loginIntent);
                 // Returns so the shared startActivity below is not called a second time.
                 return;
 
