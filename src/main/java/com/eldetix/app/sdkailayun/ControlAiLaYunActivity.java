@@ -921,22 +921,22 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 showBitrateMenu();
                 return;
             case 2131230943:
-                PopupWindow popupWindow2 = new PopupWindow(this);
-                View inflate2 = LayoutInflater.from(this).inflate(2131427434, null);
-                this.infoText = inflate2.findViewById(2131231186);
+                PopupWindow textPopup = new PopupWindow(this);
+                View textPopupView = LayoutInflater.from(this).inflate(2131427434, null);
+                this.infoText = textPopupView.findViewById(2131231186);
                 HttpClient.getInstance().request(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
-                inflate2.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, popupWindow2));
-                inflate2.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
-                inflate2.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, popupWindow2));
-                inflate2.findViewById(2131230811).setOnClickListener(new SendTextClickListener(this, popupWindow2));
-                popupWindow2.setContentView(inflate2);
-                popupWindow2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                popupWindow2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                popupWindow2.setFocusable(true);
-                popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow2.setOutsideTouchable(true);
-                popupWindow2.setTouchable(true);
-                popupWindow2.showAtLocation(inflate2, Gravity.CENTER, 0, 0);
+                textPopupView.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, textPopup));
+                textPopupView.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
+                textPopupView.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, textPopup));
+                textPopupView.findViewById(2131230811).setOnClickListener(new SendTextClickListener(this, textPopup));
+                textPopup.setContentView(textPopupView);
+                textPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                textPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                textPopup.setFocusable(true);
+                textPopup.setBackgroundDrawable(new ColorDrawable(0));
+                textPopup.setOutsideTouchable(true);
+                textPopup.setTouchable(true);
+                textPopup.showAtLocation(textPopupView, Gravity.CENTER, 0, 0);
                 return;
             case 2131230975:
                 this.sdk.menu();
