@@ -13,7 +13,6 @@ import app.api.HttpClient;
 import app.ui.callbacks.ControlCommandHandler;
 import app.ui.callbacks.ControlMessageHandler;
 import app.ui.callbacks.ControlPlayHandler;
-import com.eldetix.app.user.Credentials;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,14 +30,14 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
      * A null activity leaves controlYunActivity null, and each callback below checks for that
      * before touching it.
      */
-    public MyPlaySdkCallback(ControlYunActivity play2Activity) {
-        if (play2Activity == null) return;
-        this.controlYunActivity = play2Activity;
+    public MyPlaySdkCallback(ControlYunActivity activity) {
+        if (activity == null) return;
+        this.controlYunActivity = activity;
     }
 
     @Override
-    public void onConnectFail(int state, String message) {
-        Log.e(TAG,"onConnectFail i = " + state);
+    public void onConnectFail(int code, String message) {
+        Log.e(TAG,"onConnectFail code = " + code);
     }
 
     @Override
@@ -47,8 +46,8 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onDisconnected(int i) {
-        Log.e(TAG, "onDisconnected i = " + i);
+    public void onDisconnected(int errCode) {
+        Log.e(TAG, "onDisconnected errCode = " + errCode);
         ControlYunActivity activity = controlYunActivity;
         if (activity == null) return;
         DialogInterface.OnClickListener listener;
@@ -56,25 +55,25 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
         // The disconnect code picks the outcome. 196614 and the pair 196613/196646 each show a
         // dialog with their own click handler. 330205 asks the server first, and any other code
         // closes the activity at once.
-        if (i == 196614) {
+        if (errCode == 196614) {
             listener = (dialog, which) -> activity.onFinishClick(dialog, which);
             message = "\u957f\u65f6\u95f4\u672a\u63a7\u5236\uff0c\u5df2\u7ecf\u65ad\u5f00";
         } else {
-            if (i != 196613 && i != 196646) {
-                if (i == 330205) {
+            if (errCode != 196613 && errCode != 196646) {
+                if (errCode == 330205) {
                     // Ask the server about the device before deciding what to do
                     int typeFlag = activity.vmItems.get(activity.vmPosition).deviceType == 2 ? 1 : 0;
                     // The path is deviceId/userId/typeFlag. For example, device "d1", user "7" and
                     // deviceType 2 give "d1/7/1", and any other deviceType gives flag 0. This
                     // needs vmPosition inside vmItems and stored credentials.
                     String path = activity.vmItems.get(activity.vmPosition).instanceCode + "/"
-                            + ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).accessKey + "/" + typeFlag;
+                            + BaseActivity.sharedHelper.getUserStore().getUser().accessKey + "/" + typeFlag;
                     HttpClient client = HttpClient.getInstance();
                     String url = ApiConfig.getInstance().deviceStatusUrl + path;
                     // The handler is bound to the main looper so the reply can update the
                     // activity's views.
                     ControlMessageHandler handler = new ControlMessageHandler(activity, Looper.getMainLooper());
-                    String token = ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId;
+                    String token = BaseActivity.sharedHelper.getUserStore().getUser().appId;
                     Log.e("volley", "\u8bf7\u6c42\u5730\u5740\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b" + url);
                     client.request(activity, url, handler, token);
                     // No dialog is shown for this code; the response and error handlers decide
@@ -91,7 +90,7 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onInitFail(int state, String message) {
+    public void onInitFail(int code, String message) {
         Log.e(TAG, "onInitFail");
         ControlYunActivity activity = controlYunActivity;
         if (activity == null) return;
@@ -114,26 +113,26 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
             HttpClient.getInstance().request(controlYunActivity,
                     ApiConfig.getInstance().authorizedControlUrl + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode,
                     new ControlPlayHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         } else {
             controlYunActivity.messageHandler.sendEmptyMessage(1);
             HttpClient.getInstance().request(controlYunActivity,
                     ApiConfig.getInstance().deviceControlUrl
                             + controlYunActivity.vmItems.get(controlYunActivity.vmPosition).instanceCode + "/CONTROL",
                     new ControlCommandHandler(controlYunActivity, Looper.getMainLooper()),
-                    ((Credentials) BaseActivity.sharedHelper.getUserStore().getUser()).appId);
+                    BaseActivity.sharedHelper.getUserStore().getUser().appId);
         }
     }
 
 
     @Override
-    public void onPlayInfo(String s) {
-        Log.e(TAG, "onPlayInfo s = " + s);
+    public void onPlayInfo(String info) {
+        Log.e(TAG, "onPlayInfo info = " + info);
         if (controlYunActivity == null) return;
         try {
             // A missing delayTime gives 0. Malformed JSON is only printed, and the delay runnable
             // is then not posted.
-            controlYunActivity.networkDelay = new JSONObject(s).optInt("delayTime", 0);
+            controlYunActivity.networkDelay = new JSONObject(info).optInt("delayTime", 0);
             controlYunActivity.delayHandler.post(controlYunActivity.delayRunnable);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -141,8 +140,8 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onRenderedFirstFrame(int i, int i1) {
-        Log.e(TAG, "onRenderedFirstFrame i = " + i + ", i1 = " + i1);
+    public void onRenderedFirstFrame(int width, int height) {
+        Log.e(TAG, "onRenderedFirstFrame width = " + width + ", height = " + height);
     }
 
     @Override
@@ -168,16 +167,16 @@ public class  MyPlaySdkCallback extends BgsSdkCallback {
     }
 
     @Override
-    public void onTransparentMsg(int arg0, String arg1, String message) {
-        Log.e(TAG,"onTransparentMsg  =  " + arg0);
-        Log.e(TAG,"onTransparentMsg  =  " + arg1);
+    public void onTransparentMsg(int type, String message, String extra) {
+        Log.e(TAG,"onTransparentMsg  =  " + type);
         Log.e(TAG,"onTransparentMsg  =  " + message);
+        Log.e(TAG,"onTransparentMsg  =  " + extra);
 
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
-        Log.e(TAG,"onVideoSizeChanged i = " + i + ", i1 = " + i1);
+    public void onVideoSizeChanged(int width, int height) {
+        Log.e(TAG,"onVideoSizeChanged width = " + width + ", height = " + height);
 
     }
 }

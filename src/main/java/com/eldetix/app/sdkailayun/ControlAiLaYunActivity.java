@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.PictureInPictureParams;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -18,11 +19,13 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Rational;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -31,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.window.OnBackInvokedDispatcher;
 
 import androidx.core.content.ContextCompat;
 
@@ -102,7 +106,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public String sdkType = "CloudPhone";
     public SdkLoadCallback loadCallback = new SdkLoadCallback() {
         @Override
-        public void onLoadFail(int i10, String str) {
+        public void onLoadFail(int errCode, String errMsg) {
         }
 
         // Builds the SDK for sdkType and initialises it. Only the phone SDK gets "instanceNo". The
@@ -128,14 +132,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
             hashMap.put("uid", BaseActivity.sharedHelper.getUserStore().getUser().accessKey);
             hashMap.put("onlineDuration", 0);
             if (!ControlAiLaYunActivity.this.sdkType.equals("CloudGame")) {
-                ControlAiLaYunActivity controlActivity2 = ControlAiLaYunActivity.this;
-                hashMap.put("instanceNo", controlActivity2.controlVmItems.get(controlActivity2.position).instanceCode);
+                hashMap.put("instanceNo", ControlAiLaYunActivity.this.controlVmItems.get(ControlAiLaYunActivity.this.position).instanceCode);
             }
-            ControlAiLaYunActivity controlActivity3 = ControlAiLaYunActivity.this;
             // The bitrate sent is the Setting's own position field, not the list index, so
             // reordering bitrateOptions changes which entry is chosen but not what each entry
             // sends.
-            hashMap.put("bitrate", Integer.valueOf(controlActivity3.bitrateOptions.get(controlActivity3.bitratePosition).position));
+            hashMap.put("bitrate", Integer.valueOf(controlActivity.bitrateOptions.get(controlActivity.bitratePosition).position));
             hashMap.put("fps", 30);
             hashMap.put("width", 720);
             hashMap.put("height", 1280);
@@ -162,56 +164,50 @@ public class ControlAiLaYunActivity extends BaseActivity {
 
     public SdkCallback sdkCallback = new YSdkCallback(this) {
         @Override
-        public void onChangeResolution(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onChangeResolution width=" + i10 + ", height=" + i11);
+        public void onChangeResolution(int width, int height) {
+            Log.e(TAG, "onChangeResolution width=" + width + ", height=" + height);
         }
 
         @Override
         public void onConnectSuccess() {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onConnectSuccess");
+            Log.e(TAG, "onConnectSuccess");
         }
 
         // The new delay is stored before delayRunnable is posted, because the runnable reads the
         // field. delayHandler was created on the thread constructing the activity, so the views
         // are updated there.
         @Override
-        public void onDelayTime(int i10) {
+        public void onDelayTime(int delayMillis) {
             super.onDelayTime(ControlAiLaYunActivity.this.delayTime);
-            ControlAiLaYunActivity.this.delayTime = i10;
+            ControlAiLaYunActivity.this.delayTime = delayMillis;
             ControlAiLaYunActivity.this.delayHandler.post(ControlAiLaYunActivity.this.delayRunnable);
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onDelayTime: " + ControlAiLaYunActivity.this.delayTime);
+            Log.e(TAG, "onDelayTime: " + ControlAiLaYunActivity.this.delayTime);
         }
 
         @Override
-        public void onDisconnect(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onDisconnect: errCode=" + i10);
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, null);
+        public void onDisconnect(int errCode) {
+            Log.e(TAG, "onDisconnect: errCode=" + errCode);
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, null);
         }
 
         @Override
-        public void onFirstFrame(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onRenderFirstFrame width=" + i10 + ", height=" + i11);
+        public void onFirstFrame(int width, int height) {
+            Log.e(TAG, "onRenderFirstFrame width=" + width + ", height=" + height);
         }
 
         @Override
-        public void onInfo(String str) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onInfo info=" + str);
+        public void onInfo(String info) {
+            Log.e(TAG, "onInfo info=" + info);
         }
 
         @Override
-        public void onConnectFail(int i10, String str) {
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, str);
+        public void onConnectFail(int errCode, String errMsg) {
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, errMsg);
         }
 
         @Override
-        public void onInitFail(int i10, String str) {
-            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, i10, str);
+        public void onInitFail(int errCode, String errMsg) {
+            ControlAiLaYunActivity.handleError(ControlAiLaYunActivity.this, errCode, errMsg);
         }
 
         @Override
@@ -222,40 +218,37 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onOutCopy(String str) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onOutCopy: data=" + str);
+        public void onOutCopy(String data) {
+            Log.e(TAG, "onOutCopy: data=" + data);
         }
 
         @Override
-        public void onPhoneRotation(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onPhoneRotation rotation=" + i10);
+        public void onPhoneRotation(int rotation) {
+            Log.e(TAG, "onPhoneRotation rotation=" + rotation);
         }
 
         @Override
-        public void onReconnect(int i10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onReconnect: times=" + i10);
+        public void onReconnect(int times) {
+            Log.e(TAG, "onReconnect: times=" + times);
         }
 
         // Only camera and microphone requests are handled, and only when the permission is not yet
-        // granted (0 is PERMISSION_GRANTED). The request codes 101 and 102 must match
+        // granted. The request codes 101 and 102 must match
         // onRequestPermissionsResult, which opens the camera or mic.
         @Override
-        public void onRequestPermission(String str) {
+        public void onRequestPermission(String permission) {
             Activity activity;
             ToastRunnable toastRunnable;
-            if ("android.permission.CAMERA".equals(str)) {
+            if ("android.permission.CAMERA".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
-                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.CAMERA", 101);
                 } else {
                     return;
                 }
-            } else if ("android.permission.RECORD_AUDIO".equals(str)) {
+            } else if ("android.permission.RECORD_AUDIO".equals(permission)) {
                 activity = ControlAiLaYunActivity.this;
-                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+                if (activity != null && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     toastRunnable = new ToastRunnable(activity, "android.permission.RECORD_AUDIO", 102);
                 } else {
                     return;
@@ -268,13 +261,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendTransMsgRes(String str) {
+        public void onSendTransMsgRes(String jsonData) {
         }
 
         @Override
-        public void onSensor(int i10, int i11) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onSensor type=" + i10 + ", state=" + i11);
+        public void onSensor(int type, int state) {
+            Log.e(TAG, "onSensor type=" + type + ", state=" + state);
         }
 
         @Override
@@ -282,15 +274,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
 
         @Override
-        public void onTouch(int i10, int i11, int[] iArr, int[] iArr2, float[] fArr, int i12, int i13, MotionEvent motionEvent, long j10) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onMotionEventRes: res" + i10 + "pointerCount" + i11 + "force[0]=" + fArr[0] + "width=" + i12 + "height=" + i13 + "timestamp:" + j10 + ";motion=" + motionEvent.toString());
+        public void onTouch(int action, int pointerCount, int[] xs, int[] ys, float[] forces, int width, int height, MotionEvent motionEvent, long timestamp) {
+            Log.e(TAG, "onMotionEventRes: res" + action + "pointerCount" + pointerCount + "force[0]=" + forces[0] + "width=" + width + "height=" + height + "timestamp:" + timestamp + ";motion=" + motionEvent.toString());
         }
 
         @Override
-        public void onTransMsg(String str, String str2) {
-            String tag = ControlAiLaYunActivity.TAG;
-            Log.e(tag, "onTransMsg: service=" + str + ",msg=" + str2);
+        public void onTransMsg(String service, String msg) {
+            Log.e(TAG, "onTransMsg: service=" + service + ",msg=" + msg);
         }
     };
     public int delayTime = 0;
@@ -300,12 +290,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         @Override
         public void run() {
             ControlAiLaYunActivity controlActivity = ControlAiLaYunActivity.this;
-            int i10 = controlActivity.delayTime;
+            int delay = controlActivity.delayTime;
             int colorId;
-            if (i10 < 300) {
+            if (delay < 300) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165295);
                 colorId = 2131034166;
-            } else if (i10 >= 300 && i10 < 500) {
+            } else if (delay >= 300 && delay < 500) {
                 controlActivity.tv_wangsu.setBackgroundResource(2131165298);
                 colorId = 2131034294;
             } else {
@@ -328,9 +318,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            int i10 = message.what;
-            if (i10 != 1) {
-                if (i10 == 2) {
+            int what = message.what;
+            if (what != 1) {
+                if (what == 2) {
                     Dialog dialog = ControlAiLaYunActivity.this.loadingDialog;
                     if (dialog != null && dialog.isShowing()) {
                         ControlAiLaYunActivity.this.loadingDialog.dismiss();
@@ -412,8 +402,8 @@ public class ControlAiLaYunActivity extends BaseActivity {
             jsonObject.put("instanceCode", activity.controlVmItems.get(activity.position).instanceCode);
             HttpClient.getInstance().request(1, activity, ApiConfig.getInstance().controlUrl, jsonObject,
                     new CloudSdkStartHandler(activity, Looper.getMainLooper()), BaseActivity.sharedHelper.getUserStore().getUser().appId);
-        } catch (JSONException e10) {
-            e10.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -447,7 +437,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
 
     /**
      * The popup object is reused, but its content is inflated again and every listener rebound on
-     * each call. -1 is MATCH_PARENT and 17 is Gravity.CENTER.
+     * each call.
      */
     public final void showControlMenu() {
         if (this.controlMenu == null) {
@@ -484,9 +474,9 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 ControlAiLaYunActivity.this.enterFullScreen();
             }
         });
-        TextView view2 = (TextView) view.findViewById(2131230913);
-        view2.setText(this.bitrateOptions.get(this.bitratePosition).key);
-        view2.setOnClickListener(new View.OnClickListener() {
+        TextView bitrateView = view.findViewById(2131230913);
+        bitrateView.setText(this.bitrateOptions.get(this.bitratePosition).key);
+        bitrateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ControlAiLaYunActivity.this.controlMenu.dismiss();
@@ -552,15 +542,15 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         this.controlMenu.setContentView(view);
-        this.controlMenu.setWidth(-1);
-        this.controlMenu.setHeight(-1);
+        this.controlMenu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.controlMenu.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.controlMenu.setFocusable(true);
         // A background drawable plus outside-touchable lets taps outside the content dismiss the
         // popup. Focusable lets the back key close it.
         this.controlMenu.setBackgroundDrawable(new ColorDrawable(0));
         this.controlMenu.setOutsideTouchable(true);
         this.controlMenu.setTouchable(true);
-        this.controlMenu.showAtLocation(view, 17, 0, 0);
+        this.controlMenu.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -597,7 +587,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void showBitrateMenu() {
         final PopupWindow popupWindow = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(2131427422, null);
-        ListView listView = (ListView) view.findViewById(2131230969);
+        ListView listView = view.findViewById(2131230969);
         for (Setting setting : this.bitrateOptions) {
             setting.enabled = false;
         }
@@ -605,12 +595,12 @@ public class ControlAiLaYunActivity extends BaseActivity {
         listView.setAdapter(new BitrateAdapter(this, this.bitrateOptions));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i10, long j10) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 popupWindow.dismiss();
                 // The adapter is built on bitrateOptions itself, so the clicked row index is a
                 // valid index into that list.
-                ControlAiLaYunActivity.this.bitratePosition = i10;
-                ControlAiLaYunActivity.this.saveInt("tag_bitrate_position", i10);
+                ControlAiLaYunActivity.this.bitratePosition = index;
+                ControlAiLaYunActivity.this.saveInt("tag_bitrate_position", index);
                 ControlAiLaYunActivity.this.tv_huazhi.setText(ControlAiLaYunActivity.this.bitrateOptions.get(ControlAiLaYunActivity.this.bitratePosition).key);
                 ControlAiLaYunActivity.this.sdk.setStreamProfile(720, 1280, 30, ControlAiLaYunActivity.this.bitrateOptions.get(ControlAiLaYunActivity.this.bitratePosition).position);
             }
@@ -627,17 +617,17 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 17, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     /**
-     * Shown at the bottom (80 is Gravity.BOTTOM). Only the confirm button calls requestInstance;
+     * Shown at the bottom. Only the confirm button calls requestInstance;
      * the others just close.
      */
     public final void showConfirmDialog() {
@@ -669,13 +659,13 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 80, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -685,7 +675,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void showPasteDialog() {
         final PopupWindow popupWindow = new PopupWindow(this);
         View view = LayoutInflater.from(this).inflate(2131427426, null);
-        final EditText editText = (EditText) view.findViewById(2131231193);
+        final EditText editText = view.findViewById(2131231193);
         editText.setText(getClipboardText());
         editText.requestFocus();
         editText.setSelection(editText.getText().toString().length());
@@ -718,20 +708,20 @@ public class ControlAiLaYunActivity extends BaseActivity {
             }
         });
         popupWindow.setContentView(view);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        popupWindow.showAtLocation(view, 17, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
     // "Controls" = "0": video fills the width and the floating menu is shown; "1": side control bar is shown
     public final void applyControlsLayout() {
         // With no saved choice, bitrate index 3 is used, so bitrateOptions needs at least four
         // entries.
-        this.bitratePosition = getSharedPreferences("userdata", 0).getInt("tag_bitrate_position", 3);
+        this.bitratePosition = getSharedPreferences("userdata", MODE_PRIVATE).getInt("tag_bitrate_position", 3);
         this.tv_huazhi.setText(this.bitrateOptions.get(this.bitratePosition).key);
         String controls = getSavedString("Controls");
         // A missing "Controls" value is written back as "0". Values other than "0" and "1" leave
@@ -741,42 +731,42 @@ public class ControlAiLaYunActivity extends BaseActivity {
             controls = "0";
         }
         if (controls.equals("0")) {
-            this.layout_right.setVisibility(8);
+            this.layout_right.setVisibility(View.GONE);
             DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
-            int i10 = displayMetrics.widthPixels;
-            int i11 = displayMetrics.heightPixels;
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
             // 1.777778 is 16/9, matching the portrait 720x1280 stream. For a 1080x2400 display the
             // video is 1080x1920, which leaves 480 px, so the top and bottom bars are shown. When
             // less than 60 px is left, both bars are hidden together, because layout_top follows
             // layout_bottom.
-            int i12 = (int) (i10 * 1.777778);
+            int videoHeight = (int) (screenWidth * 1.777778);
             ViewGroup.LayoutParams layoutParams = this.sdkView.getLayoutParams();
-            layoutParams.width = i10;
-            layoutParams.height = i12;
+            layoutParams.width = screenWidth;
+            layoutParams.height = videoHeight;
             this.sdkView.setLayoutParams(layoutParams);
-            int i13 = i11 - i12;
-            int i14 = 8;
-            if (i13 < 60) {
-                this.layout_bottom.setVisibility(8);
+            int spareHeight = screenHeight - videoHeight;
+            int topVisibility = View.GONE;
+            if (spareHeight < 60) {
+                this.layout_bottom.setVisibility(View.GONE);
             } else {
-                this.layout_bottom.setVisibility(0);
-                i14 = 0;
+                this.layout_bottom.setVisibility(View.VISIBLE);
+                topVisibility = View.VISIBLE;
             }
-            this.layout_top.setVisibility(i14);
+            this.layout_top.setVisibility(topVisibility);
             this.floatMenu.show();
         } else if (controls.equals("1")) {
-            this.layout_right.setVisibility(0);
-            this.layout_bottom.setVisibility(0);
-            this.layout_top.setVisibility(0);
-            int i15 = MainApplication.instance.getResources().getDisplayMetrics().widthPixels;
-            ViewGroup.LayoutParams layoutParams2 = this.layout_right.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams3 = this.sdkView.getLayoutParams();
+            this.layout_right.setVisibility(View.VISIBLE);
+            this.layout_bottom.setVisibility(View.VISIBLE);
+            this.layout_top.setVisibility(View.VISIBLE);
+            int screenWidth = MainApplication.instance.getResources().getDisplayMetrics().widthPixels;
+            ViewGroup.LayoutParams barParams = this.layout_right.getLayoutParams();
+            ViewGroup.LayoutParams videoParams = this.sdkView.getLayoutParams();
             // Video width is the screen width minus the side bar's width, so layout_right needs an
             // explicit pixel width. A MATCH_PARENT or WRAP_CONTENT value would be subtracted as -1
             // or -2. Example: 1080 - 120 = 960 wide, 1706 high.
-            layoutParams3.width = i15 - layoutParams2.width;
-            layoutParams3.height = (int) (layoutParams3.width * 1.777778);
-            this.sdkView.setLayoutParams(layoutParams3);
+            videoParams.width = screenWidth - barParams.width;
+            videoParams.height = (int) (videoParams.width * 1.777778);
+            this.sdkView.setLayoutParams(videoParams);
             this.floatMenu.hide();
         }
     }
@@ -788,16 +778,16 @@ public class ControlAiLaYunActivity extends BaseActivity {
     public final void enterFullScreen() {
         showToastText("返回键可以退出全屏");
         this.fullScreen = true;
-        this.layout_right.setVisibility(8);
-        this.layout_bottom.setVisibility(8);
-        this.layout_top.setVisibility(8);
+        this.layout_right.setVisibility(View.GONE);
+        this.layout_bottom.setVisibility(View.GONE);
+        this.layout_top.setVisibility(View.GONE);
         this.floatMenu.hide();
         DisplayMetrics displayMetrics = MainApplication.instance.getResources().getDisplayMetrics();
-        int i10 = displayMetrics.widthPixels;
-        int i11 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         ViewGroup.LayoutParams layoutParams = this.sdkView.getLayoutParams();
-        layoutParams.width = i10;
-        layoutParams.height = i11;
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenHeight;
         this.sdkView.setLayoutParams(layoutParams);
     }
 
@@ -809,8 +799,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
      */
     public final void minimizeToFloating(boolean showDialog) {
         if (isXiaomiDevice()) {
-            PictureInPictureParams build = new PictureInPictureParams.Builder().setAspectRatio(new Rational(1280, 720)).build();
-            enterPictureInPictureMode(build);
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(1280, 720)).build());
             return;
         }
         if (Settings.canDrawOverlays(this)) {
@@ -824,19 +813,19 @@ public class ControlAiLaYunActivity extends BaseActivity {
             return;
         }
         if (showDialog) {
-            final Dialog dialog2 = new Dialog(this, 2131689679);
-            dialog2.setCanceledOnTouchOutside(false);
-            View inflate = LayoutInflater.from(this).inflate(2131427404, (ViewGroup) null);
-            inflate.findViewById(2131231139).setOnClickListener(new DialogConfirmListener(this, dialog2));
-            inflate.findViewById(2131230930).setOnClickListener(new DialogExitListener(this, dialog2));
-            dialog2.setContentView(inflate);
-            if (!dialog2.isShowing()) {
-                dialog2.show();
+            final Dialog dialog = new Dialog(this, 2131689679);
+            dialog.setCanceledOnTouchOutside(false);
+            View inflate = LayoutInflater.from(this).inflate(2131427404, null);
+            inflate.findViewById(2131231139).setOnClickListener(new DialogConfirmListener(this, dialog));
+            inflate.findViewById(2131230930).setOnClickListener(new DialogExitListener(this, dialog));
+            dialog.setContentView(inflate);
+            if (!dialog.isShowing()) {
+                dialog.show();
                 // Width is set after show() so it applies to the created window. Example: a 1080
                 // px screen gives 980.
-                WindowManager.LayoutParams layoutParams = dialog2.getWindow().getAttributes();
+                WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.width = getResources().getDisplayMetrics().widthPixels - 100;
-                dialog2.getWindow().setAttributes(layoutParams);
+                dialog.getWindow().setAttributes(layoutParams);
             }
         }
     }
@@ -859,22 +848,22 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * The first button leaves through AppManager. The second releases the SDK but keeps the
      * activity.
      */
-    public final void showExitDialog(String str) {
+    public final void showExitDialog(String message) {
         final Dialog dialog = new Dialog(this, 2131689679);
         dialog.setCanceledOnTouchOutside(false);
-        View inflate = LayoutInflater.from(this).inflate(2131427401, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131231193);
-        Button button = (Button) inflate.findViewById(2131230811);
-        Button button2 = (Button) inflate.findViewById(2131230812);
-        textView.setText(str);
-        button.setOnClickListener(new View.OnClickListener() {
+        View inflate = LayoutInflater.from(this).inflate(2131427401, null);
+        TextView textView = inflate.findViewById(2131231193);
+        Button leaveButton = inflate.findViewById(2131230811);
+        Button releaseButton = inflate.findViewById(2131230812);
+        textView.setText(message);
+        leaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 AppManager.getInstance().finishCurrentActivity();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        releaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -907,20 +896,20 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 return;
             case 2131230871:
                 PopupWindow popupWindow = new PopupWindow(this);
-                View inflate = LayoutInflater.from(this).inflate(2131427428, (ViewGroup) null);
-                ListView listView = (ListView) inflate.findViewById(2131230969);
+                View inflate = LayoutInflater.from(this).inflate(2131427428, null);
+                ListView listView = inflate.findViewById(2131230969);
                 listView.setAdapter(new StatusListAdapter(this, this.controlVmItems, new PopupChoiceListener(this, popupWindow)));
                 inflate.findViewById(2131230947).setOnClickListener(new PopupCloseListener(this, popupWindow));
                 inflate.findViewById(2131230948).setOnClickListener(new NoOpClickListener(this));
                 inflate.findViewById(2131230930).setOnClickListener(new PopupCancelListener(this, popupWindow));
                 popupWindow.setContentView(inflate);
-                popupWindow.setWidth(-1);
-                popupWindow.setHeight(-1);
+                popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setFocusable(true);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(0));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
-                popupWindow.showAtLocation(inflate, 17, 0, 0);
+                popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
                 return;
             case 2131230891:
                 AppManager.getInstance().finishCurrentActivity();
@@ -932,22 +921,22 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 showBitrateMenu();
                 return;
             case 2131230943:
-                PopupWindow popupWindow2 = new PopupWindow(this);
-                View inflate2 = LayoutInflater.from(this).inflate(2131427434, (ViewGroup) null);
-                this.infoText = (TextView) inflate2.findViewById(2131231186);
+                PopupWindow textPopup = new PopupWindow(this);
+                View textPopupView = LayoutInflater.from(this).inflate(2131427434, null);
+                this.infoText = textPopupView.findViewById(2131231186);
                 HttpClient.getInstance().request(this, ApiConfig.getInstance().sendTextUrl, new TextResultHandler(this, Looper.getMainLooper()), null);
-                inflate2.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, popupWindow2));
-                inflate2.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
-                inflate2.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, popupWindow2));
-                inflate2.findViewById(2131230811).setOnClickListener(new SendTextClickListener(this, popupWindow2));
-                popupWindow2.setContentView(inflate2);
-                popupWindow2.setWidth(-1);
-                popupWindow2.setHeight(-1);
-                popupWindow2.setFocusable(true);
-                popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
-                popupWindow2.setOutsideTouchable(true);
-                popupWindow2.setTouchable(true);
-                popupWindow2.showAtLocation(inflate2, 17, 0, 0);
+                textPopupView.findViewById(2131230947).setOnClickListener(new PopupDismissListener(this, textPopup));
+                textPopupView.findViewById(2131230948).setOnClickListener(new ReservedClickListener(this));
+                textPopupView.findViewById(2131230930).setOnClickListener(new PopupHideListener(this, textPopup));
+                textPopupView.findViewById(2131230811).setOnClickListener(new SendTextClickListener(this, textPopup));
+                textPopup.setContentView(textPopupView);
+                textPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                textPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                textPopup.setFocusable(true);
+                textPopup.setBackgroundDrawable(new ColorDrawable(0));
+                textPopup.setOutsideTouchable(true);
+                textPopup.setTouchable(true);
+                textPopup.showAtLocation(textPopupView, Gravity.CENTER, 0, 0);
                 return;
             case 2131230975:
                 this.sdk.menu();
@@ -979,11 +968,11 @@ public class ControlAiLaYunActivity extends BaseActivity {
                     this.shaking = true;
                     showToastText("摇一摇");
                     // Sensor samples replayed to simulate shaking the phone
-                    float[] fArr = {18.140408f, -18.2266f, -18.2266f, 13.803864f};
-                    float[] fArr2 = {-13.018726f, 12.674904f, 14.300858f, -12.225403f};
-                    float[] fArr3 = {14.384073f, 0.493712f, 14.386272f, 13.758541f};
-                    for (int i10 = 0; i10 < 4; i10++) {
-                        new Handler().postDelayed(new SensorSendRunnable(this, fArr, i10, fArr2, fArr3), 50);
+                    float[] xs = {18.140408f, -18.2266f, -18.2266f, 13.803864f};
+                    float[] ys = {-13.018726f, 12.674904f, 14.300858f, -12.225403f};
+                    float[] zs = {14.384073f, 0.493712f, 14.386272f, 13.758541f};
+                    for (int i = 0; i < 4; i++) {
+                        new Handler().postDelayed(new SensorSendRunnable(this, xs, i, ys, zs), 50);
                     }
                     return;
                 }
@@ -1028,19 +1017,19 @@ public class ControlAiLaYunActivity extends BaseActivity {
         }
         // On API 33+ back is routed through the invoked-callback dispatcher. Older versions reach
         // handleBackPress through onBackPressed.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, () -> handleBackPress());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> handleBackPress());
         }
     }
 
     /**
-     * 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be applied before the content
-     * view is set, so this relies on getLayoutId running first.
+     * The no-title feature and the full-screen flag must be applied before the content view is
+     * set, so this relies on getLayoutId running first.
      */
     @Override
     public int getLayoutId() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         return 2131427466;
     }
 
@@ -1083,18 +1072,18 @@ public class ControlAiLaYunActivity extends BaseActivity {
     }
 
     /**
-     * 24 and 25 are the volume up and down key codes. They adjust the cloud device's volume, and
-     * all other keys go to super.
+     * The volume up and down keys adjust the cloud device's volume, and all other keys go to
+     * super.
      */
     @Override
-    public boolean onKeyDown(int i10, KeyEvent keyEvent) {
-        if (i10 == 24) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (this.sdk != null) {
                 this.sdk.volumeUp();
             }
             return false;
-        } else if (i10 != 25) {
-            return super.onKeyDown(i10, keyEvent);
+        } else if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+            return super.onKeyDown(keyCode, keyEvent);
         } else {
             if (this.sdk != null) {
                 this.sdk.volumeDown();
@@ -1113,17 +1102,17 @@ public class ControlAiLaYunActivity extends BaseActivity {
      * skipped when the SDK has already been released.
      */
     @Override
-    public void onRequestPermissionsResult(int i10, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i10, strArr, iArr);
-        if (i10 == 101) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
             BaseSdk baseSdk = this.sdk;
             if (baseSdk != null) {
                 baseSdk.openCamera();
             }
-        } else if (i10 == 102) {
-            BaseSdk baseSdk2 = this.sdk;
-            if (baseSdk2 != null) {
-                baseSdk2.openMic();
+        } else if (requestCode == 102) {
+            BaseSdk baseSdk = this.sdk;
+            if (baseSdk != null) {
+                baseSdk.openMic();
             }
         }
     }
