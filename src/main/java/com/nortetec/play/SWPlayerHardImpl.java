@@ -57,7 +57,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
         }
 
         @Override
-        public void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean z) {
+        public void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean decodeTypeChanged) {
             // The renderer size is updated on the calling thread, ahead of the START message.
             BaseDisPlay surfaceView = SWPlayerHardImpl.this.mSurfaceView;
             if (surfaceView != null && (surfaceView instanceof HardDisplay)) {
@@ -78,11 +78,11 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                     message.arg1 = width;
                     message.arg2 = height;
                 }
-                message.obj = z;
+                message.obj = decodeTypeChanged;
                 // Set here on the stream thread, before the START message is handled. The decode
                 // loop therefore stops and keeps its current frame from that moment, not only once
                 // the player thread catches up.
-                if (z) {
+                if (decodeTypeChanged) {
                     SWPlayerHardImpl.this.decodeTypeChange.set(true);
                 }
                 SWLog.info(SWPlayerHardImpl.TAG, "onVideoStreamChanged " + SWPlayerHardImpl.this.decodeTypeChange.get());
@@ -94,16 +94,16 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
         }
 
         @Override
-        public void onScreenRotation(DataSource dataSource, int i) {
+        public void onScreenRotation(DataSource dataSource, int degree) {
             if (SWPlayerHardImpl.this.mActivity != null) {
                 // A locked orientation ignores rotation requests. With no activity, rotation goes
                 // to the size listener instead.
                 if (SWPlayerHardImpl.this.mDataSource != null && SWPlayerHardImpl.this.mDataSource.commonStates != null && SWPlayerHardImpl.this.mDataSource.commonStates.lockOrientation) {
                     return;
                 }
-                ScreenHelper.setScreenOrientation(SWPlayerHardImpl.this.mActivity, i);
+                ScreenHelper.setScreenOrientation(SWPlayerHardImpl.this.mActivity, degree);
             } else if (SWPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                SWPlayerHardImpl.this.mOnVideoSizeChangedListener.onScreenRotation(SWPlayerHardImpl.this, i);
+                SWPlayerHardImpl.this.mOnVideoSizeChangedListener.onScreenRotation(SWPlayerHardImpl.this, degree);
             }
         }
     }
@@ -214,12 +214,12 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                     SWPlayerHardImpl.this.tcpVideoDecoder = new SurfaceVideoDecoder(SWPlayerHardImpl.this.mDataSource.getTcpVideoFormat(), new DecoderListener() {
 
                                         @Override
-                                        public void onError(int i, Exception exc) {
+                                        public void onError(int code, Exception exc) {
                                             SWLog.logException("hardDecode error: ", exc);
                                             // Error 100044 is only logged and is not passed to the
                                             // hard-decode listener.
-                                            if (SWPlayerHardImpl.this.mOnHardDecodeErrorListener != null && i != 100044) {
-                                                SWPlayerHardImpl.this.mOnHardDecodeErrorListener.onHardDecodeError(i, exc.getMessage());
+                                            if (SWPlayerHardImpl.this.mOnHardDecodeErrorListener != null && code != 100044) {
+                                                SWPlayerHardImpl.this.mOnHardDecodeErrorListener.onHardDecodeError(code, exc.getMessage());
                                             }
                                         }
 
@@ -228,12 +228,11 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                             if (SWPlayerHardImpl.this.mDataSource != null) {
                                                 if (SWPlayerHardImpl.this.mDataSource.baseInfo != null && mediaFormat != null) {
                                                     StreamStats streamStats = SWPlayerHardImpl.this.mDataSource.baseInfo;
-                                                    String mediaFormat2 = mediaFormat.toString();
                                                     // The output format and the decoder name are
                                                     // recorded only the first time, while the field is
                                                     // still empty.
                                                     if (TextUtils.isEmpty(streamStats.outputFormat)) {
-                                                        streamStats.outputFormat = mediaFormat2;
+                                                        streamStats.outputFormat = mediaFormat.toString();
                                                     }
                                                 }
                                                 // With useDecoderOutputSize, the renderer takes its
@@ -255,58 +254,58 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                         }
 
                                         @Override
-                                        public void onVideoCaptureInfo(String str) {
-                                            FullLinkVideoQualityUtil.appendData(str);
+                                        public void onVideoCaptureInfo(String info) {
+                                            FullLinkVideoQualityUtil.appendData(info);
                                         }
 
                                         @Override
-                                        public void onDecodeName(String str) {
+                                        public void onDecodeName(String name) {
                                             StreamStats streamStats;
                                             if (!(SWPlayerHardImpl.this.mDataSource == null || (streamStats = SWPlayerHardImpl.this.mDataSource.baseInfo) == null)) {
                                                 DeviceInfo deviceInfo = streamStats.clientOsInfo;
                                                 if (deviceInfo != null && TextUtils.isEmpty(deviceInfo.decodeName)) {
-                                                    deviceInfo.decodeName = str;
+                                                    deviceInfo.decodeName = name;
                                                 }
                                             }
                                         }
 
                                         @Override
-                                        public void collectDecodeTime(int i) {
+                                        public void collectDecodeTime(int decodeTime) {
                                             if (SWPlayerHardImpl.this.mDataSource != null) {
-                                                SWPlayerHardImpl.this.mDataSource.collectDecodeTime(i);
+                                                SWPlayerHardImpl.this.mDataSource.collectDecodeTime(decodeTime);
                                             }
                                             if (FullLinkVideoQualityUtil.sAllowCollectEvaData) {
-                                                FullLinkVideoQualityUtil.appendData("{video_dec_times:" + i + "}");
+                                                FullLinkVideoQualityUtil.appendData("{video_dec_times:" + decodeTime + "}");
                                             }
                                         }
 
                                         @Override
-                                        public void onFirstFrame(int i, int i2) {
+                                        public void onFirstFrame(int width, int height) {
                                             // mRenderedFirstFrame starts true and is cleared here,
                                             // so this runs once per player instance.
                                             if (SWPlayerHardImpl.this.mRenderedFirstFrame) {
                                                 SWPlayerHardImpl.this.mRenderedFirstFrame = false;
-                                                boolean z = Util.isFirstVideoReceive();
+                                                boolean wasFirstVideoReceived = Util.isFirstVideoReceive();
                                                 // The first-video flag is shared through Util. Only
                                                 // the first player to render reports
                                                 // onRenderedFirstFrame, and that report prefers the
                                                 // data source's video size over the decoder's.
-                                                if (!z) {
+                                                if (!wasFirstVideoReceived) {
                                                     Util.setIsFirstVideoReceive(true);
                                                     if (SWPlayerHardImpl.this.mOnVideoSizeChangedListener != null) {
-                                                        int i3 = i;
-                                                        int i4 = i2;
+                                                        int videoWidth = width;
+                                                        int videoHeight = height;
                                                         if (SWPlayerHardImpl.this.mDataSource != null) {
-                                                            i3 = SWPlayerHardImpl.this.mDataSource.videoWidth;
-                                                            i4 = SWPlayerHardImpl.this.mDataSource.videoHeight;
+                                                            videoWidth = SWPlayerHardImpl.this.mDataSource.videoWidth;
+                                                            videoHeight = SWPlayerHardImpl.this.mDataSource.videoHeight;
                                                         }
-                                                        SWPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderedFirstFrame(SWPlayerHardImpl.this, i3, i4);
+                                                        SWPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderedFirstFrame(SWPlayerHardImpl.this, videoWidth, videoHeight);
                                                     }
                                                 }
                                                 if (SWPlayerHardImpl.this.mDataSource != null) {
                                                     // Always reported; the last argument tells whether a
                                                     // first frame had already been received earlier.
-                                                    SWPlayerHardImpl.this.mDataSource.internalListener.onFirstFrameRendered("firstVideoStream", "first frame", z);
+                                                    SWPlayerHardImpl.this.mDataSource.internalListener.onFirstFrameRendered("firstVideoStream", "first frame", wasFirstVideoReceived);
                                                 }
                                             }
                                         }
@@ -479,13 +478,13 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
 
     @Override
     public void pause() {
-        AudioHandler audioHandler2 = this.audioHandler;
-        if (audioHandler2 != null) {
-            audioHandler2.pause();
+        AudioHandler audio = this.audioHandler;
+        if (audio != null) {
+            audio.pause();
         }
-        VideoDecoder2 videoDecoder2 = this.tcpVideoDecoder;
-        if (videoDecoder2 != null) {
-            videoDecoder2.decoding = false;
+        VideoDecoder2 decoder = this.tcpVideoDecoder;
+        if (decoder != null) {
+            decoder.decoding = false;
         }
         if (!Util.isFirstVideoReceive()) {
             SWLog.info("MCI", "pause PLAYER_CHECK_NO_VIDEO");
@@ -502,9 +501,10 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
     }
 
     @Override
-    public void release(boolean z) {
+    public void release(boolean releaseSurface) {
         // Detaches the stream listeners and drops the data source, then the display. The display
-        // is only dropped when z is true. Queued messages are cleared before the thread quits.
+        // is only dropped when releaseSurface is true. Queued messages are cleared before the
+        // thread quits.
         synchronized (lock) {
             if (this.mDataSource != null) {
                 this.mDataSource.release();
@@ -513,8 +513,8 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                 this.mDataSource = null;
             }
             if (this.mSurfaceView != null) {
-                this.mSurfaceView.release(z);
-                if (z) {
+                this.mSurfaceView.release(releaseSurface);
+                if (releaseSurface) {
                     this.mSurfaceView = null;
                 }
             }
@@ -544,13 +544,13 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
 
     @Override
     public void resume() {
-        AudioHandler audioHandler2 = this.audioHandler;
-        if (audioHandler2 != null) {
-            audioHandler2.resume();
+        AudioHandler audio = this.audioHandler;
+        if (audio != null) {
+            audio.resume();
         }
-        VideoDecoder2 videoDecoder2 = this.tcpVideoDecoder;
-        if (videoDecoder2 != null) {
-            videoDecoder2.decoding = true;
+        VideoDecoder2 decoder = this.tcpVideoDecoder;
+        if (decoder != null) {
+            decoder.decoding = true;
         }
         // Resume starts a fresh gap measurement and, before the first frame, a full no-video
         // timeout.
@@ -692,15 +692,15 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
     }
 
     @Override
-    public void audioPauseResume(boolean z) {
+    public void audioPauseResume(boolean isResume) {
         // true resumes audio, false pauses it.
-        super.audioPauseResume(z);
-        AudioHandler audioHandler2 = this.audioHandler;
-        if (audioHandler2 != null) {
-            if (z) {
-                audioHandler2.resume();
+        super.audioPauseResume(isResume);
+        AudioHandler audio = this.audioHandler;
+        if (audio != null) {
+            if (isResume) {
+                audio.resume();
             } else {
-                audioHandler2.pause();
+                audio.pause();
             }
         }
     }
