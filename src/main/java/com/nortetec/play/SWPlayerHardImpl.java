@@ -53,7 +53,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
         public void onAudioStreamChanged(DataSource dataSource) {
             // Audio start is handed to the player thread with a 5 ms delay as
             // PLAYER_AUDIOSTREAM_CHANGED (10).
-            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(10, 5L);
+            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(PLAYER_AUDIOSTREAM_CHANGED, 5L);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             }
             // PLAYER_STOP (1) only clears started. That ends the wait loop in stop(), and every
             // later message is then ignored by the check above.
-            if (message.what != 1) {
+            if (message.what != SWPlayerHardImpl.PLAYER_STOP) {
                 switch (message.what) {
                     case SWPlayerHardImpl.PLAYER_DECODING:
                         SWPlayerHardImpl.this.onDecode();
@@ -151,14 +151,14 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                 SWPlayerHardImpl.this.stop();
                             }
                         } else if (noVideoDataTimeout > elapsed && !Util.isFirstVideoReceive()) {
-                            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(40, noVideoDataTimeout - elapsed);
+                            SWPlayerHardImpl.this.mHandler.sendEmptyMessageDelayed(SWPlayerHardImpl.PLAYER_CHECK_NO_VIDEO, noVideoDataTimeout - elapsed);
                         }
                         return;
                     default:
                         switch (message.what) {
                             // The audio handler is created once and kept until stop() releases it.
                             // It starts paused if audio is not meant to be playing.
-                            case 10:
+                            case SWPlayerHardImpl.PLAYER_AUDIOSTREAM_CHANGED:
                                 SWLog.info(SWPlayerHardImpl.TAG, "id:" + SWPlayerHardImpl.this.mId + ", PLAYER_AUDIOSTREAM_CHANGED");
                                 try {
                                     if (SWPlayerHardImpl.this.audioHandler == null) {
@@ -177,17 +177,17 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                     SWLog.logException(SWPlayerHardImpl.TAG, e);
                                     return;
                                 }
-                            case 11:
+                            case SWPlayerHardImpl.PLAYER_VIDOESTREAM_START:
                                 SWLog.info(SWPlayerHardImpl.TAG, "id:" + SWPlayerHardImpl.this.mId + ", PLAYER_VIDOESTREAM_START");
                                 if (SWPlayerHardImpl.this.mSurfaceView == null || SWPlayerHardImpl.this.mSurfaceView.getSurface() == null) {
                                     // surface not ready yet, retry shortly
                                     Handler handler = SWPlayerHardImpl.this.mHandler;
                                     Message retryMessage;
                                     if (handler != null) {
-                                        retryMessage = handler.obtainMessage(11, message.arg1, message.arg2);
+                                        retryMessage = handler.obtainMessage(SWPlayerHardImpl.PLAYER_VIDOESTREAM_START, message.arg1, message.arg2);
                                     } else {
                                         retryMessage = new Message();
-                                        retryMessage.what = 11;
+                                        retryMessage.what = SWPlayerHardImpl.PLAYER_VIDOESTREAM_START;
                                         retryMessage.arg1 = message.arg1;
                                         retryMessage.arg2 = message.arg2;
                                     }
@@ -327,7 +327,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                     return;
                                 }
                                 return;
-                            case 12:
+                            case SWPlayerHardImpl.PLAYER_VIDOESTREAM_STOP:
                                 SWLog.info(SWPlayerHardImpl.TAG, "id:" + SWPlayerHardImpl.this.mId + ", PLAYER_VIDOESTREAM_STOP");
                                 // Pending decode passes are removed before the decoder is
                                 // released, so none runs against a released decoder.
@@ -649,7 +649,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                     this.audioHandler = null;
                 }
                 if (this.mHandler != null) {
-                    this.mHandler.sendEmptyMessage(1);
+                    this.mHandler.sendEmptyMessage(PLAYER_STOP);
                 }
                 // On the player thread itself PLAYER_STOP cannot be handled until this returns.
                 if (this.mHandler != null && this.mHandler.getLooper() == Looper.myLooper()) {
