@@ -70,7 +70,7 @@ public class DataSource {
     }
 
     public interface OnVideoStreamChangedListener {
-        void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean isVideoRotated);
+        void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean decodeTypeChanged);
 
         void onScreenRotation(DataSource dataSource, int degree);
     }
