@@ -280,7 +280,7 @@ public class DataSource {
     public void audioPauseOrResume(boolean isPause) {
     }
 
-    public void setNoOpsTimeOut(long beginTime, long timeOut) {
+    public void setNoOpsTimeOut(long foregroundTimeOut, long backgroundTimeOut) {
 
     }
 

@@ -2666,17 +2666,17 @@ public class PlaySdkManager {
         }
     }
 
-    public void setNoOpsTimeOut(long type, long type1) {
-        if (type < 0) {
-            Log.e(TAG, "setNoOpsTimeOut foregroundTimeOut param value " + type + " is less than 0.");
+    public void setNoOpsTimeOut(long foregroundTimeOut, long backgroundTimeOut) {
+        if (foregroundTimeOut < 0) {
+            Log.e(TAG, "setNoOpsTimeOut foregroundTimeOut param value " + foregroundTimeOut + " is less than 0.");
             return;
-        } else if (type1 < 0) {
-            Log.e(TAG, "setNoOpsTimeOut backgroundTimeOut param value " + type1 + " is less than 0.");
+        } else if (backgroundTimeOut < 0) {
+            Log.e(TAG, "setNoOpsTimeOut backgroundTimeOut param value " + backgroundTimeOut + " is less than 0.");
             return;
         }
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
-                mSwDataSource.setNoOpsTimeOut(type, type1);
+                mSwDataSource.setNoOpsTimeOut(foregroundTimeOut, backgroundTimeOut);
             }
         }
     }
@@ -2755,19 +2755,19 @@ public class PlaySdkManager {
         }
         // Only the first three values are used and missing ones stay 0. For example, {1.5} sends
         // (1.5, 0, 0), and the altimeter reads only the first two.
-        float data1 = 0;
-        float data2 = 0;
-        float data3 = 0;
+        float x = 0;
+        float y = 0;
+        float z = 0;
         for (int i = 0; i < value.length; i++) {
             switch (i) {
                 case 0:
-                    data1 = value[i];
+                    x = value[i];
                     break;
                 case 1:
-                    data2 = value[i];
+                    y = value[i];
                     break;
                 case 2:
-                    data3 = value[i];
+                    z = value[i];
                     break;
                 default:
                     Log.d(TAG, "sendSensorData type = " + type + " not support");
@@ -2777,7 +2777,7 @@ public class PlaySdkManager {
                 break;
             }
         }
-        SWLog.debug(11, "sendSensorData type = " + type + ", x: " + data1 + ", y: " + data2 + ", z: " + data3);
+        SWLog.debug(11, "sendSensorData type = " + type + ", x: " + x + ", y: " + y + ", z: " + z);
         synchronized (lockDataSource) {
             if (mSwDataSource != null) {
                 if (!mSwDataSource.getHasControlPermission()) {
@@ -2786,17 +2786,17 @@ public class PlaySdkManager {
                 }
                 switch (type) {
                     case SENSOR_TYPE_ACCELEROMETER:
-                        return mSwDataSource.sendInputAccelerometer(data1, data2, data3);
+                        return mSwDataSource.sendInputAccelerometer(x, y, z);
                     case SENSOR_TYPE_ALTIMETER:
-                        return mSwDataSource.sendInputAltimeter(data1, data2);
+                        return mSwDataSource.sendInputAltimeter(x, y);
                     case SENSOR_TYPE_GYRO:
-                        return mSwDataSource.sendInputGyro(data1, data2, data3);
+                        return mSwDataSource.sendInputGyro(x, y, z);
                     case SENSOR_TYPE_MAGNETOMETER:
-                        return mSwDataSource.sendInputMagnetometer(data1, data2, data3);
+                        return mSwDataSource.sendInputMagnetometer(x, y, z);
                     case SENSOR_TYPE_GRAVITY:
-                        return mSwDataSource.sendInputGravity(data1, data2, data3);
+                        return mSwDataSource.sendInputGravity(x, y, z);
                     case SENSOR_TYPE_COMPASS:
-                        return mSwDataSource.sendInputCompass(data1, data2, data3);
+                        return mSwDataSource.sendInputCompass(x, y, z);
                     default:
                         break;
                 }
