@@ -138,19 +138,19 @@ public class AudioPlayer {
                 return;
             }
 
-            DecoderInputBuffer framedata2 = new DecoderInputBuffer(null);
-            DecoderInputBuffer framedata3 = new DecoderInputBuffer(null);
+            DecoderInputBuffer heldFrame = new DecoderInputBuffer(null);
+            DecoderInputBuffer frame = new DecoderInputBuffer(null);
 
             while (running) {
                 int ret;
-                // A frame held in framedata2 is used first, with ret forced to 1, before a new
+                // A frame held in heldFrame is used first, with ret forced to 1, before a new
                 // frame is popped.
-                if (framedata2.haveData()) {
-                    framedata3.copyFrom(framedata2);
-                    framedata2.reset();
+                if (heldFrame.haveData()) {
+                    frame.copyFrom(heldFrame);
+                    heldFrame.reset();
                     ret = 1;
                 } else {
-                    ret = AudioPlayer.this.source.popAudioFrame(framedata3, 20);
+                    ret = AudioPlayer.this.source.popAudioFrame(frame, 20);
                 }
 
                 try {
@@ -170,9 +170,9 @@ public class AudioPlayer {
                             // Frames of length 0 or 1, and frames that arrive while paused, count
                             // as handled and are discarded. A paused player therefore keeps
                             // draining the source.
-                            if(framedata3.data != null && framedata3.data.length > 1 && playing) {
+                            if(frame.data != null && frame.data.length > 1 && playing) {
                                 try {
-                                    handled = audioSink.decode(framedata3.data, System.currentTimeMillis());
+                                    handled = audioSink.decode(frame.data, System.currentTimeMillis());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // A decode exception counts as handled, so the loop moves to
