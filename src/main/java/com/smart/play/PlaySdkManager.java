@@ -830,7 +830,7 @@ public class PlaySdkManager implements ILogTypes {
             }
 
             VideoSurfaceView yTagSurfaceView = null;
-            DisplaySurface display1 = null;
+            DisplaySurface displaySurface = null;
             // A TcpVideoRender display follows decodeMode between software and hardware rendering.
             // Otherwise the TCP view from sdkView is always rendered in hardware, and without one
             // no display is attached.
@@ -839,23 +839,23 @@ public class PlaySdkManager implements ILogTypes {
                 if (decodeMode == 1) {
                     SWLog.info("useSoftDecode");
                     yTagSurfaceView.setSoftRender(true);
-                    display1 = new SdkViewDisplay();
+                    displaySurface = new SdkViewDisplay();
                 } else {
                     SWLog.info("useHardDecode");
                     yTagSurfaceView.setSoftRender(false);
-                    display1 = new HardDisplay();
+                    displaySurface = new HardDisplay();
                 }
             } else {
                 yTagSurfaceView = (VideoSurfaceView) sdkView.getTcpView();
                 if (yTagSurfaceView != null) {
                     yTagSurfaceView.setSoftRender(false);
-                    display1 = new HardDisplay();
+                    displaySurface = new HardDisplay();
                 }
             }
 
-            if (display1 != null) {
-                display1.setSurfaceView(yTagSurfaceView);
-                player.setDisplay(display1);
+            if (displaySurface != null) {
+                displaySurface.setSurfaceView(yTagSurfaceView);
+                player.setDisplay(displaySurface);
             }
 
             player.setOnVideoSizeChangedListener(playerListener);
