@@ -233,11 +233,11 @@ public class InstanceInfoBean {
 
             if (jsonObject.has("gateway")) {
                 GatewayBean gatewayBean = new GatewayBean();
-                JSONObject jsonObject1 = jsonObject.getJSONObject("gateway");
-                if (jsonObject1.has("gatewayIp"))
-                    gatewayBean.setGatewayIp(jsonObject1.getString("gatewayIp"));
-                if (jsonObject1.has("gatewayPort"))
-                    gatewayBean.setGatewayPort(jsonObject1.getInt("gatewayPort"));
+                JSONObject gatewayJson = jsonObject.getJSONObject("gateway");
+                if (gatewayJson.has("gatewayIp"))
+                    gatewayBean.setGatewayIp(gatewayJson.getString("gatewayIp"));
+                if (gatewayJson.has("gatewayPort"))
+                    gatewayBean.setGatewayPort(gatewayJson.getInt("gatewayPort"));
                 controlBean.setGateway(gatewayBean);
             }
             return controlBean;
