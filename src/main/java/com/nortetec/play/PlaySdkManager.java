@@ -2962,10 +2962,10 @@ public class PlaySdkManager {
         setSoType(3);
         init(application, soFile, logLevel, writeLogToFile, new PlayInitListener() {
             @Override
-            public void initCallBack(int i, String s) {
+            public void initCallBack(int resultCode, String info) {
                 boolean callback = true;
                 // SWLog is marked initialized only after the library loaded.
-                if (i == 0) {
+                if (resultCode == 0) {
                     SWLog.nativeLogging = true;
                     CheckH265.getH265SupportInfo();
                     StatisticsHelper.upLogH265Info();
@@ -2976,7 +2976,7 @@ public class PlaySdkManager {
                     callback = false;
                 }
                 if (callback && listener != null) {
-                    listener.initCallBack(i, s);
+                    listener.initCallBack(resultCode, info);
                 }
             }
         }, hostUrl, dc, sc, using64BitDLib, logDir, 1, false);
