@@ -536,15 +536,15 @@ public class SWDataSource extends DataSource implements SWKeyEvent {
                 case PLAY_ONOUTPUTCLIPER:
                     try {
                         if (mDataSource != null && mDataSource.mListener != null) {
-                            String s = null;
+                            String text = null;
                             if (msg.obj != null && msg.obj instanceof String) {
-                                s = (String) msg.obj;
+                                text = (String) msg.obj;
                             }
                             if (PLAY_ONOUTPUTSTRING == msg.what) {
-                                mDataSource.mListener.onCloudAppNotification(s);
+                                mDataSource.mListener.onCloudAppNotification(text);
                             } else {
-                                s = CommonUtils.parseClipper(s);
-                                mDataSource.mListener.onCopyFromRemote(s);
+                                text = CommonUtils.parseClipper(text);
+                                mDataSource.mListener.onCopyFromRemote(text);
                             }
                         }
                     } catch (Exception e) {
