@@ -137,16 +137,16 @@ public class SWNetworkCheck {
             Log.d("result", "result_code=code:" + conn.getResponseCode());
 
             // The error body is read only for logging.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         conn.getErrorStream()));
-                StringBuilder sb1 = new StringBuilder();
+                StringBuilder errorBody = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {
-                    sb1.append(line);
+                    errorBody.append(line);
                 }
                 reader.close();
-                Log.d("result_err", "result_err=" + sb1.toString());
+                Log.d("result_err", "result_err=" + errorBody.toString());
                 Log.d("result", "result=" + mCurrentLine);
                 success = false;
             } else {
