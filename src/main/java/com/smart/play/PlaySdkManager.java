@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.smart.base.ConnectParams;
@@ -996,11 +997,11 @@ public class PlaySdkManager implements ILogTypes {
         // With -1, Android's HOME (3), BACK (4) and MENU (82) become dedicated requests. Any other
         // key is sent as a press followed by a lift, without the Enter and Delete remapping.
         if (touchStatus == -1) {
-            if (keyCode == 3) {
+            if (keyCode == KeyEvent.KEYCODE_HOME) {
                 dataSource.requestHome();
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dataSource.requestBack();
-            } else if (keyCode == 82) {
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 dataSource.requestMenu();
             } else {
                 dataSource.sendKeyEvent(1, keyCode);
@@ -1008,15 +1009,15 @@ public class PlaySdkManager implements ILogTypes {
             }
         } else {
             // Enter and delete are mapped to scan codes 28 and 14.
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 keyCode = 28;
-            } else if (keyCode == 67) {
+            } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                 keyCode = 14;
             }
 
-            if (touchStatus == 0) {
+            if (touchStatus == KeyEvent.ACTION_DOWN) {
                 dataSource.sendKeyEvent(1, keyCode);
-            } else if (touchStatus == 1) {
+            } else if (touchStatus == KeyEvent.ACTION_UP) {
                 dataSource.sendKeyEvent(2, keyCode);
             } else {
                 // Status values other than 0 and 1 are passed on unchanged.
