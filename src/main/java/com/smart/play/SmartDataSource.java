@@ -1,6 +1,7 @@
 package com.smart.play;
 
 import com.nortetec.play.Util;
+import com.nortetec.play.SWDataSource;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -1357,20 +1358,20 @@ public class SmartDataSource extends DataSource {
     @Override
     public int requestBack() {
         // Sends a press (1) and then a release (2); only the release result is returned.
-        sendKeyEvent(1, 158);
-        return sendKeyEvent(2, 158);
+        sendKeyEvent(1, SWDataSource.KEY_BACK);
+        return sendKeyEvent(2, SWDataSource.KEY_BACK);
     }
 
     @Override
     public int requestHome() {
-        sendKeyEvent(1, 172);
-        return sendKeyEvent(2, 172);
+        sendKeyEvent(1, SWDataSource.KEY_HOME);
+        return sendKeyEvent(2, SWDataSource.KEY_HOME);
     }
 
     @Override
     public int requestMenu() {
-        sendKeyEvent(1, 139);
-        return sendKeyEvent(2, 139);
+        sendKeyEvent(1, SWDataSource.KEY_MENU);
+        return sendKeyEvent(2, SWDataSource.KEY_MENU);
     }
 
     @Override

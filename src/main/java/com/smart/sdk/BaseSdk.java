@@ -29,6 +29,7 @@ import com.smart.base.util.SdkState;
 import com.smart.base.stat.upload.collect.CollectData;
 import com.smart.base.stat.upload.collect.CollectReq;
 import com.baidu.armvm.log.SWLog;
+import com.nortetec.play.SWDataSource;
 import com.smart.play.PlaySdkManager;
 import com.smart.play.api.SdkView;
 import com.smart.sdk.base.IBaseInfo;
@@ -1907,19 +1908,19 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
 
     public void back() {
         if (playSdkManager != null) {
-            playSdkManager.sendKeyEvent(-1, 158);
+            playSdkManager.sendKeyEvent(-1, SWDataSource.KEY_BACK);
         }
     }
 
     public void home() {
         if (playSdkManager != null) {
-            playSdkManager.sendKeyEvent(-1, 172);
+            playSdkManager.sendKeyEvent(-1, SWDataSource.KEY_HOME);
         }
     }
 
     public void menu() {
         if (playSdkManager != null) {
-            playSdkManager.sendKeyEvent(-1, 139);
+            playSdkManager.sendKeyEvent(-1, SWDataSource.KEY_MENU);
         }
     }
 
