@@ -342,10 +342,10 @@ public class HandlerEvent {
             return true;
         }
 
-        boolean usePhysicalMouse1 = (eventAction == MotionEvent.ACTION_HOVER_MOVE ||
+        boolean isMouseMove = (eventAction == MotionEvent.ACTION_HOVER_MOVE ||
                 (eventAction == MotionEvent.ACTION_MOVE && ((event.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE) ||
                         (event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER)))) && Util.isUseMouse();
-        if (usePhysicalMouse1) {
+        if (isMouseMove) {
             // Finger and mouse drags are forwarded as hover moves.
             eventAction = MotionEvent.ACTION_HOVER_MOVE;
             SWLog.debug(16, "mouse move1 x: " + mX[0] + ", y: " + mY[0] + ", mLastCoordinateX: " + mLastCoordinateX + ", mLastCoordinateY: " + mLastCoordinateY);
