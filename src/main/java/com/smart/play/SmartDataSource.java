@@ -889,7 +889,7 @@ public class SmartDataSource extends DataSource {
             int videoWidth = playParams.getVideoWidth();
             int videoHeight = playParams.getVideoHeight();
             int videoBitrate = playParams.getVideoBitrate();
-            int frameRate1 = playParams.getFrameRate();
+            int videoFrameRate = playParams.getFrameRate();
             int videoCodecID = playParams.getVideoCodecId();
             playParams.getEncodeType();
             playParams.getAudioCodecId();
@@ -907,7 +907,7 @@ public class SmartDataSource extends DataSource {
 
             // 后台播放
             if (!AppContext.isForeground() && reconnectParam != null) {
-                frameRate1 = reconnectParam.fps;
+                videoFrameRate = reconnectParam.fps;
                 videoWidth = reconnectParam.width;
                 videoHeight = reconnectParam.height;
                 videoCodecID = reconnectParam.videoCodecId;
@@ -916,7 +916,7 @@ public class SmartDataSource extends DataSource {
             // Touch mode 1 goes back to the values and real-size flag from the params, overriding
             // both the profile and the background values.
             if (1 == touchMode) {
-                frameRate1 = playParams.getFrameRate();
+                videoFrameRate = playParams.getFrameRate();
                 videoWidth = playParams.getVideoWidth();
                 videoHeight = playParams.getVideoHeight();
                 videoCodecID = playParams.getVideoCodecId();
@@ -930,7 +930,7 @@ public class SmartDataSource extends DataSource {
 
             SdkState.setVideoWidth(videoWidth);
             SdkState.setVideoHeight(videoHeight);
-            SdkState.setFrameRate(frameRate1);
+            SdkState.setFrameRate(videoFrameRate);
             SdkState.setVideoBitrate(videoBitrate);
 
             // baseInfo is refreshed only when one already exists.
@@ -938,7 +938,7 @@ public class SmartDataSource extends DataSource {
                 baseInfo = sdkTrackingData.baseInfo;
                 baseInfo.sessionId = sdkToken;
                 baseInfo.padCode = playParams.getDeviceId();
-                baseInfo.fps = frameRate1;
+                baseInfo.fps = videoFrameRate;
                 baseInfo.resolution = videoWidth + "x" + videoHeight;
                 baseInfo.cloudEncodeType = videoCodecID;
                 baseInfo.bitrate = videoBitrate;
