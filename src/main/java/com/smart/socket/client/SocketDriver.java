@@ -589,10 +589,10 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public int start5() {
         SWLog.error("JLangDriver", "start !");
         synchronized (this.lock) {
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             // 等待鉴权完成，最多15秒
             while (!this.authorized) {
-                if (System.currentTimeMillis() - time1 > 15000L) return 0;
+                if (System.currentTimeMillis() - startTime > 15000L) return 0;
             }
             writePlay2();
             return 0;
@@ -602,7 +602,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public void writePlay2() {
         Log.d("JLangDriver", "websocket request content- writePlay()");
         // By default the audio sample rate and channel count are encoded as 0.
-        byte[] playBytes1 = protocol.encodePlay(streamWidth,
+        byte[] playBytes = protocol.encodePlay(streamWidth,
                 streamFps,
                 streamBitrate,
                 streamHeight,
@@ -612,7 +612,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 0, null != iceServer ? iceServer : "", "", sessionId);
         // When videoFps is 2, the play request is rebuilt with 48000 Hz and 2 channels.
         if (videoFps == 2) {
-            playBytes1 = protocol.encodePlay(streamWidth,
+            playBytes = protocol.encodePlay(streamWidth,
                     streamFps,
                     streamBitrate,
                     streamHeight,
@@ -622,7 +622,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     2,
                     null != iceServer ? iceServer : "", "", sessionId);
         }
-        this.wsClient.Send(playBytes1);
+        this.wsClient.Send(playBytes);
     }
 
     @Override
@@ -689,13 +689,13 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
         for (int i = 0; i < fingerCount; i++) {
             Log.d("JLangDriver", "writeTouch, type:" + type + ", x-" + i + ":" + xs[i] + ", y-" + i + ":" + ys[i]);
         }
-        long ms1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // 移动事件20毫秒内只发送一次
         if (type == 2) {
-            if (ms1 - this.lastTouchTime <= 20L) {
+            if (now - this.lastTouchTime <= 20L) {
                 return 0;
             }
-            this.lastTouchTime = ms1;
+            this.lastTouchTime = now;
         }
         byte[] touchBytes = this.protocol.encodeTouch(type, fingerCount, xs, ys, sessionId);
         wsClient.Send(touchBytes);
