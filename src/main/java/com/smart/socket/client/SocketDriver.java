@@ -63,7 +63,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public volatile boolean running = true;
     public volatile boolean stopped = false;
     /**
-     * Used only as a monitor. Most writes, plus stop2, start5 and reconnect, synchronize on it so
+     * Used only as a monitor. Most writes, plus stop, startPlay and reconnect, synchronize on it so
      * frames are sent one at a time.
      */
     public final byte[] lock = new byte[0];
@@ -225,7 +225,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     }
                     return;
                 }
-                // Leaving authorized false keeps start5 waiting until its 15 s limit.
+                // Leaving authorized false keeps startPlay waiting until its 15 s limit.
                 authorized = false;
                 this.listener.onError(ErrorCode.PROTOCOL_AUTH_ERR.getCode());
                 wsClient.Close();
@@ -504,7 +504,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         Log.d("JLangDriver", "websocket request content- stop()" + ", stop=" + this.stopped);
         synchronized (this.lock) {
             this.connected = false;
@@ -586,7 +586,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     @Override
-    public int start5() {
+    public int startPlay() {
         SWLog.error("JLangDriver", "start !");
         synchronized (this.lock) {
             long startTime = System.currentTimeMillis();
@@ -594,12 +594,12 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
             while (!this.authorized) {
                 if (System.currentTimeMillis() - startTime > 15000L) return 0;
             }
-            writePlay2();
+            writePlay();
             return 0;
         }
     }
 
-    public void writePlay2() {
+    public void writePlay() {
         Log.d("JLangDriver", "websocket request content- writePlay()");
         // By default the audio sample rate and channel count are encoded as 0.
         byte[] playBytes = protocol.encodePlay(streamWidth,
@@ -761,7 +761,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     /**
-     * These values are read by writePlay2. Clearing stopped lets reconnect work again.
+     * These values are read by writePlay. Clearing stopped lets reconnect work again.
      */
     @Override
     public int setStreamParams(int width, int height, int videoQuality, int videoBitrate, int videoFps, int cpuType, String iceServer, String audioInfo) {
@@ -787,7 +787,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 this.wsClient = new WSClient(this.uri, this);
                 this.wsClient.Connect();
                 authorized = false;
-                start5();
+                startPlay();
             }
             return 0;
         }

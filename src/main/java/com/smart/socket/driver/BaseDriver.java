@@ -12,9 +12,9 @@ public abstract class BaseDriver {
 
     public abstract int connect(String url, String token, String sessionId, String deviceType, String deviceName, int videoWidth, int videoHeight, int videoFps);
 
-    public abstract int start5();
+    public abstract int startPlay();
 
-    public abstract void stop2();
+    public abstract void stop();
 
     public abstract int reconnect();
 
@@ -65,11 +65,11 @@ public abstract class BaseDriver {
     public abstract void writeCommand(int command);
 
     public int start() {
-        return start5();
+        return startPlay();
     }
 
     public void close() {
-        stop2();
+        stop();
     }
 
     public int setVideoLevel(int width, int height, int videoQuality, int bitrate, int fps) {
