@@ -21,7 +21,7 @@ public class AudioPlayer {
     public DecodeThread decodeThread;
     public volatile boolean playing = false;
 
-    public int start3(DataSource dataSource) {
+    public int start(DataSource dataSource) {
         if(dataSource != null) {
             this.source = dataSource;
         } else {

@@ -381,7 +381,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                     if (SdkPlayerHardImpl.this.audioPlayer == null) {
                         SdkPlayerHardImpl.this.audioPlayer = new AudioPlayer();
                         SdkPlayerHardImpl.this.audioPlayer.onPlayState(SdkPlayerHardImpl.this.mId);
-                        SdkPlayerHardImpl.this.audioPlayer.start3(SdkPlayerHardImpl.this.mDataSource);
+                        SdkPlayerHardImpl.this.audioPlayer.start(SdkPlayerHardImpl.this.mDataSource);
                     }
                     break;
                 case 11:

@@ -85,7 +85,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				if (player.audioHandler == null) {
 					player.audioHandler = new AudioPlayer();
 					player.audioHandler.onPlayState(player.mId);
-					player.audioHandler.start3(player.mDataSource);
+					player.audioHandler.start(player.mDataSource);
 				}
 				break;
 			}
