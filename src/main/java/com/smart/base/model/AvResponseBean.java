@@ -15,14 +15,14 @@ public class AvResponseBean {
      * Returns null for null or empty input. Malformed JSON still returns a bean with all fields 0,
      * and missing keys also read as 0, which handleOutput treats as keep the default.
      */
-    public static AvResponseBean parse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static AvResponseBean parse(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         AvResponseBean bean = null;
         try {
             bean = new AvResponseBean();
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             bean.setHeight(object.optInt("height"));
             bean.setWidth(object.optInt("width"));
             // The JSON key is lowercase "samplerate", unlike the field name.

@@ -38,10 +38,10 @@ public class SessionResponse {
      * returns null when a top-level data field cannot be read as the requested type, because that
      * exception reaches the outer catch.
      */
-    public static SessionResponse parse(String str) {
+    public static SessionResponse parse(String json) {
         JSONObject obj = null;
         try {
-            obj = new JSONObject(str);
+            obj = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
