@@ -38,18 +38,18 @@ public class CheckH265 {
     public static String sUrl = "https://platform.cloudphone.example/sdk/android/model-encode-type.html";
 
     /**
-     * Values from obj2 are copied as strings through optString and overwrite equal keys in obj1.
-     * If either object is null, obj1 is returned unchanged, possibly null.
+     * Values from source are copied as strings through optString and overwrite equal keys in target.
+     * If either object is null, target is returned unchanged, possibly null.
      */
-    public static JSONObject combineJson(JSONObject obj1, JSONObject obj2) throws JSONException {
-        if (obj1 != null && obj2 != null) {
-            for (Iterator<String> it = obj2.keys(); it.hasNext();) {
-                String key2 = it.next();
-                String value2 = obj2.optString(key2);
-                obj1.put(key2, value2);
+    public static JSONObject combineJson(JSONObject target, JSONObject source) throws JSONException {
+        if (target != null && source != null) {
+            for (Iterator<String> it = source.keys(); it.hasNext();) {
+                String key = it.next();
+                String value = source.optString(key);
+                target.put(key, value);
             }
         }
-        return obj1;
+        return target;
     }
 
     public static void getH265SupportInfo() {
