@@ -70,7 +70,7 @@ public class DataSource {
     }
 
     public interface OnVideoStreamChangedListener {
-        void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean isVideoRotated);
+        void onVideoStreamChanged(DataSource dataSource, int width, int height, boolean decodeTypeChanged);
 
         void onScreenRotation(DataSource dataSource, int degree);
     }
@@ -280,7 +280,7 @@ public class DataSource {
     public void audioPauseOrResume(boolean isPause) {
     }
 
-    public void setNoOpsTimeOut(long beginTime, long timeOut) {
+    public void setNoOpsTimeOut(long foregroundTimeOut, long backgroundTimeOut) {
 
     }
 

@@ -1,6 +1,7 @@
 package com.smart.play;
 
 import com.nortetec.play.Util;
+import com.nortetec.play.SWDataSource;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -888,7 +889,7 @@ public class SmartDataSource extends DataSource {
             int videoWidth = playParams.getVideoWidth();
             int videoHeight = playParams.getVideoHeight();
             int videoBitrate = playParams.getVideoBitrate();
-            int frameRate1 = playParams.getFrameRate();
+            int videoFrameRate = playParams.getFrameRate();
             int videoCodecID = playParams.getVideoCodecId();
             playParams.getEncodeType();
             playParams.getAudioCodecId();
@@ -906,7 +907,7 @@ public class SmartDataSource extends DataSource {
 
             // 后台播放
             if (!AppContext.isForeground() && reconnectParam != null) {
-                frameRate1 = reconnectParam.fps;
+                videoFrameRate = reconnectParam.fps;
                 videoWidth = reconnectParam.width;
                 videoHeight = reconnectParam.height;
                 videoCodecID = reconnectParam.videoCodecId;
@@ -915,7 +916,7 @@ public class SmartDataSource extends DataSource {
             // Touch mode 1 goes back to the values and real-size flag from the params, overriding
             // both the profile and the background values.
             if (1 == touchMode) {
-                frameRate1 = playParams.getFrameRate();
+                videoFrameRate = playParams.getFrameRate();
                 videoWidth = playParams.getVideoWidth();
                 videoHeight = playParams.getVideoHeight();
                 videoCodecID = playParams.getVideoCodecId();
@@ -929,7 +930,7 @@ public class SmartDataSource extends DataSource {
 
             SdkState.setVideoWidth(videoWidth);
             SdkState.setVideoHeight(videoHeight);
-            SdkState.setFrameRate(frameRate1);
+            SdkState.setFrameRate(videoFrameRate);
             SdkState.setVideoBitrate(videoBitrate);
 
             // baseInfo is refreshed only when one already exists.
@@ -937,7 +938,7 @@ public class SmartDataSource extends DataSource {
                 baseInfo = sdkTrackingData.baseInfo;
                 baseInfo.sessionId = sdkToken;
                 baseInfo.padCode = playParams.getDeviceId();
-                baseInfo.fps = frameRate1;
+                baseInfo.fps = videoFrameRate;
                 baseInfo.resolution = videoWidth + "x" + videoHeight;
                 baseInfo.cloudEncodeType = videoCodecID;
                 baseInfo.bitrate = videoBitrate;
@@ -1357,20 +1358,20 @@ public class SmartDataSource extends DataSource {
     @Override
     public int requestBack() {
         // Sends a press (1) and then a release (2); only the release result is returned.
-        sendKeyEvent(1, 158);
-        return sendKeyEvent(2, 158);
+        sendKeyEvent(1, SWDataSource.KEY_BACK);
+        return sendKeyEvent(2, SWDataSource.KEY_BACK);
     }
 
     @Override
     public int requestHome() {
-        sendKeyEvent(1, 172);
-        return sendKeyEvent(2, 172);
+        sendKeyEvent(1, SWDataSource.KEY_HOME);
+        return sendKeyEvent(2, SWDataSource.KEY_HOME);
     }
 
     @Override
     public int requestMenu() {
-        sendKeyEvent(1, 139);
-        return sendKeyEvent(2, 139);
+        sendKeyEvent(1, SWDataSource.KEY_MENU);
+        return sendKeyEvent(2, SWDataSource.KEY_MENU);
     }
 
     @Override

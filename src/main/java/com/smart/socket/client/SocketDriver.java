@@ -63,7 +63,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     public volatile boolean running = true;
     public volatile boolean stopped = false;
     /**
-     * Used only as a monitor. Most writes, plus stop2, start5 and reconnect, synchronize on it so
+     * Used only as a monitor. Most writes, plus stop, startPlay and reconnect, synchronize on it so
      * frames are sent one at a time.
      */
     public final byte[] lock = new byte[0];
@@ -225,7 +225,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     }
                     return;
                 }
-                // Leaving authorized false keeps start5 waiting until its 15 s limit.
+                // Leaving authorized false keeps startPlay waiting until its 15 s limit.
                 authorized = false;
                 this.listener.onError(ErrorCode.PROTOCOL_AUTH_ERR.getCode());
                 wsClient.Close();
@@ -504,7 +504,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
         Log.d("JLangDriver", "websocket request content- stop()" + ", stop=" + this.stopped);
         synchronized (this.lock) {
             this.connected = false;
@@ -586,23 +586,23 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     @Override
-    public int start5() {
+    public int startPlay() {
         SWLog.error("JLangDriver", "start !");
         synchronized (this.lock) {
-            long time1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             // 等待鉴权完成，最多15秒
             while (!this.authorized) {
-                if (System.currentTimeMillis() - time1 > 15000L) return 0;
+                if (System.currentTimeMillis() - startTime > 15000L) return 0;
             }
-            writePlay2();
+            writePlay();
             return 0;
         }
     }
 
-    public void writePlay2() {
+    public void writePlay() {
         Log.d("JLangDriver", "websocket request content- writePlay()");
         // By default the audio sample rate and channel count are encoded as 0.
-        byte[] playBytes1 = protocol.encodePlay(streamWidth,
+        byte[] playBytes = protocol.encodePlay(streamWidth,
                 streamFps,
                 streamBitrate,
                 streamHeight,
@@ -612,7 +612,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 0, null != iceServer ? iceServer : "", "", sessionId);
         // When videoFps is 2, the play request is rebuilt with 48000 Hz and 2 channels.
         if (videoFps == 2) {
-            playBytes1 = protocol.encodePlay(streamWidth,
+            playBytes = protocol.encodePlay(streamWidth,
                     streamFps,
                     streamBitrate,
                     streamHeight,
@@ -622,7 +622,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                     2,
                     null != iceServer ? iceServer : "", "", sessionId);
         }
-        this.wsClient.Send(playBytes1);
+        this.wsClient.Send(playBytes);
     }
 
     @Override
@@ -689,13 +689,13 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
         for (int i = 0; i < fingerCount; i++) {
             Log.d("JLangDriver", "writeTouch, type:" + type + ", x-" + i + ":" + xs[i] + ", y-" + i + ":" + ys[i]);
         }
-        long ms1 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // 移动事件20毫秒内只发送一次
         if (type == 2) {
-            if (ms1 - this.lastTouchTime <= 20L) {
+            if (now - this.lastTouchTime <= 20L) {
                 return 0;
             }
-            this.lastTouchTime = ms1;
+            this.lastTouchTime = now;
         }
         byte[] touchBytes = this.protocol.encodeTouch(type, fingerCount, xs, ys, sessionId);
         wsClient.Send(touchBytes);
@@ -761,7 +761,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
     }
 
     /**
-     * These values are read by writePlay2. Clearing stopped lets reconnect work again.
+     * These values are read by writePlay. Clearing stopped lets reconnect work again.
      */
     @Override
     public int setStreamParams(int width, int height, int videoQuality, int videoBitrate, int videoFps, int cpuType, String iceServer, String audioInfo) {
@@ -787,7 +787,7 @@ public class SocketDriver extends BaseDriver implements WSClient.WSClientCallbac
                 this.wsClient = new WSClient(this.uri, this);
                 this.wsClient.Connect();
                 authorized = false;
-                start5();
+                startPlay();
             }
             return 0;
         }
