@@ -141,14 +141,14 @@ public class BitmapRenderer extends VideoRenderer {
         }
         this.dirty = true;
         // RGB_565 takes 2 bytes per pixel, so 1280x720 is 1,843,200 bytes.
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Bitmap newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         synchronized (this.bitmapLock) {
             if (this.bitmap != null) {
                 this.bitmap.recycle();
             }
-            this.bitmap = createBitmap;
+            this.bitmap = newBitmap;
         }
-        return createBitmap;
+        return newBitmap;
     }
 
     @Override
