@@ -116,9 +116,9 @@ public class TextureRenderer extends VideoRenderer {
                 vertexBuffer = DialogManager.createFloatBuffer(vertexCoords);
                 texCoordBuffer = DialogManager.createFloatBuffer(texCoordArray);
                 // Two bytes per short index, in native byte order for GL.
-                ByteBuffer allocateDirect = ByteBuffer.allocateDirect(this.indices.length * 2);
-                allocateDirect.order(ByteOrder.nativeOrder());
-                indexBuffer = allocateDirect.asShortBuffer();
+                ByteBuffer indexBytes = ByteBuffer.allocateDirect(this.indices.length * 2);
+                indexBytes.order(ByteOrder.nativeOrder());
+                indexBuffer = indexBytes.asShortBuffer();
                 indexBuffer.put(this.indices);
                 indexBuffer.position(0);
                 int videoWidth = videoSource.getVideoWidth();
@@ -192,11 +192,11 @@ public class TextureRenderer extends VideoRenderer {
                 // Latches the newest frame into the texture, which must happen on the GL thread.
                 // Exceptions are counted, not rethrown, and that frame is skipped.
                 this.surfaceTexture.updateTexImage();
-                float[] fArr = new float[16];
+                float[] matrix = new float[16];
                 // The producer's transform becomes texMatrix, so its crop and flip apply to the
                 // texture coordinates.
-                this.surfaceTexture.getTransformMatrix(fArr);
-                drawWithMatrix(fArr);
+                this.surfaceTexture.getTransformMatrix(matrix);
+                drawWithMatrix(matrix);
             }
         } catch (Exception e) {
             this.errorCount++;
