@@ -221,11 +221,11 @@ public class VideoSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
     /**
      * Stored even without a renderer, and bindHost passes it on later.
      */
-    public void setCallback(VideoRenderer.RenderCallback aCallback) {
+    public void setCallback(VideoRenderer.RenderCallback callback) {
         if (this.renderer != null) {
-            this.renderer.setTarget(aCallback);
+            this.renderer.setTarget(callback);
         }
-        this.callback = aCallback;
+        this.callback = callback;
     }
 
     /**
