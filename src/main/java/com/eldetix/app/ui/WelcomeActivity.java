@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 String channel = getSavedString("manufacturers");
                 jsonObject.put("channel", channel == null ? "" : channel);
-                jsonObject.put("mac", f.b.b.v.d_2.a(this));
+                jsonObject.put("mac", f.b.b.v.DeviceId.get(this));
                 HttpClient.getInstance().request(1, this, ApiConfig.getInstance().initUrl, jsonObject, new WelcomeHandler(this, Looper.getMainLooper()), null);
             } catch (JSONException e) {
                 e.printStackTrace();
