@@ -10,7 +10,7 @@ import java.util.Set;
 
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
-    public final ImageGlideModule a = new ImageGlideModule();
+    public final ImageGlideModule appGlideModule = new ImageGlideModule();
 
     public GeneratedAppGlideModuleImpl(Context context) {
         // Only logs when the "Glide" tag allows debug output.
@@ -23,7 +23,7 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // Hands builder setup to the wrapped ImageGlideModule.
-        a.applyOptions(context, builder);
+        appGlideModule.applyOptions(context, builder);
     }
 
     @Override
