@@ -85,7 +85,7 @@ public class SWLog {
                 String tag = tagNames.get(tagCode);
                 if(!TextUtils.isEmpty(tag)) {
                     if(nativeLogging) {
-                        nativeWrite(2, tag, message);
+                        nativeWrite(Log.VERBOSE, tag, message);
                     } else {
                         Log.v(tag, message);
                     }
@@ -113,7 +113,7 @@ public class SWLog {
      */
     public static void debug(String tag, String message) {
         if(nativeLogging) {
-            nativeWrite(3, tag, message);
+            nativeWrite(Log.DEBUG, tag, message);
         } else {
             Log.d(tag, message);
         }
@@ -142,7 +142,7 @@ public class SWLog {
 
     public static void info(String tag, String message) {
         if(nativeLogging) {
-            nativeWrite(4, tag, message);
+            nativeWrite(Log.INFO, tag, message);
         } else {
             Log.i(tag, message);
         }
@@ -163,7 +163,7 @@ public class SWLog {
 
     public static void error(String tag, String message) {
         if(nativeLogging) {
-            nativeWrite(6, tag, message);
+            nativeWrite(Log.ERROR, tag, message);
         } else {
             Log.e(tag, message);
         }
