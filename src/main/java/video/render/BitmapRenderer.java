@@ -118,12 +118,12 @@ public class BitmapRenderer extends VideoRenderer {
             }
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
-            GLES20.glBindTexture(3553, textures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
             // 2D texture with clamp-to-edge wrap and linear filtering.
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             this.textureId = textures[0];
         }
     }
@@ -164,26 +164,26 @@ public class BitmapRenderer extends VideoRenderer {
             GLES20.glEnableVertexAttribArray(this.positionAttrib);
             synchronized (this.bitmapLock) {
                 if (this.vertexBuffer != null) {
-                    GLES20.glVertexAttribPointer(this.positionAttrib, 3, 5126, false, 12, this.vertexBuffer);
+                    GLES20.glVertexAttribPointer(this.positionAttrib, 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer);
                 }
             }
             GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
             synchronized (this.bitmapLock) {
                 if (this.texCoordBuffer != null) {
-                    GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 8, this.texCoordBuffer);
+                    GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
                 }
             }
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             synchronized (this.bitmapLock) {
                 // The upload and draw happen only with a callback whose lockRenderer returns zero
                 // or more. The upload happens while the renderer lock is held.
                 if (this.bitmap != null && !(this.callback == null || this.callback.lockRenderer() < 0)) {
-                    GLUtils.texImage2D(3553, 0, this.bitmap, 0);
+                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.bitmap, 0);
                     this.callback.unlockRenderer();
                     GLES20.glUniform1i(this.textureUniform, 0);
                     // Four vertices drawn as a triangle strip cover the quad.
-                    GLES20.glDrawArrays(5, 0, 4);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 }
             }
             GLES20.glDisableVertexAttribArray(this.texCoordAttrib);

@@ -2,6 +2,7 @@ package video.render;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.Surface;
 
@@ -64,11 +65,11 @@ public class TextureRenderer extends VideoRenderer {
         GLES20.glGenTextures(1, textures, 0);
         // SurfaceTexture requires the external OES target. Filtering is nearest for minify and
         // linear for magnify, with both axes clamped to edge.
-        GLES20.glBindTexture(36197, textures[0]);
-        GLES20.glTexParameteri(36197, 10241, 9728);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.textureId = textures[0];
         // Frames arrive in textureId. Each new frame asks the view for a redraw, because the view
         // renders only on request.
@@ -212,21 +213,21 @@ public class TextureRenderer extends VideoRenderer {
             GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "sampler2d"), 0);
             GLES20.glEnableVertexAttribArray(positionAttrib);
             // Two floats per vertex, with an 8-byte stride.
-            GLES20.glVertexAttribPointer(positionAttrib, 2, 5126, false, 8, vertexBuffer);
+            GLES20.glVertexAttribPointer(positionAttrib, 2, GLES20.GL_FLOAT, false, 8, vertexBuffer);
             GLES20.glEnableVertexAttribArray(texCoordAttrib);
-            GLES20.glVertexAttribPointer(texCoordAttrib, 2, 5126, false, 8, texCoordBuffer);
+            GLES20.glVertexAttribPointer(texCoordAttrib, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
             GLES20.glUniformMatrix4fv(matrixUniform, 1, false, matrixData, 0);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(36197, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
             if (host != null) {
                 // With a host, draws to the default framebuffer across the full view size.
                 GLES20.glViewport(0, 0, VideoSurfaceView.displayWidthOf(((VideoSurfaceView.SurfaceViewHost) host).surfaceView), VideoSurfaceView.displayHeightOf(((VideoSurfaceView.SurfaceViewHost) host).surfaceView));
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
             // Six unsigned-short indices drawn as triangles.
-            GLES20.glDrawElements(4, this.indices.length, 5123, indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indices.length, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
             DialogManager.checkGlError("glDrawElements");
-            GLES20.glBindTexture(36197, 0);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
             GLES20.glDisableVertexAttribArray(positionAttrib);
             GLES20.glDisableVertexAttribArray(texCoordAttrib);
         }

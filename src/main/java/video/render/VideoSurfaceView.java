@@ -53,7 +53,7 @@ public class VideoSurfaceView extends GLSurfaceView implements GLSurfaceView.Ren
         setRenderer(this);
         // Renders only when requestRender is called. TextureRenderer requests a render for each
         // new frame.
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     /**
