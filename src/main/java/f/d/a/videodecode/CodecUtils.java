@@ -5,20 +5,20 @@ import android.media.MediaCodecInfo;
 public class CodecUtils {
     // Color formats in order of preference.
     public static final int[] preferredColorFormats = {
-            19,
-            21,
-            2141391872,
+            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar,
+            MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
+            MediaCodecInfo.CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar,
             2141391873,
             2141391874,
             2141391875,
             2141391876};
 
 
-    public static Integer findSupportedColorFormat(int[] colorFormat, MediaCodecInfo.CodecCapabilities capabilities){
-        for(int col1:colorFormat){
-            for(int col2:capabilities.colorFormats){
-                if(col2==col1){
-                    return col2;
+    public static Integer findSupportedColorFormat(int[] colorFormats, MediaCodecInfo.CodecCapabilities capabilities){
+        for(int format:colorFormats){
+            for(int supported:capabilities.colorFormats){
+                if(supported==format){
+                    return supported;
                 }
             }
         }
