@@ -182,13 +182,13 @@ public abstract class VideoDecoder2 {
                 if (wasInterrupted) {
                     Thread.currentThread().interrupt();
                 }
-                boolean isfinish=false;
+                boolean finished=false;
                 try {
-                    isfinish= !thread.isAlive();
+                    finished= !thread.isAlive();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                if (!isfinish) {
+                if (!finished) {
                     Log.e(TAG, "Media decoder release timeout", new RuntimeException());
                     result = DecodeResult.TIMEOUT;
                 } else if (pendingError != null) {
@@ -234,19 +234,15 @@ public abstract class VideoDecoder2 {
 
 
         if(timingEnabled){
-            long[] custom_ts3=new long[4];
-            for(int i=0;i<custom_ts3.length;i++){
-                custom_ts3[i]=-1;
+            long[] timestamps=new long[4];
+            for(int i=0;i<timestamps.length;i++){
+                timestamps[i]=-1;
             }
 
-            long v1=readBytesAsLong(frameData,len,8,32,0);
-            long v2=readBytesAsLong(frameData,len,8,32,1);
-            long v3=readBytesAsLong(frameData,len,8,32,2);
-            long v4=readBytesAsLong(frameData,len,8,32,3);
-            custom_ts3[0]=v1;
-            custom_ts3[1]=v2;
-            custom_ts3[2]=v3;
-            custom_ts3[3]=v4;
+            timestamps[0]=readBytesAsLong(frameData,len,8,32,0);
+            timestamps[1]=readBytesAsLong(frameData,len,8,32,1);
+            timestamps[2]=readBytesAsLong(frameData,len,8,32,2);
+            timestamps[3]=readBytesAsLong(frameData,len,8,32,3);
 
             long recTime=SystemClock.elapsedRealtime();
             long rec_gap_time=0;
@@ -254,15 +250,15 @@ public abstract class VideoDecoder2 {
                 rec_gap_time = recTime - lastInputTime;
             }
 
-            String outTime2=new StringBuilder()
-                    .append("{video_cap_times:").append(custom_ts3[0])
-                    .append(",video_trs_times:").append(custom_ts3[1])
-                    .append(",video_enc_times:").append(custom_ts3[2])
-                    .append(",video_send_gap:").append(custom_ts3[3])
+            String captureInfo=new StringBuilder()
+                    .append("{video_cap_times:").append(timestamps[0])
+                    .append(",video_trs_times:").append(timestamps[1])
+                    .append(",video_enc_times:").append(timestamps[2])
+                    .append(",video_send_gap:").append(timestamps[3])
                     .append(",video_rec_gap:").append(rec_gap_time)
                     .append(",size:").append(len).append("}").toString();
             if(listener!=null){
-                listener.onVideoCaptureInfo(outTime2);
+                listener.onVideoCaptureInfo(captureInfo);
             }
         }
 
@@ -281,8 +277,8 @@ public abstract class VideoDecoder2 {
         {
             byte[] temp = new byte[each_len];
             for (int i = 0; i < temp.length; i++) {
-                int flag= (max_len-mask) + index*each_len + i;
-                temp[temp.length - i - 1] = frame[flag];
+                int offset= (max_len-mask) + index*each_len + i;
+                temp[temp.length - i - 1] = frame[offset];
             }
             ByteBuffer buffer = ByteBuffer.allocate(8);
             buffer.put(temp, 0, each_len);
