@@ -8,9 +8,9 @@ public class DecodeOutputThread extends Thread{
 
     public final VideoDecoder2 decoder;
 
-    public DecodeOutputThread(VideoDecoder2 decoder2, String name) {
+    public DecodeOutputThread(VideoDecoder2 decoder, String name) {
         super(name);
-        decoder=decoder2;
+        this.decoder=decoder;
     }
 
     @Override
