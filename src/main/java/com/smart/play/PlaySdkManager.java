@@ -1301,7 +1301,7 @@ public class PlaySdkManager implements ILogTypes {
      */
     public void setHardDecodeFlag(boolean enable) {
         if (commonStates != null) {
-            commonStates.setLowLatency(enable);
+            commonStates.setHardDecode(enable);
         }
     }
 

@@ -147,7 +147,7 @@ public class CommonStates {
 
     public void setRunning(boolean running) { this.running = running; }
 
-    public void setLowLatency(boolean hardDecode) { this.hardDecode = hardDecode; }
+    public void setHardDecode(boolean hardDecode) { this.hardDecode = hardDecode; }
 
     public void setFlagEnabled(boolean flagEnabled) { this.flagEnabled = flagEnabled; }
 
