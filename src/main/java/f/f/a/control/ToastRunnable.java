@@ -8,18 +8,18 @@ import androidx.core.app.ActivityCompat;
 public class ToastRunnable implements Runnable {
 
     public final Activity activity;
-    public final String message;
+    public final String permission;
     public final int requestCode;
 
-    public ToastRunnable(Activity activity, String message, int requestCode) {
+    public ToastRunnable(Activity activity, String permission, int requestCode) {
         this.activity = activity;
-        this.message = message;
+        this.permission = permission;
         this.requestCode = requestCode;
     }
 
     @Override
     public void run() {
-        Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
-        ActivityCompat.requestPermissions(activity, new String[] {message}, requestCode);
+        Toast.makeText(activity, "" + permission, Toast.LENGTH_SHORT).show();
+        ActivityCompat.requestPermissions(activity, new String[] {permission}, requestCode);
     }
 }
