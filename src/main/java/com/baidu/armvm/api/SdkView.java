@@ -28,7 +28,7 @@ public class SdkView extends FrameLayout {
 
         void onTextChanged(String text);
 
-        void onKeyDown(int i);
+        void onKeyDown(int keyCode);
     }
 
     public Runnable measureRunnable;
@@ -128,8 +128,8 @@ public class SdkView extends FrameLayout {
         initView(context);
     }
 
-    public SdkView(Context context, AttributeSet attributeSet, int i, int defStyleRes) {
-        super(context, attributeSet, i, defStyleRes);
+    public SdkView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initView(context);
     }
 
@@ -304,15 +304,15 @@ public class SdkView extends FrameLayout {
         callback = sdkViewCallback;
     }
 
-    public void setUsingSoftDecode(int i) {
-        decodeMode = i;
+    public void setUsingSoftDecode(int mode) {
+        decodeMode = mode;
         if (handler != null) {
-            handler.sendEmptyMessage(i);
+            handler.sendEmptyMessage(mode);
         }
     }
 
-    public void setVideoOrientation(int i) {
-        videoOrientation = i;
+    public void setVideoOrientation(int orientation) {
+        videoOrientation = orientation;
         adjustVideoLayout();
     }
 
