@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -139,8 +141,8 @@ public class SdkView extends FrameLayout {
 } else {
             surfaceView = new VideoPlayerView(context.getApplicationContext());
             glSurfaceView = new VideoSurfaceView(context.getApplicationContext());
-            LayoutParams layoutParams = new LayoutParams(-1, -1);
-            layoutParams.gravity = 17;
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
             surfaceView.setLayoutParams(layoutParams);
             glSurfaceView.setLayoutParams(layoutParams);
             addView(glSurfaceView);
@@ -164,13 +166,13 @@ public class SdkView extends FrameLayout {
                     DebugLog.log("local_keyboard", String.valueOf(keyCode));
                     // Android Enter/Delete key codes are forwarded as Linux input key codes
                     switch (keyCode) {
-                        case 66:
+                        case KeyEvent.KEYCODE_ENTER:
                             if (callback != null) {
                                 callback.onKeyDown(28);
                                 return;
                             }
                             return;
-                        case 67:
+                        case KeyEvent.KEYCODE_DEL:
                             if (callback != null) {
                                 callback.onKeyDown(14);
                                 return;
