@@ -33,14 +33,14 @@ public class CloudSdkStartHandler extends Handler {
                 try {
                     JSONObject ret = new JSONObject(data);
                     JSONObject jsonData = ret.getJSONObject("data");
-                    String ak = jsonData.getString("accessKey");
-                    String ts = jsonData.getString("accessSecretKey");
+                    String accessKey = jsonData.getString("accessKey");
+                    String secretKey = jsonData.getString("accessSecretKey");
                     if ("CloudGame".equals(activity.sdkType)) {
                         CloudAppSdk sdk = (CloudAppSdk) activity.sdk;
-                        sdk.start(ak, ts);
+                        sdk.start(accessKey, secretKey);
                     } else {
                         CloudPhoneSdk sdk = (CloudPhoneSdk) activity.sdk;
-                        sdk.start(ak, ts);
+                        sdk.start(accessKey, secretKey);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
