@@ -55,7 +55,7 @@ public class TextureRenderer extends VideoRenderer {
         // 0,2,3 form the two triangles of the quad.
         this.vertexCoords = new float[]{-1.0f, 1.0f, 1.0f, 1.0f, 1.0f, -1.0f, -1.0f, -1.0f};
         this.defaultTexCoords = new float[]{0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f};
-        this.indices = new short[]{(short) 0, (short) 1, (short) 2, (short) 0, (short) 2, (short) 3};
+        this.indices = new short[]{0, 1, 2, 0, 2, 3};
         this.errorCount = 0;
         this.sizeReady = false;
         this.viewWidth = 0;
