@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -44,7 +45,7 @@ public class HomeMoreMenuListener implements android.view.View.OnClickListener {
         popup.setFocusable(true);
         // Colour 0 is fully transparent; a non-null background is what lets outside touches
         // dismiss the popup.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.setAnimationStyle(2131689476);

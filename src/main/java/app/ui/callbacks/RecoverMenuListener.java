@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -47,7 +48,7 @@ public class RecoverMenuListener implements android.view.View.OnClickListener {
         popup.setFocusable(true);
         // Transparent background (colour 0); a non-null background lets outside touches dismiss
         // the popup.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.setAnimationStyle(2131689476);

@@ -7,6 +7,7 @@ import android.app.PictureInPictureParams;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -547,7 +548,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         this.controlMenu.setFocusable(true);
         // A background drawable plus outside-touchable lets taps outside the content dismiss the
         // popup. Focusable lets the back key close it.
-        this.controlMenu.setBackgroundDrawable(new ColorDrawable(0));
+        this.controlMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.controlMenu.setOutsideTouchable(true);
         this.controlMenu.setTouchable(true);
         this.controlMenu.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -620,7 +621,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -662,7 +663,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -711,7 +712,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -906,7 +907,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 popupWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
@@ -933,7 +934,7 @@ public class ControlAiLaYunActivity extends BaseActivity {
                 textPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 textPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 textPopup.setFocusable(true);
-                textPopup.setBackgroundDrawable(new ColorDrawable(0));
+                textPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 textPopup.setOutsideTouchable(true);
                 textPopup.setTouchable(true);
                 textPopup.showAtLocation(textPopupView, Gravity.CENTER, 0, 0);

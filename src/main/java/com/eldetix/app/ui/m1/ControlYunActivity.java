@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -329,7 +330,7 @@ public class ControlYunActivity extends BaseActivity {
                 mPopWindow.setWidth(width);
                 mPopWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 mPopWindow.setFocusable(true);
-                mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+                mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 mPopWindow.setOutsideTouchable(true);
                 mPopWindow.setTouchable(true);
                 mPopWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
@@ -362,7 +363,7 @@ public class ControlYunActivity extends BaseActivity {
                 popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setFocusable(true);
-                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setTouchable(true);
                 popupWindow.showAtLocation(layout_top, Gravity.CENTER, 0, 0);
@@ -948,7 +949,7 @@ public class ControlYunActivity extends BaseActivity {
         popupWindow.setWidth(width);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
@@ -1001,7 +1002,7 @@ public class ControlYunActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -1057,7 +1058,7 @@ public class ControlYunActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -483,7 +484,7 @@ if (Build.VERSION.SDK_INT >= 30) {
         activity.popupWindow.setFocusable(true);
         // A transparent background is set so that touches outside the popup can reach it and
         // dismiss it.
-        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        activity.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.popupWindow.setOutsideTouchable(true);
         activity.popupWindow.setTouchable(true);
         activity.popupWindow.setAnimationStyle(R.style.AnimBottom);

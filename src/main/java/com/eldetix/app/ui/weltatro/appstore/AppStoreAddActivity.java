@@ -1,5 +1,6 @@
 package com.eldetix.app.ui.weltatro.appstore;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -125,7 +126,7 @@ public class AppStoreAddActivity extends BaseActivity {
                 pw.setOutsideTouchable(true);
                 // A transparent background together with outside-touchable and focusable lets a
                 // touch outside or Back close the popup.
-                pw.setBackgroundDrawable(new ColorDrawable(0));
+                pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 pw.setFocusable(true);
                 pw.setTouchable(true);
                 pw.setAnimationStyle(R.style.PopMenu);  //设置弹出关闭样式
