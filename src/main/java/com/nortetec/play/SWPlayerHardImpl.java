@@ -560,8 +560,6 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
             Handler handler = this.mHandler;
             if (handler != null) {
                 handler.removeMessages(PLAYER_CHECK_NO_VIDEO);
-            }
-            if (handler != null) {
                 handler.sendEmptyMessageDelayed(PLAYER_CHECK_NO_VIDEO, Util.getNoVideoDataTimeout());
             }
         }
