@@ -30,6 +30,9 @@ public class ScriptVoteHandler extends Handler {
                     activity.showToastText("投票成功");
                     // Cleared before reloading so the reload starts from an empty list.
                     activity.requirements.clear();
+                    if (activity.adapter != null) {
+                        activity.adapter.notifyDataSetChanged();
+                    }
                     activity.loadRequirements();
                     return;
                 } catch (Exception e) {

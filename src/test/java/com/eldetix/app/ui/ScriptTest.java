@@ -1,7 +1,13 @@
 package com.eldetix.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.os.Message;
+
+import app.ui.callbacks.ScriptVoteHandler;
 
 import com.eldetix.app.AppTest;
 import com.eldetix.app.R;
@@ -32,6 +38,10 @@ public class ScriptTest extends AppTest {
         click(list.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(await(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()) && list.requirements.size() == 3));
         assertEquals(votes + 1, list.requirements.get(1).voteNum);
+        // while a vote's reload is on its way, the emptied list shows no row of the old one
+        new ScriptVoteHandler(list, Looper.getMainLooper()).handleMessage(Message.obtain(null, 1));
+        assertNull(list.recyclerView.findViewHolderForAdapterPosition(1));
+        assertTrue(await(() -> list.recyclerView.findViewHolderForAdapterPosition(1) != null));
         click(list.recyclerView.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
         // a pull on the list calls the refresh listener the screen attached

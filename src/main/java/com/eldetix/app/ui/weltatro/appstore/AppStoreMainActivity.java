@@ -98,13 +98,13 @@ public class AppStoreMainActivity extends BaseActivity {
                 super.handleMessage(msg);
                 String s = msg.getData().getString("request");
                 try {
-                    // The list is cleared before parsing. If "lists" is missing, jsonArray is
-                    // null, the exception is caught and the list stays empty without a notify. A
-                    // failure partway keeps the entries parsed so far.
-                    appList.clear();
+                    // Cleared only after the reply parses as an object, so a malformed reply keeps
+                    // the old list; a missing "lists" is an empty list. A failure partway keeps the
+                    // entries parsed so far, and the adapter is told.
                     JSONObject object = new JSONObject(s);
+                    appList.clear();
                     JSONArray jsonArray = object.optJSONArray("lists");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         AppStoreItem appObj = new AppStoreItem();
                         // fields that are read but not kept are still parsed in order
@@ -131,6 +131,9 @@ public class AppStoreMainActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, sharedHelper.getUserStore().getUser().appId);
