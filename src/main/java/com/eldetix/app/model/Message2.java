@@ -12,6 +12,6 @@ public class Message2 implements Comparable {
     @Override
     public int compareTo(Object o) {
         Message2 item = (Message2) o;
-        return this.time - item.time > 0 ? 1 : -1;
+        return Long.compare(this.time, item.time);
     }
 }

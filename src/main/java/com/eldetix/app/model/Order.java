@@ -12,6 +12,6 @@ public class Order implements Comparable {
     @Override
     public int compareTo(Object o) {
         Order item = (Order) o;
-        return this.time - item.time > 0 ? 1 : -1;
+        return Long.compare(this.time, item.time);
     }
 }
