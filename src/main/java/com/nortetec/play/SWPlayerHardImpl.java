@@ -302,7 +302,7 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
                                                         SWPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderedFirstFrame(SWPlayerHardImpl.this, videoWidth, videoHeight);
                                                     }
                                                 }
-                                                if (SWPlayerHardImpl.this.mDataSource != null) {
+                                                if (SWPlayerHardImpl.this.mDataSource != null && SWPlayerHardImpl.this.mDataSource.internalListener != null) {
                                                     // Always reported; the last argument tells whether a
                                                     // first frame had already been received earlier.
                                                     SWPlayerHardImpl.this.mDataSource.internalListener.onFirstFrameRendered("firstVideoStream", "first frame", wasFirstVideoReceived);
@@ -502,10 +502,14 @@ public class SWPlayerHardImpl extends SWPlayerImpl {
 
     @Override
     public void release(boolean releaseSurface) {
-        // Detaches the stream listeners and drops the data source, then the display. The display
-        // is only dropped when releaseSurface is true. Queued messages are cleared before the
-        // thread quits.
+        // Releases the audio, detaches the stream listeners and drops the data source, then the
+        // display. The display is only dropped when releaseSurface is true. Queued messages are
+        // cleared before the thread quits.
         synchronized (lock) {
+            if (this.audioHandler != null) {
+                this.audioHandler.release();
+                this.audioHandler = null;
+            }
             if (this.mDataSource != null) {
                 this.mDataSource.release();
                 this.mDataSource.setOnAudioStreamChangedListener(null);

@@ -176,6 +176,10 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
             }
 
             nativeRelease();
+            if (audioHandler != null) {
+                audioHandler.release();
+                audioHandler = null;
+            }
             if (mDataSource != null) {
                 mDataSource.release();
                 mDataSource = null;
@@ -299,7 +303,7 @@ public class SWPlayerSoftImpl extends SWPlayerImpl
                                     msg.arg2);
                         }
 
-                        if (player != null && player.mDataSource != null) {
+                        if (player != null && player.mDataSource != null && player.mDataSource.internalListener != null) {
                             player.mDataSource.internalListener
                                     .onFirstFrameRendered("firstVideoStream",
                                                           "first frame",

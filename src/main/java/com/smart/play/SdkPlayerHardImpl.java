@@ -416,7 +416,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                                             }
 
                                             SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, width, height);
-                                            if (SdkPlayerHardImpl.this.mDataSource != null) {
+                                            if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.internalListener != null) {
                                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                                             }
                                         }
@@ -504,7 +504,7 @@ public class SdkPlayerHardImpl extends SdkPlayer {
                             com.nortetec.play.Format videoFormat = SdkPlayerHardImpl.this.mDataSource.getVideoFormat();
                             Util.setIsFirstVideoReceive(true);
                             SdkPlayerHardImpl.this.mOnVideoSizeChangedListener.onRenderFirstFrame(SdkPlayerHardImpl.this, videoFormat.width, videoFormat.height);
-                            if (SdkPlayerHardImpl.this.mDataSource != null) {
+                            if (SdkPlayerHardImpl.this.mDataSource != null && SdkPlayerHardImpl.this.mDataSource.internalListener != null) {
                                 SdkPlayerHardImpl.this.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                             }
                         }

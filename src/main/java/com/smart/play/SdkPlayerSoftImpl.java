@@ -74,7 +74,7 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 				if (player.mOnVideoSizeChangedListener != null) {
 					Util.setIsFirstVideoReceive(true);
 					player.mOnVideoSizeChangedListener.onRenderFirstFrame(player, msg.arg1, msg.arg2);
-					if (player.mDataSource != null)
+					if (player.mDataSource != null && player.mDataSource.internalListener != null)
                     {
                         player.mDataSource.internalListener.onFirstFrame("firstVideoStream", "first frame");
                     }
@@ -281,6 +281,10 @@ public class SdkPlayerSoftImpl extends SdkPlayer implements ScreenRotationListen
 	public void release(boolean isPlaying) {
 		synchronized (lock) {
 			native_release();
+            if(audioHandler != null){
+                audioHandler.stop();
+                audioHandler = null;
+            }
 			if (mDataSource != null) {
 				mDataSource.release();
 				mDataSource = null;
