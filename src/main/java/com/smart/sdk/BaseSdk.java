@@ -505,14 +505,11 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
             if (sdkCallback != null) {
                 if ((PlaySdkManager.isLoaded() && active) || (!PlaySdkManager.isLoaded() && !active)) {
                     sdkCallback.onDisconnect(errorCode);
-                }
-                if (String.valueOf(errorCode).equals("60510005")) {
+                } else if (String.valueOf(errorCode).equals("60510005")) {
                     sdkCallback.onDisconnect(60510005);
-                }
-                if (String.valueOf(errorCode).equals("60500111")) {
+                } else if (String.valueOf(errorCode).equals("60500111")) {
                     sdkCallback.onDisconnect(60500111);
-                }
-                if (String.valueOf(errorCode).equals("60510006")) {
+                } else if (String.valueOf(errorCode).equals("60510006")) {
                     sdkCallback.onDisconnect(60510006);
                 } else {
                     sdkCallback.onDisconnect(errorCode);
@@ -1891,10 +1888,12 @@ public class BaseSdk implements IBaseInfo, MultiChannelPushFlow, SdkView.EditTex
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        cb.error(e.toString());
                                     }
                                     msg = "applyCtrlAnswer 请求成功";
                                 } else {
                                     msg = "applyCtrlAnswer 请求失败";
+                                    cb.error(msg);
                                 }
                                 SWLog.error(TAG, msg);
                             }

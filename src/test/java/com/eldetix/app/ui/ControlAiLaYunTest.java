@@ -27,6 +27,7 @@ import com.eldetix.app.sdk.FloatingService;
 import com.eldetix.app.ui.weltatro.WeltaTroActivity;
 import com.eldetix.app.sdkailayun.ControlAiLaYunActivity;
 import com.eldetix.app.user.Credentials;
+import com.smart.play.PlaySdkManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +138,11 @@ public class ControlAiLaYunTest extends AppTest {
         assertTrue(await(() -> control.tv_wangsu.getCurrentTextColor() == control.getColor(2131034166)));
         assertTrue(control.tv_wangsu.getText().toString().matches("\\d+ms"));
         assertTrue(await(() -> control.tv_shijian.getText().length() > 0));
+        // a link given up after its reconnects shows one dialog
+        int shown = ShadowDialog.getShownDialogs().size();
+        ((PlaySdkManager) control.sdk.playSdkManager).dataSource.handleDisconnect(60510005, "网络连接不可用");
+        assertTrue(await(() -> exitDialog() != null));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
