@@ -189,10 +189,10 @@ public class SWHttp
     }
     
     /**
-     * Lines are joined without separators, so newlines are lost. A read error keeps what was read
-     * so far.
+     * Lines are joined without separators, so newlines are lost. A read error is thrown on, so a
+     * cut reply is not taken for a whole one.
      */
-    public static String responseToString(InputStream in)
+    public static String responseToString(InputStream in) throws IOException
     {
         StringBuilder sb = new StringBuilder();
         
@@ -207,7 +207,7 @@ public class SWHttp
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw e;
         }
         finally
         {

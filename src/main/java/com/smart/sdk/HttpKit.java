@@ -132,9 +132,9 @@ public class HttpKit {
 
     /**
      * Lines are joined with no separator, so newlines in the reply are dropped. The stream is
-     * always closed, and a read error returns whatever was read before it.
+     * always closed, and a read error is thrown on.
      */
-    public static String readStream(InputStream inStream) {
+    public static String readStream(InputStream inStream) throws IOException {
         InputStreamReader inputStreamReader = new InputStreamReader(inStream);
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuilder buffer = new StringBuilder();
@@ -145,7 +145,7 @@ public class HttpKit {
                 buffer.append(temp);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 reader.close();

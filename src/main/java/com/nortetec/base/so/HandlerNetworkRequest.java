@@ -377,7 +377,7 @@ public class HandlerNetworkRequest {
 
     }
 
-    public static String stream2String(InputStream stream) {
+    public static String stream2String(InputStream stream) throws IOException {
         if (stream == null) {
             return null;
         }
@@ -390,7 +390,7 @@ public class HandlerNetworkRequest {
                 sb.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 reader.close();

@@ -174,7 +174,7 @@ public class SoLoader {
      *
      * @param inputStream 输入流
      */
-    public static String readStream(InputStream inputStream) {
+    public static String readStream(InputStream inputStream) throws IOException {
 
         if (inputStream == null)
             return null;
@@ -189,7 +189,7 @@ public class SoLoader {
                 sb.append(line);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 reader.close();

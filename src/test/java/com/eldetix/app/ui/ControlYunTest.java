@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StandInServer;
 import video.render.VideoSurfaceView;
 
 import java.io.File;
@@ -287,5 +288,19 @@ public class ControlYunTest extends AppTest {
         assertTrue(await(() -> dialogMessage().contains("用户不存在")));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(await(refused::isFinishing));
+        // a connect reply cut off midway is a failed request, not a whole reply
+        StandInServer.Route connect = server.routes.get(BgsSdk.CONNECT_PATH);
+        server.routes.put(BgsSdk.CONNECT_PATH, call -> {
+            call.exchange.sendResponseHeaders(200, 0);
+            call.exchange.getResponseBody().write("{\"code\":0,\"data\":".getBytes());
+            call.exchange.getResponseBody().flush();
+            throw new java.io.IOException("cut off");
+        });
+        try {
+            again();
+            assertTrue(await(() -> dialogMessage().startsWith("java.io.IOException")));
+        } finally {
+            server.routes.put(BgsSdk.CONNECT_PATH, connect);
+        }
     }
 }
