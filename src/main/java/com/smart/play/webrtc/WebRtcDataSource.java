@@ -8,7 +8,8 @@ import com.smart.play.SmartDataSource;
 import com.smart.videorender.webrtc.widget.WebRtcViewRender;
 
 /**
- * Data source of the WebRTC sessions (p2p/gw), drawing into its WebRtcViewRender.
+ * Data source of the WebRTC sessions (p2p/gw), made for a WebRtcViewRender display; it plays over
+ * SmartDataSource's connection and does not draw into the view.
  */
 public class WebRtcDataSource extends SmartDataSource {
 
